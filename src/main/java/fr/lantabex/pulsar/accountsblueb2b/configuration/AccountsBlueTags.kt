@@ -1,0 +1,1 @@
+package fr.lantabex.pulsar.accountsblueb2b.configuration

@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.accountsblueb2b.domain.models
+
+/**
+ * Singleton marker with no fields; every reference is one instance.
+ */
+object IntradaySettingsNoAccounts : IntradaySettingsAccountsModel

@@ -1,0 +1,15 @@
+package fr.lantabex.pulsar.login.ui.login
+
+/**
+ * Every flag defaults to false, so implementers opt in to each behaviour.
+ */
+internal interface CancelableListener {
+    val canNavigateBack: Boolean
+        get() = false
+
+    val isCancelable: Boolean
+        get() = false
+
+    val canCloseOnBackPress: Boolean
+        get() = false
+}

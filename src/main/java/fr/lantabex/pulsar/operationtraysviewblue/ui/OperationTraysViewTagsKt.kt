@@ -1,0 +1,1 @@
+package fr.lantabex.pulsar.operationtraysviewblue.ui

@@ -1,0 +1,23 @@
+package fr.lantabex.pulsar.operationtraysviewblue.ui.confirmation
+
+import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.BaseView
+
+/**
+ * The view only renders what the presenter pushes. Confirm is its only inbound action.
+ */
+internal interface OperationTraysViewConfirmationContract {
+    interface View : BaseView<Presenter> {
+
+        fun showConfirmation(model: OperationTraysViewConfirmationModel)
+
+        fun showDetailButton()
+
+        fun showOperationsInError(operationsInError: List<OperationInError>)
+    }
+
+    interface Presenter : BasePresenter<View> {
+
+        fun confirm()
+    }
+}

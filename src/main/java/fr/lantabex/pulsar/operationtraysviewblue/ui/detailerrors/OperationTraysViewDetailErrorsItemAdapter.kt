@@ -1,0 +1,135 @@
+package fr.lantabex.pulsar.operationtraysviewblue.ui.detailerrors
+
+import android.annotation.SuppressLint
+import android.view.View
+import fr.lantabex.pulsar.operationtraysviewblue.R
+import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysDetailOrderInErrorBinding
+import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringOf
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
+import java.time.format.DateTimeFormatter
+
+/**
+ * One row per order. displayErrorDetail gates the error message. isSingleListItem makes the row
+ * report its state to onClickCallback.
+ */
+internal class OperationTraysViewDetailErrorsItemAdapter(
+    orderItem: Order,
+    private val displayErrorDetail: Boolean,
+    private val isSingleListItem: Boolean,
+    private val onClickCallback: (Boolean) -> Unit
+) :
+    ItemAdapter<Order>(
+        layoutResId = R.layout.operation_trays_detail_order_in_error,
+        item = orderItem
+    ) {
+
+    private fun onRowClick(
+        binding: OperationTraysDetailOrderInErrorBinding,
+        animDuration: Long
+    ) {
+        // Caret and visibility are applied from the current state, and the flag flips only
+        // afterwards. The next bind reads the flipped flag.
+        this@OperationTraysViewDetailErrorsItemAdapter.updateVisibility(
+            binding,
+            data,
+            animDuration,
+            isSingleListItem
+        )
+        data.isExpanded = !data.isExpanded
+    }
+
+    private fun updateVisibility(
+        binding: OperationTraysDetailOrderInErrorBinding,
+        order: Order,
+        animDuration: Long,
+        isSingleListItem: Boolean
+    ) {
+        // The caret points up (180°) when expanded, animated over animDuration.
+        binding.detailErrorOrderCaret.animate()
+            .setDuration(animDuration)
+            .rotation(if (order.isExpanded) 180F else 0F)
+            .start()
+
+        binding.detailErrorOrderAmount.visibility = if (order.isExpanded) View.VISIBLE else View.GONE
+        binding.detailErrorOrderAmountValue.visibility = if (order.isExpanded) View.VISIBLE else View.GONE
+        binding.detailErrorOrderDate.visibility = if (order.isExpanded) View.VISIBLE else View.GONE
+        binding.detailErrorOrderDateValue.visibility = if (order.isExpanded) View.VISIBLE else View.GONE
+
+        // Runs after the message block in bindViewHolder, so this VISIBLE or GONE always replaces
+        // the visibility set there.
+        binding.detailErrorOrderMessage.visibility =
+            if (order.isExpanded && displayErrorDetail) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+
+        // Only a lone row drives the screen-level toggle label.
+        if (isSingleListItem) {
+            onClickCallback(order.isExpanded)
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun BaseViewHolder.bindViewHolder() {
+        val binding = OperationTraysDetailOrderInErrorBinding.bind(itemView)
+
+        // System short animation duration in milliseconds.
+        val animDuration =
+            context.resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
+
+        // Set without animation so a recycled view starts at the right angle.
+        binding.detailErrorOrderCaret.let { caretImage ->
+            caretImage.rotation = if (data.isExpanded) 180F else 0F
+
+            // Only the caret is clickable, not the whole row.
+            binding.detailErrorOrderCaret.setOnClickListener { onRowClick(binding, animDuration) }
+        }
+
+        // date
+        binding.detailErrorOrderDateValue.text = data.model.date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+
+        // amount
+        data.model.amount?.let { amount ->
+            val formattedAmount =
+                Amount(
+                    rawAmount = amount,
+                    currencyString = data.model.currency.orEmpty()
+                ).formatted(useSpaceAsSeparator = true)
+
+            // With a null amount this text is left as it was. A missing currency becomes an empty
+            // string.
+            binding.detailErrorOrderAmountValue.text = formattedAmount
+        }
+
+        // operation ID
+        val technicalIdStringResValue = R.string.operation_trays_view_detail_errors_operation_id
+        binding.detailErrorOrderOperationId.text =
+            stringOf(technicalIdStringResValue, data.model.technicalId.operationId).resolve(context)
+
+        // operation type
+        binding.detailErrorOrderType.text = context.getString(data.model.category.typeName)
+
+        // transaction error
+        binding.detailErrorOrderMessage.let { errorTextView ->
+            if (displayErrorDetail) {
+                // A null error shows as empty text.
+                errorTextView.text = data.model.error
+                errorTextView.visibility = View.VISIBLE
+            } else {
+                errorTextView.text = ""
+                errorTextView.visibility = View.INVISIBLE
+            }
+        }
+
+        updateVisibility(
+            binding = binding,
+            order = data,
+            animDuration = animDuration,
+            isSingleListItem = isSingleListItem
+        )
+    }
+}

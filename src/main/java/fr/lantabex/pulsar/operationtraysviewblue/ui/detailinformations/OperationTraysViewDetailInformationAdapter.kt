@@ -1,0 +1,11 @@
+package fr.lantabex.pulsar.operationtraysviewblue.ui.detailinformations
+
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
+
+internal class OperationTraysViewDetailInformationAdapter : GenericRecyclerViewAdapter<OperationTraysViewDetailMenuEntry>() {
+    /**
+     * Ids come from each entry's model, not its position.
+     */
+    override fun getItemId(position: Int): Long =
+            items[position].model.id
+}

@@ -1,0 +1,58 @@
+package fr.lantabex.pulsar.operationtraysviewblue.ui.operationlist
+
+import fr.lantabex.pulsar.operationtraysviewblue.domain.models.ActionButtons
+import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewOperationCategory
+import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewTechnicalId
+import fr.lantabex.pulsar.operationtraysviewblue.ui.operations.OperationTraysViewOperationListInterface
+import fr.lantabex.pulsar.operationtraysviewblue.ui.search.OperationTraysViewSearchItemModel
+import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.BaseView
+
+/**
+ * Contract for the order list of one category. The presenter holds the orders, selection and
+ * paging state, and the view only renders them.
+ */
+internal interface OperationTraysViewOperationListContract {
+    interface Presenter : BasePresenter<View> {
+        val orders: List<Order>
+        val selectedOrders: List<Order>
+        val actionButtons: ActionButtons
+        val category: OperationTraysViewOperationCategory
+        /**
+         * The only writable property; every other state value is read-only to the view.
+         */
+        var isSelecting: Boolean
+        val isEmpty: Boolean
+        val isLoading: Boolean
+        val hasMore: Boolean
+        val hasSelection: Boolean
+
+        fun onStart()
+        fun onDestroy()
+        fun onBack()
+        fun onOrderClick(order: Order)
+        fun onOrderSelected(selectedOrder: Order)
+        fun onRefresh()
+        fun onSearch(searchItem: OperationTraysViewSearchItemModel)
+        fun onCriteriaChanged(criteria: OperationTraysViewSearchItemModel)
+        fun onLoadMore()
+        fun onSelectAll()
+        fun onDeselectAll()
+        fun setLoading(state: Boolean)
+    }
+
+    interface View : BaseView<Presenter>, OperationTraysViewOperationListInterface {
+        fun showOperations(model: OperationTraysViewOperationListModel)
+        fun showSearchCriteria(criteria: OperationTraysViewSearchItemModel)
+        fun showEmptyState()
+        fun hideEmptyState()
+        fun showSelectedCount(totalSelectedOrders: Int)
+        fun showError()
+        fun showRefreshing()
+        fun showLoading(state: Boolean)
+        /**
+         * The detail screen is addressed by technical id and category together.
+         */
+        fun navigateToDetail(technicalId: OperationTraysViewTechnicalId, category: OperationTraysViewOperationCategory)
+    }
+}

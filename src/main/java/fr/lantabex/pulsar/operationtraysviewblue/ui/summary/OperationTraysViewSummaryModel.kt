@@ -1,0 +1,14 @@
+package fr.lantabex.pulsar.operationtraysviewblue.ui.summary
+
+/**
+ * title is a plurals resource id, resolved against operations.size.
+ */
+internal data class OperationTraysViewSummaryModel(
+        val operations: List<OperationTraysViewSummaryOperation>,
+        val title: Int
+)
+
+/**
+ * One id per operation, in list order, with duplicates kept.
+ */
+internal fun List<OperationTraysViewSummaryOperation>.toTechnicalIds() = this.map { it.technicalId }

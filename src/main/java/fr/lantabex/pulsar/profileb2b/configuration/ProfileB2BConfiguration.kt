@@ -1,0 +1,19 @@
+package fr.lantabex.pulsar.profileb2b.configuration
+
+import fr.lantabex.pulsar.profileb2b.R
+import fr.lantabex.pulsar.profileb2b.ui.main.UserProfileB2BActivity
+import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
+
+/**
+ * The module offers no deep links. Its only route maps PROFILE_MAIN to UserProfileB2BActivity.
+ */
+val configuration = ModuleConfiguration(
+    name = "profile-b2b",
+    label = R.string.profile_b2b_module_label.toStringFactory(),
+    deepLinkRoutes = emptyMap(),
+    routes = mapOf(
+        NavigationKey.PROFILE_MAIN to UserProfileB2BActivity::class.java
+    )
+)

@@ -1,0 +1,1 @@
+package fr.lantabex.pulsar.settings.ui.main

@@ -1,0 +1,585 @@
+package fr.lantabex.pulsar.transfer.domain.usecase
+
+import fr.lantabex.pulsar.comm.bapi.error.ExceptionCodeEnum
+import fr.lantabex.pulsar.comm.bapi.services.transfer.TransferCreditorDebtorIdTypeEnum
+import fr.lantabex.pulsar.sdk.domain.model.IdType
+import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.SepaInformation
+import fr.lantabex.pulsar.transfer.domain.model.Transfer
+import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
+import fr.lantabex.pulsar.transfer.domain.model.TransferDetailInformation
+import fr.lantabex.pulsar.transfer.domain.model.TransferEligibility
+import fr.lantabex.pulsar.transfer.domain.model.TransferError
+import fr.lantabex.pulsar.transfer.domain.model.TransferFrequency
+import fr.lantabex.pulsar.transfer.domain.model.TransferId
+import fr.lantabex.pulsar.transfer.domain.model.TransferPeriodicity
+import fr.lantabex.pulsar.transfer.domain.model.TransferSearchCreditorCriteria
+import fr.lantabex.pulsar.transfer.domain.model.TransferSearchDebtorCriteria
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferCategoryTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferCreationModeTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferOperationModeTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.fulleligibility.TransferFullEligibilityResult
+import fr.lantabex.pulsar.transfer.domain.repository.TransferRepository
+import fr.lantabex.pulsar.transfer.domain.repository.TransferV3Repository
+
+import java.time.LocalDateTime
+
+/**
+ * [TransferCreationUseCase] est une classe utilitaire dédiée à la création de transfert. Elle
+ * permet de créer un transfert à l'étape transfert, en vérifiant au fur et à mesure de la saisie,
+ * l'éligibilité de celui-ci.
+ *
+ * @param repository Le transfert repository pour la transaction.
+ * @param transferV3Repository Le transfert repository pour la v3.
+ */
+class TransferCreationUseCase(
+    private val repository: TransferRepository,
+    private val transferV3Repository: TransferV3Repository
+) {
+    private var draft: Transfer? = null
+
+    private var transfer = Transfer()
+
+    val entries = mutableMapOf<Any, Any>()
+
+    var error = TransferError()
+
+    var eligibility = TransferEligibility()
+
+    private var fullEligibility = TransferFullEligibilityResult()
+
+    /**
+     * Vérifie si un transfert a des données SEPA complète.
+     */
+    private val isSepaDataComplete: Boolean
+        get() = (!transfer.d().isNullOrBlank() &&
+                (if (transfer.f().x()) (transfer.y()?.c()?.isNotBlank() ?: false) else true))
+
+    /**
+     * Vérifie si le transfert est prêt à être sauvegardé ou validé.
+     */
+    private val isReadyToSubmit: Boolean
+        get() = hasAccountLabels() && error.a().isEmpty() && !transfer.g().isNullOrBlank()
+
+    /**
+     * Vérifie si un transfert a un libellé renseigné.
+     */
+    private val hasLabel: Boolean
+        get() = !transfer.g().isNullOrBlank()
+
+    /**
+     * Vérifie si les données SEPA sont complètes et si le libellé est renseigné.
+     */
+    private val isSepaReady: Boolean
+        get() = isSepaDataComplete && hasLabel
+
+    /**
+     * Used for STANDING frequencies in isFrequencyValid; DELAYED only needs hasDate.
+     */
+    private val hasDateAndEndDate: Boolean
+        get() = transfer.o() != null && transfer.n() != null
+
+    /**
+     * Vérifie si un transfert a un date.
+     */
+    private val hasDate: Boolean
+        get() = transfer.o() != null
+
+    /**
+     * Vérifie si un transfert a un libellé de débit.
+     */
+    private val hasDebitLabel: Boolean
+        get() = transfer.f().q().isNotEmpty()
+
+    /**
+     * Vérifie si un transfert a un libellé de crédit.
+     */
+    private val hasCreditLabel: Boolean
+        get() = transfer.h().q().isNotEmpty()
+
+    /**
+     * Vérifie si un transfert a un montant
+     */
+    private val hasAmount: Boolean
+        get() = transfer.j().getAmount() > 0.0
+
+
+
+    /**
+     * Vérifie si un transfert a des erreurs.
+     */
+    fun hasError() =
+        error.a().isNotEmpty()
+
+    /**
+     * Vérifie si un transfert a une erreur de crédit.
+     */
+    fun hasCreditorError() =
+        ExceptionCodeEnum.hasCreditorError(error.a())
+
+    /**
+     * Vérifie si un transfert a une erreur de débit.
+     */
+    fun hasDebtorError() =
+        ExceptionCodeEnum.hasDebtorError(error.a())
+
+    /**
+     * Vérifie si un transfert a une erreur de montant.
+     */
+    fun hasAmountError() =
+        ExceptionCodeEnum.hasAmountError(error.a())
+
+    /**
+     * Vérifie si un transfert a une erreur de périodicité.
+     */
+    fun hasPeriodicityError() =
+        ExceptionCodeEnum.hasPeriodicityError(error.a())
+
+    /**
+     * Vérifie si un transfert a un libellé de crédit et de débit.
+     */
+    fun hasAccountLabels() =
+        hasCreditLabel && hasDebitLabel
+
+    /**
+     * Vérifie si un transfert a un libellé de débit, un libellé de crédit, des données SEPA
+     * complètes, un libellé et un montant.
+     */
+    val isFullyValid: Boolean
+        get() = hasAccountLabels() && isSepaReady && hasAmount
+
+    /**
+     * Vérifie si les données SEPA sont complètes et si le libellé est renseigné.
+     */
+    val isSepaInformationValid: Boolean
+        get() = isSepaReady
+
+    /**
+     * Vérifie si le transfert est de type SEPA et si le montant est valide.
+     */
+    val isSepaAmountValid: Boolean
+        get() {
+            // SEPA is detected by comparing g() codes, not enum identity. For other types the SEPA
+            // data check is skipped, and the frequency rules apply last in every case.
+            var isAmountValid = hasAmount && isReadyToSubmit
+            if (transfer.D().g() == TransferTypeEnum.SEPA.g()) {
+                isAmountValid = isAmountValid && isSepaDataComplete
+            }
+            return isFrequencyValid(isAmountValid)
+        }
+
+    /**
+     * Vérifie si le transfert est de type SEPA et si les données relatives au SEPA sont valides.
+     */
+    val isSepaValid: Boolean
+        get() {
+            // Same shape as isSepaAmountValid, but it starts from hasLabel alone, without amount,
+            // account labels or errors.
+            var isSubmittable = hasLabel
+            if (transfer.D().g() == TransferTypeEnum.SEPA.g()) {
+                isSubmittable = isSubmittable && isSepaDataComplete
+            }
+            return isFrequencyValid(isSubmittable)
+        }
+
+
+    /**
+     * DELAYED also requires o() to be set, and STANDING requires both o() and n(); any other
+     * frequency code returns the flag unchanged. Example: STANDING with o() set and n() null gives
+     * false even when the flag is true.
+     */
+    private fun isFrequencyValid(boolean: Boolean): Boolean {
+        when(transfer.s().a()) {
+            TransferFrequencyEnum.DELAYED.i() -> {
+              return boolean && hasDate
+            }
+            TransferFrequencyEnum.STANDING.i() ->
+                return boolean && hasDateAndEndDate
+            else ->
+                return boolean
+        }
+    }
+    /**
+     * Retourne une copie du transfert en cours.
+     */
+    fun copyTransfer(): Transfer =
+        transfer.copy()
+
+    /**
+     * Récupère la liste exhaustive des comptes d'un transfert.
+     */
+    fun fetchAccounts() =
+        repository.r()
+
+    /**
+     * Récupère la liste exhaustive des libellés d'un transfert.
+     */
+    fun fetchLabels() =
+        repository.s()
+
+    /**
+     * Récupère la liste exhaustive des périodicités d'un transfert.
+     */
+    fun fetchPeriodicities() =
+        repository.x()
+
+    /**
+     * Récupère l'éligibilité d'un transfert.
+     *
+     * @param transferTypeList La liste des types de transfert éligibles à ce transfert.
+     */
+    fun fetchEligibility(transferTypeList: ArrayList<TransferTypeEnum>) =
+        repository.z(transfer, transferTypeList)
+
+
+    /**
+     * Recherche les comptes créditeurs selon les critères donnés.
+     */
+    fun searchCreditors(criteria: TransferSearchCreditorCriteria) = repository.C(criteria)
+
+    /**
+     * Recherche les comptes débiteurs selon les critères donnés.
+     */
+    fun searchDebtors(criteria: TransferSearchDebtorCriteria) = repository.G(criteria)
+
+    /**
+     * Définie le montant d'un transfert.
+     */
+    fun setAmount(amount: Amount) {
+        transfer.c0(amount)
+    }
+
+    /**
+     * Défini le type de catégorie d'un transfert.
+     */
+    fun setCategory(categoryType: TransferCategoryTypeEnum?) {
+        transfer.d0(categoryType)
+    }
+
+    /**
+     * Défini la date de création d'un transfert.
+     */
+    fun setCreationDate(time: LocalDateTime?) {
+        transfer.e0(time)
+    }
+
+    /**
+     * Défini un mode de création de transfert.
+     */
+    fun setCreationMode(
+        creationModeTypeEnum: TransferCreationModeTypeEnum?) {
+        transfer.f0(creationModeTypeEnum)
+    }
+
+    /**
+     * Définie le compte créditeur d'un transfert.
+     */
+    fun setCreditAccount(account: TransferAccount) {
+        // The account is stored first so that setTransferType derives the type from the new
+        // account. Only then is the category re-derived from that type. Reversing these calls
+        // would leave the category based on the previous type.
+        transfer.Z(truncateAccountName(account))
+        setTransferType()
+        setCategoryType(null)
+    }
+
+    /**
+     * Définit le libellé du compte créditeur.
+     */
+    fun setAccountCreditLabel(accountCreditLabel: String) {
+        transfer.X(accountCreditLabel)
+    }
+
+    /**
+     * Définit le libellé de référence du compte créditeur.
+     */
+    fun setAccountCreditReferenceLabel(accountCreditReferenceLabel: String) {
+        transfer.Y(accountCreditReferenceLabel)
+    }
+
+    /**
+     * Définie le compte débiteur d'un transfert.
+     */
+    fun setDebitAccount(account: TransferAccount) {
+        transfer.b0(truncateAccountName(account))
+        setTransferType()
+        setCategoryType(null)
+    }
+
+    /**
+     * Défini le compte débiteur par libellé.
+     */
+    fun setAccountDebitLabel(accountDebitLabel: String) {
+        transfer.a0(accountDebitLabel)
+    }
+
+
+    /**
+     * Défini le type de catégorie d'un transfert.
+     * Sans type donné, il est déduit du type de transfert.
+     *
+     * @param typeToSet Le type à utiliser pour le transfert.
+     */
+    private fun setCategoryType(
+        typeToSet: TransferCategoryTypeEnum? = null) {
+        // With no type given, the category follows transfer.D(): WERO to WERO, PAYLIB to PTOP,
+        // REVOLVING_CREDIT to REVOLVING, anything else to NORMAL. Every caller in this class
+        // passes null, so the category always follows the current type.
+        val type = typeToSet ?: run {
+            when (transfer.D()) {
+                TransferTypeEnum.WERO -> TransferCategoryTypeEnum.WERO
+                TransferTypeEnum.PAYLIB -> TransferCategoryTypeEnum.PTOP
+                TransferTypeEnum.REVOLVING_CREDIT -> TransferCategoryTypeEnum.REVOLVING
+                else -> TransferCategoryTypeEnum.NORMAL
+            }
+        }
+        transfer.d0(type)
+    }
+
+    /**
+     * Défini le date d'éxecution d'un transfert.
+     * Si la date déjà présente est postérieure à celle donnée, la date d'expiration
+     * est aussi définie à celle donnée.
+     *
+     * @return Si la date du transfert est égale à celle donnée.
+     */
+    fun setExecutionDate(date: LocalDateTime?) : Boolean {
+        // h0 receives date only when o(), read after g0 has stored date, is later than date. The
+        // result compares o() with the given date; either may be null.
+        transfer.g0(date)
+        val current = transfer.o()
+        if (current != null && date != null && current > date) {
+            transfer.h0(date)
+        }
+        return transfer.o() == date
+    }
+
+    /**
+     * Défini le date d'expiration d'un transfert.
+     * Si la date de début précède la date donnée, la date d'exécution est recalculée.
+     *
+     * @return Si la date d'exécution a été recalculée.
+     */
+    fun setEndDate(date: LocalDateTime?) : Boolean {
+        // The end date is stored first. The execution date is then recomputed from v(x().a(),
+        // date) when n() is before date, or when T() holds and n() is before that computed value.
+        // Returns true only in that case; a null date or a null n() always returns false.
+        transfer.h0(date)
+        transfer.n()?.let {
+            if (date != null &&
+                (it < date || (transfer.T() && it < transfer.v(transfer.x().a(), date)))
+            ) {
+                transfer.g0(transfer.v(frequency = transfer.x().a(),
+                    startDate = date))
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Retourne le statut PtoP connu ou inconnu selon l'éligibilité complète.
+     */
+    fun getPtoPStatus() =
+        if (fullEligibility.d()?.a() == true) "connu" else "inconnu"
+
+
+    /**
+     * Définie le type d'un transfert.
+     * Sans type donné, il est déduit du transfert et de son compte débiteur.
+     *
+     * @param typeToSet Le type à utiliser pour le transfert.
+     */
+    fun setTransferType(typeToSet: TransferTypeEnum? = null) {
+        // Precedence: a PAYLIB or WERO type that is already set is kept. Otherwise transfer.a()
+        // gives REVOLVING_CREDIT, then f().I() gives SEPA, and anything else gives INTERNAL. A
+        // non-null typeToSet skips all of this.
+        val transferType = typeToSet ?: run {
+            when {
+                transfer.D() == TransferTypeEnum.PAYLIB ->
+                    TransferTypeEnum.PAYLIB
+
+                transfer.D() == TransferTypeEnum.WERO ->
+                    TransferTypeEnum.WERO
+
+                transfer.a() ->
+                    TransferTypeEnum.REVOLVING_CREDIT
+
+                transfer.f().I() ->
+                    TransferTypeEnum.SEPA
+
+                else -> TransferTypeEnum.INTERNAL
+            }
+        }
+        transfer.o0(transferType)
+        // Checked after o0 has stored the type. When transfer.R() holds, any previous frequency is
+        // overwritten with IMMEDIATE.
+        if (transfer.R()) {
+            setFrequency(TransferFrequencyEnum.IMMEDIATE)
+        }
+    }
+
+    /**
+     * Défini le type de périodicité d'une transaction.
+     */
+    fun setPeriodicity(periodicityCode: String, periodicityLabel: String) {
+        transfer.l0(
+            TransferPeriodicity(
+                periodicityCode = periodicityCode,
+                periodicityLabel = periodicityLabel
+            )
+        )
+    }
+
+    /**
+     * Défini la fréquence d'une transaction.
+     */
+    fun setFrequency(frequency: TransferFrequencyEnum) {
+        transfer.j0(
+            TransferFrequency(
+                code = frequency.i(),
+                label = frequency.n()
+            )
+        )
+    }
+
+    /**
+     * Définie la description du transfert.
+     *
+     * @param detail Le détail du transfert.
+     */
+    fun setDetail(detail: TransferDetailInformation?) {
+        transfer.i0(detail)
+    }
+
+    /**
+     * Définie le mode d'opération d'un transfert.
+     */
+    fun setOperationMode(newOperationModeTypeEnum: TransferOperationModeTypeEnum?) {
+        transfer.k0(newOperationModeTypeEnum)
+    }
+
+    /**
+     * Récupère le mode d'opération pour transférer.
+     */
+    fun checkOperationMode(operationModeType: TransferOperationModeTypeEnum) =
+        transferV3Repository.b(transfer, operationModeType)
+
+    /**
+     * Vérifie le transfert dans sa globalité.
+     */
+    fun verifyTransfer() = repository.A(transfer)
+
+    /**
+     * Défini le nom du compte afin de pré-remplir le nom du compte
+     * à partir d'un compte créditeur WERO.
+     */
+    fun setWeroAccount(id: String, reference: String, weroDisplayName: String, phoneContactName: String? = null) {
+        // With a contact name, iban carries weroDisplayName and name carries the contact name.
+        // Without one, iban is empty and name is weroDisplayName. The type and category are then
+        // re-derived, as for the other account setters.
+        val hasContactName = phoneContactName != null
+        transfer.Z(
+            truncateAccountName(
+                TransferAccount(
+                    id = id,
+                    bank = IdType(code = TransferCreditorDebtorIdTypeEnum.WERO.g(), label = "Wero"),
+                    iban = if (hasContactName) weroDisplayName else "",
+                    ibanFormat = reference,
+                    name = phoneContactName ?: weroDisplayName,
+                    bic = "",
+                    isWeroAccount = true
+                )
+            )
+        )
+        setTransferType()
+        setCategoryType(null)
+    }
+
+    /**
+     * Définit l'identifiant du transfert.
+     */
+    fun setTransferId(transferId: TransferId) {
+        transfer.n0(transferId)
+    }
+
+    fun setSepaInformation(information: SepaInformation?) {
+        transfer.m0(information)
+    }
+
+    fun setFullEligibility(newEligibility: TransferFullEligibilityResult) {
+        fullEligibility = newEligibility
+    }
+
+
+    fun getFullEligibility(): TransferFullEligibilityResult {
+        return fullEligibility
+    }
+
+    /**
+     * Garde en mémoire le transfert créé lors des différentes étapes.
+     */
+    fun saveDraft() {
+        // Keeps transfer.copy() as the draft; a later saveDraft replaces it.
+        draft = transfer.copy()
+    }
+    /**
+     * Récupère le transfert au dernier état de passage.
+     */
+    fun restoreDraft() {
+        // Does nothing when saveDraft was never called. The working transfer is replaced by
+        // draft.copy() rather than draft itself.
+        draft?.let { transfer = it.copy() }
+    }
+
+
+    /**
+     * Soumet le transfert entré.
+     */
+    fun submitTransfer() =
+        repository.j(copyTransfer())
+
+    /**
+     * Réinitialise les erreurs du transfert.
+     */
+    fun clearErrors() {
+        // Clears c and d on the existing TransferError instance, whereas reset replaces the
+        // instance.
+        error.c("")
+        error.d("")
+    }
+
+    /**
+     * Réinitialise le transfert et les erreurs.
+     */
+    fun reset() {
+        // draft and entries are left as they are, so restoreDraft after reset can bring back the
+        // earlier transfer.
+        transfer = Transfer()
+        error = TransferError()
+        eligibility = TransferEligibility()
+        fullEligibility = TransferFullEligibilityResult()
+    }
+
+    /**
+     * Tronque le nom du compte au besoin.
+     */
+    private fun truncateAccountName(creditorAccount: TransferAccount): TransferAccount =
+        if (transfer.N())
+            creditorAccount
+                .copy(
+                    name = creditorAccount.t().take(ACCOUNT_NAME_SIZE_MAX)
+                )
+        else
+            creditorAccount
+
+    companion object {
+        /**
+         * Upper bound applied by truncateAccountName.
+         */
+        private const val ACCOUNT_NAME_SIZE_MAX = 30
+    }
+
+}

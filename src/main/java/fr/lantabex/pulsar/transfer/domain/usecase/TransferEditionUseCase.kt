@@ -1,0 +1,190 @@
+package fr.lantabex.pulsar.transfer.domain.usecase
+
+import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Transfer
+import fr.lantabex.pulsar.transfer.domain.model.TransferError
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferStatusEnum
+import fr.lantabex.pulsar.transfer.domain.repository.TransferRepository
+
+import io.reactivex.rxjava3.core.Completable
+
+import java.time.LocalDateTime
+
+/**
+ * [TransferEditionUseCase] est une classe utilitaire dédiée à la modification de transferts.
+ *
+ * @param repository Le transfert repository pour la transaction.
+ */
+class TransferEditionUseCase(private val repository: TransferRepository) {
+    private var transfer = Transfer()
+    private var originalAmount = 0.0
+    private var originalDate : LocalDateTime? = null
+    /**
+     * Starts as now() rather than null, so before setTransfer a null end date counts as changed.
+     * setTransfer overwrites it.
+     */
+    private var originalEndDate : LocalDateTime? = LocalDateTime.now()
+
+    val entries = mutableMapOf<Any, Any>()
+
+    var error = TransferError()
+
+    /**
+     * Vérifie qu'un montant a été entré.
+     */
+    private val hasAmount: Boolean
+        get() = transfer.j().getAmount() > 0.0
+
+    /**
+     * Vérifie que le montant du transfert ait été modifié.
+     */
+    private val isAmountChanged: Boolean
+        get() = originalAmount != transfer.j().getAmount()
+
+    /**
+     * Dates are compared by year and day of year only, so the time of day is ignored: 10:00 and
+     * 18:30 on the same day count as unchanged. If either date is null, they differ unless both
+     * are null.
+     */
+    private fun isDateChanged(
+        original: LocalDateTime?,
+        current: LocalDateTime?
+    ): Boolean {
+        return if (original != null && current != null) {
+            original.year != current.year || original.dayOfYear != current.dayOfYear
+        } else {
+            original != current
+        }
+    }
+
+    /**
+     * Vérifie si le transfert est éditable.
+     */
+    val isEditable: Boolean
+        get() =
+                ((
+                isDelayedAndValidated(
+                    transfer
+                ) || isStandingNotDeleted(
+                    transfer
+                )) && transfer.F()
+                )
+
+    /**
+     * Vérifie si un transfert ne possède pas de libellé.
+     *
+     */
+    val hasNoLabel : Boolean
+        get() = !transfer.R()
+
+    /**
+     * Vérifie si un transfert est différent à celui d'origine.
+     */
+    private val isValidAndChanged: Boolean
+        get() {
+            val isDateChanged = isDateChanged(originalDate, transfer.o())
+            val isEndDateChanged = isDateChanged(originalEndDate, transfer.n())
+            return (isAmountChanged || isDateChanged || isEndDateChanged) &&
+                    error.a().isEmpty()
+
+        }
+
+    /**
+     * Vérifie si le transfert modifié peut être enregistré.
+     */
+    val isReadyToSave: Boolean
+        get() = (if (transfer.E()) {
+            // When E() holds, the transfer also needs o(); when T() holds, it needs n(). Every
+            // branch also requires a positive amount and a change with no errors.
+            hasAmount && transfer.o() != null
+        } else if (transfer.T()) {
+            hasAmount && transfer.n() != null
+        } else {
+            hasAmount
+        }) && isValidAndChanged
+
+
+    /**
+     * Soumet le transfert entré.
+     */
+    fun submitTransfer(): Completable = repository.n(getTransferCopy())
+
+    /**
+     * Met à jour un [Transfer] entré.
+     */
+    fun updateTransfer(): Completable = repository.K(getTransferCopy())
+
+    /**
+     * Récupère un transfert existant à partir de son ID.
+     *
+     * @param transferId L'identifiant du transfert que l'on souhaite récupérer.
+     */
+    fun fetchTransfer(transferId: String) = repository.u(transferId)
+
+    /**
+     * Récupère la liste des types d'opérations possible
+     * pour le transfert.
+     */
+    fun fetchTypes() = repository.x()
+
+    /**
+     * Définit le montant du transfert.
+     */
+    fun setAmount(amount: Amount) {
+        transfer.c0(amount)
+    }
+
+    /**
+     * Défini la date d'éxecution d'un transfert.
+     */
+    fun setDate(date: LocalDateTime?) {
+        transfer.g0(date)
+    }
+
+    /**
+     * Défini la date d'expiration d'un transfert.
+     */
+    fun setEndDate(date: LocalDateTime?) {
+        transfer.h0(date)
+    }
+
+    /**
+     * Définit le transfert avant l'édition.
+     *
+     * @param transfer Le transfert à modifier.
+     */
+    fun setTransfer(transfer: Transfer) {
+        // The originals are read from the stored copy, so later setters are measured against the
+        // loaded values. Errors are cleared last.
+        this.transfer = transfer.copy()
+        originalAmount = this.transfer.j().getAmount()
+        originalDate = this.transfer.o()
+        originalEndDate = this.transfer.n()
+        clearErrors()
+    }
+
+    fun getTransferCopy() = transfer.copy()
+
+    /**
+     * Réinitialise les erreurs du transfert.
+     */
+    fun clearErrors()  {
+        error.c("")
+        error.d("")
+    }
+    /**
+     * Both checks compare codes: a() of s() against the frequency's i(), and a() of z() against
+     * the status's g().
+     */
+    private fun isDelayedAndValidated(
+        transfer: Transfer
+    ) = transfer.s().a() == TransferFrequencyEnum.DELAYED.i() &&
+            transfer.z().a() == TransferStatusEnum.VALIDATED.g()
+
+    private fun isStandingNotDeleted(
+        transfer: Transfer
+    ) = transfer.s().a() == TransferFrequencyEnum.STANDING.i() &&
+            transfer.z().a() != TransferStatusEnum.DELETED.g()
+
+}

@@ -1,0 +1,17 @@
+package fr.lantabex.pulsar.transferb2b.ui.payee.new_
+
+import fr.lantabex.pulsar.transfer.ui.common.payeenew.TransferNewPayeeBaseActivity
+import fr.lantabex.pulsar.transfer.ui.common.payeenew.TransferNewPayeeBaseContract
+import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
+import org.koin.android.ext.android.getKoinScope
+
+class TransferB2BNewPayeeActivity : TransferNewPayeeBaseActivity() {
+
+    /**
+     * Resolved from the Koin scope on first access; SYNCHRONIZED guarantees one instance across
+     * threads.
+     */
+    override val presenter: TransferNewPayeeBaseContract.Presenter by lazy(SYNCHRONIZED) {
+        getKoinScope().get<TransferB2BNewPayeePresenter>()
+    }
+}

@@ -1,0 +1,3 @@
+package fr.lantabex.pulsar.transferblueb2b.configuration
+
+object TransferBlueInstantPaymentTags
