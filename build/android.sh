@@ -16,7 +16,7 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
     done
     # Rewrites that Debian's aapt (API 29) needs to read these libraries' resources.
     if [ -f "$dir/res/values/values.xml" ]; then
