@@ -179,9 +179,7 @@ class BlueB2BApp : Application() {
                 application = this@BlueB2BApp,
                 configuration = envConf.pulsarConfiguration,
                 enableCertPin = envConf.isEnabled,
-                pulsarCookieWrapper = PulsarCookieWrapper(
-                    this@BlueB2BApp
-                ),
+                pulsarCookieWrapper = PulsarCookieWrapper(),
                 useBestCache = false,
                 interceptors = *createInterceptors(
                     applicationContext = this@BlueB2BApp,

@@ -23,12 +23,12 @@ internal class B2bNavigationConfiguration(private val configuration: PulsarConfi
         val active = when (item.itemId) {
             // Each tab shows only if a module with exactly this moduleId is configured. A renamed
             // moduleId hides the tab silently.
-            R.id.nav_account -> configuration.modules.any { it.moduleId == "accounts" }
-            R.id.nav_transfer -> configuration.modules.any { it.moduleId == "transfer-blue-b2b" }
-            R.id.nav_cards -> configuration.modules.any { it.moduleId == "cards" }
+            R.id.nav_account -> configuration.moduleConfigurations.any { it.moduleId == "accounts" }
+            R.id.nav_transfer -> configuration.moduleConfigurations.any { it.moduleId == "transfer-blue-b2b" }
+            R.id.nav_cards -> configuration.moduleConfigurations.any { it.moduleId == "cards" }
             // The extra tab is always available. Unknown item ids are never available.
             R.id.nav_extra -> true
-            R.id.nav_document -> configuration.modules.any { it.moduleId == "documentsblue" }
+            R.id.nav_document -> configuration.moduleConfigurations.any { it.moduleId == "documentsblue" }
             else -> false
         }
 

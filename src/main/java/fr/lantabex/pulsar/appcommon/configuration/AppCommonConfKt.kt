@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.login.R
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 
 private val featureDefaults = mapOf(
     AppCommonFeatures.CASHING to false
@@ -15,7 +15,7 @@ private val paramKeys = listOf(AppCommonParams.CASHING_URL_KEY)
 /**
  * All four tutorial keys open the same activity.
  */
-private val deepLinkTargets: Map<String, Class<*>?> = mapOf(
+private val deepLinkTargets: Map<NavigationKey, Class<*>?> = mapOf(
     NavigationKey.TUTORIAL_COACH_NOTIFICATION to DeepLinkTutorialActivity::class.java,
     NavigationKey.TUTORIAL_GREEN_COACH to DeepLinkTutorialActivity::class.java,
     NavigationKey.TUTORIAL_QUICK_BALANCE to DeepLinkTutorialActivity::class.java,
@@ -24,7 +24,7 @@ private val deepLinkTargets: Map<String, Class<*>?> = mapOf(
 
 private val commonModule = ModuleConfiguration(
     "common_name",
-    stringRes(R.string.l3),
+    stringFactoryOf(R.string.l3),
     featureDefaults,
     deepLinkTargets,
     paramKeys
@@ -33,7 +33,7 @@ private val commonModule = ModuleConfiguration(
 fun getCommonModule(): ModuleConfiguration = commonModule
 
 val PulsarConfiguration.findCommonModule: ModuleConfiguration
-    get() = modules.first { it.name == "common_name" }
+    get() = moduleConfigurations.first { it.moduleId == "common_name" }
 
 val PulsarConfiguration.findExtraMenuModule: ModuleConfiguration
-        get() = modules.first { it.name == "extra_menu" }
+        get() = moduleConfigurations.first { it.moduleId == "extra_menu" }

@@ -44,4 +44,4 @@ val moduleConfiguration = ModuleConfiguration(
 /**
  * Permet de retrouver la bonne configuration selon son module.
  */
-fun PulsarConfiguration.findFundingConfiguration(): ModuleConfiguration = moduleConfigurations.first { it.name == "funding" }
+fun PulsarConfiguration.findFundingConfiguration(): ModuleConfiguration = moduleConfigurations.first { it.moduleId == "funding" }

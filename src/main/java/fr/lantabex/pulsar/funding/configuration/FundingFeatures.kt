@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.funding.configuration
 import fr.lantabex.pulsar.sdk.configuration.ConfigurationKey
 
 /**
- * Each constant's key() returns its slash-separated path string unchanged.
+ * Each constant's getKey() returns its slash-separated path string unchanged.
  */
 enum class FundingFeatures(private val paramKey: String) : ConfigurationKey {
 
@@ -15,5 +15,5 @@ enum class FundingFeatures(private val paramKey: String) : ConfigurationKey {
 
     NEW_INVESTMENT("FundingB2B/NewInvestmentFunding");
 
-    override fun key() = paramKey
+    override fun getKey() = paramKey
 }

@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getParam
+import fr.lantabex.pulsar.sdk.configuration.getParameter
 import fr.lantabex.pulsar.sdk.configuration.general.GeneralParams
-import fr.lantabex.pulsar.sdk.configuration.general.getGeneralConfiguration
+import fr.lantabex.pulsar.sdk.configuration.general.getGeneralModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.inappreview.isInAppReviewEnabled
 import fr.lantabex.pulsar.sdk.platform.AppUserReview
 import io.reactivex.rxjava3.core.Completable
@@ -43,8 +43,8 @@ class InAppReviewManager(
      */
     private fun isStoreReviewEnabled(): Boolean =
         !configuration.isInAppReviewEnabled() ||
-                Build.VERSION.SDK_INT >= configuration.getGeneralConfiguration()
-            .getParam(GeneralParams.ACTIVATION_MIN_VERSION_STORE_REVIEW)
+                Build.VERSION.SDK_INT >= getGeneralModuleConfiguration()
+            .getParameter(GeneralParams.ACTIVATION_MIN_VERSION_STORE_REVIEW)
             .toInt() // check min android API version for store reviews
 
     /**

@@ -19,7 +19,7 @@ private val navigationActivities: Map<NavigationKey, Class<out Activity>> = mapO
         NavigationKey.LOYALTY_PROGRAM_PLANETEPARAINAGE to PlaneteParainageWebViewActivity::class.java
 )
 /**
- * The web view activities read these keys through getUrlParam, so each one they use must be listed
+ * The web view activities read these keys through getParameter, so each one they use must be listed
  * here.
  */
 private val urlParamKeys: List<LoyaltyParams> = listOf(
@@ -31,11 +31,11 @@ private val urlParamKeys: List<LoyaltyParams> = listOf(
  * The id must match the literal searched in findModuleConfiguration below; changing one without
  * the other breaks the lookup.
  */
-private val moduleConfiguration = ModuleConfiguration(id = "loyaltyblue",
-        name = stringFactoryOf(R.string.loyalty_blue_module_name),
-        featureFlags = emptyExtras,
-        navigationActivities = navigationActivities,
-        urlParams = urlParamKeys)
+private val moduleConfiguration = ModuleConfiguration(moduleId = "loyaltyblue",
+        description = stringFactoryOf(R.string.loyalty_blue_module_name),
+        features = emptyExtras,
+        destinations = navigationActivities,
+        params = urlParamKeys)
 
 
 fun getModuleConfiguration(): ModuleConfiguration {
@@ -44,5 +44,5 @@ fun getModuleConfiguration(): ModuleConfiguration {
 
 fun PulsarConfiguration.findModuleConfiguration(): ModuleConfiguration {
     // first throws NoSuchElementException when no module with this id is registered.
-    return moduleConfigurations.first { it.id == "loyaltyblue" }
+    return moduleConfigurations.first { it.moduleId == "loyaltyblue" }
 }

@@ -32,10 +32,10 @@ private val navigationActivities: Map<NavigationKey, Class<out Activity>> = mapO
 /**
  * No urlParams are passed, so this module exposes no configurable URLs.
  */
-private val moduleConfiguration = ModuleConfiguration(id = "operationTraysView",
-        name = stringFactoryOf(R.string.operation_trays_view_module_name),
-        featureFlags = featureFlags,
-        navigationActivities = navigationActivities)
+private val moduleConfiguration = ModuleConfiguration(moduleId = "operationTraysView",
+        description = stringFactoryOf(R.string.operation_trays_view_module_name),
+        features = featureFlags,
+        destinations = navigationActivities)
 
 fun getModuleConfiguration(): ModuleConfiguration {
     return moduleConfiguration

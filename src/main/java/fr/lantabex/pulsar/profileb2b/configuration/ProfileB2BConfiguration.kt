@@ -10,10 +10,10 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
  * The module offers no deep links. Its only route maps PROFILE_MAIN to UserProfileB2BActivity.
  */
 val configuration = ModuleConfiguration(
-    name = "profile-b2b",
-    label = R.string.profile_b2b_module_label.toStringFactory(),
-    deepLinkRoutes = emptyMap(),
-    routes = mapOf(
+    moduleId = "profile-b2b",
+    description = R.string.profile_b2b_module_label.toStringFactory(),
+    features = emptyMap(),
+    destinations = mapOf(
         NavigationKey.PROFILE_MAIN to UserProfileB2BActivity::class.java
     )
 )

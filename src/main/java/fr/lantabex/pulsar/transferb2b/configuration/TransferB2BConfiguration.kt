@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.transferb2b.configuration
 
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transferb2b.R
 import fr.lantabex.pulsar.transferb2b.ui.payee.countryselection.TransferB2BPayeeCountrySelectionActivity
 import fr.lantabex.pulsar.transferb2b.ui.payee.detail.TransferB2BPayeeDetailActivity
@@ -38,7 +38,7 @@ private val activityByKey = mapOf(
  */
 private val configuration = ModuleConfiguration(
     "transfer-b2b",
-    stringFactory(R.string.transfer_b2b_module_name),
+    stringFactoryOf(R.string.transfer_b2b_module_name),
     featureFlags,
     activityByKey
 )

@@ -10,9 +10,9 @@ enum class TransferB2BFeatures(private val paramKey: String? = null) : Configura
     PAYEE_MANAGEMENT_B2B("Transfer/PayeeManagementB2B"),
     CARD_FEATURE_DIRECT_DEBIT("Mandate/DirectDebit"),
     /**
-     * Declared without a paramKey, so it keeps the null default and key() returns null.
+     * Declared without a paramKey, so it keeps the null default and getKey() returns null.
      */
     NEW_MAIN_MENU_B2B;
 
-    override fun key() = paramKey
+    override fun getKey() = paramKey
 }

@@ -25,8 +25,8 @@ private val destinations: Map<NavigationKey, Class<*>> = mapOf(
  * Built once when the file loads and returned as the same instance by getModuleConfiguration.
  */
 private val moduleConfiguration = ModuleConfiguration(
-    name = "transfer-blue-b2b",
-    releaseName = R.string.transfer_blue_b2b_release_name.toStringFactory(),
+    moduleId = "transfer-blue-b2b",
+    description = R.string.transfer_blue_b2b_release_name.toStringFactory(),
     features = featureStates,
     destinations = destinations
 )
@@ -40,8 +40,8 @@ fun getModuleConfiguration():
 /**
  * return a configuration related to our module.
  */
-fun PulsarConfiguration.findModuleConfiguration() = modules.first {
+fun PulsarConfiguration.findModuleConfiguration() = moduleConfigurations.first {
     // Must match the name above. first throws NoSuchElementException if no module with this name
     // is registered.
-    it.name == "transfer-blue-b2b"
+    it.moduleId == "transfer-blue-b2b"
 }

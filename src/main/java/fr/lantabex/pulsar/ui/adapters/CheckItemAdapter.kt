@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.ui.adapters
 
 import com.google.android.material.checkbox.MaterialCheckBox
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolveString
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.R
 import fr.lantabex.pulsar.ui.databinding.ListItemCheckBinding
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
@@ -19,7 +19,7 @@ class CheckItemAdapter<out T : CheckAdapterData>(
     override fun BaseViewHolder.bindViewHolder() {
         with(ListItemCheckBinding.bind(itemView)) {
             this.bindCheckItem(
-                resolveString(model.text, context),
+                model.text.interpret(context),
                 model.isChecked,
                 model.isEnabled
             ) { button, isChecked ->

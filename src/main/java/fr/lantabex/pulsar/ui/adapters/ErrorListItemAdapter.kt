@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.ui.adapters
 
 import androidx.core.view.isVisible
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolveString
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.R
 import fr.lantabex.pulsar.ui.databinding.ErrorGenericServiceUnavailableLayoutBinding
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
@@ -20,7 +20,7 @@ class ErrorListItemAdapter<out T : ErrorAdapterData>(
             root.isVisible = true
             // cas 1 : Affiche uniquement le titre
             title.text =
-                resolveString(model.title, context)
+                model.title.interpret(context)
             // cas 2 : Affiche le titre et la description
             description.isVisible =
                 model.description != null
@@ -28,7 +28,7 @@ class ErrorListItemAdapter<out T : ErrorAdapterData>(
             // description; text is written only when present.
             model.description?.let {
                 description.text =
-                    resolveString(it, context)
+                    it.interpret(context)
             }
             // Gestion de l'icône
             model.icon?.let {

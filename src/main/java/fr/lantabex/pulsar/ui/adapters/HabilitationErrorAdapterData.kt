@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.ui.adapters
 
 import androidx.annotation.DrawableRes
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.fromStringRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.ui.R
 
 /**
@@ -12,10 +12,10 @@ import fr.lantabex.pulsar.ui.R
 interface HabilitationErrorAdapterData {
 
     val title: StringFactory
-        get() = fromStringRes(R.string.habilitation_error_title)
+        get() = stringFactoryOf(R.string.habilitation_error_title)
 
     val description: StringFactory
-        get() = fromStringRes(R.string.habilitation_error_description)
+        get() = stringFactoryOf(R.string.habilitation_error_description)
 
     @get:DrawableRes
     val icon: Int

@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.ui.adapters
 
 import androidx.core.view.isVisible
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolveString
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.R
 import fr.lantabex.pulsar.ui.databinding.UnavailableMessageLayoutBinding
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
@@ -20,9 +20,9 @@ class HabilitationErrorItemAdapter<out T : HabilitationErrorAdapterData>(
             // Forced visible on every bind.
             root.isVisible = true
             primaryLabel.text =
-                resolveString(model.title, context)
+                model.title.interpret(context)
             secondaryLabel.text =
-                resolveString(model.description, context)
+                model.description.interpret(context)
             image.setImageResource(model.icon)
         }
     }

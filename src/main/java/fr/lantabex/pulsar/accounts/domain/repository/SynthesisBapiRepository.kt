@@ -45,7 +45,7 @@ class SynthesisBapiRepository(
         return if (forceLoad) {
             contractApi.reloadSynthesis(configuration.shouldLoadAdvancedBanking())
         } else {
-            contractApi.getSynthesis(userPfmRefs, configuration.shouldLoadAdvancedBanking())
+            contractApi.getAugmentedSynthesisViews(userPfmRefs, configuration.shouldLoadAdvancedBanking())
         }.doOnSuccess {
             // Every successful fetch, including those made by the lookup methods below, overwrites
             // contractType and the shared synthesis parameters before the response is mapped to
@@ -148,7 +148,7 @@ class SynthesisBapiRepository(
     fun isRefusedByEstablishment(): Single<Boolean> {
         // This calls the API directly instead of fetchSynthesis, so contractType and the
         // configuration parameters are left unchanged.
-        return contractApi.getSynthesis(emptyList(), configuration.shouldLoadAdvancedBanking()).map {
+        return contractApi.getAugmentedSynthesisViews(emptyList(), configuration.shouldLoadAdvancedBanking()).map {
             if (it.restStatus == ResponseStatus.PARTIAL) {
                 // Only the first message code is examined. A missing response or message list
                 // gives a null code.

@@ -28,11 +28,11 @@ class ShortcutAuthenticationCallBack(
     override fun onAuthenticationSuccess(): Completable = Completable.fromAction(::configureShortcuts)
 
     private fun configureShortcuts() = shortcutHelper.run {
-        setShortcutEnabled(Shortcut.RIB_IBAN, configuration.findAccountsModuleConfiguration().isEnabled(AccountsFeatures.DISPLAY_RIB_IBAN))
+        setShortcutEnabled(Shortcut.RIB_IBAN, configuration.findAccountsModuleConfiguration().isFeatureEnabled(AccountsFeatures.DISPLAY_RIB_IBAN))
         // The transfer shortcut stays enabled if either SEPA transfer or B2B instant payment is
         // on, and is disabled only when both are off.
         setShortcutEnabled(Shortcut.TRANSFER,
-            configuration.findModuleConfiguration().isEnabled(TransferBlueFeatures.TRANSFER_SEPA) ||
-                    configuration.findModuleConfiguration().isEnabled(TransferBlueFeatures.INSTANT_PAYMENT_B2B))
+            configuration.findModuleConfiguration().isFeatureEnabled(TransferBlueFeatures.TRANSFER_SEPA) ||
+                    configuration.findModuleConfiguration().isFeatureEnabled(TransferBlueFeatures.INSTANT_PAYMENT_B2B))
     }
 }

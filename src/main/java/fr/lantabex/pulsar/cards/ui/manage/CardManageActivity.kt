@@ -17,11 +17,9 @@ import fr.lantabex.pulsar.sdk.utils.extension.android.FragmentAnimationTransacti
  */
 internal class CardManageActivity : AbstractActivity() {
 
-    private val sessionFrameNeeded = true
+    override val containerId = R.id.w4
 
-    private val containerViewId = R.id.w4
-
-    private val sessionFrameName = SessionFrameName.CARD
+    override val sessionFrameName = SessionFrameName.CARD
 
     /**
      * NONE skips synchronization, so the binding must only be touched from the main thread. It is
@@ -37,7 +35,7 @@ internal class CardManageActivity : AbstractActivity() {
         setContentView(binding.root)
     }
 
-    override fun initFragment(savedInstanceState: Bundle?) {
+    override fun onCreateComplete(savedInstanceState: Bundle?) {
         // The intent extras are read each time the fragment is created. The two flags derived from
         // the navigation key are true only for an exact match with CARDS_THRESHOLDS or
         // CARDS_MANAGE_ECB; any other key, including none, gives false.
@@ -46,11 +44,11 @@ internal class CardManageActivity : AbstractActivity() {
             CardManageFragment.newInstance(
                 CardIntentHelper.getCardId(intent),
                 CardIntentHelper.shouldLoadCard(intent),
-                getNavigationKey() == NavigationKey.CARDS_THRESHOLDS,
+                navigationKey == NavigationKey.CARDS_THRESHOLDS,
                 CardIntentHelper.isECard(intent),
                 CardIntentHelper.isFromMenu(intent),
                 CardIntentHelper.getFocusedCardId(intent),
-                getNavigationKey() == NavigationKey.CARDS_MANAGE_ECB
+                navigationKey == NavigationKey.CARDS_MANAGE_ECB
             ),
             FragmentAnimationTransaction(
                 R.animator.a,
@@ -58,10 +56,4 @@ internal class CardManageActivity : AbstractActivity() {
             )
         )
     }
-
-    override fun getContainerViewId() = containerViewId
-
-    override fun isSessionFrameNeeded()= sessionFrameNeeded
-
-    override fun getSessionFrameName() = sessionFrameName
 }

@@ -45,9 +45,9 @@ class DocumentInterstitialActivity :
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { EnrollDocumentsInterstitialActivityBinding.inflate(layoutInflater) }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setupToolbar(isBackNavigationAllowed = true)
+        setupToolbar(true)
 
         binding.dock.elevateOnScroll(binding.scrollView)
         binding.activateButton.setOnClickListener { onActivateClicked(it) }

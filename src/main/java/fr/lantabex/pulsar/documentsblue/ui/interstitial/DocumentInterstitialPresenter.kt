@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.documentsblue.ui.interstitial
 import fr.lantabex.pulsar.documentsblue.configuration.DocumentsBlueFeatures
 import fr.lantabex.pulsar.documentsblue.domain.usecase.DocumentsBlueUseCase
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.isNavigationAvailable
+import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.ui.navigation.contract.DocumentsEulaNavigationResult
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
@@ -21,9 +21,9 @@ class DocumentInterstitialPresenter(
      */
     override fun openProfileEmailSettings() {
         val isEmailEnabled =
-            config.isNavigationAvailable(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL)
+            config.isFeatureEnabled(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL)
         if (isEmailEnabled) {
-            view.navigateToProfile(config.isNavigationAvailable(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL))
+            view.navigateToProfile(config.isFeatureEnabled(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL))
         } else {
             view.showError()
         }
@@ -41,7 +41,7 @@ class DocumentInterstitialPresenter(
         super.start()
 
         view.showLoader()
-        disposeOnStop(
+        execute(
             edocBlueUsecase.isEDocActivated(),
             onSuccess = { isActivated ->
                 if (isActivated) {
@@ -63,18 +63,18 @@ class DocumentInterstitialPresenter(
      * leaves for the digital documents.
      */
     override fun activateEDoc() {
-        disposeOnStop(
+        execute(
             edocBlueUsecase.activateEDoc(),
             onSuccess = { isActivated ->
                 if (isActivated) {
                     view.showEulaScreen()
                 } else {
                     val isEmailEnabled =
-                        config.isNavigationAvailable(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL)
+                        config.isFeatureEnabled(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL)
                     if (isEmailEnabled) {
                         view.displayEmailBottomSheet()
                         tagManager.trackPage("documentsblue_application_Pageload_activationedocuments_renseigneremail")
-                    } else if (!config.isNavigationAvailable(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL)) {
+                    } else if (!config.isFeatureEnabled(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL)) {
                         view.showError()
                     } else {
                         view.navigateToDigitalDocs()

@@ -13,13 +13,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class FundingMainActivity : MviActivity() {
     override val containerId: Int = R.id.j
 
-    override fun hasNavigationBar(): Boolean = true
     private val binding by lazy(LazyThreadSafetyMode.NONE) { FundingMainActivityBinding.inflate(layoutInflater) }
     private val viewModel: FundingMainViewModel by viewModel()
-
-    override fun onViewReady() {
-        initToolbar()
-    }
 
     override fun onCreateComplete(savedInstanceState: Bundle?) {
         observeState(viewModel) { state ->
@@ -32,7 +27,8 @@ class FundingMainActivity : MviActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setupScreen(progressBar = true, orientationLocked = false)
+        setupSystemBars()
+        setupToolbar()
     }
 
     /**

@@ -15,9 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class InsurancesB2BMainActivity: MviActivity(){
 
-    override val listViewId: Int = R.id.insurances_b2b_list
-
-    override val hasCustomLayout: Boolean = true
+    override val containerId: Int = R.id.insurances_b2b_list
 
     /**
      * NONE skips locking because the binding is only touched from Activity callbacks; the first
@@ -29,7 +27,7 @@ class InsurancesB2BMainActivity: MviActivity(){
 
     private val viewModel: InsurancesB2BMainViewModel by viewModel()
 
-    private val adapter = GenericRecyclerViewAdapter<ItemAdapter>()
+    private val adapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     /**
      * This when is an expression, so every row type needs a branch here.
@@ -70,8 +68,8 @@ class InsurancesB2BMainActivity: MviActivity(){
         }
     }
 
-    override fun onBackNavigation() {
-        closeScreen()
+    override fun onNavigateBack() {
+        close()
     }
 
     override fun onCreateComplete(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ class InsurancesB2BMainViewModel constructor(
     dispatcherProvider: DispatcherProvider,
     private val insurancesUseCase: InsurancesUseCase,
     private val tagManager: TagManager
-) : BaseViewModel<InsuranceMainState>(
+) : BaseViewModel(
     dispatcherProvider,
     InsuranceMainState.Loading()
 ) {
@@ -23,13 +23,13 @@ class InsurancesB2BMainViewModel constructor(
      * succeeds.
      */
     fun loadInsurances() {
-        tagManager.trackEvent("gestiondecontrat_application_Pageload_ecranhomeassurance")
-        safeLaunch({
+        tagManager.trackPage("gestiondecontrat_application_Pageload_ecranhomeassurance")
+        executeCatching({
             val insurances: List<InsuranceEntity> = insurancesUseCase.getInsurances().await()
             // An empty result still yields one row, so the list shows the empty-state item instead
             // of nothing.
             if (insurances.isEmpty()) {
-                updateState(
+                emitState(
                     InsuranceMainState.ShowContent(
                         listOf(
                             InsuranceB2BMainListRow.EmptyList()
@@ -52,13 +52,13 @@ class InsurancesB2BMainViewModel constructor(
                             InsuranceB2BMainListRow.WrapperUIModel(InsuranceB2BUiModel(insurance))
                         }
                     }
-                updateState(InsuranceMainState.ShowContent(rows))
+                emitState(InsuranceMainState.ShowContent(rows))
             }
         }, { e: Exception ->
             Timber.e(e)
             // A failure logs the exception and returns to Loading with the error message and a
             // true flag, not to ShowContent.
-            updateState(InsuranceMainState.Loading(R.string.insurances_b2b_loading_error, true))
+            emitState(InsuranceMainState.Loading(R.string.insurances_b2b_loading_error, true))
         })
     }
 }

@@ -134,7 +134,7 @@ class InsurancesBlueContextActivity :
         binding.loader.showMessage(message.interpret(this))
     }
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setupToolbar(true, false)
         // Only the Etna consult and sinisters keys go through loadForNavigationKey. Every other

@@ -21,8 +21,7 @@ import org.koin.android.ext.android.inject
 internal class InsurancesBlueHubActivity : MvpActivity<View, Presenter>(), View {
 
     override val presenter: Presenter by inject()
-    override val isBackEnabled: Boolean = true
-    override fun getContainerId(): Int = R.id.insurances_hub_container
+    override val containerId: Int = R.id.insurances_hub_container
 
     /**
      * Registered as a property initializer because a launcher must be registered before the
@@ -76,7 +75,7 @@ internal class InsurancesBlueHubActivity : MvpActivity<View, Presenter>(), View 
 
     // Opens the simulations tab when the screen was reached through the simulations navigation key.
     fun selectSimulationsTab() {
-        if (getNavigationKey() == NavigationKey.INSURANCES_MAIN_SIMULATIONS) {
+        if (navigationKey == NavigationKey.INSURANCES_MAIN_SIMULATIONS) {
             // Position 1 is the simulations page only when simulations is the second configured
             // category. Both the tab strip and the pager are moved to it.
             selectTabAt(binding.tabs, 1)

@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.MenuItemCompat
 import fr.lantabex.pulsar.login.R
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewFragment
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import org.koin.android.ext.android.inject
@@ -22,6 +23,8 @@ internal class DpwForProtectedUsersWebViewFragment : GenericWebViewFragment(),
     private var actionItem: MenuItem? = null
 
     override val presenter: DpwForProtectedUsersWebviewContract.Presenter by inject()
+
+    private val navigationRouter: NavigationRouter by inject()
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.dpw_protected_users_menu, menu)
@@ -71,7 +74,7 @@ internal class DpwForProtectedUsersWebViewFragment : GenericWebViewFragment(),
     override fun shouldDisplayMenu() = true
 
     private fun openSecurPassHome() {
-        configuration.navigateTo(requireActivity(), NavigationKey.SECURPASS_HOME)
+        navigationRouter.navigate(requireActivity(), NavigationKey.SECURPASS_HOME)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.login.ui.onboarding
 import fr.lantabex.pulsar.login.R
 import fr.lantabex.pulsar.login.configuration.LoginParams
 import fr.lantabex.pulsar.login.configuration.loginConfiguration
-import fr.lantabex.pulsar.sdk.configuration.parameterValue
+import fr.lantabex.pulsar.sdk.configuration.getParameter
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.LogoutManager
 import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewActivity
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
@@ -31,7 +31,7 @@ internal class DpwForProtectedUsersWebviewActivity :
      * The URL comes from the DPW_FOR_PROTECTED_USERS login parameter.
      */
     private fun getDpwUrl(): String {
-        return loginConfiguration(appConfiguration).parameterValue(
+        return loginConfiguration(appConfiguration).getParameter(
             LoginParams.DPW_FOR_PROTECTED_USERS
         )
     }

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.loyaltyblue.ui.webview
 import fr.lantabex.pulsar.loyaltyblue.R
 import fr.lantabex.pulsar.loyaltyblue.configuration.LoyaltyParams
 import fr.lantabex.pulsar.loyaltyblue.configuration.findModuleConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getUrlParam
+import fr.lantabex.pulsar.sdk.configuration.getParameter
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
 import fr.lantabex.pulsar.sdkblue.ui.webview.BlueSJRWebViewActivity
@@ -15,7 +15,7 @@ class PlaneteParainageWebViewActivity : BlueSJRWebViewActivity() {
      * findModuleConfiguration uses first.
      */
     private fun getUrl(): String =
-        getPulsarConfiguration().findModuleConfiguration().getUrlParam(LoyaltyParams.PLANETEPARAINAGE_URL_KEY)
+        getPulsarConfiguration().findModuleConfiguration().getParameter(LoyaltyParams.PLANETEPARAINAGE_URL_KEY)
 
     private fun getWebViewTitle(): String = getString(R.string.planete_parainage_web_view_title)
 

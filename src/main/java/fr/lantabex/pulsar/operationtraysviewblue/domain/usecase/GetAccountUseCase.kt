@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.historyaccountsfilter.Operat
 import fr.lantabex.pulsar.operationtraysviewblue.ui.historyaccountsfilter.OperationTraysViewOrdersHistoryAllAccounts
 import fr.lantabex.pulsar.operationtraysviewblue.ui.historyaccountsfilter.OperationTraysViewOrdersHistoryNoAccounts
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.orZero
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdkblue.datasource.operationtraysview.OperationTraysViewAccount
 import fr.lantabex.pulsar.sdkblue.domain.repository.AccountsRepository
 
@@ -56,14 +56,14 @@ class GetAccountUseCase(
                 // The all-accounts entry always comes first, so this section is never empty.
                 val lastSelectedSection =
                     OperationTraysViewOrdersHistoryAccountSection(
-                        stringRes(R.string.history_accounts_last_selected),
+                        stringFactoryOf(R.string.history_accounts_last_selected),
                         listOf(OperationTraysViewOrdersHistoryAllAccounts) + lastSelectedAccounts
                     )
                 // Subtraction uses data class equality. When nothing remains, a no-accounts
                 // placeholder is shown instead. Example: with 3 accounts and 1 selected, the first
                 // section holds the all-accounts entry plus 1 account, and this section holds 2.
                 val allAccountsSection = OperationTraysViewOrdersHistoryAccountSection(
-                    stringRes(R.string.history_accounts_all),
+                    stringFactoryOf(R.string.history_accounts_all),
                     (historyAccounts - lastSelectedAccounts.toSet())
                         .takeIf { it.isNotEmpty() } ?: listOf(OperationTraysViewOrdersHistoryNoAccounts)
                 )

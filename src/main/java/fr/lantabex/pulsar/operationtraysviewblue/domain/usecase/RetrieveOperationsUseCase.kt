@@ -39,10 +39,8 @@ import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.domain.model.SubscriptionType
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.pluralsRes
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.pluralsResWithArgs
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.rawString
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.pluralsOf
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import java.time.format.FormatStyle
@@ -64,10 +62,10 @@ class RetrieveOperationsUseCase(
      * Each flag is re-read from the configuration on every access. A toggle takes effect on the
      * next load, but can differ between two reads within one load.
      */
-    private val isDepositaryDetailEnabled: Boolean get() = configuration isFeatureEnabled OperationTraysViewFeatures.DETAIL_DEPOSITARY
-    private val isInformationsDetailEnabled: Boolean get() = configuration isFeatureEnabled OperationTraysViewFeatures.DETAIL_INFORMATIONS
-    private val isValidatorsDetailEnabled: Boolean get() = configuration isFeatureEnabled OperationTraysViewFeatures.DETAIL_VALIDATORS
-    private val isPartialValidationEnabled: Boolean get() = configuration isFeatureEnabled OperationTraysViewFeatures.PARTIAL_VALIDATION
+    private val isDepositaryDetailEnabled: Boolean get() = configuration.isFeatureEnabled(OperationTraysViewFeatures.DETAIL_DEPOSITARY)
+    private val isInformationsDetailEnabled: Boolean get() = configuration.isFeatureEnabled(OperationTraysViewFeatures.DETAIL_INFORMATIONS)
+    private val isValidatorsDetailEnabled: Boolean get() = configuration.isFeatureEnabled(OperationTraysViewFeatures.DETAIL_VALIDATORS)
+    private val isPartialValidationEnabled: Boolean get() = configuration.isFeatureEnabled(OperationTraysViewFeatures.PARTIAL_VALIDATION)
 
     var filters = OperationTraysViewHistoryFilters()
 
@@ -149,12 +147,12 @@ class RetrieveOperationsUseCase(
         val canceledOperationItems = depositItemsByStatus(OperationTraysViewDetailsDepositStatus.CANCELED, operationDetails)
         return OperationTraysViewDetailInformationModel(
             validated = OperationTraysViewDepositSection(
-                title = pluralsResWithArgs(
+                title = pluralsOf(
                     R.plurals.deposit_validated_title,
                     validatedOperationItems.size,
                     validatedOperationItems.size.toString()
                 ),
-                subTitle = pluralsRes(
+                subTitle = pluralsOf(
                     R.plurals.deposit_valid_subtitle,
                     validatedOperationItems.size
                 ),
@@ -163,22 +161,22 @@ class RetrieveOperationsUseCase(
                 id = 1
             ),
             valid = OperationTraysViewDepositSection(
-                title = pluralsResWithArgs(R.plurals.deposit_valid_title, validOperationItems.size, validOperationItems.size.toString()),
-                subTitle = pluralsRes(R.plurals.deposit_valid_subtitle, validOperationItems.size),
+                title = pluralsOf(R.plurals.deposit_valid_title, validOperationItems.size, validOperationItems.size.toString()),
+                subTitle = pluralsOf(R.plurals.deposit_valid_subtitle, validOperationItems.size),
                 items = validOperationItems,
                 isExpanded = false,
                 id = 2
             ),
             error = OperationTraysViewDepositSection(
-                title = pluralsResWithArgs(R.plurals.deposit_error_title, errorOperationItems.size, errorOperationItems.size.toString()),
-                subTitle = pluralsRes(R.plurals.deposit_error_subtitle, errorOperationItems.size),
+                title = pluralsOf(R.plurals.deposit_error_title, errorOperationItems.size, errorOperationItems.size.toString()),
+                subTitle = pluralsOf(R.plurals.deposit_error_subtitle, errorOperationItems.size),
                 items = errorOperationItems,
                 isExpanded = false,
                 id = 3
             ),
             canceled = OperationTraysViewDepositSection(
-                title = pluralsResWithArgs(R.plurals.deposit_canceled_title, canceledOperationItems.size, canceledOperationItems.size.toString()),
-                subTitle = pluralsRes(R.plurals.deposit_error_subtitle, canceledOperationItems.size),
+                title = pluralsOf(R.plurals.deposit_canceled_title, canceledOperationItems.size, canceledOperationItems.size.toString()),
+                subTitle = pluralsOf(R.plurals.deposit_error_subtitle, canceledOperationItems.size),
                 items = canceledOperationItems,
                 isExpanded = false,
                 id = 4
@@ -218,7 +216,7 @@ class RetrieveOperationsUseCase(
         operationDetails: OperationTraysViewDetailsInformation
     ) {
         addSection(
-            title = stringRes(R.string.detail_information_section_title),
+            title = stringFactoryOf(R.string.detail_information_section_title),
             items = mutableListOf<OperationTraysViewDetailInformationItem>().apply {
                 addReasonItem(operation, operationDetails)
                 addEffectsNumberItem(operation, operationDetails)
@@ -237,9 +235,9 @@ class RetrieveOperationsUseCase(
         // flag is on. The item has no title, only the name.
         operation.depositary?.takeIf { it.isNotEmpty() && isDepositaryDetailEnabled }?.let { depositaryName ->
             addSection(
-                title = stringRes(R.string.detail_depositary_section_title),
+                title = stringFactoryOf(R.string.detail_depositary_section_title),
                 items = mutableListOf<OperationTraysViewDetailInformationItem>().apply {
-                    addItem(title = null, message = rawString(depositaryName))
+                    addItem(title = null, message = stringFactoryOf(depositaryName))
                 }
             )
         }
@@ -249,10 +247,10 @@ class RetrieveOperationsUseCase(
         operation: OperationTraysViewOperation
     ) {
         addSection(
-            title = stringRes(R.string.detail_label_section_title),
+            title = stringFactoryOf(R.string.detail_label_section_title),
             items = mutableListOf<OperationTraysViewDetailInformationItem>().apply {
-                addItem(title = stringRes(R.string.detail_label_title), message = rawString(operation.label))
-                addItem(title = stringRes(R.string.detail_account_title), message = rawString(operation.account))
+                addItem(title = stringFactoryOf(R.string.detail_label_title), message = stringFactoryOf(operation.label))
+                addItem(title = stringFactoryOf(R.string.detail_account_title), message = stringFactoryOf(operation.account))
             }
         )
     }
@@ -262,7 +260,7 @@ class RetrieveOperationsUseCase(
         operationDetails: OperationTraysViewDetailsInformation
     ) {
         addSection(
-            title = stringRes(R.string.detail_offsetting_section_title),
+            title = stringFactoryOf(R.string.detail_offsetting_section_title),
             items = mutableListOf<OperationTraysViewDetailInformationItem>().apply {
                 addAccountLabelItem(operation, operationDetails)
                 addAccountNumberItem(operation, operationDetails)
@@ -302,9 +300,9 @@ class RetrieveOperationsUseCase(
         // The two reason titles are exclusive. When a category matches both checks, the plain
         // reason title wins and at most one item is added.
         if (operation.category.hasReasonDisplay()) {
-            addItem(title = stringRes(R.string.detail_reason_title), message = rawString(operationDetails.operationObject))
+            addItem(title = stringFactoryOf(R.string.detail_reason_title), message = stringFactoryOf(operationDetails.operationObject))
         } else if (operation.category.hasReasonOrLabelDisplay()) {
-            addItem(title = stringRes(R.string.detail_reason_or_label_title), message = rawString(operationDetails.operationObject))
+            addItem(title = stringFactoryOf(R.string.detail_reason_or_label_title), message = stringFactoryOf(operationDetails.operationObject))
         }
     }
 
@@ -313,7 +311,7 @@ class RetrieveOperationsUseCase(
         operationDetails: OperationTraysViewDetailsInformation
     ) {
         if (operation.category.hasBICDisplay()) {
-            addItem(title = stringRes(R.string.detail_bic_title), message = rawString(operationDetails.operationOffsettingAccountBIC))
+            addItem(title = stringFactoryOf(R.string.detail_bic_title), message = stringFactoryOf(operationDetails.operationOffsettingAccountBIC))
         }
     }
 
@@ -328,21 +326,21 @@ class RetrieveOperationsUseCase(
                 // branches below add their row even then, passing a null formatted date.
                 operationDetails.operationExecutionDate?.let { executionDate ->
                     addItem(
-                        title = stringRes(R.string.detail_execution_date_title),
-                        message = rawString(executionDate.formatDate(FormatStyle.LONG))
+                        title = stringFactoryOf(R.string.detail_execution_date_title),
+                        message = stringFactoryOf(executionDate.formatDate(FormatStyle.LONG))
                     )
                 }
             }
             operation.category.hasNextDueDateDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_next_due_date_title),
-                    message = rawString(operationDetails.operationExecutionDate?.formatDate(FormatStyle.LONG))
+                    title = stringFactoryOf(R.string.detail_next_due_date_title),
+                    message = stringFactoryOf(operationDetails.operationExecutionDate?.formatDate(FormatStyle.LONG))
                 )
             }
             operation.category.hasDueDateDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_due_date_title),
-                    message = rawString(operationDetails.operationExecutionDate?.formatDate(FormatStyle.LONG))
+                    title = stringFactoryOf(R.string.detail_due_date_title),
+                    message = stringFactoryOf(operationDetails.operationExecutionDate?.formatDate(FormatStyle.LONG))
                 )
             }
         }
@@ -357,14 +355,14 @@ class RetrieveOperationsUseCase(
         when {
             operation.category.hasEffectsNumberDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_effects_number_title),
-                    message = rawString(operationDetails.operationItemsNumber?.toString())
+                    title = stringFactoryOf(R.string.detail_effects_number_title),
+                    message = stringFactoryOf(operationDetails.operationItemsNumber?.toString())
                 )
             }
             operation.category.hasOperationDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_operations_number_title),
-                    message = rawString(operationDetails.operationItemsNumber?.toString())
+                    title = stringFactoryOf(R.string.detail_operations_number_title),
+                    message = stringFactoryOf(operationDetails.operationItemsNumber?.toString())
                 )
             }
         }
@@ -375,7 +373,7 @@ class RetrieveOperationsUseCase(
         operationDetails: OperationTraysViewDetailsInformation
     ) {
         if (operation.category.hasReferenceDisplay()) {
-            addItem(title = stringRes(R.string.detail_reference_title), message = rawString(operationDetails.operationOffsettingReference))
+            addItem(title = stringFactoryOf(R.string.detail_reference_title), message = stringFactoryOf(operationDetails.operationOffsettingReference))
         }
     }
 
@@ -384,7 +382,7 @@ class RetrieveOperationsUseCase(
         operationDetails: OperationTraysViewDetailsInformation
     ) {
         if (operation.category.hasComplementDisplay()) {
-            addItem(title = stringRes(R.string.detail_complement_title), message = rawString(operationDetails.operationComplement))
+            addItem(title = stringFactoryOf(R.string.detail_complement_title), message = stringFactoryOf(operationDetails.operationComplement))
         }
     }
 
@@ -400,7 +398,7 @@ class RetrieveOperationsUseCase(
                 value = checkNotNull(operationDetails.operationAmount) { "Missing operationAmount" }.toDouble(),
                 currencyCode = checkNotNull(operationDetails.operationCurrencyCode) { "Missing operationCurrencyCode" }
             )
-            addItem(title = stringRes(R.string.detail_amount_title), message = rawString(amount.formatted(includeSign = true)))
+            addItem(title = stringFactoryOf(R.string.detail_amount_title), message = stringFactoryOf(amount.formatted(includeSign = true)))
         }
     }
 
@@ -412,20 +410,20 @@ class RetrieveOperationsUseCase(
         when {
             operation.category.hasAccountLabelDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_account_label_title),
-                    message = rawString(operationDetails.operationOffsettingAccountLabel)
+                    title = stringFactoryOf(R.string.detail_account_label_title),
+                    message = stringFactoryOf(operationDetails.operationOffsettingAccountLabel)
                 )
             }
             operation.category.hasGroupNameDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_group_name_title),
-                    message = rawString(operationDetails.operationOffsettingAccountLabel)
+                    title = stringFactoryOf(R.string.detail_group_name_title),
+                    message = stringFactoryOf(operationDetails.operationOffsettingAccountLabel)
                 )
             }
             operation.category.hasNameOrSocialReasonDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_name_or_social_reason_title),
-                    message = rawString(operationDetails.operationOffsettingAccountLabel)
+                    title = stringFactoryOf(R.string.detail_name_or_social_reason_title),
+                    message = stringFactoryOf(operationDetails.operationOffsettingAccountLabel)
                 )
             }
         }
@@ -440,14 +438,14 @@ class RetrieveOperationsUseCase(
         when {
             operation.category.hasAccountNumberDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_account_number_title),
-                    message = rawString(operationDetails.operationOffsettingAccount)
+                    title = stringFactoryOf(R.string.detail_account_number_title),
+                    message = stringFactoryOf(operationDetails.operationOffsettingAccount)
                 )
             }
             operation.category.hasIBANDisplay() -> {
                 addItem(
-                    title = stringRes(R.string.detail_iban_title),
-                    message = rawString(operationDetails.operationOffsettingAccount)
+                    title = stringFactoryOf(R.string.detail_iban_title),
+                    message = stringFactoryOf(operationDetails.operationOffsettingAccount)
                 )
             }
         }
@@ -525,8 +523,8 @@ class RetrieveOperationsUseCase(
                 progressBarLabel = when (category) {
                     is OperationTraysViewOperationCategoryValidating,
                     is OperationTraysViewOperationCategoryRekindle,
-                    is OperationTraysViewOperationCategoryInError -> stringRes(R.string.detail_validators_progress_label)
-                    is OperationTraysViewOperationCategoryArchived -> stringRes(R.string.detail_validators_archived_progress_label)
+                    is OperationTraysViewOperationCategoryInError -> stringFactoryOf(R.string.detail_validators_progress_label)
+                    is OperationTraysViewOperationCategoryArchived -> stringFactoryOf(R.string.detail_validators_archived_progress_label)
                 }
             )
         }

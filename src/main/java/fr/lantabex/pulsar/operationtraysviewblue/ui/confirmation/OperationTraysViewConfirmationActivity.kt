@@ -32,7 +32,7 @@ internal class OperationTraysViewConfirmationActivity :
      * Koin resolves the presenter lazily on first access, passing these intent values
      * positionally. Their order must match the presenter's parameters.
      */
-    private val presenter: OperationTraysViewConfirmationContract.Presenter by inject {
+    override val presenter: OperationTraysViewConfirmationContract.Presenter by inject {
         parametersOf(
             getOperationCategory(),
             getActionType(),
@@ -60,18 +60,8 @@ internal class OperationTraysViewConfirmationActivity :
         }
     }
 
-    override fun providePresenter(): OperationTraysViewConfirmationContract.Presenter = presenter
-
-    override fun onToolbarClose() {
-        // The result is set before the base handler runs.
+    override fun onNavigateBack() {
         finishWithResult(1)
-
-        super.onToolbarClose()
-    }
-
-    override fun onToolbarBack(): Boolean {
-        finishWithResult(1)
-        return super.onToolbarBack()
     }
 
     /**
@@ -91,16 +81,13 @@ internal class OperationTraysViewConfirmationActivity :
                 )
             )
             operationTraysViewOrderActionConfirmationTitle.text =
-                interpret(model.title, this@OperationTraysViewConfirmationActivity)
+                model.title.interpret(this@OperationTraysViewConfirmationActivity)
             // A null message leaves the indication view as the layout declares it.
             model.message?.also {
                 operationTraysViewOrderActionConfirmationIndicationMessage.isVisible = true
                 // The SPANNABLE buffer keeps the interpreted text's spans editable.
                 operationTraysViewOrderActionConfirmationIndicationMessage.setText(
-                    interpret(
-                        it,
-                        this@OperationTraysViewConfirmationActivity
-                    ),
+                    it.interpret(this@OperationTraysViewConfirmationActivity),
                     TextView.BufferType.SPANNABLE
                 )
             }

@@ -10,14 +10,14 @@ import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysVie
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewOperationCategoryValidating
 import fr.lantabex.pulsar.operationtraysviewblue.ui.CustomAttributes
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.isEnabled
+import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.empty
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.emptyStringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.join
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.plural
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.text
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.pluralsOf
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.ui.utils.colored
 import fr.lantabex.pulsar.ui.utils.icon
@@ -45,7 +45,7 @@ class OperationTraysViewConfirmationPresenter(
      * appear together.
      */
     private fun showErrorDetails() {
-        if (config.isEnabled(OperationTraysViewFeatures.DETAIL_ERRORS)) {
+        if (config.isFeatureEnabled(OperationTraysViewFeatures.DETAIL_ERRORS)) {
             view.showDetailButton()
         }
     }
@@ -54,8 +54,8 @@ class OperationTraysViewConfirmationPresenter(
      * Null when the flag is off, so the model then carries no details label.
      */
     private fun buildErrorDetailsLabel(): StringFactory? {
-        return if (config.isEnabled(OperationTraysViewFeatures.DETAIL_ERRORS)) {
-            plural(R.plurals.b, errorCount)
+        return if (config.isFeatureEnabled(OperationTraysViewFeatures.DETAIL_ERRORS)) {
+            pluralsOf(R.plurals.b, errorCount)
         } else null
     }
 
@@ -90,7 +90,7 @@ class OperationTraysViewConfirmationPresenter(
         return OperationTraysViewConfirmationModel(
             iconRes = R.drawable.a,
             colorRes = R.attr.b,
-            message = plural(R.plurals.d, listSize),
+            message = pluralsOf(R.plurals.d, listSize),
             errorsDetail = null
         )
     }
@@ -99,8 +99,8 @@ class OperationTraysViewConfirmationPresenter(
         return OperationTraysViewConfirmationModel(
             iconRes = R.drawable.d,
             colorRes = R.attr.a,
-            message = plural(R.plurals.c, listSize),
-            errorsDetail = plural(R.plurals.a, errorCount)
+            message = pluralsOf(R.plurals.c, listSize),
+            errorsDetail = pluralsOf(R.plurals.a, errorCount)
         )
     }
 
@@ -108,7 +108,7 @@ class OperationTraysViewConfirmationPresenter(
         return OperationTraysViewConfirmationModel(
             iconRes = R.drawable.a,
             colorRes = R.attr.b,
-            message = plural(R.plurals.h, listSize),
+            message = pluralsOf(R.plurals.h, listSize),
             errorsDetail = null
         )
     }
@@ -122,7 +122,7 @@ class OperationTraysViewConfirmationPresenter(
         return OperationTraysViewConfirmationModel(
             iconRes = R.drawable.d,
             colorRes = R.attr.a,
-            message = plural(R.plurals.g, listSize),
+            message = pluralsOf(R.plurals.g, listSize),
             errorsDetail = buildErrorDetailsLabel()
         )
     }
@@ -141,28 +141,28 @@ class OperationTraysViewConfirmationPresenter(
             showProgress = true,
             iconRes = R.drawable.d,
             colorRes = R.attr.a,
-            message = plural(R.plurals.i, listSize, text(listSize.toString())),
+            message = pluralsOf(R.plurals.i, listSize, stringFactoryOf(listSize.toString())),
             errorsDetail = join(
                 "\n",
                 colored(
                     R.attr.b, icon(
                         R.drawable.a,
                         R.attr.b,
-                        plural(R.plurals.f, successCount, text(successCount.toString()))
+                        pluralsOf(R.plurals.f, successCount, stringFactoryOf(successCount.toString()))
                     )
                 ),
                 colored(
                     R.attr.a, icon(
                         R.drawable.b,
                         R.attr.a,
-                        plural(R.plurals.e, errorCount, text(errorCount.toString()))
+                        pluralsOf(R.plurals.e, errorCount, stringFactoryOf(errorCount.toString()))
                     )
                 ),
                 // The error details label, when enabled, follows a blank line
                 *if (errorsDetail == null) {
                     emptyArray<StringFactory>()
                 } else {
-                    arrayOf(empty(), errorsDetail)
+                    arrayOf(emptyStringFactory(), errorsDetail)
                 }
             )
         )

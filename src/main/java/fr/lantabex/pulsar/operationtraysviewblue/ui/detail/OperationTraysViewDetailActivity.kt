@@ -30,7 +30,7 @@ import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.launchForResult
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.capitalizeFirst
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.ui.utils.createSimpleModalDialog
 import java.time.format.FormatStyle
 import org.koin.android.ext.android.inject
@@ -71,12 +71,12 @@ class OperationTraysViewDetailActivity :
         binding.toaster.hideWithSuccess {
             showMessage(
                 MessageOptions(
-                    stringRes(R.string.operation_trays_view_relaunch_success_title),
-                    stringRes(R.string.operation_trays_view_relaunch_success_message),
-                    stringRes(R.string.operation_trays_view_relaunch_success_detail),
+                    stringFactoryOf(R.string.operation_trays_view_relaunch_success_title),
+                    stringFactoryOf(R.string.operation_trays_view_relaunch_success_message),
+                    stringFactoryOf(R.string.operation_trays_view_relaunch_success_detail),
                     R.drawable.operation_trays_view_relaunch_success_icon
                 ),
-                ActionOptions(textOption = stringRes(R.string.operation_trays_view_relaunch_success_action))
+                ActionOptions(textChoice = stringFactoryOf(R.string.operation_trays_view_relaunch_success_action))
             )
         }
     }
@@ -98,13 +98,13 @@ class OperationTraysViewDetailActivity :
         )
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         // Content draws behind the system bars; the next calls set a black status bar and apply
         // the insets as padding.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.BLACK
-        applyEdgeToEdgeInsets(true, true)
+        setupSystemBars(true, true)
         // All four handlers are always wired; which buttons appear is decided later by showButtons
         // in display.
         binding.operationTraysViewOrderDetailActionButtonsLayout.apply {

@@ -28,7 +28,7 @@ class OperationTraysViewDetailPresenter constructor(
 
 	// region Relaunch operation process
 	override fun onRelaunchClick() {
-		tagManager.trackEvent("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationrelanceordre")
+		tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationrelanceordre")
 		val operationsTechnicalIds = listOf(technicalId)
 		// The toaster is shown before the relaunch result arrives, whatever the outcome.
 		view.showToaster()
@@ -53,12 +53,12 @@ class OperationTraysViewDetailPresenter constructor(
 		// paths navigate with DELETE.
 		when (category) {
 			is OperationTraysViewOperationCategoryRekindle, is OperationTraysViewOperationCategoryInError -> {
-				tagManager.trackEvent(
+				tagManager.trackPage(
 					"comptes_application_Pageload_comptes:parapheur:OEAV:choixsuppressionforceeordre"
 				)
 			}
 			else -> {
-				tagManager.trackEvent(
+				tagManager.trackPage(
 					"parapheur_application_clickevent_2parapheurOAV-supprimerunordre"
 				)
 			}
@@ -70,7 +70,7 @@ class OperationTraysViewDetailPresenter constructor(
 	fun notifyResult(result: Int) = view.finishWithResult(result)
 
 	override fun onCancelOperationClick() {
-		tagManager.trackEvent("comptes_application_Pageload_comptes:parapheur:OEAV:deblocageordre")
+		tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:deblocageordre")
 		view.showUnlockDialog()
 	}
 
@@ -103,7 +103,7 @@ class OperationTraysViewDetailPresenter constructor(
 				}
 			}
 
-			tagManager.trackEvent("comptes_application_Pageload_comptes:parapheur:OAV:detailvalideurs", attr)
+			tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OAV:detailvalideurs", attr)
 		}
 	}
 
@@ -126,11 +126,11 @@ class OperationTraysViewDetailPresenter constructor(
 		if (category is OperationTraysViewOperationCategoryRekindle ||
 			category is OperationTraysViewOperationCategoryInError
 		) {
-			tagManager.trackEvent(
+			tagManager.trackPage(
 				"comptes_application_Pageload_comptes:parapheur:OEAV:choixvalidationforceeordre"
 			)
 		} else {
-			tagManager.trackEvent("comptes_application_Pageload_comptes:parapheur:OAV:choixordreavalider")
+			tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OAV:choixordreavalider")
 		}
 
 		view.navigateToOperation(category, OperationTraysViewActionType.VALIDATE, listOf(technicalId))

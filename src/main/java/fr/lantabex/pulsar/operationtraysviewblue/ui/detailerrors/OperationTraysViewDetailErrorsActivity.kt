@@ -9,8 +9,9 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.getOperationsInError
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.pluralsOf
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -37,7 +38,7 @@ internal class OperationTraysViewDetailErrorsActivity :
         )
     }
 
-    private val adapter: GenericRecyclerViewAdapter<Order> = GenericRecyclerViewAdapter()
+    private val adapter: GenericRecyclerViewAdapter<ItemAdapter<*>> = GenericRecyclerViewAdapter()
 
     private fun updateExpandedLabel(isExpanded: Boolean) {
         if (isExpanded) {
@@ -49,7 +50,7 @@ internal class OperationTraysViewDetailErrorsActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setupToolbar(hasNavigationBack = true, hasCloseButton = true)
+        setupToolbar(true, true)
     }
 
     /**
@@ -67,11 +68,11 @@ internal class OperationTraysViewDetailErrorsActivity :
             numberParam,
             numberParam.toString()
         )
-        binding.detailErrorsTitle.text = printTotalOps.resolve(this)
+        binding.detailErrorsTitle.text = printTotalOps.interpret(this)
         binding.detailErrorsSubtitle.text = pluralsOf(
             R.plurals.operation_trays_view_detail_errors_description,
             numberParam
-        ).resolve(this)
+        ).interpret(this)
 
         binding.detailErrorsToggle.setOnClickListener {
             presenter.onDetailsClicked()

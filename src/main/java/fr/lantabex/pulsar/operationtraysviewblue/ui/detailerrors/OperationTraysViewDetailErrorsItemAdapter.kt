@@ -5,8 +5,8 @@ import android.view.View
 import fr.lantabex.pulsar.operationtraysviewblue.R
 import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysDetailOrderInErrorBinding
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringOf
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import java.time.format.DateTimeFormatter
@@ -108,7 +108,7 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
         // operation ID
         val technicalIdStringResValue = R.string.operation_trays_view_detail_errors_operation_id
         binding.detailErrorOrderOperationId.text =
-            stringOf(technicalIdStringResValue, data.model.technicalId.operationId).resolve(context)
+            stringFactoryOf(technicalIdStringResValue, data.model.technicalId.operationId).interpret(context)
 
         // operation type
         binding.detailErrorOrderType.text = context.getString(data.model.category.typeName)

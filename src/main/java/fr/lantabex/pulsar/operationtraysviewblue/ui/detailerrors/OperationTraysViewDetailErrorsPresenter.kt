@@ -47,6 +47,6 @@ internal class OperationTraysViewDetailErrorsPresenter(
 
         view.showErrors(getOrderItems())
 
-        tagManager.track(tag = "comptes_application_Pageload_comptes:parapheur:OAV:recapitulatifordresenerreur")
+        tagManager.trackPage(campaign = "comptes_application_Pageload_comptes:parapheur:OAV:recapitulatifordresenerreur")
     }
 }

@@ -6,8 +6,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.formatDate
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.sdk.ui.amount.ColoredAmount
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringOf
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringResource
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 
 import java.time.format.FormatStyle
 
@@ -25,9 +24,9 @@ data class OperationTraysViewDepositItem(
      * Both dates use the MEDIUM format style, and the amount is shown with its sign.
      */
     constructor(domain: OperationTraysViewDetailsDeposit) : this(
-            stringOf(domain.accountLabel),
-            stringResource(R.string.operation_trays_view_deposit_creation_date, domain.creationDate.formatDate(FormatStyle.MEDIUM)),
-            stringResource(R.string.operation_trays_view_deposit_expiration_date, domain.executionDate.formatDate(FormatStyle.MEDIUM)),
+            stringFactoryOf(domain.accountLabel),
+            stringFactoryOf(R.string.operation_trays_view_deposit_creation_date, domain.creationDate.formatDate(FormatStyle.MEDIUM)),
+            stringFactoryOf(R.string.operation_trays_view_deposit_expiration_date, domain.executionDate.formatDate(FormatStyle.MEDIUM)),
             ColoredAmount(Amount(domain.amount, domain.currency), signed = true).toStringFactory()
     )
 

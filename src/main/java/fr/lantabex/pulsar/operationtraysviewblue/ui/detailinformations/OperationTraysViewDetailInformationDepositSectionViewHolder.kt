@@ -1,10 +1,9 @@
 package fr.lantabex.pulsar.operationtraysviewblue.ui.detailinformations
 
-import com.appdynamics.eumagent.runtime.InstrumentationCallbacks
 
 import fr.lantabex.pulsar.operationtraysviewblue.R
 import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysViewOrderDetailInformationDepositSectionBinding
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
@@ -15,17 +14,17 @@ internal class OperationTraysViewDetailInformationDepositSectionViewHolder(
         model: OperationTraysViewDepositSection,
         private val clickListener: () -> Unit
 ) : ItemAdapter<OperationTraysViewDepositSection>(model, R.layout.operation_trays_view_order_detail_information_deposit_section) {
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewOrderDetailInformationDepositSectionBinding.bind(itemView)
         with(binding) {
-            operationTraysViewDetailDepositSectionTitle.text = model.title.resolve(context)
-            operationTraysViewDetailDepositSectionDesc.text = model.subTitle.resolve(context)
+            operationTraysViewDetailDepositSectionTitle.text = model.title.interpret(context)
+            operationTraysViewDetailDepositSectionDesc.text = model.subTitle.interpret(context)
             // The arrow's rotation shows the section state: 90 degrees when expanded, 270 when
             // collapsed.
             operationTraysViewDetailDepositSectionArrow.rotation = if (model.expand) 90F else 270F
             // Taps on the whole row reach clickListener through the AppDynamics instrumentation
             // callback, which is registered again on each bind.
-            InstrumentationCallbacks.C(root) { clickListener.invoke() }
+            root.setOnClickListener { clickListener.invoke() }
         }
     }
 }

@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysViewO
 import fr.lantabex.pulsar.operationtraysviewblue.ui.detail.Titled
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
-import fr.lantabex.pulsar.ui.recyclerview.setup
+import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import java.io.Serializable
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -76,7 +76,7 @@ class OperationTraysViewDetailInformationFragment :
 
         with(binding.operationTraysViewOrderDetailInformationItems) {
             adapter = this@OperationTraysViewDetailInformationFragment.adapter
-            setup()
+            configureLayoutManager()
         }
 
         presenter.onDetailsRequested()

@@ -4,8 +4,8 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import fr.lantabex.pulsar.operationtraysviewblue.R
 import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysViewOrderDetailInformationItemBinding
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringResource
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
@@ -15,24 +15,24 @@ internal class OperationTraysViewDetailInformationItemViewHolder(
     model,
     R.layout.operation_trays_view_order_detail_information_item
 ) {
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val item = this@OperationTraysViewDetailInformationItemViewHolder.model
         val holderContext = context
         with(OperationTraysViewOrderDetailInformationItemBinding.bind(itemView)) {
             // A null title hides the title view, and its text is then set to null.
             operationTraysViewOrderDetailInformationItemTitle.isVisible = item.title != null
-            operationTraysViewOrderDetailInformationItemTitle.text = item.title?.resolve(holderContext)
+            operationTraysViewOrderDetailInformationItemTitle.text = item.title?.interpret(holderContext)
             // Amount entries are shown in a dedicated view
-            if (item.title == stringResource(R.string.operation_trays_view_detail_information_amount)) {
+            if (item.title == stringFactoryOf(R.string.operation_trays_view_detail_information_amount)) {
                 // Each branch sets both views, because a recycled holder may keep the visibility
                 // left by a previous item.
                 operationTraysViewOrderDetailInformationItemValue.isGone = true
                 operationTraysViewOrderDetailInformationItemAmount.isVisible = true
-                operationTraysViewOrderDetailInformationItemAmount.text = item.value.resolve(holderContext)
+                operationTraysViewOrderDetailInformationItemAmount.text = item.value.interpret(holderContext)
             } else {
                 operationTraysViewOrderDetailInformationItemAmount.isGone = true
                 operationTraysViewOrderDetailInformationItemValue.isVisible = true
-                operationTraysViewOrderDetailInformationItemValue.text = item.value.resolve(holderContext)
+                operationTraysViewOrderDetailInformationItemValue.text = item.value.interpret(holderContext)
             }
         }
     }

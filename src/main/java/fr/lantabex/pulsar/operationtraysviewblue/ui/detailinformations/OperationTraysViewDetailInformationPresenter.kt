@@ -55,7 +55,7 @@ class OperationTraysViewDetailInformationPresenter(
         val observable: Observable<OperationTraysViewDetailInformationModel> = Observable.combineLatest(
             retrieveOperationsUseCase
                 .loadOperationDetails(category, technicalId)
-                .P(),
+                .toObservable(),
             inErrorSubject,
             toBeValidatedSubject,
             validatedSubject,
@@ -72,7 +72,7 @@ class OperationTraysViewDetailInformationPresenter(
         // showModel.
         execute(
             observable,
-            onSuccess = {
+            onNext = {
                 view.showModel(it)
             },
             onError = { e ->

@@ -19,7 +19,7 @@ class OperationTraysViewDetailInformationSectionViewHolder(model: OperationTrays
      * The binding is rebuilt from itemView on every bind. The StringFactory title is resolved
      * against the current context.
      */
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         OperationTraysViewOrderDetailInformationSectionBinding.bind(itemView).title.text =
             model.title.interpret(context)
     }

@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.detail.Titled
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.sdk.utils.extension.android.setTextOrNull
-import fr.lantabex.pulsar.ui.recyclerview.setUp
+import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import org.koin.android.ext.android.inject
@@ -101,7 +101,7 @@ class OperationTraysViewDetailValidatorsFragment :
      * The list is set up before loading so it is ready whenever the first model arrives.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.operationTraysViewOrderDetailValidatorsRecyclerView.setUp()
+        binding.operationTraysViewOrderDetailValidatorsRecyclerView.configureLayoutManager()
 
         presenter.loadValidators()
     }

@@ -39,9 +39,9 @@ class OperationTraysViewDetailValidatorsPresenter(
             },
             onError = {
                 Timber.e(it, "getValidators error")
-                tagManager.tagPageLoad(
+                tagManager.trackPage(
                     "comptes_application_Pageload_comptes:parapheur:erreurtechniqueparapheur",
-                    arrayOf("fonctionnalite" to CustomAttributes.ORDER_VALIDATORS.value)
+                    *arrayOf("fonctionnalite" to CustomAttributes.ORDER_VALIDATORS.value)
                 )
                 view.showError()
             }
@@ -61,9 +61,9 @@ class OperationTraysViewDetailValidatorsPresenter(
             is OperationTraysViewOperationCategoryArchived -> "type" to CustomAttributes.HDO.value
         }
 
-        tagManager.tagPageLoad(
+        tagManager.trackPage(
             "parapheur_application_pageload_parapheur-visualiserledetaildesvalideurs",
-            arrayOf(attribute)
+            attribute
         )
     }
 }

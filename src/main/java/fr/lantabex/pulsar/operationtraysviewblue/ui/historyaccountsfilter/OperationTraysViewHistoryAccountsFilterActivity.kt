@@ -29,7 +29,7 @@ class OperationTraysViewHistoryAccountsFilterActivity : MvpActivity<OperationTra
     /**
      * One adapter lives for the whole activity; each display call replaces its items.
      */
-    private val recyclerAdapter = GenericRecyclerViewAdapter<ItemAdapter>()
+    private val recyclerAdapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     /**
      * isDividerVisible only reaches the all-accounts and account adapters. Sections and the
@@ -38,7 +38,7 @@ class OperationTraysViewHistoryAccountsFilterActivity : MvpActivity<OperationTra
     private fun getAdapter(
         operationTraysViewOrdersHistoryAccount: OperationTraysViewOrdersHistoryAccountFilterModel,
         isDividerVisible: Boolean = false
-    ): ItemAdapter {
+    ): ItemAdapter<*> {
         return when (operationTraysViewOrdersHistoryAccount) {
             is OperationTraysViewOrdersHistoryAccountSection -> OperationTraysViewOrdersHistoryAccountFilterTypeSectionItemAdapter(
                 operationTraysViewOrdersHistoryAccount
@@ -96,9 +96,9 @@ class OperationTraysViewHistoryAccountsFilterActivity : MvpActivity<OperationTra
         return true
     }
 
-    override fun setUpView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setUpActionBar(true, true)
+        setupToolbar(true, true)
         binding.recyclerView.adapter = recyclerAdapter
     }
 

@@ -47,7 +47,7 @@ class OperationTraysViewHistoryAccountsFilterPresenter(
         view().showLoading()
 
         val historyAccounts = getAccountUseCase.getHistoryAccounts()
-        var dataObservable = historyAccounts.P()
+        var dataObservable = historyAccounts.toObservable()
         val searchObservable = searchSubject
 
         dataObservable = Observable.combineLatest(
@@ -63,7 +63,7 @@ class OperationTraysViewHistoryAccountsFilterPresenter(
 
         // Runs again on every query change. An error in the account stream shows the error view
         // instead of a list.
-        dataObservable.execute(onResult = { models ->
+        execute(dataObservable, onNext = { models ->
             val allModels = models.fold(listOf<OperationTraysViewOrdersHistoryAccountFilterModel>()) { acc, model ->
                 if (model is OperationTraysViewOrdersHistoryAccountSection) {
                     // Each section is expanded one level into its header followed by its accounts.

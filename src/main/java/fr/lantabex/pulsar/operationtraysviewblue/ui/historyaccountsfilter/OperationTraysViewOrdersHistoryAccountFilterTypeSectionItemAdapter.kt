@@ -12,7 +12,7 @@ class OperationTraysViewOrdersHistoryAccountFilterTypeSectionItemAdapter(section
         R.layout.operation_trays_view_history_account_filter_item_section
     ) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewHistoryAccountFilterItemSectionBinding.bind(itemView)
 
         // The name is a StringFactory and is resolved against the view's context on every bind, so

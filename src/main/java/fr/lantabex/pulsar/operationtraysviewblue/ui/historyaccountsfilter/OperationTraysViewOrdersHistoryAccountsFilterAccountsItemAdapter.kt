@@ -15,7 +15,7 @@ class OperationTraysViewOrdersHistoryAccountsFilterAccountsItemAdapter(
 ) :
     ItemAdapter<OperationTraysViewOrdersHistoryAccount>(section, R.layout.operation_trays_view_history_account_filter_item_account) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewHistoryAccountFilterItemAccountBinding.bind(
             itemView
         )

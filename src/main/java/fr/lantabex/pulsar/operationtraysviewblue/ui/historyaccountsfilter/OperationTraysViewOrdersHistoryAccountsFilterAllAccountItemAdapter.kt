@@ -17,7 +17,7 @@ class OperationTraysViewOrdersHistoryAccountsFilterAllAccountItemAdapter(
 ) :
     ItemAdapter<OperationTraysViewOrdersHistoryAllAccounts>(section, R.layout.operation_trays_view_history_account_filter_item_text) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewHistoryAccountFilterItemTextBinding.bind(
             itemView
         )

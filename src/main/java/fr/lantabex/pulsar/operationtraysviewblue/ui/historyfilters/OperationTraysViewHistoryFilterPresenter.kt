@@ -14,7 +14,7 @@ internal class OperationTraysViewHistoryFilterPresenter(
 
     override fun start() {
         publishFilterModel()
-        tagManager.sendTag("comptes_application_Pageload_comptes:parapheur:HDO")
+        tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:HDO")
     }
 
     /**
@@ -31,7 +31,7 @@ internal class OperationTraysViewHistoryFilterPresenter(
      */
     override fun onFiltersChanged() = publishFilterModel()
     override fun onApplyClicked() {
-        tagManager.sendTag("parapheur_application_clickevent_2parapheurhistoriquedesordres-filtrer")
+        tagManager.trackPage("parapheur_application_clickevent_2parapheurhistoriquedesordres-filtrer")
 
         // Filters are read at click time. A null account filter gives a null parameter value,
         // which means no account restriction.

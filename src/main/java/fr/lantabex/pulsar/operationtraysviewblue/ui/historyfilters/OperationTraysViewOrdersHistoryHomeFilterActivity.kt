@@ -19,7 +19,7 @@ import org.koin.android.ext.android.inject
 
 internal class OperationTraysViewOrdersHistoryHomeFilterActivity : MvpActivity<OperationTraysViewHistoryFilterContract.View, OperationTraysViewHistoryFilterContract.Presenter>(), OperationTraysViewHistoryFilterContract.View {
 
-    private val presenter by inject<OperationTraysViewHistoryFilterContract.Presenter>()
+    override val presenter by inject<OperationTraysViewHistoryFilterContract.Presenter>()
 
     /**
      * NONE skips locking, which holds only while every access stays on the main thread.
@@ -38,13 +38,11 @@ internal class OperationTraysViewOrdersHistoryHomeFilterActivity : MvpActivity<O
                 }
             }
 
-    override fun providePresenter() = presenter
-
-    override fun setUpView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // First access to the lazy binding inflates the layout here, before any listener or render
         // uses it.
         setContentView(binding.getRoot())
-        setUpToolbar(true, true)
+        setupToolbar(true, true)
         binding.dock.attachToScroll(binding.scrollView)
         binding.operationTraysViewOrdersHistoryHomeFilterAccountCard.setOnClickListener { presenter.onAccountClicked() }
         binding.operationTraysViewOrdersHistoryHomeFilterTypeCard.setOnClickListener { presenter.onTypeClicked() }

@@ -59,7 +59,7 @@ internal class OperationTraysViewActivity :
      */
     override fun displayError(messageOptions: MessageOptions) {
         binding.operationTraysViewOrdersToValidateLayout.stopLoading(false) {
-            showError(messageOptions)
+            showMessage(messageOptions)
         }
         binding.operationTraysViewPendingOrdersLayout.stopLoading(false) {}
     }
@@ -105,7 +105,7 @@ internal class OperationTraysViewActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setupToolbar(withBackButton = true, withMenu = true)
+        setupToolbar(true, true)
 
         InstrumentationCallbacks.setOnClickListenerCalled(
             binding.operationTraysViewOrdersToValidateCard,

@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.CustomAttributes
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringOf
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import timber.log.Timber
 
@@ -38,8 +38,8 @@ internal class OperationTraysViewHomePresenter(
                 if (error is BAPIException && error.statusCode == 400) {
                     val errorMessage =
                         MessageOptions(
-                            messageText = stringOf(R.string.operation_trays_view_error_message),
-                            closeButtonText = stringOf(R.string.operation_trays_view_error_close),
+                            messageText = stringFactoryOf(R.string.operation_trays_view_error_message),
+                            closeButtonText = stringFactoryOf(R.string.operation_trays_view_error_close),
                             iconResId = R.drawable.operation_trays_view_error_icon
                         )
                     view.displayError(errorMessage)
@@ -52,9 +52,9 @@ internal class OperationTraysViewHomePresenter(
     }
 
     private fun sendTechnicalErrorTag() {
-        tagManager.trackPageLoad(
-            pageName = "comptes_application_Pageload_comptes:parapheur:erreurtechniqueparapheur",
-            data = arrayOf(
+        tagManager.trackPage(
+            campaign = "comptes_application_Pageload_comptes:parapheur:erreurtechniqueparapheur",
+            customData = *arrayOf(
                 "fonctionnalite" to CustomAttributes.HOME.value
             )
         )
@@ -79,7 +79,7 @@ internal class OperationTraysViewHomePresenter(
     }
 
     override fun start() {
-        tagManager.trackPageLoad(pageName = "comptes_application_Pageload_comptes:parapheur:synthese")
+        tagManager.trackPage(campaign = "comptes_application_Pageload_comptes:parapheur:synthese")
         // Without the stored preference, authentication runs first. Its result comes back through
         // the launcher to refreshSynthesis or onActivityResult.
         if (operationsSynthesisUseCase.isStoredPreference()) {

@@ -21,7 +21,7 @@ internal class OperationTraysViewOperationItemAdapter(
     private val selecting: Boolean
 ) : ItemAdapter<Order>(orderItem, R.layout.operation_trays_view_item_operation) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewItemOperationBinding.bind(itemView)
         binding.operationTraysViewItemOrderType.text = itemView.context.getString(item.model.category.typeName)
         binding.operationTraysViewItemOrderLabel.text = item.model.label

@@ -71,7 +71,7 @@ class OperationTraysViewOperationListPresenter(
             Timber.e(it, "Error")
             // Rekindle and InError share the OEAV attribute, so both categories report the same
             // feature on a load failure.
-            tagManager.tag("comptes_application_Pageload_comptes:parapheur:erreurtechniqueparapheur",
+            tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:erreurtechniqueparapheur",
                     "fonctionnalite" to when (category) {
                         is OperationTraysViewOperationCategoryValidating -> CustomAttributes.OAV.value
                         is OperationTraysViewOperationCategoryRekindle, is OperationTraysViewOperationCategoryInError -> CustomAttributes.OEAV.value
@@ -146,7 +146,7 @@ class OperationTraysViewOperationListPresenter(
         // The click tag is sent only when the mode is switched on. For the archived category
         // error("") throws IllegalStateException, so the mode is never stored or shown.
         if (state) {
-            tagManager.tag("comptes_application_Clickevent_comptes:parapheur:OAV:liste", "type" to when (category) {
+            tagManager.trackPage("comptes_application_Clickevent_comptes:parapheur:OAV:liste", "type" to when (category) {
                 is OperationTraysViewOperationCategoryValidating -> CustomAttributes.OAV.value
                 is OperationTraysViewOperationCategoryRekindle, is OperationTraysViewOperationCategoryInError -> CustomAttributes.OEAV.value
                 is OperationTraysViewOperationCategoryArchived -> error("")
@@ -162,16 +162,16 @@ class OperationTraysViewOperationListPresenter(
 
     override fun onDestroy() {
         when (category) {
-            is OperationTraysViewOperationCategoryValidating -> tagManager.tag("comptes_application_Pageload_comptes:parapheur:OAV:liste")
-            is OperationTraysViewOperationCategoryRekindle, is OperationTraysViewOperationCategoryInError -> tagManager.tag("comptes_application_Pageload_comptes:parapheur:OEAV:liste")
-            is OperationTraysViewOperationCategoryArchived -> tagManager.tag("comptes_application_Pageload_comptes:parapheur:HDO:liste",
+            is OperationTraysViewOperationCategoryValidating -> tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OAV:liste")
+            is OperationTraysViewOperationCategoryRekindle, is OperationTraysViewOperationCategoryInError -> tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:liste")
+            is OperationTraysViewOperationCategoryArchived -> tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:HDO:liste",
                     "type" to context.getString((category as OperationTraysViewOperationCategoryArchived).operationType.typeName))
         }
         loadData()
     }
 
     override fun onOrderClick(order: Order) {
-        tagManager.tag("comptes_application_Pageload_comptes:parapheur:OAV:detail", "type" to when (category) {
+        tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OAV:detail", "type" to when (category) {
             is OperationTraysViewOperationCategoryValidating -> CustomAttributes.OAV.value
             is OperationTraysViewOperationCategoryRekindle, is OperationTraysViewOperationCategoryInError -> CustomAttributes.OEAV.value
             is OperationTraysViewOperationCategoryArchived -> CustomAttributes.HDO.value

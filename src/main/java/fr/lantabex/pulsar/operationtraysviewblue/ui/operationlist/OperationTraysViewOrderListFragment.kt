@@ -22,7 +22,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.search.OperationTraysViewSea
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.sdk.utils.extension.android.getQuantityStringWithZero
-import fr.lantabex.pulsar.ui.recyclerview.execute
+import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 
 import java.io.Serializable
@@ -64,7 +64,7 @@ class OperationTraysViewOrderListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.operationTraysViewOrderRecyclerView.execute()
+        binding.operationTraysViewOrderRecyclerView.configureLayoutManager()
         binding.operationTraysViewOrderRecyclerView.adapter = adapter
 
         binding.operationTraysViewNumberOfOrders.setOnClickListener {
@@ -86,7 +86,7 @@ class OperationTraysViewOrderListFragment :
 
     override fun showRefreshing() {
         // Rebuilds every item from presenter.orders and replaces the whole adapter content.
-        adapter.replace(presenter.orders.map { OperationTraysViewOperationItemAdapter(it, presenter::orderClicked, presenter::orderOnCheckListener, presenter.isEmpty()) })
+        adapter.setItems(presenter.orders.map { OperationTraysViewOperationItemAdapter(it, presenter::orderClicked, presenter::orderOnCheckListener, presenter.isEmpty()) })
     }
 
     override fun showOperations(viewModel: OperationTraysViewOperationListModel) {

@@ -35,7 +35,7 @@ import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.launchForResult
 import fr.lantabex.pulsar.sdk.utils.extension.android.launchModalForResult
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.ui.recyclerview.setupLinear
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
@@ -66,7 +66,7 @@ internal class OperationTraysViewOperationsActivity :
 
     private val pendingOrdersPager get() = binding.operationTraysViewPendingOrdersViewPager
 
-    private val searchAdapter = GenericRecyclerViewAdapter<ItemAdapter>()
+    private val searchAdapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     private fun onActivityResult(result: ActivityResult) {
         presenter.onResultReceived(result.resultCode)
@@ -75,7 +75,7 @@ internal class OperationTraysViewOperationsActivity :
         setResult(result.resultCode)
     }
 
-    private fun createItemAdapter(item: OperationTraysViewSearchItemModel): ItemAdapter =
+    private fun createItemAdapter(item: OperationTraysViewSearchItemModel): ItemAdapter<*> =
         if (item is OperationTraysViewSearchSection) {
             // The section row is given the total number of search items, not the number of
             // filtered ones.
@@ -191,12 +191,12 @@ internal class OperationTraysViewOperationsActivity :
         binding.toaster.stopLoading {
             showMessage(
                 MessageOptions(
-                    message = stringRes(R.string.operation_trays_view_relaunch_success_title),
-                    description = stringRes(R.string.operation_trays_view_relaunch_success_description),
-                    icon = R.drawable.operation_trays_view_ic_success
+                    title = stringFactoryOf(R.string.operation_trays_view_relaunch_success_title),
+                    body = stringFactoryOf(R.string.operation_trays_view_relaunch_success_description),
+                    iconId = R.drawable.operation_trays_view_ic_success
                 ),
                 ActionOptions(
-                    labelText = stringRes(R.string.operation_trays_view_action_ok)
+                    textChoice = stringFactoryOf(R.string.operation_trays_view_action_ok)
                 )
             )
         }
@@ -225,7 +225,7 @@ internal class OperationTraysViewOperationsActivity :
         } else {
             storedSearchItems
         }
-        searchAdapter.updateItems(list.map { createItemAdapter(it) })
+        searchAdapter.setItems(list.map { createItemAdapter(it) })
     }
 
     override fun showSearchKeywords(searchKeyWords: List<OperationTraysViewSearchItemModel>) {
@@ -258,9 +258,9 @@ internal class OperationTraysViewOperationsActivity :
     }
 
     //region MvpActivity
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        configureActionBar(true, true)
+        setupToolbar(true, true)
         setTitle(getOperationsTitle())
 
         binding.operationTraysViewPendingOrdersActionButtonsLayout.apply {

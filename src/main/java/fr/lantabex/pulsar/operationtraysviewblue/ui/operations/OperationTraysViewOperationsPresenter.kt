@@ -104,7 +104,7 @@ class OperationTraysViewOperationsPresenter(
         // Ids are fetched before the confirmation is shown. The request runs without waiting for
         // the user.
         val technicalIds = retrieveOperationsUseCase.getOperations()
-        tagManager.sendTag("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationrelanceordre")
+        tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationrelanceordre")
         view.showRelaunchConfirmation()
         execute(relaunchOperationsUseCase.relaunchOperations(technicalIds),
             { model ->
@@ -133,7 +133,7 @@ class OperationTraysViewOperationsPresenter(
         // Rekindle and InError categories send the forced-deletion tag. All other categories send
         // the standard delete tag.
         val tagId = if (category == OperationTraysViewOperationCategoryRekindle || category == OperationTraysViewOperationCategoryInError) "comptes_application_Pageload_comptes:parapheur:OEAV:choixsuppressionforceeordre" else "parapheur_application_clickevent_2parapheurOAV-supprimerunordre"
-        tagManager.sendTag(tagId)
+        tagManager.trackPage(tagId)
         val technicalIds = retrieveOperationsUseCase.getOperations()
         view.showActionConfirmation(fragments[selectedTab].getCategory(), OperationTraysViewActionType.DELETE, technicalIds)
     }
@@ -156,7 +156,7 @@ class OperationTraysViewOperationsPresenter(
     }
 
     override fun onUnblockClicked() {
-        tagManager.sendTag("comptes_application_Pageload_comptes:parapheur:OEAV:deblocageordre")
+        tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:deblocageordre")
         view.showUnblockConfirmation()
     }
 
@@ -167,14 +167,14 @@ class OperationTraysViewOperationsPresenter(
     override fun start() {
         view.showCategories(categories)
         view.showOperations(OperationTraysViewOperationsModel(-1, fragments))
-        tagManager.sendTag("comptes_application_Clickevent_comptes:parapheur:OEAV:liste")
+        tagManager.trackPage("comptes_application_Clickevent_comptes:parapheur:OEAV:liste")
     }
 
     override fun onValidateClicked() {
         val category = this.fragments[selectedTab].getCategory()
         // Mirrors onDeleteClicked: forced-validation tag for Rekindle and InError.
         val tagId = if (category == OperationTraysViewOperationCategoryRekindle || category == OperationTraysViewOperationCategoryInError) "comptes_application_Pageload_comptes:parapheur:OEAV:choixvalidationforceeordre" else "comptes_application_Pageload_comptes:parapheur:OAV:choixordreavalider"
-        tagManager.sendTag(tagId)
+        tagManager.trackPage(tagId)
         val technicalIds = retrieveOperationsUseCase.getOperations()
         view.showActionConfirmation(fragments[selectedTab].getCategory(), OperationTraysViewActionType.VALIDATE, technicalIds)
     }

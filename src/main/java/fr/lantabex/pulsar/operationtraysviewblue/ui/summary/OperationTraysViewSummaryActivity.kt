@@ -108,7 +108,7 @@ internal class OperationTraysViewSummaryActivity :
 
     override fun showSummary(model: OperationTraysViewSummaryModel) {
         binding.loader {
-            adapter.populate(model.operations.map { OperationTraysViewSummaryItemAdapter(it) })
+            adapter.setItems(model.operations.map { OperationTraysViewSummaryItemAdapter(it) })
             binding.operationTraysViewOrderRecapRecyclerView.visibility = View.VISIBLE
             // model.title is a plurals resource, and the operation count picks the form. For
             // example, 1 operation selects "one" and 3 select "other".
@@ -120,12 +120,9 @@ internal class OperationTraysViewSummaryActivity :
         }
     }
 
-    override fun onCreateView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setupActionBar(
-                isTopLevel = true,
-                homeAsUpEnabled = true
-        )
+        setupToolbar(true, true)
         binding.dock.bindToScroll(binding.operationTraysViewOrderRecapRecyclerView)
         binding.cancelButton.setOnClickListener { presenter.onCancel() }
         binding.operationTraysViewOrderRecapRecyclerView.adapter = adapter

@@ -15,7 +15,7 @@ internal class OperationTraysViewSummaryItemAdapter(
         order,
         R.layout.operation_trays_view_orders_selection_recap_item
 ) {
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         with(OperationTraysViewOrdersSelectionRecapItemBinding.bind(itemView)) {
             typeLabel.text = itemView.context.getString(order.category.typeName)
             // Beneficiary additions carry no amount, so the amount group is hidden. Every other

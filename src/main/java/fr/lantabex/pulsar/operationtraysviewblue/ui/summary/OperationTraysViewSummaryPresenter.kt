@@ -43,7 +43,7 @@ class OperationTraysViewSummaryPresenter(
     view.showLoader()
     // The loaded list is stored before the summary is shown, so a later onCancel acts on exactly
     // the operations displayed.
-    subscribeSingle(
+    execute(
       retrieveOperationsUseCase.loadRecapOrders(category, technicalIds),
       { operations ->
         setOperations(operations)
@@ -81,7 +81,7 @@ class OperationTraysViewSummaryPresenter(
         CustomAttributes.VALIDATION.value
       }
     }
-    tagManager.track(
+    tagManager.trackPage(
       "comptes_application_Pageload_comptes:parapheur:OAV:echeccompletion:AFnonvalidee",
       "fonctionnalite" to actionTitle,
       "type" to categoryValue()
@@ -108,16 +108,16 @@ class OperationTraysViewSummaryPresenter(
     when (actionType) {
       OperationTraysViewActionType.VALIDATE -> {
         if (force) {
-          tagManager.track("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationvalidationforceeordre")
+          tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationvalidationforceeordre")
         } else {
-          tagManager.track("comptes_application_Pageload_comptes:parapheur:OAV:confirmationvalidationordre")
+          tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OAV:confirmationvalidationordre")
         }
       }
       OperationTraysViewActionType.DELETE -> {
         if (force) {
-          tagManager.track("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationsuppressionforceeordre")
+          tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationsuppressionforceeordre")
         } else {
-          tagManager.track("comptes_application_Pageload_comptes:parapheur:OAV:confirmationsuppressionordre")
+          tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OAV:confirmationsuppressionordre")
         }
       }
     }
@@ -142,7 +142,7 @@ class OperationTraysViewSummaryPresenter(
       }
     }
     // The error value is discarded. Only the completion tag is sent and the toaster loader shown.
-    subscribeSingle(
+    execute(
       makeAction,
       ::processSuccess,
       { onActionError() }
@@ -190,7 +190,7 @@ class OperationTraysViewSummaryPresenter(
         CustomAttributes.VALIDATION.value
       }
     }
-    tagManager.track(
+    tagManager.trackPage(
       "comptes_application_Pageload_comptes:parapheur:OAV:erreurtechniquecompletionaction",
       "fonctionnalite" to actionTitle,
       "type" to categoryValue()

@@ -35,7 +35,7 @@ class OperationTraysViewTransferFilesActivity :
         parametersOf(getOperationCategory())
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
         setupToolbar(true, true)

@@ -26,14 +26,12 @@ class OperationTraysViewTransferFilesPresenter constructor(
      */
     override fun start() {
         when (category) {
-            is OperationTraysViewOperationCategoryValidating -> tagManager.tagPage(
-                "comptes_application_Pageload_comptes:parapheur:OAV:transfertsdefichiersencours",
-                emptyArray()
+            is OperationTraysViewOperationCategoryValidating -> tagManager.trackPage(
+                "comptes_application_Pageload_comptes:parapheur:OAV:transfertsdefichiersencours"
             )
             is OperationTraysViewOperationCategoryInError,
-            is OperationTraysViewOperationCategoryRekindle -> tagManager.tagPage(
-                "comptes_application_Pageload_comptes:parapheur:OEAV:transfertsdefichiersencours",
-                emptyArray()
+            is OperationTraysViewOperationCategoryRekindle -> tagManager.trackPage(
+                "comptes_application_Pageload_comptes:parapheur:OEAV:transfertsdefichiersencours"
             )
             else -> Timber.w("Unexpected category $category")
         }
@@ -41,7 +39,8 @@ class OperationTraysViewTransferFilesPresenter constructor(
 
     override fun loadOperations() {
         // On failure the error is logged and the view switches its loader to the error state.
-        useCase.loadInProgressOperations(category).execute(
+        execute(
+            useCase.loadInProgressOperations(category),
             { model ->
                 view.displayOperations(model)
             },
@@ -55,7 +54,8 @@ class OperationTraysViewTransferFilesPresenter constructor(
     override fun filterOperations(filter: String) {
         // Each filter call fetches the full in-progress list again and filters it locally. No
         // earlier result is reused.
-        useCase.loadInProgressOperations(category).execute(
+        execute(
+            useCase.loadInProgressOperations(category),
             { model ->
                 val filteredOperations = model.operations.filter {
                     // A match is case-insensitive on either the category label or the operation

@@ -25,9 +25,9 @@ class OperationTraysViewWelcomeActivity :
         OperationTraysViewWelcomeActivityBinding.inflate(layoutInflater)
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        initActionBar(withDock = true, displayReturn = true)
+        setupToolbar(true, true)
         binding.dock.elevateOnScroll(binding.scrollView)
         binding.closeButton.setOnClickListener {
             presenter.onCloseRequested()

@@ -13,7 +13,7 @@ interface OperationTraysViewWelcomeContract {
         /**
          * Ends the welcome screen.
          */
-        fun close()
+        override fun close()
     }
 
     interface Presenter : BasePresenter<View> {

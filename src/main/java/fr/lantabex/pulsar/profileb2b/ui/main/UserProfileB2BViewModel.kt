@@ -33,7 +33,7 @@ class UserProfileB2BViewModel(
 
     fun loadContactInformation() {
         executeCatching(
-                action = {
+                block = {
                     val medias = useCase.getMedias().await()
                     val mobilePhoneEntry = createMobilePhoneEntry(medias)
                     val items = listOf(
@@ -44,7 +44,7 @@ class UserProfileB2BViewModel(
 
                     val userInfo = useCase.getUserInfo().await()
                     configuration.userParameters.updateName(userInfo)
-                    setState(UserProfileB2BState.ShowContent(
+                    emitState(UserProfileB2BState.ShowContent(
                             contacts = items,
                             hasValidEmailOrMobile = mobilePhoneEntry.hasSecureMobile,
                             userDetailsEntry = createUserDetailsEntry()
@@ -52,7 +52,7 @@ class UserProfileB2BViewModel(
                 },
                 onError = {
                     Timber.e(it)
-                    setState(UserProfileB2BState.Loading(R.string.a, isError = true))
+                    emitState(UserProfileB2BState.Loading(R.string.a, isError = true))
                 }
         )
     }
@@ -88,7 +88,7 @@ class UserProfileB2BViewModel(
             } else {
                 UserProfileB2BEffect.GoToModopEmail
             }
-            sendEffect(effect)
+            emitEffect(effect)
         }
     }
 
@@ -100,7 +100,7 @@ class UserProfileB2BViewModel(
         }
         execute {
             val effect = UserProfileB2BEffect.GoToModOpMobile(stringFactoryOf(message))
-            sendEffect(effect)
+            emitEffect(effect)
         }
     }
 

@@ -27,7 +27,7 @@ interface GenericWebViewContract {
         fun setUser(user: UserParameters) = Unit
         fun requestWebPermissions(id: Int, webPermissions: List<String>) = Unit
         fun hideFallbackDialog(requestID: String, fallbackAvailable: Boolean) = Unit
-        fun showError(error: Throwable)
+        override fun showError(error: Throwable)
         fun closeWebView()
     }
 

@@ -54,7 +54,7 @@ class SecurPassIneligibleActivity : MvpActivity<SecurPassIneligibleContract.View
      * openContact do the same.
      */
     override fun openCardsManage() {
-        navigationRouter.navigateTo(activity = this, navigationKey = NavigationKey.CARDS_MANAGE)
+        navigationRouter.navigate(this, NavigationKey.CARDS_MANAGE)
         finish()
     }
 
@@ -65,7 +65,7 @@ class SecurPassIneligibleActivity : MvpActivity<SecurPassIneligibleContract.View
         finish()
     }
 
-    override val menuId: Int = R.menu.securpass_ineligible
+    override val menuResId: Int? = R.menu.securpass_ineligible
     private val storeProvider: StoreProvider by inject()
     /**
      * LazyThreadSafetyMode.NONE takes no lock, so the binding must only be read from one thread.
@@ -121,6 +121,5 @@ class SecurPassIneligibleActivity : MvpActivity<SecurPassIneligibleContract.View
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        configureWindow(isEdgeToEdge = false)
     }
 }

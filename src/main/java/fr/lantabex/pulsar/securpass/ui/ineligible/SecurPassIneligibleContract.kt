@@ -79,6 +79,6 @@ interface SecurPassIneligibleContract {
         /**
          * Close current screen
          */
-        fun close()
+        override fun close()
     }
 }

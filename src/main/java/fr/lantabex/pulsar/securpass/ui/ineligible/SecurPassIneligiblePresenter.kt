@@ -123,7 +123,7 @@ class SecurPassIneligiblePresenter(
     }
 
     override fun start() {
-        executeSingle(
+        execute(
             stateUseCase.getSecurPassStatus(),
             onSuccess = { securPassStatus ->
                 securPassEligibilityStatus = securPassStatus.eligibilityStatus
@@ -176,7 +176,7 @@ class SecurPassIneligiblePresenter(
                     SecurPassCustomTags.ErrorType.fromThrowable(error),
                 )
 
-                view.showBusinessError(error)
+                view.showError(error)
             },
         )
     }

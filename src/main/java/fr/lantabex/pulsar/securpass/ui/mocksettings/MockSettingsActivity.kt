@@ -28,9 +28,9 @@ internal class MockSettingsActivity : MvpActivity<MockSettingsContract.View, Moc
 
     override val presenter: MockSettingsContract.Presenter by inject()
 
-    override fun onCreateView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        initToolbar(false)
+        setupToolbar(false)
     }
 
     override fun onCreateComplete(savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import fr.lantabex.pulsar.sdk.domain.model.isCoachAvailable
 import fr.lantabex.pulsar.sdk.domain.model.ServiceType
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
 import fr.lantabex.pulsar.sdk.ui.controller.provider.InformationProvider
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringOf
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.securpass.configuration.isSecurPassEnabledForEiCeNet
 import fr.lantabex.pulsar.securpass.configuration.isSecurPassEnabled
 import fr.lantabex.pulsar.settings.R
@@ -48,14 +48,14 @@ class MenuBuilder(
         val privateVerb = data.advancedBanking
 
         val list = mutableListOf<Any>()
-        list.add(Header(stringOf(R.string.P)))
+        list.add(Header(stringFactoryOf(R.string.P)))
 
         if (privateVerb) {
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.t),
-                    subtitle = stringOf(R.string.s),
+                    title = stringFactoryOf(R.string.t),
+                    subtitle = stringFactoryOf(R.string.s),
                     actionType = ActionType.ADVANCED_BANKING
                 )
             )
@@ -65,8 +65,8 @@ class MenuBuilder(
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.w),
-                    subtitle = stringOf(R.string.v),
+                    title = stringFactoryOf(R.string.w),
+                    subtitle = stringFactoryOf(R.string.v),
                     actionType = ActionType.QUICK_BALANCE
                 )
             )
@@ -78,8 +78,8 @@ class MenuBuilder(
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.t0),
-                    subtitle = stringOf(R.string.s0),
+                    title = stringFactoryOf(R.string.t0),
+                    subtitle = stringFactoryOf(R.string.s0),
                     actionType = ActionType.TRANSACTION_ORDERING
                 )
             )
@@ -92,8 +92,8 @@ class MenuBuilder(
                 SwitchDetailEntry(
                     enabled = true,
                     checked = data.deferPayment,
-                    title = stringOf(R.string.D),
-                    subtitle = stringOf(R.string.C),
+                    title = stringFactoryOf(R.string.D),
+                    subtitle = stringFactoryOf(R.string.C),
                     actionType = ActionType.DEFER_PAYMENT
                 )
             )
@@ -108,7 +108,7 @@ class MenuBuilder(
      */
     fun buildSecuritySettings(): List<Any> {
         val list = mutableListOf<Any>()
-        list.add(Header(stringOf(R.string.Q)))
+        list.add(Header(stringFactoryOf(R.string.Q)))
 
         // MORAL_PERSON users never see this row. EI_CE_NET users also need the EI_CE_NET SecurPass
         // flag, through isSecurPassAvailable.
@@ -118,8 +118,8 @@ class MenuBuilder(
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.p0),
-                    subtitle = stringOf(R.string.o0),
+                    title = stringFactoryOf(R.string.p0),
+                    subtitle = stringFactoryOf(R.string.o0),
                     actionType = ActionType.SECURPASS
                 )
             )
@@ -129,7 +129,7 @@ class MenuBuilder(
             list.add(
                 LabelEntry(
                     enabled = true,
-                    label = stringOf(R.string.k0),
+                    label = stringFactoryOf(R.string.k0),
                     actionType = ActionType.PASSWORD_RENEWAL
                 )
             )
@@ -139,15 +139,15 @@ class MenuBuilder(
             SwitchDetailEntry(
                 enabled = true,
                 checked = loginUserManager.isIdentifierRemembered(),
-                title = stringOf(R.string.Y),
-                subtitle = stringOf(R.string.X),
+                title = stringFactoryOf(R.string.Y),
+                subtitle = stringFactoryOf(R.string.X),
                 actionType = ActionType.IDENTIFIER
             )
         )
 
         // The row is disabled, not removed, when biometry is not activated, so the user still sees
         // the option.
-        if (isFeatureEnabled(configuration, LoginFeatures.BIOMETRY)) {
+        if (configuration.isFeatureEnabled(LoginFeatures.BIOMETRY)) {
             val biometryActivated = biometryManager.isBiometryActivated()
             // Shown checked only when stored biometric credentials exist and the user's
             // shouldUseBiometryToLogin is set; either one alone leaves it unchecked.
@@ -155,23 +155,23 @@ class MenuBuilder(
                 SwitchDetailEntry(
                     enabled = biometryActivated,
                     checked = biometryManager.hasBiometricCredentials() && configuration.currentUser().shouldUseBiometryToLogin,
-                    title = stringOf(R.string.y),
-                    subtitle = stringOf(R.string.x),
+                    title = stringFactoryOf(R.string.y),
+                    subtitle = stringFactoryOf(R.string.x),
                     actionType = ActionType.BIOMETRY
                 )
             )
         }
 
         // Shown when the user is not private, or is an individual enterprise.
-        if (isFeatureEnabled(configuration, GeneralFeatures.BPCE_CONNECT) &&
+        if (configuration.isFeatureEnabled(GeneralFeatures.BPCE_CONNECT) &&
             (configuration.currentUser().isNotPrivate() ||
                     configuration.currentUser().isIndividualEnterprise())
         ) {
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.j0),
-                    subtitle = stringOf(R.string.i0),
+                    title = stringFactoryOf(R.string.j0),
+                    subtitle = stringFactoryOf(R.string.i0),
                     actionType = ActionType.OTHER_APPS_AND_SERVICES
                 )
             )
@@ -184,7 +184,7 @@ class MenuBuilder(
      * Same two-level gate as transaction ordering: augmented synthesis plus its own feature flag.
      */
     private fun isDeferPaymentEnabled() = configuration.isAugmentedSynthesis() &&
-            isFeatureEnabled(configuration, AccountsFeatures.ACTIVATION_POSTPAYMENT)
+            configuration.isFeatureEnabled(AccountsFeatures.ACTIVATION_POSTPAYMENT)
 
     /**
      * Users of any other service type always pass. EI_CE_NET users pass only when the EI_CE_NET
@@ -193,20 +193,20 @@ class MenuBuilder(
     private fun isSecurPassAvailable() = (configuration.currentUser().serviceType != ServiceType.EI_CE_NET ||
             (configuration.currentUser().serviceType == ServiceType.EI_CE_NET && isSecurPassEnabledForEiCeNet(configuration)))
 
-    fun isDiscreetModeEnabled() = isFeatureEnabled(configuration, GeneralFeatures.DISCREET_MODE)
+    fun isDiscreetModeEnabled() = configuration.isFeatureEnabled(GeneralFeatures.DISCREET_MODE)
 
     /**
      * Legal info and version rows are always present; the version row is always last.
      */
     fun buildLegalSettings(): List<Any> {
         val list = mutableListOf<Any>()
-        list.add(Header(stringOf(R.string.R)))
+        list.add(Header(stringFactoryOf(R.string.R)))
 
         if (isCookieConsentEnabled()) {
             list.add(
                 LabelEntry(
                     enabled = true,
-                    label = stringOf(R.string.i),
+                    label = stringFactoryOf(R.string.i),
                     actionType = ActionType.COOKIE_CONSENT
                 )
             )
@@ -216,7 +216,7 @@ class MenuBuilder(
             list.add(
                 LabelEntry(
                     enabled = true,
-                    label = stringOf(R.string.y0),
+                    label = stringFactoryOf(R.string.y0),
                     actionType = ActionType.RGPD
                 )
             )
@@ -225,7 +225,7 @@ class MenuBuilder(
         list.add(
             LabelEntry(
                 enabled = true,
-                label = stringOf(R.string.b0),
+                label = stringFactoryOf(R.string.b0),
                 actionType = ActionType.LEGAL_INFO
             )
         )
@@ -234,7 +234,7 @@ class MenuBuilder(
             list.add(
                 LabelEntry(
                     enabled = true,
-                    label = stringOf(R.string.n0),
+                    label = stringFactoryOf(R.string.n0),
                     actionType = ActionType.LEGAL_INFO_PRICING
                 )
             )
@@ -244,7 +244,7 @@ class MenuBuilder(
             list.add(
                 LabelEntry(
                     enabled = true,
-                    label = stringOf(R.string.q),
+                    label = stringFactoryOf(R.string.q),
                     actionType = ActionType.ACCESSIBILITY
                 )
             )
@@ -254,7 +254,7 @@ class MenuBuilder(
         // number.
         list.add(
             VersionEntry(
-                text = stringOf(
+                text = stringFactoryOf(
                     R.string.u,
                     informationProvider.appVersion(),
                     informationProvider.buildNumber()
@@ -265,11 +265,11 @@ class MenuBuilder(
         return list
     }
 
-    private fun isAccessibilityFeatureEnabled() = isFeatureEnabled(configuration, GeneralFeatures.ACCESSIBILITY)
+    private fun isAccessibilityFeatureEnabled() = configuration.isFeatureEnabled(GeneralFeatures.ACCESSIBILITY)
 
     fun buildPreferenceSettings(data: SettingsData): List<Any> {
         val list = mutableListOf<Any>()
-        list.add(Header(stringOf(R.string.S)))
+        list.add(Header(stringFactoryOf(R.string.S)))
 
         // Shown when either the old or the new notifications feature is on. When both are on, the
         // new screen wins.
@@ -277,8 +277,8 @@ class MenuBuilder(
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.h0),
-                    subtitle = stringOf(R.string.g0),
+                    title = stringFactoryOf(R.string.h0),
+                    subtitle = stringFactoryOf(R.string.g0),
                     actionType = if (isNewAlertsAndNotificationsEnabled()) ActionType.NEW_NOTIFICATIONS else ActionType.NOTIFICATIONS
                 )
             )
@@ -289,8 +289,8 @@ class MenuBuilder(
                 SwitchDetailEntry(
                     enabled = true,
                     checked = data.isDiscreetModeActive,
-                    title = stringOf(R.string.K),
-                    subtitle = stringOf(R.string.J),
+                    title = stringFactoryOf(R.string.K),
+                    subtitle = stringFactoryOf(R.string.J),
                     actionType = ActionType.DISCREET_MODE
                 )
             )
@@ -305,8 +305,8 @@ class MenuBuilder(
                         "PREF_KEY_HAPTIC_FEEDBACK",
                         true
                     ),
-                    title = stringOf(R.string.O),
-                    subtitle = stringOf(R.string.N),
+                    title = stringFactoryOf(R.string.O),
+                    subtitle = stringFactoryOf(R.string.N),
                     actionType = ActionType.HAPTIC_FEEDBACK
                 )
             )
@@ -316,8 +316,8 @@ class MenuBuilder(
         list.add(
             LabelDetailEntry(
                 enabled = true,
-                title = stringOf(R.string.q0),
-                subtitle = stringOf(R.string.r0),
+                title = stringFactoryOf(R.string.q0),
+                subtitle = stringFactoryOf(R.string.r0),
                 actionType = ActionType.NIGHT_MODE
             )
         )
@@ -330,59 +330,59 @@ class MenuBuilder(
      * user's habilitations and on IS_PRO_APP.
      */
     private fun isAlertAndNotificationEnabled() =
-        isFeatureEnabled(configuration, SettingsFeatures.ALERTS_AND_NOTIFICATIONS) &&
+        configuration.isFeatureEnabled(SettingsFeatures.ALERTS_AND_NOTIFICATIONS) &&
                 isHabilitationEnabled(
                     configuration.currentUser().habilitations,
                     AlertAndNotificationHabilitationKey.ALERT_AND_NOTIFICATION_ENABLED,
                     true
                 ) &&
-                isFeatureEnabled(configuration, GeneralFeatures.IS_PRO_APP)
+                configuration.isFeatureEnabled(GeneralFeatures.IS_PRO_APP)
 
     /**
      * Only for users where isNotPrivate() is false, the reverse of the RGPD and cookie consent
      * checks.
      */
     private fun isInstantPaymentEnabled() =
-        isFeatureEnabled(configuration, TransfersFeatures.INSTANT_PAYMENT) &&
+        configuration.isFeatureEnabled(TransfersFeatures.INSTANT_PAYMENT) &&
                 !configuration.currentUser().isNotPrivate()
 
     /**
      * Only for users where isNotPrivate() is true.
      */
-    private fun isRgpdEnabled() = isFeatureEnabled(configuration, SettingsFeatures.RGPD_FROM_SETTINGS) &&
+    private fun isRgpdEnabled() = configuration.isFeatureEnabled(SettingsFeatures.RGPD_FROM_SETTINGS) &&
             configuration.currentUser().isNotPrivate()
 
     /**
      * Same user rule as RGPD: only users where isNotPrivate() is true.
      */
     private fun isCookieConsentEnabled() =
-        isFeatureEnabled(configuration, SettingsFeatures.COOKIE_CONSENT_FROM_SETTINGS) &&
+        configuration.isFeatureEnabled(SettingsFeatures.COOKIE_CONSENT_FROM_SETTINGS) &&
                 configuration.currentUser().isNotPrivate()
 
     private fun isQuickBalanceEnabled() = configuration.isQuickBalanceAvailable()
 
     private fun isTransactionOrderingEnabled() =
-        configuration.isAugmentedSynthesis() && isFeatureEnabled(configuration, AccountsFeatures.TRANSACTION_ORDERING)
+        configuration.isAugmentedSynthesis() && configuration.isFeatureEnabled(AccountsFeatures.TRANSACTION_ORDERING)
 
     /**
      * Needs both the NEW_ALERTS_AND_NOTIFICATIONS flag and coach availability.
      */
     private fun isNewAlertsAndNotificationsEnabled() =
-        isFeatureEnabled(configuration, SettingsFeatures.NEW_ALERTS_AND_NOTIFICATIONS) && configuration.isCoachAvailable()
+        configuration.isFeatureEnabled(SettingsFeatures.NEW_ALERTS_AND_NOTIFICATIONS) && configuration.isCoachAvailable()
 
     /**
      * Holds only the header when none of the three payment features is on.
      */
     fun buildPaymentSettings(): List<Any> {
         val list = mutableListOf<Any>()
-        list.add(Header(stringOf(R.string.T)))
+        list.add(Header(stringFactoryOf(R.string.T)))
 
         if (isInstantPaymentEnabled()) {
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.a0),
-                    subtitle = stringOf(R.string.Z),
+                    title = stringFactoryOf(R.string.a0),
+                    subtitle = stringFactoryOf(R.string.Z),
                     actionType = ActionType.INSTANT_PAYMENT
                 )
             )
@@ -392,8 +392,8 @@ class MenuBuilder(
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.m0),
-                    subtitle = stringOf(R.string.l0),
+                    title = stringFactoryOf(R.string.m0),
+                    subtitle = stringFactoryOf(R.string.l0),
                     actionType = ActionType.PAYLIB_PTOP
                 )
             )
@@ -403,8 +403,8 @@ class MenuBuilder(
             list.add(
                 LabelDetailEntry(
                     enabled = true,
-                    title = stringOf(R.string.v0),
-                    subtitle = stringOf(R.string.u0),
+                    title = stringFactoryOf(R.string.v0),
+                    subtitle = stringFactoryOf(R.string.u0),
                     actionType = ActionType.WERO
                 )
             )
@@ -412,16 +412,16 @@ class MenuBuilder(
         return list
     }
 
-    private fun isPasswordRenewalEnabled() = isFeatureEnabled(configuration, LoginFeatures.PASSWORD_RENEWAL)
-    private fun isPricingMenuEnabled() = isFeatureEnabled(configuration, SettingsFeatures.PRICING_MENU)
+    private fun isPasswordRenewalEnabled() = configuration.isFeatureEnabled(LoginFeatures.PASSWORD_RENEWAL)
+    private fun isPricingMenuEnabled() = configuration.isFeatureEnabled(SettingsFeatures.PRICING_MENU)
 
     private fun isHapticFeedbackEnabled() =
-        isFeatureEnabled(configuration, LoginFeatures.AUTHENT_HAPTIC_FEEDBACK)
+        configuration.isFeatureEnabled(LoginFeatures.AUTHENT_HAPTIC_FEEDBACK)
 
     /**
      * The Wero row is gated by the TRANSFER_EPI flag.
      */
-    private fun isWeroEnabled() = isFeatureEnabled(configuration, TransfersFeatures.TRANSFER_EPI)
+    private fun isWeroEnabled() = configuration.isFeatureEnabled(TransfersFeatures.TRANSFER_EPI)
 
-    private fun isPaylibPtopEnabled() = isFeatureEnabled(configuration, TransfersFeatures.PAYLIB_PTOP)
+    private fun isPaylibPtopEnabled() = configuration.isFeatureEnabled(TransfersFeatures.PAYLIB_PTOP)
 }

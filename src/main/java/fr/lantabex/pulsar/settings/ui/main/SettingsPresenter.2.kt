@@ -18,7 +18,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.date.toDisplayDate
 import fr.lantabex.pulsar.sdk.utils.discreetmode.DiscreetModeUseCase
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.hasAtLeast
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringOf
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.settings.R
 import fr.lantabex.pulsar.settings.ui.main.adapters.ActionType
@@ -60,16 +60,16 @@ class SettingsPresenter(
     private fun handleSecurPassLocked(securPassEnrollmentStatus: SecurPassEnrolmentStatus) {
         view.showMessage(
             MessageOptions(
-                title = stringOf(R.string.settings_securpass_locked_title),
-                body = stringOf(R.string.settings_securpass_locked_message),
-                subMessage = stringOf(R.string.settings_securpass_locked_sub_message),
+                title = stringFactoryOf(R.string.settings_securpass_locked_title),
+                body = stringFactoryOf(R.string.settings_securpass_locked_message),
+                subMessage = stringFactoryOf(R.string.settings_securpass_locked_sub_message),
                 iconId = R.drawable.ic_cadenas_65
             ),
             ActionOptions(
                 choice = { view.showSecurPassEnrolmentStatus(securPassEnrollmentStatus) },
-                textChoice = stringOf(R.string.settings_securpass_locked_reset),
-                abort = { it.dismiss() },
-                textAbort = stringOf(R.string.ok)
+                textChoice = stringFactoryOf(R.string.settings_securpass_locked_reset),
+                abort = { dismiss() },
+                textAbort = stringFactoryOf(R.string.ok)
             )
         )
     }
@@ -77,16 +77,16 @@ class SettingsPresenter(
     private fun handleSecurPassNotEnrolledStatus(securPassEnrollmentStatus: SecurPassEnrolmentStatus) {
         view.showMessage(
             MessageOptions(
-                title = stringOf(R.string.settings_securpass_locked_title),
-                body = stringOf(R.string.settings_securpass_not_activated_message),
-                subMessage = stringOf(R.string.settings_securpass_not_activated_sub_message),
+                title = stringFactoryOf(R.string.settings_securpass_locked_title),
+                body = stringFactoryOf(R.string.settings_securpass_not_activated_message),
+                subMessage = stringFactoryOf(R.string.settings_securpass_not_activated_sub_message),
                 iconId = R.drawable.ic_activation
             ),
             ActionOptions(
                 choice = { view.showSecurPassEnrolmentStatus(securPassEnrollmentStatus) },
-                textChoice = stringOf(R.string.settings_securpass_not_activated_activate),
-                abort = { it.dismiss() },
-                textAbort = stringOf(R.string.cancel)
+                textChoice = stringFactoryOf(R.string.settings_securpass_not_activated_activate),
+                abort = { dismiss() },
+                textAbort = stringFactoryOf(R.string.cancel)
             )
         )
     }
@@ -94,17 +94,17 @@ class SettingsPresenter(
     private fun handleSecurPassOnValidation(activationDate: String?) {
         view.showMessage(
             MessageOptions(
-                title = stringOf(R.string.settings_securpass_locked_title),
-                body = stringOf(R.string.settings_securpass_activation_on_validation_message),
-                subMessage = stringOf(
+                title = stringFactoryOf(R.string.settings_securpass_locked_title),
+                body = stringFactoryOf(R.string.settings_securpass_activation_on_validation_message),
+                subMessage = stringFactoryOf(
                     R.string.settings_securpass_activation_on_validation_sub_message,
                     activationDate
                 ),
                 iconId = R.drawable.ic_cadenas_65
             ),
             ActionOptions(
-                choice = { it.dismiss() },
-                textChoice = stringOf(R.string.confirm)
+                choice = { dismiss() },
+                textChoice = stringFactoryOf(R.string.confirm)
             )
         )
     }
@@ -121,9 +121,9 @@ class SettingsPresenter(
         sessionManager.refreshSession()
             .onErrorComplete()
             .apply {
-                executeCompletable(this) {
+                execute(this, {
                     view.navigateToOnboarding(userId, "ONBOARDING_BIOMETRY")
-                }
+                })
             }
     }
 
@@ -202,23 +202,23 @@ class SettingsPresenter(
         // tag and shows an ineligibility dialog instead.
         weroEnrollmentUseCase.hasLegalCapacity()
             .apply {
-                executeSingle(this,
+                execute(this,
                     {
                         if (it) {
                             checkWeroEnrolment()
                         } else {
-                            tagManager.sendTag("virements_application_Pageload_virements_wero_situationjuridiquenonconforme")
+                            tagManager.trackPage("virements_application_Pageload_virements_wero_situationjuridiquenonconforme")
 
                             view.showDialog(
                                 MessageOptions(
-                                    title = stringOf(R.string.wero_enrolment_home_title),
-                                    body = stringOf(R.string.wero_enrolment_legal_capacities_not_eligible_message),
-                                    subMessage = stringOf(R.string.wero_enrolment_legal_capabilities_exception_message),
+                                    title = stringFactoryOf(R.string.wero_enrolment_home_title),
+                                    body = stringFactoryOf(R.string.wero_enrolment_legal_capacities_not_eligible_message),
+                                    subMessage = stringFactoryOf(R.string.wero_enrolment_legal_capabilities_exception_message),
                                     R.drawable.ic_popin_error_65
                                 ),
                                 ActionOptions(
-                                    choice = { it.dismiss() },
-                                    textChoice = stringOf(R.string.confirm)
+                                    choice = { dismiss() },
+                                    textChoice = stringFactoryOf(R.string.confirm)
                                 )
                             )
                         }
@@ -232,7 +232,7 @@ class SettingsPresenter(
         weroEnrollmentUseCase.getCustomerId().flatMap { customerId ->
             weroEnrollmentUseCase.checkEnrollment(customerId)
         }.apply {
-            executeSingle(this,
+            execute(this,
                 { checkEnrolment ->
                     weroEnrollmentUseCase.saveAccounts(checkEnrolment.accounts)
 
@@ -250,7 +250,7 @@ class SettingsPresenter(
                                 && checkEnrolment.alias.isNotEmpty()
                             ) {
                                 view.showDefaultState()
-                                return@executeSingle
+                                return@execute
                             }
                             view.showWeroEnrolmentStatus(EnrollmentStatus.ALREADY_ENROLLED)
                         }
@@ -283,14 +283,14 @@ class SettingsPresenter(
 
         view.showDialog(
             MessageOptions(
-                title = stringOf(R.string.wero_enrolment_home_title),
-                body = stringOf(R.string.wero_enrolment_status_inprogress_message),
-                subMessage = stringOf(R.string.wero_enrolment_status_inprogress_sub_message),
+                title = stringFactoryOf(R.string.wero_enrolment_home_title),
+                body = stringFactoryOf(R.string.wero_enrolment_status_inprogress_message),
+                subMessage = stringFactoryOf(R.string.wero_enrolment_status_inprogress_sub_message),
                 R.drawable.ic_popin_info_65
             ),
             ActionOptions(
-                choice = { it.dismiss() },
-                textChoice = stringOf(R.string.confirm)
+                choice = { dismiss() },
+                textChoice = stringFactoryOf(R.string.confirm)
             )
         )
     }
@@ -319,7 +319,7 @@ class SettingsPresenter(
         view.showSettingsContent()
 
         securPassRepository.getEnrolmentStatus().apply {
-            executeSingle(this,
+            execute(this,
                 { securPassEnrollmentStatus ->
                     when {
                         securPassEnrollmentStatus.isUserNotEnrolled() -> {
@@ -366,7 +366,7 @@ class SettingsPresenter(
             )
         }
 
-        executeSingle(single, { applyMenuData(it) }, {
+        execute(single, { applyMenuData(it) }, {
             applyMenuData(SettingsData())
         })
     }
@@ -398,7 +398,7 @@ class SettingsPresenter(
     override fun onDiscreetModeClicked(activated: Boolean) {
         view.showActionLoad(if (activated) R.string.action_load_discreet_mode_active else R.string.action_load_discreet_mode_desactive)
 
-        executeCompletable(discreetModeUseCase.setDiscreetModeEnabled(activated),
+        execute(discreetModeUseCase.setDiscreetModeEnabled(activated),
             { view.hideActionLoad() },
             { throwable ->
                 Timber.e(throwable)
@@ -413,12 +413,12 @@ class SettingsPresenter(
     override fun onDeferPayment(enabled: Boolean) {
         view.showActionLoad(if (enabled) R.string.action_load_deferred_payment_active else R.string.action_load_deferred_payment_desactive)
 
-        tagManager.sendTag(
+        tagManager.trackPage(
             if (enabled) "comptes_site_Clickevent_affichagedescomptes_etalementdespaiements:activation"
             else "comptes_site_Clickevent_affichagedescomptes_etalementdespaiements:desactivation"
         )
 
-        executeCompletable(userFunctionalPreferencesUseCase.setDeferPaymentEnabled(enabled),
+        execute(userFunctionalPreferencesUseCase.setDeferPaymentEnabled(enabled),
             { view.hideActionLoad() },
             { throwable ->
                 Timber.e(throwable)

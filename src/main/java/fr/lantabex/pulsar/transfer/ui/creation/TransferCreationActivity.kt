@@ -51,7 +51,7 @@ internal class TransferCreationActivity :
 
     override fun setUpContentView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        pulsarTagManager.click("virements_application_Pageload_virement-1.1-saisie")
+        pulsarTagManager.trackPage("virements_application_Pageload_virement-1.1-saisie")
         devicePhraseStatusBar(true)
     }
 

@@ -68,7 +68,7 @@ class TransferCreationDetailPresenter(
         when {
             transfer.isWero -> view.showWeroLayout()
             transfer.hasPersonalMessage -> {
-                tagManager.track("virements_application_Pageload_virements_wero_messagepersonnalise")
+                tagManager.trackPage("virements_application_Pageload_virements_wero_messagepersonnalise")
                 view.showMessage(useCase.copyTransfer().personalMessage)
             }
             else -> {

@@ -198,11 +198,11 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        tagManager.tag("virements_application_Pageload_detailvirement")
+        tagManager.trackPage("virements_application_Pageload_detailvirement")
         // Sets the default outcome, so leaving by back or closeScreen reports no reload.
         // finishWithReload overwrites it with RESULT_OK.
         setResult(RESULT_CANCELED, intent)
-        initToolbar(true)
+        setupToolbar(true)
         // Null when the extra is missing. It is passed on unchanged, and the presenter handles
         // that case.
         val transferId = intent.extras?.getString("TRANSFER_ID_INTENT")

@@ -43,8 +43,8 @@ internal class TransferHistoryEditionActivity : MvpActivity<TransferHistoryEditi
     // Activity lifecycle
     //
 
-    override fun setupView(savedInstanceState: Bundle?) {
-        tagManager.trackEvent("virements_application_Pageload_modificationvirement")
+    override fun initView(savedInstanceState: Bundle?) {
+        tagManager.trackPage("virements_application_Pageload_modificationvirement")
         setContentView(binding.root)
         // Cancelled is the default result, so leaving by back or closeScreen reports no change;
         // only returnWithReload replaces it with OK.

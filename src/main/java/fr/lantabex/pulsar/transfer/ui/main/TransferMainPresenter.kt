@@ -13,7 +13,6 @@ import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.date.toDisplayDate
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toTextFactory
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
@@ -63,7 +62,7 @@ class TransferMainPresenter(
         view.showDialog(
             MessageOptions(
                 title = R.string.X2.toStringFactory(),
-                message = R.string.Y2.toStringFactory()
+                body = R.string.Y2.toStringFactory()
             ),
             ActionOptions({ dismiss() })
         )
@@ -317,7 +316,7 @@ class TransferMainPresenter(
             view.showDialog(
                 MessageOptions(
                     title = R.string.O0.toStringFactory(),
-                    message = bapiException.message.toTextFactory()
+                    body = bapiException.message.toStringFactory()
                 ),
                 ActionOptions({ dismiss() })
             )

@@ -54,7 +54,7 @@ internal class TransferPtoPAccountSettingsActivity :
         }
         val isEditMode = TransferIntentHelper.isEditMode(intent)
 
-        initToolbar(true, false)
+        setupToolbar(true, false)
 
         // default value before resolving transfer
         setResult(Activity.RESULT_CANCELED, intent)
@@ -76,11 +76,9 @@ internal class TransferPtoPAccountSettingsActivity :
         setWindowInsetsImeAware(binding.buttonAgreementContainer, binding.transferContentReady)
     }
 
-    override fun onHomeNavigation(): Boolean {
+    override fun onNavigateBack() {
+        // The presenter decides whether to close or ask first.
         presenter.onBackRequested()
-        // Returning true marks home navigation as handled. The presenter decides whether to close
-        // or ask first.
-        return true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {

@@ -25,7 +25,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class TransferB2BMainActivity : MviActivity() {
 
     override val containerId: Int = R.id.l
-    override val usesViewBinding: Boolean = true
 
     /**
      * NONE is enough because the binding is only touched from activity callbacks on the main
@@ -37,7 +36,7 @@ class TransferB2BMainActivity : MviActivity() {
 
     private val viewModel: TransferB2BMainViewModel by viewModel()
 
-    private val adapter = GenericRecyclerViewAdapter<ItemAdapter>()
+    private val adapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     private var transferDialog: BottomSheetDialog? = null
 
@@ -72,7 +71,7 @@ class TransferB2BMainActivity : MviActivity() {
         }
     }
 
-    private fun getAdapter(item: TransferB2BMainRow): ItemAdapter = when (item) {
+    private fun getAdapter(item: TransferB2BMainRow): ItemAdapter<*> = when (item) {
         is TransferB2BMainRow.Parafeur -> LabelPictoBadgeItemAdapter(item) { viewModel.onParafeurClicked() }
         is TransferB2BMainRow.Parapheur -> LabelPictoItemAdapter(item) {
             navigationRouter.navigate(this, NavigationKey.OPERATION_TRAYS_VIEW_MAIN)
@@ -124,7 +123,7 @@ class TransferB2BMainActivity : MviActivity() {
     private fun showMenu(rows: List<TransferB2BMainRow>) = binding.loader.hideLoading {
         binding.recyclerView.visibility = View.VISIBLE
         // Each row maps to exactly one item adapter, in the same order.
-        adapter.n(rows.map { getAdapter(it) })
+        adapter.setItems(rows.map { getAdapter(it) })
     }
 
     private fun showMissingHabilitations() {
@@ -150,7 +149,7 @@ class TransferB2BMainActivity : MviActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        configureToolbar(withNavigation = false, withBack = false)
+        setupToolbar(isBackNavigationEnabled = false)
 
         with(binding.recyclerView) {
             // The qualified this is needed because inside with(recyclerView), adapter means the

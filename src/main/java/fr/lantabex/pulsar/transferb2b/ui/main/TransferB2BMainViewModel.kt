@@ -8,7 +8,7 @@ import fr.lantabex.pulsar.transferb2b.domain.helper.TransferB2BMainMenuBuilder
 internal class TransferB2BMainViewModel(
     dispatcherProvider: DispatcherProvider,
     private val menuBuilder: TransferB2BMainMenuBuilder
-) : BaseViewModel<TransferB2BMainState>(
+) : BaseViewModel(
     dispatcherProvider,
     TransferB2BMainState.Loading
 ) {
@@ -17,7 +17,7 @@ internal class TransferB2BMainViewModel(
      */
     fun loadMenu() {
         withState {
-            setState(TransferB2BMainState.Loading)
+            emitState(TransferB2BMainState.Loading)
             // Null entries are dropped, so the list is empty only when none is available.
             val menuRows = listOfNotNull(
                 menuBuilder.loadPayeeRows(),
@@ -28,7 +28,7 @@ internal class TransferB2BMainViewModel(
                 // Without any available entry, show the missing habilitations row instead
                 if (this.isEmpty()) plus(TransferB2BMainRow.MissingHabilitations) else this
             }
-            setState(TransferB2BMainState.ShowContent(menuRows))
+            emitState(TransferB2BMainState.ShowContent(menuRows))
         }
     }
 
@@ -38,14 +38,14 @@ internal class TransferB2BMainViewModel(
         withState { currentState ->
             if (currentState is TransferB2BMainState.ShowContent) {
                 val sepaRows = menuBuilder.loadSepaRows()
-                sendEffect(
+                emitEffect(
                     if (sepaRows.isNotEmpty()) {
                         TransferB2BMainEvent.ShowSignatureOptions(sepaRows)
                     } else {
                         TransferB2BMainEvent.MissingHabilitations
                     }
                 )
-            } else setState(GenericError(IllegalStateException()))
+            } else emitState(GenericError(IllegalStateException()))
         }
     }
 
@@ -54,7 +54,7 @@ internal class TransferB2BMainViewModel(
             // Each click emits one effect: the transfer options, or MissingHabilitations when
             // there are none.
             val sepaRows = menuBuilder.rows
-            sendEffect(
+            emitEffect(
                 if (sepaRows.isNotEmpty()) {
                     TransferB2BMainEvent.ShowTransferOptions(sepaRows)
                 } else {

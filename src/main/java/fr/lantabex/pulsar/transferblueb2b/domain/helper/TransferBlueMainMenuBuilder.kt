@@ -23,8 +23,8 @@ class TransferBlueMainMenuBuilder(private val configuration: PulsarConfiguration
      * at call time. True when either SEPA transfer or B2B instant payment is enabled.
      */
     private val transferAvailable
-        get() = configuration.findModuleConfiguration().isEnabled(TransferBlueFeatures.TRANSFER_SEPA) ||
-                configuration.findModuleConfiguration().isEnabled(TransferBlueFeatures.INSTANT_PAYMENT_B2B)
+        get() = configuration.findModuleConfiguration().isFeatureEnabled(TransferBlueFeatures.TRANSFER_SEPA) ||
+                configuration.findModuleConfiguration().isFeatureEnabled(TransferBlueFeatures.INSTANT_PAYMENT_B2B)
 
     private val payeeManagementAvailable
         get() = configuration.isFeatureEnabled(TransferB2BFeatures.PAYEE_MANAGEMENT_B2B)

@@ -10,8 +10,7 @@ import fr.lantabex.pulsar.sdk.ui.CurrencySymbol
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toAmountValue
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toSepaFormat
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resourceFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.textFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.domain.model.SepaInformation
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
@@ -57,7 +56,7 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 	override fun start() {
 		super.start()
 
-		tagManager.trackEvent("virements_application_pro_Pageload_saisiemontant")
+		tagManager.trackPage("virements_application_pro_Pageload_saisiemontant")
 	}
 
 	override fun initialize(useCaseTransferHasToBeInitialized: Boolean, accountId: String, accountIsDebtor: Boolean) {
@@ -87,7 +86,7 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 				instantPaymentUseCase.getCreditorTransfers().onErrorReturn { emptyList()},
 				BiFunction { debtorTransferAccounts, creditTransferAccounts -> Pair(debtorTransferAccounts, creditTransferAccounts) })
 
-		preloadTransferAccountsZip.async({ preloadAccountListsSuccessHandler(it, accountId, accountIsDebtor) }, ::preloadAccountListsErrorHandler)
+		execute(preloadTransferAccountsZip, { preloadAccountListsSuccessHandler(it, accountId, accountIsDebtor) }, ::preloadAccountListsErrorHandler)
 	}
 
 	private fun preloadAccountListsSuccessHandler(accountList: Pair<List<TransferAccount>, List<TransferAccount>>, accountId: String, accountIsDebtor: Boolean) {
@@ -156,7 +155,7 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 
 	override fun validateTransfer() {
 		view.showGenericError()
-		transferCreationUseCase.checkFullEligibility(TransferOperationModeTypeEnum.IP).async(::validateTransferSuccessHandler, ::validateTransferErrorHandler)
+		execute(transferCreationUseCase.checkFullEligibility(TransferOperationModeTypeEnum.IP), ::validateTransferSuccessHandler, ::validateTransferErrorHandler)
 	}
 
 	private fun validateTransferSuccessHandler(eligibilityResult: TransferFullEligibilityResult) {
@@ -181,7 +180,7 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 			transferCreationUseCase.setEndDate(LocalDateTime.now())
 			view.goToInformation()
 		} else {
-			view.showErrorDialog(textFactory("Impossible d'effectuer cet Instant Payment"))
+			view.showErrorDialog(stringFactoryOf("Impossible d'effectuer cet Instant Payment"))
 		}
 	}
 
@@ -301,9 +300,9 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 					transferCreationUseCase.setError(TransferError.fromException(error))
 					showTransferErrors()
 				}
-				textFactory(error.message)
+				stringFactoryOf(error.message)
 			}
-			else -> resourceFactory(R.string.generic_error)
+			else -> stringFactoryOf(R.string.generic_error)
 		})
 	}
 	// endregion ERRORS

@@ -38,11 +38,11 @@ class TransferBlueMainActivity :
     override val presenter: TransferBlueMainContract.Presenter by inject()
 
     // region View management
-    override fun setupUi(savedInstanceState: Bundle?) = binding.run {
+    override fun initView(savedInstanceState: Bundle?) = binding.run {
         setContentView(root)
         with(tagManager) { postEvent("virements_application_Pageload_accueilvirement") }
-        setDisplayHomeAsUpEnabled(true)
-        setupWindow()
+        setupToolbar(true)
+        setupSystemBars()
         // A tap on the whole content area starts a new transfer. The listener is debounced to
         // ignore quick repeated taps.
         transferMainContent.setOnDebouncedClickListener {
@@ -109,7 +109,7 @@ class TransferBlueMainActivity :
         val error = MissingHabilitationException()
         displayGenericError(
             error,
-            onRetry = {
+            onPositiveButtonClick = {
                 navigationRouter.goBackTo(this@TransferBlueMainActivity, NavigationKey.ACCOUNTS_SYNTHESIS)
             }
         )

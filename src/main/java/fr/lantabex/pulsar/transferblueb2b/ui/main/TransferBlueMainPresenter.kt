@@ -68,14 +68,13 @@ internal class TransferBlueMainPresenter(
     override fun start() {
         // flatMapSingle merges results as they complete, so the list order can differ from this
         // source order if eligibility answers asynchronously.
-        Observable.fromIterable(listOf(TransferSepa, InstantPayment))
+        execute(Observable.fromIterable(listOf(TransferSepa, InstantPayment))
             .flatMapSingle { eligibilityFor(it) }
-            .toList()
-            .subscribeSingle { results ->
+            .toList(), { results ->
                 entries.clear()
                 entries += results
                 renderEntries(results)
-            }
+            })
     }
 
     private fun eligibilityFor(entry: TransferBlueMenuEntry): Single<Pair<TransferBlueMenuEntry, Boolean>> =

@@ -16,7 +16,7 @@ import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.replaceFragment
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toSpannedString
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.utils.attachToScrollView
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -128,7 +128,7 @@ class ThresholdsBalanceActivity : MvpActivity<ThresholdsBalanceContract.View, Th
 
     override fun showWithdrawalWarning(message: StringFactory) {
         binding.withdrawalIncreaseWarning.apply {
-            text = message.resolve(this@ThresholdsBalanceActivity).toSpannedString()
+            text = message.interpret(this@ThresholdsBalanceActivity).toSpannedString()
             visibility = View.VISIBLE
         }
         binding.withdrawalIncreaseWarningInfo.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class ThresholdsBalanceActivity : MvpActivity<ThresholdsBalanceContract.View, Th
         }
     }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
+    override fun onCreateComplete(savedInstanceState: Bundle?) {
         super.afterCreate(savedInstanceState)
         presenter.loadData()
 

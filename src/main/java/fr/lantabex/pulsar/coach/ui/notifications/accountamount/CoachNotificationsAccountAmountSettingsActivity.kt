@@ -40,9 +40,7 @@ class CoachNotificationsAccountAmountSettingsActivity : MvpActivity<
         LazyThreadSafetyMode.NONE
     ) { CoachNotificationsAccountAmountSettingsActivityBinding.inflate(layoutInflater) }
 
-    private val index: Int by lazy {
-        param(this, "COACH_NOTIFICATIONS_ACCOUNT_AMOUNT_SETTINGS_INDEX", -1)
-    }
+    private val index: Int by param("COACH_NOTIFICATIONS_ACCOUNT_AMOUNT_SETTINGS_INDEX", -1)
 
     /**
      * index is resolved when the presenter is first injected, so the launch intent must carry it
@@ -168,10 +166,10 @@ class CoachNotificationsAccountAmountSettingsActivity : MvpActivity<
         }
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
-        setupToolbar(showLogo = true, showBackButton = true)
+        setupToolbar(true, true)
 
         tagManager.trackPage("comptes_application_Pageload_alertesursolde_configuration")
 

@@ -8,3 +8,11 @@ val routePaths = mapOf(
     ContractSynthesisRoutes.ACCOUNT_SYNTHESIS_VIEW to "contractSynthesis/v1/accountSynthesisView/%s",
     ContractSynthesisRoutes.LOAN_SYNTHESIS_VIEW to "contractSynthesis/v1/loanSynthesisView/%s"
 )
+
+/**
+ * Contract synthesis routes; paths in [routePaths].
+ */
+enum class ContractSynthesisRoutes {
+    ACCOUNT_SYNTHESIS_VIEW,
+    LOAN_SYNTHESIS_VIEW
+}

@@ -6,10 +6,11 @@ import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
 import fr.lantabex.pulsar.comm.bapi.model.IdBapi
 import fr.lantabex.pulsar.comm.bapi.model.customersubscription.CreateCustomerSubscription
 import fr.lantabex.pulsar.comm.bapi.model.customersubscription.CustomizedContractBapi
+import fr.lantabex.pulsar.comm.bapi.model.customersubscription.UserFeaturesBapi
 import fr.lantabex.pulsar.comm.bapi.resources.HalResource
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import io.reactivex.rxjava3.core.Single
-import kotlinx.coroutines.rx3.awaitSingle
+import kotlinx.coroutines.rx3.await
 
 /**
  * Customer subscription API
@@ -27,14 +28,14 @@ internal class CustomerSubscriptionApi(cacheManager: CacheManager, router: Route
     /**
      * @return the user's features
      */
-    fun getUserFeatures(): Single<Any> {
-        val singleResource = getResource<Any>(CustomerSubscriptionRoutes.USER_FEATURES)
+    fun getUserFeatures(): Single<UserFeaturesBapi> {
+        val singleResource = getResource<UserFeaturesBapi>(CustomerSubscriptionRoutes.USER_FEATURES)
         // The key takes no parameter because the route always targets the current user.
         return singleResource.andCache(CustomerSubscriptionResourceKey.USER_FEATURES)
     }
 
     /**
-     * awaitSingle suspends until the post completes and rethrows its error, so callers see
+     * await suspends until the post completes and rethrows its error, so callers see
      * failures.
      */
     private suspend fun postCustomizedContract(customizedContract: IdBapi, label: String) {
@@ -44,7 +45,7 @@ internal class CustomerSubscriptionApi(cacheManager: CacheManager, router: Route
                 label = label
             ),
             CustomerSubscriptionRoutes.POST_CUSTOMERSUBSCRIPTIONS_CUSTOMIZEDCONTRACTS
-        ).awaitSingle()
+        ).await()
     }
 
     private suspend fun putCustomizedContract(customizedContract: IdBapi, label: String) {
@@ -58,7 +59,7 @@ internal class CustomerSubscriptionApi(cacheManager: CacheManager, router: Route
             CustomerSubscriptionRoutes.PUT_CUSTOMERSUBSCRIPTIONS_CUSTOMIZEDCONTRACTS,
             customizedContract.entityCode,
             customizedContract.id
-        ).awaitSingle()
+        ).await()
     }
 
     /**
@@ -79,6 +80,6 @@ internal class CustomerSubscriptionApi(cacheManager: CacheManager, router: Route
             CustomerSubscriptionRoutes.DELETE_CUSTOMERSUBSCRIPTIONS_CUSTOMIZEDCONTRACTS,
             customizedContract.entityCode,
             customizedContract.id
-        ).awaitSingle()
+        ).await()
     }
 }

@@ -16,3 +16,14 @@ val routePaths = mapOf(
     CustomerSubscriptionRoutes.USER_FEATURES to
         "customerSubscription/v1/customerSubscriptions/currentSubscription/subscriptionUsers/currentUser/userFeatures"
 )
+
+/**
+ * Customer subscription routes; paths in [routePaths].
+ */
+enum class CustomerSubscriptionRoutes {
+    POST_CUSTOMERSUBSCRIPTIONS_CUSTOMIZEDCONTRACTS,
+    PUT_CUSTOMERSUBSCRIPTIONS_CUSTOMIZEDCONTRACTS,
+    DELETE_CUSTOMERSUBSCRIPTIONS_CUSTOMIZEDCONTRACTS,
+    CREATE_CUSTOMER_SUBSCRIPTIONS,
+    USER_FEATURES
+}

@@ -10,7 +10,10 @@ import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.CreateOperationsVal
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.OperationIdBapi
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.OperationTraysViewOperationId
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.OperationTraysViewValidationParameters
+import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.OperationValidationsV1ResponseBapi
+import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.ReadDecisionOperationTraysViewByDecisionOperationTrayViewIdV1ResponseItemBapi
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.ReadDecisionOperationTraysViewParameters
+import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.ReadDecisionOperationTraysViewSearchByUserV1ResponseBapi
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.RelaunchOperationBapi
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.RelaunchOperationBatchBapi
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.RelaunchOperationBatchCharacteristicsBapi
@@ -48,13 +51,13 @@ class OperationTraysViewApi(cacheManager: CacheManager,
     /**
      * Récupérer une liste de decisionOperationTraysView
      */
-    fun getDecisionOperationTraysViews(parameters: ReadDecisionOperationTraysViewParameters): Single<Any> {
+    fun getDecisionOperationTraysViews(parameters: ReadDecisionOperationTraysViewParameters): Single<ReadDecisionOperationTraysViewSearchByUserV1ResponseBapi> {
         // The request uses the flattened params, while the cache key keeps the whole parameters
         // object, so calls with equal parameters share one key.
         val params = parameters.toList()
         val single = dataSource.getResource(
                 router.resolve(ORDER_LIST),
-                object : TypeToken<Any>() {},
+                object : TypeToken<ReadDecisionOperationTraysViewSearchByUserV1ResponseBapi>() {},
                 params,
                 emptyList())
         // Runs whenever the method is called, even if the Single is never subscribed. The logged
@@ -68,12 +71,12 @@ class OperationTraysViewApi(cacheManager: CacheManager,
     /**
      * Récupérer un decisionOperationTraysView par son identifiant
      */
-    fun getOperationDetails(operationId: String): Single<Any> {
+    fun getOperationDetails(operationId: String): Single<ReadDecisionOperationTraysViewByDecisionOperationTrayViewIdV1ResponseItemBapi> {
         // The identifier travels in the path, so no query parameters are sent.
         val params = emptyList<Pair<String, String>>()
         val single = dataSource.getResource(
                 router.resolve(ORDER_DETAILS, operationId),
-                object : TypeToken<Any>() {},
+                object : TypeToken<ReadDecisionOperationTraysViewByDecisionOperationTrayViewIdV1ResponseItemBapi>() {},
                 params,
                 emptyList())
         Timber.d("Get resource for uri $ORDER_DETAILS with params $params. Return type is "
@@ -86,7 +89,7 @@ class OperationTraysViewApi(cacheManager: CacheManager,
      * Récupérer la validation d'une opération
      */
     fun getOperationsValidation(parameters: OperationTraysViewValidationParameters)
-            : Single<Any> {
+            : Single<OperationValidationsV1ResponseBapi> {
         // Throws synchronously, before any Single exists, unless the id holds at least two
         // hyphens. For example, "a-b-c" passes, while "abc" and "a-b" throw
         // IllegalArgumentException.
@@ -96,7 +99,7 @@ class OperationTraysViewApi(cacheManager: CacheManager,
         val params = parameters.toList().toList()
         val single = dataSource.getResource(
                 router.resolve(VALIDATOR_DETAILS, technicalIdString),
-                object : TypeToken<Any>() {},
+                object : TypeToken<OperationValidationsV1ResponseBapi>() {},
                 params,
                 emptyList())
         Timber.d("Get resource for uri $VALIDATOR_DETAILS with params $params. Return type is "

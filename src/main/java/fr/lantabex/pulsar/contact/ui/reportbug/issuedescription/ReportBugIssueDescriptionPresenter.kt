@@ -31,7 +31,7 @@ class ReportBugIssueDescriptionPresenter(
     private val pictures: MutableList<Uri> = mutableListOf()
 
     override fun start() {
-        tagManager.track("reportbug_application_Pageload_reportbug_descriptionproblemerencontre")
+        tagManager.trackPage("reportbug_application_Pageload_reportbug_descriptionproblemerencontre")
         view.setDescription(defaultDescription)
         refreshPictures()
     }

@@ -46,9 +46,9 @@ class ReportBugSendActivity : MvpActivity<View, Presenter>(), View {
 
     override val menuResId: Int? = R.menu.report_bug_send_menu
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setupToolbar(backButton = true)
+        setupToolbar(true)
 
         bindScroll(binding.dock, binding.scrollView)
 
@@ -139,7 +139,7 @@ class ReportBugSendActivity : MvpActivity<View, Presenter>(), View {
     override fun navigateToMain() {
         // CLEAR_TASK leaves the main screen as the only one, so back cannot return into the report
         // flow.
-        navigator.navigate(
+        navigationRouter.navigate(
             this,
             NavigationKey.CONTACT_MAIN,
             NavigationParameters(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -149,7 +149,7 @@ class ReportBugSendActivity : MvpActivity<View, Presenter>(), View {
     override fun navigateToLoginAssistance() {
         // NEW_TASK together with CLEAR_TASK starts login assistance in a fresh task and drops the
         // report screens.
-        navigator.navigate(
+        navigationRouter.navigate(
             this,
             NavigationKey.LOGIN_ASSISTANCE,
             NavigationParameters(

@@ -25,7 +25,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.utils.applyDefaultStyle
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class FundingInProgressFragment : MviFragment<FundingInProgressState, FundingInProgressEffect, FundingInProgressViewModel>(R.layout.funding_in_progress_fragment) {
+internal class FundingInProgressFragment : MviFragment(R.layout.funding_in_progress_fragment) {
 
     private val binding: FundingInProgressFragmentBinding by viewBinding(FundingInProgressFragmentBinding::bind)
 
@@ -82,7 +82,7 @@ internal class FundingInProgressFragment : MviFragment<FundingInProgressState, F
         binding.loader.hideLoading {
             // The when has no else branch, so a new FundingTypeRow subtype will not compile until
             // it gets an adapter here.
-            adapter.updateItems(
+            adapter.setItems(
                     fundings.map { fundingItem ->
                         when (fundingItem) {
                             is FundingTypeRow.Section -> FundingInProgressSectionAdapter(fundingItem.numberRequests, null)

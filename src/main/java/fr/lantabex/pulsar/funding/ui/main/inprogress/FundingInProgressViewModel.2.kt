@@ -28,7 +28,7 @@ import fr.lantabex.pulsar.sdk.utils.date.DateManager
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.matchesSearch
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.emptyStringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resourceString
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -45,7 +45,7 @@ class FundingInProgressViewModel(
     private val dateManager: DateManager,
     private val fundingUseCase: FundingUseCase,
     private val fundingHelper: FundingHelper,
-) : BaseViewModel<State, Effect>(
+) : BaseViewModel(
     dispatcherProvider = dispatcherProvider,
     initialState = Empty
 ) {
@@ -254,7 +254,7 @@ class FundingInProgressViewModel(
         ) {
             FundingTypeRow.FundingAccount(
                 amount = ColoredAmount(fundingInfo.amount()),
-                bottomMessage = resourceString(
+                bottomMessage = stringFactoryOf(
                     R.string.f,
                     fundingInfo.date().format(DateFormatter.defaultFormatter())
                 )
@@ -278,7 +278,7 @@ class FundingInProgressViewModel(
         val fundingPromotion =
             if (!searchCriteria.isSearchFocused && fundingInfo.isPromotionAvailable(dateManager.currentDateProvider().invoke())) {
                 FundingTypeRow.FundingPromotion(
-                    amount = resourceString(
+                    amount = stringFactoryOf(
                         R.string.m,
                         fundingInfo.amount().formatted()
                     )
@@ -497,16 +497,16 @@ class FundingInProgressViewModel(
     private fun getFundingLabel(account: Account): StringFactory {
         return when (account.family().subFamilyType()) {
             AccountSubFamilyType.FLASH_FACTURES -> {
-                resourceString(R.string.i)
+                stringFactoryOf(R.string.i)
             }
             AccountSubFamilyType.LOCAUX_ET_ACTIVITES -> {
                 // Falls back from custom label to product label to the default resource text.
                 account.customLabel()?.toStringFactory() ?: account.productLabel()?.toStringFactory()
-                    ?: resourceString(R.string.g)
+                    ?: stringFactoryOf(R.string.g)
             }
             AccountSubFamilyType.CREDIT_BAIL_MOBILIER_IMMOBILIER -> {
                 account.customLabel()?.toStringFactory() ?: account.productLabel()?.toStringFactory()
-                    ?: resourceString(R.string.j)
+                    ?: stringFactoryOf(R.string.j)
             }
             else -> {
                 emptyStringFactory()

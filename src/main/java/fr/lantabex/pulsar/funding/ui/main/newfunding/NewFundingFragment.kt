@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
 import fr.lantabex.pulsar.ui.adapters.EmptyListItemAdapter
 import fr.lantabex.pulsar.ui.adapters.LabelItemAdapter
 import fr.lantabex.pulsar.ui.adapters.SectionItemAdapter
-import fr.lantabex.pulsar.ui.recyclerview.setUpRecyclerView
+import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,7 +29,7 @@ class NewFundingFragment : MviFragment(R.layout.new_funding_fragment) {
     /**
      * The fragment creates one adapter and attaches it again in each onViewCreated.
      */
-    private val adapter = GenericRecyclerViewAdapter()
+    private val adapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     /**
      * Entries are requested on every resume, so the list is rebuilt each time the fragment returns
@@ -42,23 +42,23 @@ class NewFundingFragment : MviFragment(R.layout.new_funding_fragment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onState(viewModel) { state ->
+        observeState(viewModel) { state ->
             if (state is NewFundingState.ShowContent) {
                 showEntries(state.menuEntries)
             }
         }
-        onEffect(viewModel) { effect ->
+        observeEffect(viewModel) { effect ->
             if (effect is NewFundingEffect.GoToFunding) {
                 navigateToWebView(effect.url, effect.title)
             }
         }
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.setUpRecyclerView()
+        binding.recyclerView.configureLayoutManager()
     }
 
     private fun showEntries(it: List<NewFundingEntry>) {
         // Replaces all items with freshly built adapters on each state.
-        adapter.updateItems(it.map { entry -> createItemAdapter(entry) })
+        adapter.setItems(it.map { entry -> createItemAdapter(entry) })
     }
 
     /**

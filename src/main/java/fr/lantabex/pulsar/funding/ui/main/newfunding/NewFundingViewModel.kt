@@ -5,13 +5,13 @@ import fr.lantabex.pulsar.funding.configuration.FundingFeatures
 import fr.lantabex.pulsar.funding.configuration.FundingParams
 import fr.lantabex.pulsar.funding.configuration.findFundingConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getParam
+import fr.lantabex.pulsar.sdk.configuration.getParameter
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.mvi.BaseViewModel
 import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.mvi.Empty
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 
 /**
  * Starts in the Empty state; only start() emits content, and the click handlers only emit
@@ -21,14 +21,14 @@ class NewFundingViewModel(
     dispatcherProvider: DispatcherProvider,
     private val configuration: PulsarConfiguration,
     private val tagManager: TagManager
-) : BaseViewModel<NewFundingState, NewFundingEffect>(dispatcherProvider, Empty) {
+) : BaseViewModel(dispatcherProvider, Empty) {
 
     fun onInvestmentFundingClicked() {
         withState {
             // The target URL comes from the funding configuration under its own key and is paired
             // with the screen title in the effect.
             val webviewConfig = configuration.findFundingConfiguration()
-                .getParam(FundingParams.INVESTMENT_FUNDING_PRO_URL_KEY)
+                .getParameter(FundingParams.INVESTMENT_FUNDING_PRO_URL_KEY)
             emitEffect(
                 NewFundingEffect.GoToFunding(
                     webviewConfig = webviewConfig,
@@ -41,7 +41,7 @@ class NewFundingViewModel(
     fun onQuickInvoiceFundingClicked() {
         withState {
             val webviewConfig = configuration.findFundingConfiguration()
-                .getParam(FundingParams.BPCE_FACTOR_COMMERCIAL_URL_KEY)
+                .getParameter(FundingParams.BPCE_FACTOR_COMMERCIAL_URL_KEY)
             emitEffect(
                 NewFundingEffect.GoToFunding(
                     webviewConfig = webviewConfig,
@@ -67,7 +67,7 @@ class NewFundingViewModel(
 
             // Only the title left: no funding available, show the "coming soon" entry alone
             val entries = listOfNotNull(
-                NewFundingEntry.Title(stringRes(R.string.funding_new_funding_title)),
+                NewFundingEntry.Title(stringFactoryOf(R.string.funding_new_funding_title)),
                 quickInvoiceFundingEntry,
                 investmentFundingEntry
             ).let {

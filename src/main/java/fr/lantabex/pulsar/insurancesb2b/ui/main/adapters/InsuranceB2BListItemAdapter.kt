@@ -15,8 +15,8 @@ class InsuranceB2BListItemAdapter(
     model,
     R.layout.insurances_b2b_main_list_item
 ) {
-    override fun bindViewHolder(holder: BaseViewHolder) {
-        InsurancesB2bMainListItemBinding.bind(holder.itemView).run {
+    override fun BaseViewHolder.bindViewHolder() {
+        InsurancesB2bMainListItemBinding.bind(itemView).run {
             label.text = model.insuranceUiModel.label
             id.text = model.insuranceUiModel.id
             owner.text = model.insuranceUiModel.owner

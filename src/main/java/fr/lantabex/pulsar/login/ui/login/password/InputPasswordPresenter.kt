@@ -53,7 +53,7 @@ internal class InputPasswordPresenter(
 
         // The lost-password link is hidden in password-change and temporary-password modes and
         // whenever folklore is enabled.
-        if (isFeatureEnabled(configuration, LoginFeatures.LOST_PASSWORD) &&
+        if (configuration.isFeatureEnabled(LoginFeatures.LOST_PASSWORD) &&
             !isPasswordChangeMode &&
             !isTemporaryPasswordMode &&
             !isFolkloreEnabled) {

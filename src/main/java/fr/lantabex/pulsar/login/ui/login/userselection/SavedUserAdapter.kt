@@ -21,7 +21,7 @@ internal class SavedUserAdapter constructor(
     val select: () -> Unit
 ) : ItemAdapter<UserMenuEntry.User>(model, R.layout.user_selection_saved_list_item) {
 
-    override fun BaseViewHolder.onBindViewHolder() {
+    override fun BaseViewHolder.bindViewHolder() {
         with(UserSelectionSavedListItemBinding.bind(itemView)) {
             // The name and identifier descriptions are joined; the identifier is split for
             // accessibility and spread as format arguments, so the string must take as many

@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 internal class TitleUserAdapter(model: UserMenuEntry.Title) :
     ItemAdapter<UserMenuEntry.Title>(model, R.layout.user_selection_title_list_item) {
 
-    override fun BaseViewHolder.onBindViewHolder() {
+    override fun BaseViewHolder.bindViewHolder() {
         with(UserSelectionTitleListItemBinding.bind(itemView)) {
             // The title resource is always set, whatever the flags.
             selectIdTitle.setText(model.titleRes)

@@ -15,7 +15,7 @@ class TppAppItemAdapter(
      * Each row shows the label with an icon of fixed size. A click anywhere on the row runs the
      * callback, which is not told which item was clicked.
      */
-    override fun BaseViewHolder.bind() = LoginTppListItemBinding.bind(itemView).run {
+    override fun BaseViewHolder.bindViewHolder() = LoginTppListItemBinding.bind(itemView).run {
         val tppApp = model
         title.text = tppApp.label
         title.setCompoundDrawableWithSize(

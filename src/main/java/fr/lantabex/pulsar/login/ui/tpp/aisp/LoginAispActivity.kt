@@ -65,7 +65,7 @@ class LoginAispActivity :
      * The loading state stays until initAuthenticationData fills the list or the login result
      * arrives.
      */
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         binding.recyclerView.setAdapter(adapter)
         binding.toaster.showLoading()
@@ -76,7 +76,7 @@ class LoginAispActivity :
      * initAuthenticationData throws (missing client_id, redirect_uri or host, or a host that is
      * too short).
      */
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun onCreateComplete(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         intent.data?.let {
             if (presenter.isAispEnabled()) {
@@ -142,9 +142,8 @@ class LoginAispActivity :
 
                     adapter.setItems(tppAdapter)
                 }
-                tagManager.trackEvent(
-                    "apptoapp_application_Pageload_apptoapp_choixapplicationaouvrir",
-                    emptyArray()
+                tagManager.trackPage(
+                    "apptoapp_application_Pageload_apptoapp_choixapplicationaouvrir"
                 )
             } else {
                 navigateToLogin(loginHint, bankCode, tppName)

@@ -29,7 +29,7 @@ import fr.lantabex.pulsar.profilesdk.databinding.EmailMobileInterstitialFragment
 import fr.lantabex.pulsar.profilesdk.ui.model.hasMediaWithUsage
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
-import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBindingDelegate
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.ui.utils.linkScrollView
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -76,7 +76,7 @@ class EmailMobileInterstitialFragment :
         presenter.closeInterstitial(isOperationSuccess)
     }
 
-    private val binding by viewBindingDelegate(EmailMobileInterstitialFragmentBinding::bind)
+    private val binding by viewBinding(EmailMobileInterstitialFragmentBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

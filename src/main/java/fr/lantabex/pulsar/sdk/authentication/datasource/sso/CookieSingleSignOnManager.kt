@@ -16,9 +16,9 @@ internal class CookieSingleSignOnManager(
 	 * Returns null unless the auth-request user id and the bank code are both non-empty.
 	 */
 	fun buildCookie(): String? {
-		val authRequest = configuration.getCurrentUser().getUserIdForAuthRequest(configuration.isFeatureEnabled(GeneralFeatures.REQUIRE_USER_CE))
-		val bankCode = configuration.getCurrentUser().bankCode
-		val serverCode = configuration.getCurrentUser().serviceType.serverCode
+		val authRequest = configuration.currentUser.getUserIdForAuthRequest(configuration.isFeatureEnabled(GeneralFeatures.REQUIRE_USER_CE))
+		val bankCode = configuration.currentUser.bankCode
+		val serverCode = configuration.currentUser.serviceType.serverCode
 		val ecrId = ecrIdProvider.getEcrId()
 
 

@@ -20,7 +20,7 @@ import fr.lantabex.pulsar.smartwithdrawal.ui.home.adapter.SmartWithdrawalTokenAd
 import fr.lantabex.pulsar.smartwithdrawal.ui.home.model.SmartWithdrawalTokenModel
 import fr.lantabex.pulsar.smartwithdrawal.ui.pager.SmartWithdrawalPageFragment
 import fr.lantabex.pulsar.ui.recyclerview.SmoothLayoutManager
-import fr.lantabex.pulsar.ui.recyclerview.configureDefaults
+import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.utils.simpleModalDialog
 import fr.lantabex.pulsar.ui.utils.syncElevationWithScroll
@@ -64,7 +64,7 @@ internal class SmartWithdrawalPendingTokenFragment : MvpFragment<SmartWithdrawal
     override fun showTokens(tokens: List<SmartWithdrawalTokenModel>) {
         // Replaces the whole list on each call, so an empty list clears it. It does not change
         // visibility.
-        adapter.updateItems(
+        adapter.setItems(
             tokens.map { model ->
                 SmartWithdrawalTokenAdapter(
                     model,
@@ -140,7 +140,7 @@ internal class SmartWithdrawalPendingTokenFragment : MvpFragment<SmartWithdrawal
                 // time the view is recreated.
                 adapter = this@SmartWithdrawalPendingTokenFragment.adapter
                 layoutManager = SmoothLayoutManager(requireContext())
-                configureDefaults(this)
+                configureLayoutManager()
             }
             primaryButton.setOnClickListener { presenter.onPrimaryAction() }
             secondaryButton.setOnClickListener { presenter.onSecondaryAction() }

@@ -52,7 +52,7 @@ abstract class TransferPayeeListBaseActivity :
         TransferPayeeListBinding.inflate(layoutInflater)
     }
 
-    private val recyclerAdapter = GenericRecyclerViewAdapter()
+    private val recyclerAdapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     private val ocrTextRecognizer: OcrTextRecognizer by inject()
 
@@ -69,10 +69,10 @@ abstract class TransferPayeeListBaseActivity :
     // Reference of the payee to scroll to once the list is reloaded
     private var pendingPayeeReference: String? = null
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         tagManager.trackPage("virements_application_Pageload_listebeneficiaires")
-        setHomeAsUpIndicatorVisible(true)
+        setupToolbar(true)
 
         val safeIntentData = TransferIntentHelper.getIntentData(intent)
         presenter.onIntentReceived(safeIntentData)
@@ -119,7 +119,7 @@ abstract class TransferPayeeListBaseActivity :
         // Posted so it runs before the smooth scroll that scrollToPayeeReference also posts, so
         // the scroll index points into the submitted list.
         binding.transferPayeeList.post {
-            recyclerAdapter.submitItems(itemsToDisplay)
+            recyclerAdapter.setItems(itemsToDisplay)
         }
         scrollToPayeeReference(itemsToDisplay)
     }
@@ -161,12 +161,12 @@ abstract class TransferPayeeListBaseActivity :
     }
 
     override fun navigateToPayeeDetails(reference: String, navigationKey: NavigationKey) {
-        navigator().navigate(
+        navigationRouter.navigate(
             this,
             navigationKey,
             payeeUpdateLauncher,
             NavigationParameters(
-                currentIntentData = bundleOf(
+                navigationParameters = bundleOf(
                     "PAYEE_REFERENCE" to reference
                 )
             )

@@ -5,14 +5,13 @@ import fr.lantabex.pulsar.comm.bapi.error.errorRequiresAction
 import fr.lantabex.pulsar.comm.bapi.error.hasToBeDisplayedOnly
 import fr.lantabex.pulsar.sdk.authentication.securpass.log.securPassLog
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getParam
+import fr.lantabex.pulsar.sdk.configuration.getParameter
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.datasource.ecr.RiskCollectLauncher
 import fr.lantabex.pulsar.sdk.domain.model.IdType
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.plainString
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resString
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.TransferParams
@@ -105,8 +104,8 @@ abstract class TransferNewPayeeBasePresenter(
         if (isIbanValid) {
             view.showLoaderWithMessage(getTransferPayeeModel().loaderMessage)
 
-            payeeCreationUseCase.addPayee(getPayeeUIModel().toDomain())
-                .execute(
+            execute(
+                payeeCreationUseCase.addPayee(getPayeeUIModel().toDomain()),
                     {
                         Timber.i(securPassLog("New Payee added"))
                         displayAddPayeeResult(it)
@@ -126,7 +125,7 @@ abstract class TransferNewPayeeBasePresenter(
         updatePayeeUIModel(
             PayeeUIModel.fromPayee(
                 payee,
-                defaultBankName = transferConfiguration(configuration).getParam(TransferParams.DEFAULT_BANK_NAME)
+                defaultBankName = transferConfiguration(configuration).getParameter(TransferParams.DEFAULT_BANK_NAME)
             )
         )
         // Read after updatePayeeUIModel, so the date comes from the server response and not from
@@ -139,7 +138,7 @@ abstract class TransferNewPayeeBasePresenter(
         when {
             !isAddInformationEnabled() -> {
                 view.showConfirmationDialog(
-                    title = resString(id = R.string.transfer_new_payee_added_title),
+                    title = stringFactoryOf(R.string.transfer_new_payee_added_title),
                     information = null,
                     isOwner = false,
                     buttonAction = { view.showPayeeReference(payee.reference) }
@@ -147,8 +146,8 @@ abstract class TransferNewPayeeBasePresenter(
             }
             activationDate == null -> {
                 view.showConfirmationDialog(
-                    title = resString(id = R.string.transfer_new_payee_added_immediately_title),
-                    information = plainString(value = getPayeeUIModel().name),
+                    title = stringFactoryOf(R.string.transfer_new_payee_added_immediately_title),
+                    information = stringFactoryOf(getPayeeUIModel().name),
                     isOwner = getPayeeUIModel().isOwner,
                     buttonAction = { view.showPayeeReference(payee.reference) }
                 )
@@ -183,8 +182,8 @@ abstract class TransferNewPayeeBasePresenter(
     private fun getAllowedCountryCodes(hasPreFilledIban: Boolean) {
         view.showLoading()
         // On failure the form is still shown, with no allowed country codes
-        payeeCreationUseCase.getAllowedCountryCodes()
-            .execute(
+        execute(
+            payeeCreationUseCase.getAllowedCountryCodes(),
                 { applyAllowedCountryCodes(it, hasPreFilledIban) },
                 { applyAllowedCountryCodes(listOf(), hasPreFilledIban) }
             )
@@ -235,12 +234,12 @@ abstract class TransferNewPayeeBasePresenter(
     private fun handleGenericError(throwable: Throwable) {
         view.hideLoading()
 
-        tagManager.trackEvent(
+        tagManager.trackPage(
             "virements_application_Pageload_erreurserveur-generique",
             "typeErreur" to throwable.errorType()
         )
 
-        view.handleError(throwable)
+        view.showError(throwable)
     }
 
     private fun updateSubmitButton() {

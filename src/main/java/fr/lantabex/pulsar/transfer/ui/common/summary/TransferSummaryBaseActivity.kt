@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.ScrollView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
-import com.appdynamics.eumagent.runtime.InstrumentationCallbacks
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.card.MaterialCardView
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
@@ -20,7 +19,7 @@ import fr.lantabex.pulsar.sdk.utils.extension.android.shareText
 import fr.lantabex.pulsar.sdk.utils.extension.android.shareTextWithSubject
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toFormattedText
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferSummaryActionButtonsContainerBinding
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
@@ -84,7 +83,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
         if (presenter.canPrint()) {
             with(actionButtonsBinding.resultPrintButton) {
                 setVisibility(View.VISIBLE)
-                InstrumentationCallbacks.C(this) { presenter.onPrintClicked() }
+                setOnClickListener { presenter.onPrintClicked() }
             }
         }
     }
@@ -93,7 +92,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
         if (presenter.canShare()) {
             with(actionButtonsBinding.resultShareButton) {
                 setVisibility(View.VISIBLE)
-                InstrumentationCallbacks.C(this) { presenter.onShareClicked() }
+                setOnClickListener { presenter.onShareClicked() }
             }
         }
     }
@@ -104,7 +103,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
             val titleButton = getString(R.string.transfer_summary_finish_button)
             text = titleButton
             contentDescription = titleButton
-            InstrumentationCallbacks.C(this) {
+            setOnClickListener {
                 function()
             }
         }
@@ -116,7 +115,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
             val titleButton = getString(R.string.transfer_summary_link_button)
             text = titleButton
             contentDescription = titleButton
-            InstrumentationCallbacks.C(this) {
+            setOnClickListener {
                 openWebView(linkUrl)
             }
         }
@@ -124,7 +123,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
 
     private fun showResultInformation(messageType: TransferTypeSuccessMessage) {
         // An empty interpreted text leaves resultInformationDetail in its layout state.
-        interpret(messageType.information, this).let { resultInformation ->
+        messageType.information.interpret(this).let { resultInformation ->
             if (resultInformation.isNotEmpty()) {
                 with(actionButtonsBinding.resultInformationDetail) {
                     setVisibility(View.VISIBLE)
@@ -162,7 +161,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
             ?.also {
                 shareText(
                     this,
-                    stringFactory(
+                    stringFactoryOf(
                         R.string.transfer_share_details_title,
                         transfer.reference.id,
                         transfer.executionDate?.formatDateTime()
@@ -175,19 +174,19 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
     override fun shareTransferSummary(transfer: Transfer) {
         shareTextWithSubject(
             this,
-            stringFactory(R.string.transfer_share_summary_title),
-            stringFactory(R.string.transfer_share_summary_subject),
-            stringFactory(R.string.transfer_share_summary_message, transfer.amount.formatted())
+            stringFactoryOf(R.string.transfer_share_summary_title),
+            stringFactoryOf(R.string.transfer_share_summary_subject),
+            stringFactoryOf(R.string.transfer_share_summary_message, transfer.amount.formatted())
         )
     }
 
-    override fun setupContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         // Marks the result as cancelled up front, so leaving by back or up returns RESULT_CANCELED
         // unless finishWithError or finishSummaryWithSuccessTransfer later replaces it with
         // RESULT_OK on this same intent.
         setResult(Activity.RESULT_CANCELED, intent)
-        initToolbar(navigateUp = true)
+        setupToolbar(true)
     }
 
     override fun setValidateClickable(isClickable: Boolean) {
@@ -362,7 +361,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
                 val titleButton = getString(messageButton)
                 text = titleButton
                 contentDescription = titleButton
-                InstrumentationCallbacks.C(this) {
+                setOnClickListener {
                     action()
                 }
             }
@@ -384,8 +383,8 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
     //region Success
     override fun showTransferSuccess(messageType: TransferTypeSuccessMessage, modalAction: () -> Unit) {
         loadingBar.showSuccess(
-            titleMessage = interpret(messageType.title, this),
-            subMessage = interpret(messageType.description, this).toFormattedText()
+            titleMessage = messageType.title.interpret(this),
+            subMessage = messageType.description.interpret(this).toFormattedText()
         ) {
             resultCard.run { setVisibility(View.VISIBLE) }
             bindModalButton(modalAction)
@@ -404,8 +403,8 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
         // link button runs modalAction.
         pendingAction = modalAction
         loadingBar.showSuccess(
-            titleMessage = interpret(messageType.title, this),
-            subMessage = interpret(messageType.description, this).toFormattedText()
+            titleMessage = messageType.title.interpret(this),
+            subMessage = messageType.description.interpret(this).toFormattedText()
         ) {
             resultCard.run { setVisibility(View.VISIBLE) }
             bindModalButton(modalAction)

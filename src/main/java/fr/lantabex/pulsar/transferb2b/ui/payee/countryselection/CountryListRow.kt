@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.transferb2b.ui.payee.countryselection
 
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transferb2b.R
 import fr.lantabex.pulsar.ui.adapters.SearchAdapterData
 
@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.ui.adapters.SearchAdapterData
  */
 sealed interface CountryListRow {
     data class SearchEntry(
-        override val hint: StringFactory = stringRes(R.string.transfer_b2b_payee_country_search_hint),
+        override val hint: StringFactory = stringFactoryOf(R.string.transfer_b2b_payee_country_search_hint),
         override val requiresFocusOnStart: Boolean = true
     ) : CountryListRow, SearchAdapterData
 

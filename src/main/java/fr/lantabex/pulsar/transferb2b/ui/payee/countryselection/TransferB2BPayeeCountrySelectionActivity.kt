@@ -35,7 +35,7 @@ class TransferB2BPayeeCountrySelectionActivity :
     /**
      * One adapter for the screen's lifetime. Each showCountries replaces all its items.
      */
-    private val adapter: GenericRecyclerViewAdapter<ItemAdapter<*>> = GenericRecyclerViewAdapter()
+    private val adapter: GenericRecyclerViewAdapter<ItemAdapter<*>> = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     private fun populateAdapter(countries: List<CountryListRow>) {
         adapter.setItems(countries.map(::toAdapterItem))
@@ -74,7 +74,7 @@ class TransferB2BPayeeCountrySelectionActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setToolbar(hasHomeUpAffordance = true)
+        setupToolbar(true)
         // Stays cancelled until a country is picked
         setResult(Activity.RESULT_CANCELED)
         with(binding) {

@@ -49,14 +49,14 @@ class TransferB2BPayeeCountrySelectionPresenter(
     }
 
     override fun onCountryClicked(countryCode: String) {
-        getView().returnCountryCode(countryCode = countryCode)
+        view.returnCountryCode(countryCode = countryCode)
     }
 
     override fun onCountrySearched(searchText: String?) {
-        getView().showCountries(buildCountryRows(searchText))
+        view.showCountries(buildCountryRows(searchText))
     }
 
     override fun start() {
-        getView().showCountries(buildCountryRows())
+        view.showCountries(buildCountryRows())
     }
 }

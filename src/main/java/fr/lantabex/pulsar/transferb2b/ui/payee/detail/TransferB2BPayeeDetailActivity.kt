@@ -170,7 +170,7 @@ internal class TransferB2BPayeeDetailActivity :
         updateMakeTransferButton(displayMakeTransferButton)
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setupToolbar(true)
         tagManager.trackPage("virements_application_Pageload_detailbeneficiaire")

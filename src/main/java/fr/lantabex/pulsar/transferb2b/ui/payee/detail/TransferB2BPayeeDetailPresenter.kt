@@ -37,11 +37,11 @@ class TransferB2BPayeeDetailPresenter(
      * every generic failure path is tracked.
      */
     private fun showGenericError(throwable: Throwable) {
-        tagManager.tagPage(
+        tagManager.trackPage(
             "virements_application_Pageload_erreurserveur-generique",
             "typeErreur" to throwable.errorType()
         )
-        view.handleError(throwable)
+        view.showError(throwable)
     }
 
     private fun showDeleteError(throwable: Throwable) {
@@ -56,7 +56,7 @@ class TransferB2BPayeeDetailPresenter(
     }
 
     override fun onDeleteClick() {
-        tagManager.tagPage("virements_application_Pageload_suppressionbeneficiaire")
+        tagManager.trackPage("virements_application_Pageload_suppressionbeneficiaire")
         view.showDeleteConfirmation()
     }
 
@@ -64,8 +64,8 @@ class TransferB2BPayeeDetailPresenter(
         // Nothing to delete until loadPayee has succeeded; the tap is then ignored.
         val payeeToDelete = this.payee ?: return
         view.showLoading(R.string.v)
-        payeeDetailUseCase.deletePayee(payeeToDelete.id)
-            .execute(
+        execute(
+            payeeDetailUseCase.deletePayee(payeeToDelete.id),
                 onSuccess = { view.showDeletionSuccess() },
                 onError = {
                     Timber.e(it)
@@ -92,7 +92,8 @@ class TransferB2BPayeeDetailPresenter(
             return
         }
         view.showLoading()
-        payeeDetailUseCase.getPayee(reference).execute(
+        execute(
+            payeeDetailUseCase.getPayee(reference),
             onSuccess = {
                 val isMakeTransferEnabled = canMakeTransferFor(it)
                 payee = it

@@ -53,6 +53,6 @@ internal class TransferBlueAccountCreditListPresenter(
      * debit screen's tag family.
      */
     override fun trackPageLoad() {
-        tagManager.track("virements_application_pro_Pageload_selectionverscompte")
+        tagManager.trackPage("virements_application_pro_Pageload_selectionverscompte")
     }
 }

@@ -41,7 +41,7 @@ internal class TransferBlueAccountDebitListPresenter(
      * Fixed page-load tag for the debit account screen.
      */
     override fun trackPageLoad() {
-        tagManager.track("virements_application_pro_Pageload_selectiondepuiscompte")
+        tagManager.trackPage("virements_application_pro_Pageload_selectiondepuiscompte")
     }
 
     /**

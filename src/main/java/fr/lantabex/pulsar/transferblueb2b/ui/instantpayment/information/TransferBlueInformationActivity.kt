@@ -30,10 +30,10 @@ class TransferBlueInformationActivity : MvpActivity<TransferBlueInformationContr
      * The form stays hidden behind the loader until showInformation fills it, so the user never
      * sees empty fields.
      */
-    override fun initUi(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
-        setupToolbar(withExit = true, withHome = true)
+        setupToolbar(true, true)
 
         binding.loader.showLoader()
 

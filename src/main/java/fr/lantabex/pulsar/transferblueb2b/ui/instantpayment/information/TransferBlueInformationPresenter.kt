@@ -49,8 +49,8 @@ class TransferBlueInformationPresenter(
         // The list is stored before the view is filled so that a later submit can resolve labels.
         tagManager.trackPage("virements_application_pro_Pageload_infoscomplementaires")
 
-        instantPaymentUseCase.getCategoryPurposes()
-            .execute(
+        execute(
+            instantPaymentUseCase.getCategoryPurposes(),
                 { purposes ->
                     categoryPurposes = purposes
                     // Only the two references are prefilled from the copied transfer. Motif,
@@ -64,7 +64,7 @@ class TransferBlueInformationPresenter(
                     )
                 },
                 { error ->
-                    view.handleError(error)
+                    view.showError(error)
                 }
             )
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.asString
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.transfer.ui.common.summary.TransferSummaryBaseActivity
 import fr.lantabex.pulsar.transferblueb2b.databinding.Transferblueb2bSummaryBinding
 import fr.lantabex.pulsar.ui.widget.InfoBox
@@ -65,15 +65,15 @@ class TransferBlueInstantPaymentSummaryActivity :
     ) {
         // The summary block is made visible only here, once the values have arrived.
         binding.transferSummaryContent.root.visibility = View.VISIBLE
-        binding.transferSummaryContent.transferSummaryMotif.value = motif.asString(this)
+        binding.transferSummaryContent.transferSummaryMotif.value = motif.interpret(this)
         // The optional references fall back to "-" when they resolve to empty text. The motif and
         // fees are shown as they are, even when empty.
         binding.transferSummaryContent.transferSummaryBeneficiaryReference.value =
-                beneficiaryRef.asString(this).takeIf { it.isNotEmpty() } ?: NOT_APPLICABLE
+                beneficiaryRef.interpret(this).takeIf { it.isNotEmpty() } ?: NOT_APPLICABLE
         binding.transferSummaryContent.transferSummaryCategoryPurpose.value =
-                categoryPurpose.asString(this).takeIf { it.isNotEmpty() } ?: NOT_APPLICABLE
+                categoryPurpose.interpret(this).takeIf { it.isNotEmpty() } ?: NOT_APPLICABLE
         binding.transferSummaryContent.transferSummaryInstruction.value =
-                instruction.asString(this).takeIf { it.isNotEmpty() } ?: NOT_APPLICABLE
-        binding.transferSummaryContent.transferSummaryFees.value = feeAmount.asString(this)
+                instruction.interpret(this).takeIf { it.isNotEmpty() } ?: NOT_APPLICABLE
+        binding.transferSummaryContent.transferSummaryFees.value = feeAmount.interpret(this)
     }
 }

@@ -5,8 +5,7 @@ import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.inappreview.isInAppReviewEnabled
 import fr.lantabex.pulsar.sdk.datasource.ecr.RiskCollectLauncher
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.asFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.asStringFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
@@ -79,11 +78,11 @@ class TransferBlueInstantPaymentSummaryPresenter(
         }
         // sepaInformation may be null. The safe calls then pass null on to asFactory.
         view.showSummary(
-                motif.asFactory(),
-                transfer.beneficiaryReference.asFactory(),
-                transfer.sepaInformation?.categoryPurpose.asFactory(),
-                transfer.sepaInformation?.instruction.asFactory(),
-                feeAmount.asStringFactory()
+                motif.toStringFactory(),
+                transfer.beneficiaryReference.toStringFactory(),
+                transfer.sepaInformation?.categoryPurpose.toStringFactory(),
+                transfer.sepaInformation?.instruction.toStringFactory(),
+                feeAmount.toStringFactory()
         )
     }
 }

@@ -8,7 +8,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
 public class EDocumentMenuItemAdapter(model: DocumentRowMockData) : ItemAdapter<DocumentRowMockData>(model, R.layout.list_item_label_sublabel_picto) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         // Wraps the already inflated row view instead of inflating a new one.
         val itemRowBinding = ListItemLabelSublabelPictoBinding.bind(itemView)
         // Set visible on every bind; nothing here ever hides the picto.

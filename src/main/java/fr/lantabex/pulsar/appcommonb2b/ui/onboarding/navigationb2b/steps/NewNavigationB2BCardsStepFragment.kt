@@ -34,7 +34,7 @@ class NewNavigationB2BCardsStepFragment :
         CardManageListActivityBinding.inflate(layoutInflater)
     }
 
-    private val adapter = GenericRecyclerViewAdapter<ItemAdapter>()
+    private val adapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
     private var cardItems: List<CardManageListModel> = emptyList()
 
     private val imageLoader: ImageLoader by inject()
@@ -50,7 +50,7 @@ class NewNavigationB2BCardsStepFragment :
      * nothing. Adding a CardManageListModel subtype breaks this exhaustive when until it gets a
      * branch.
      */
-    private fun createAdapter(item: CardManageListModel): ItemAdapter = when (item) {
+    private fun createAdapter(item: CardManageListModel): ItemAdapter<*> = when (item) {
         is CardManageListModel.Title -> CardManageListTitleAdapter(item)
         is CardManageListModel.Card -> CardManageListCardAdapter(item, imageLoader) {}
         is CardManageListModel.ECBSubscription -> CardManageListECBSubscriptionAdapter(item) {}

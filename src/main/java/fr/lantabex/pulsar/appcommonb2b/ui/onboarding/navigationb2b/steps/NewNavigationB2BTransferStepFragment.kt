@@ -35,13 +35,13 @@ class NewNavigationB2BTransferStepFragment :
     }
 
     private val menuBuilder: TransferB2BMainMenuBuilder by inject()
-    private val adapter = GenericRecyclerViewAdapter<ItemAdapter>()
+    private val adapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
     private var rows: List<TransferB2BMainRow> = emptyList()
 
     /**
      * Row clicks are no-ops here; the rows are only shown for highlighting.
      */
-    private fun createAdapter(item: TransferB2BMainRow): ItemAdapter {
+    private fun createAdapter(item: TransferB2BMainRow): ItemAdapter<*> {
         return when (item) {
             is TransferB2BMainRow.Parafeur ->
                 LabelPictoBadgeItemAdapter(

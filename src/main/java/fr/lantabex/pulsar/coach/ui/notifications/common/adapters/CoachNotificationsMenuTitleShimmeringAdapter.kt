@@ -13,7 +13,7 @@ import fr.lantabex.pulsar.ui.widget.shimmer.ShimmeringFrameLayout
 internal class CoachNotificationsMenuTitleShimmeringAdapter(model: CoachNotificationsMainMenuEntry.NotificationsShimmering) :
     ItemAdapter<CoachNotificationsMainMenuEntry.NotificationsShimmering>(model, R.layout.coach_notifications_list_item_section_shimmering) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         with(itemView.findViewById<ShimmeringFrameLayout>(R.id.shimmer_layout)) {
             startShimmer()
         }

@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
  */
 internal class CoachNotificationsMenuTitleWarningAdapter<T : TitleWarningItemData>(model: T) :
     ItemAdapter<T>(model, R.layout.coach_notifications_list_item_section_with_warning) {
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val itemBinding = CoachNotificationsListItemSectionWithWarningBinding.bind(itemView)
         itemBinding.title.setText(model.title)
         itemBinding.warningMessage.setText(model.warningMessage)

@@ -12,7 +12,7 @@ internal class CoachNotificationsMenuTransactionsItemAdapter<T : NotificationTra
     model: T, private val onClickAction: (Any?) -> Unit) :
         ItemAdapter<T>(model, R.layout.list_item_label){
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val itemBinding = ListItemLabelBinding.bind(itemView)
         // Each bind sets a new click listener on the returned view, replacing the one left by the
         // row's previous item.

@@ -24,7 +24,7 @@ internal class FundingAdapter(
     model: FundingTypeRow.Funding,
     private val callback: () -> Unit
 ) : ItemAdapter<FundingTypeRow.Funding>(model, R.layout.funding_list_item) {
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         // One rule is shared by both detail lines; the amount uses its own rule from
         // amountSearchRegex.
         val regexRule = searchRegex(model.searchData)

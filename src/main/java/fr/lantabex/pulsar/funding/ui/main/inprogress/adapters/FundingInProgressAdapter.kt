@@ -20,7 +20,7 @@ internal class FundingInProgressAdapter(
      * Only title3 is shown. A click anywhere on the row calls callback without row data, so the
      * caller must know which request it refers to.
      */
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         with(FundingInProgressListItemBinding.bind(itemView)) {
             title.text = model.title3
             InstrumentationCallbacks.setOnClickListenerCalled(root, ::onRowClicked)

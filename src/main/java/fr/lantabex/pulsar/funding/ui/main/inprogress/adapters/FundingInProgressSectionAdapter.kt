@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 internal class FundingInProgressSectionAdapter(model: FundingTypeRow.Section) :
     ItemAdapter<FundingTypeRow.Section>(model, R.layout.funding_section_with_badge_list_item) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         FundingSectionWithBadgeListItemBinding.bind(itemView).textView.text =
             model.numberRequests.toString()
     }

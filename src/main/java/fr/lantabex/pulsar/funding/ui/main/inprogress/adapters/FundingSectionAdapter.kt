@@ -14,7 +14,7 @@ internal class FundingSectionAdapter(
     model: FundingTypeRow.FundingSection,
     private val onToggled: () -> Unit
 ) : ItemAdapter<FundingTypeRow.FundingSection>(model, R.layout.funding_list_item_section) {
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         with(FundingListItemSectionBinding.bind(itemView)) {
             sectionTitle.text = model.name.interpret(context)
             // Grouping.NONE hides the toggle. The icon and listener are still set on it but only

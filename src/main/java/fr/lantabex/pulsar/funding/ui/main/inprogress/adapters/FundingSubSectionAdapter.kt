@@ -13,7 +13,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 internal class FundingSubSectionAdapter(
     model: FundingTypeRow.FundingSubSection
 ) : ItemAdapter<FundingTypeRow.FundingSubSection>(model, R.layout.funding_list_item_sub_section) {
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         FundingListItemSubSectionBinding.bind(itemView).subsectionTitle.text =
             model.name.interpret(context)
     }

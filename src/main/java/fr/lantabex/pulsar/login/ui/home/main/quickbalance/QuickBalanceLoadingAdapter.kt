@@ -18,7 +18,7 @@ internal class QuickBalanceLoadingAdapter(
     R.layout.d
 ) {
 
-    override fun BaseViewHolder.bindView() = with(AugmentedQuickBalanceLoadingItemBinding.bind(itemView)) {
+    override fun BaseViewHolder.bindViewHolder() = with(AugmentedQuickBalanceLoadingItemBinding.bind(itemView)) {
         cardView.applyShapeable(context, R.dimen.c, R.dimen.b)
         progressBar.show()
     }

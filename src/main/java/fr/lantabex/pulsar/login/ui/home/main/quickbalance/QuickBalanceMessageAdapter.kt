@@ -17,7 +17,7 @@ internal class QuickBalanceMessageAdapter(
     R.layout.e
 ) {
 
-    override fun BaseViewHolder.bindView() =
+    override fun BaseViewHolder.bindViewHolder() =
         with(AugmentedQuickBalanceMessageItemBinding.bind(itemView)) {
             // A null message becomes empty text, so a recycled view never keeps a previous row's
             // label.

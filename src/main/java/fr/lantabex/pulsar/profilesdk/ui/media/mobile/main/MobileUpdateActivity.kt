@@ -156,9 +156,9 @@ internal class MobileUpdateActivity :
     finish()
   }
 
-  override fun initUi(savedInstanceState: Bundle?) {
+  override fun initView(savedInstanceState: Bundle?) {
     setContentView(binding.root)
-    setUpToolbar(false)
+    setupToolbar(false)
 
     binding.dock.elevateOnScroll(binding.scrollView)
 

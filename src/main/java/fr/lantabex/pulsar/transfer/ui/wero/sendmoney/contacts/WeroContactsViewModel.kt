@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.sdk.datasource.phonecontact.PhoneContact
 import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.mvi.GenericError
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.domain.model.cryptography.WeroCryptoManager
@@ -63,19 +63,19 @@ internal class WeroContactsViewModel(
                             TransfersFeatures.TRANSFER_ADD_CONTACT_WITH_EMAIL
                         )
                     ) {
-                        stringFactory(R.string.wero_contacts_new_contact_with_email)
+                        stringFactoryOf(R.string.wero_contacts_new_contact_with_email)
                     } else {
-                        stringFactory(R.string.wero_contacts_new_contact)
+                        stringFactoryOf(R.string.wero_contacts_new_contact)
                     },
-                    description = stringFactory(R.string.wero_contacts_new_contact_description),
+                    description = stringFactoryOf(R.string.wero_contacts_new_contact_description),
                     iconId = R.drawable.ic_new_contact
                 ).let(::add)
 
                 // With permission granted, an empty list after server filtering shows the
                 // empty-directory block instead of the search and title.
                 if (isContactPermissionEnabled && contacts.isNotEmpty()) {
-                    tagManager.trackPageLoad("virements_application_Pageload_virements_wero_listebeneficiairecontactspartages")
-                    add(WeroContactsEntry.Title(title = stringFactory(R.string.wero_contacts_list_title)))
+                    tagManager.trackPage("virements_application_Pageload_virements_wero_listebeneficiairecontactspartages")
+                    add(WeroContactsEntry.Title(title = stringFactoryOf(R.string.wero_contacts_list_title)))
                     add(WeroContactsEntry.SearchItem(contacts))
                     contacts.map { data ->
                         WeroContactsEntry.Contact(
@@ -86,18 +86,18 @@ internal class WeroContactsViewModel(
                         ).let(::add)
                     }
                 } else if (isContactPermissionEnabled) {
-                    tagManager.trackPageLoad("virements_application_Pageload_virements_wero_listebeneficiairerepertoirevide")
+                    tagManager.trackPage("virements_application_Pageload_virements_wero_listebeneficiairerepertoirevide")
                     add(
                         WeroContactsEntry.BlockInfo(
-                            title = stringFactory(R.string.wero_contacts_empty_title),
-                            description = stringFactory(R.string.wero_contacts_empty_description)
+                            title = stringFactoryOf(R.string.wero_contacts_empty_title),
+                            description = stringFactoryOf(R.string.wero_contacts_empty_description)
                         )
                     )
                 } else if (!isContactPermissionEnabled) {
                     add(
                         WeroContactsEntry.BlockInfo(
-                            title = stringFactory(R.string.wero_contacts_permission_denied_title),
-                            description = stringFactory(R.string.wero_contacts_permission_denied_description)
+                            title = stringFactoryOf(R.string.wero_contacts_permission_denied_title),
+                            description = stringFactoryOf(R.string.wero_contacts_permission_denied_description)
                         )
                     )
                 }
@@ -178,7 +178,7 @@ internal class WeroContactsViewModel(
         sortAndStoreContacts(mutableListOf())
 
         if (isContactPermissionEnabled.not()) {
-            tagManager.trackPageLoad("virements_application_Pageload_virements_wero_listebeneficiairecontactsnonpartages")
+            tagManager.trackPage("virements_application_Pageload_virements_wero_listebeneficiairecontactsnonpartages")
             generateEntries(false)
         } else {
             contactResolver.observeContacts().subscribe(

@@ -34,18 +34,17 @@ internal class WeroNewContactsActivity : MviActivity() {
 
     private val menuRes: Int = R.menu.a
 
-    override fun getToolbarMenuRes(): Int? = menuRes
+    override val menuResId: Int? get() = menuRes
 
-    override fun onToolbarBack(): Boolean {
+    override fun onNavigateBack() {
         setResult(Activity.RESULT_CANCELED)
         finish()
-        return true
     }
 
     override fun onCreateComplete(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
-        initToolbar()
+        setupToolbar()
 
         viewModel.setIsWithEmailInput(isWithEmailInput())
         viewModel.loadContactType()
@@ -107,7 +106,7 @@ internal class WeroNewContactsActivity : MviActivity() {
      * contact can be tried. The minor button closes the screen without setting a result.
      */
     private fun showContactMissingDialog(buttonLabel: StringFactory) {
-        tagManager.trackEvent("virements_application_Pageload_virements_wero_saisienouveaucontactabsentannuaire")
+        tagManager.trackPage("virements_application_Pageload_virements_wero_saisienouveaucontactabsentannuaire")
         simpleModalDialog(
             title = getString(R.string.Q5),
             description = getString(R.string.P5),

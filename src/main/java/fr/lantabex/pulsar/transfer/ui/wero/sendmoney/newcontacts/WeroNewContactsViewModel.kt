@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.mvi.Empty
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.orFalse
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.model.cryptography.WeroCryptoManager
 import fr.lantabex.pulsar.transfer.domain.repository.WeroRepository
@@ -42,8 +42,8 @@ internal class WeroNewContactsViewModel(
 
     fun updateAddContactType() = runAction {
         val title = when {
-            withEmailInput -> stringFactory(R.string.z5, R.string.x5)
-            else -> stringFactory(R.string.z5, R.string.y5)
+            withEmailInput -> stringFactoryOf(R.string.z5, stringFactoryOf(R.string.x5))
+            else -> stringFactoryOf(R.string.z5, stringFactoryOf(R.string.y5))
         }
         emitState(WeroNewContactsState.AddContactType(title))
     }
@@ -79,14 +79,14 @@ internal class WeroNewContactsViewModel(
             // phone-specific message; the return skips the transfer reference and submission.
             emitEffect(
                 WeroNewContactsEffect.WeroIneligible(
-                    stringFactory(R.string.N5)
+                    stringFactoryOf(R.string.N5)
                 )
             )
             return@runAction
         } else {
             emitEffect(
                 WeroNewContactsEffect.WeroIneligible(
-                    stringFactory(R.string.O5)
+                    stringFactoryOf(R.string.O5)
                 )
             )
             return@runAction
@@ -111,22 +111,22 @@ internal class WeroNewContactsViewModel(
      */
     fun trackPageLoad() {
         if (withEmailInput) {
-            tagManager.trackEvent(
+            tagManager.trackPage(
                 "virements_application_Pageload_virements_wero_saisienouveaucontactemail",
             )
         } else {
-            tagManager.trackEvent(
+            tagManager.trackPage(
                 "virements_application_Pageload_virements_wero_saisienouveaucontacttelephone",
             )
         }
     }
     fun trackClick() {
         if (withEmailInput) {
-            tagManager.trackEvent(
+            tagManager.trackPage(
                 "virements_application_Clickevent_virements_wero_saisienouveaucontactemail",
             )
         } else {
-            tagManager.trackEvent(
+            tagManager.trackPage(
                 "virements_application_Clickevent_virements_wero_saisienouveaucontacttelephone",
             )
         }

@@ -25,21 +25,21 @@ class WeroAccountAddedConfirmationViewModel(
 ) {
 
     fun activateReception() {
-        executeAction({
+        executeCatching({
             // The click is tracked before any check, so every tap counts, including taps that end
             // in confirmation.
-            tagManager.trackEvent("reglages_application_Clickevent_reglages_wero_confirmationajoutcompte")
+            tagManager.trackPage("reglages_application_Clickevent_reglages_wero_confirmationajoutcompte")
             val allEnrollments = enrollmentUseCase.getEnrolledAccounts()
 
             // Another account already receives money: the user has to confirm the switch first
             if (allEnrollments.any { it.enrollmentType.canReceive() }) {
-                dispatchEffect(OnConfirmationNeeded)
-                return@executeAction
+                emitEffect(OnConfirmationNeeded)
+                return@executeCatching
             }
 
             // This is set only after the confirmation check, so the confirmation path never shows
             // the loader.
-            dispatchState(Loading)
+            emitState(Loading)
 
             // A missing selected account or account id skips enrollment and ends in the failure
             // branch below, the same as a refused enrollment.
@@ -51,25 +51,25 @@ class WeroAccountAddedConfirmationViewModel(
                 ).await()
             }?.let { newEnrollment ->
                 newEnrollment.enrollmentType.takeIf { it.canReceive() }?.let {
-                    tagManager.trackEvent("reglages_application_Pageload_reglages_wero_confirmationactivationreceptionargent")
-                    dispatchEffect(OnSuccessTransfer)
+                    tagManager.trackPage("reglages_application_Pageload_reglages_wero_confirmationactivationreceptionargent")
+                    emitEffect(OnSuccessTransfer)
                 } ?: run {
-                    tagManager.trackEvent("reglages_application_Pageload_reglages_wero_operationimpossible")
-                    dispatchEffect(OnFailureTransfer(enrollmentUseCase.getUserPhone().await()))
+                    tagManager.trackPage("reglages_application_Pageload_reglages_wero_operationimpossible")
+                    emitEffect(OnFailureTransfer(enrollmentUseCase.getUserPhone().await()))
                 }
             } ?: run {
-                tagManager.trackEvent("reglages_application_Pageload_reglages_wero_operationimpossible")
-                dispatchEffect(OnFailureTransfer(enrollmentUseCase.getUserPhone().await()))
+                tagManager.trackPage("reglages_application_Pageload_reglages_wero_operationimpossible")
+                emitEffect(OnFailureTransfer(enrollmentUseCase.getUserPhone().await()))
             }
         }) { exception ->
             when {
                 // Wero errors reuse the failure effect, while any other exception becomes a
                 // GenericError state instead of an effect.
                 exception.isWeroError -> {
-                    tagManager.trackEvent("reglages_application_Pageload_reglages_wero_operationimpossible")
-                    dispatchEffect(OnFailureTransfer(enrollmentUseCase.getUserPhone().await()))
+                    tagManager.trackPage("reglages_application_Pageload_reglages_wero_operationimpossible")
+                    emitEffect(OnFailureTransfer(enrollmentUseCase.getUserPhone().await()))
                 }
-                else -> dispatchState(GenericError(exception))
+                else -> emitState(GenericError(exception))
             }
 
         }

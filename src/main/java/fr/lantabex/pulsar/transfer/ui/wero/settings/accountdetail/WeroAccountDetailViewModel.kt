@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.mvi.GenericError
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.model.cryptography.WeroCryptoManager
 import fr.lantabex.pulsar.transfer.domain.model.wero.WeroEnrolledAccountEntity
@@ -36,7 +36,7 @@ class WeroAccountDetailViewModel(
     private val weroCryptoManager: WeroCryptoManager,
     private val contactUtilWrapper: ContactUtilWrapper,
     private val tagManager: TagManager
-) : BaseViewModel<WeroAccountDetailState>(dispatcherProvider, Loader) {
+) : BaseViewModel(dispatcherProvider, Loader) {
 
     fun deleteAccount() {
 
@@ -48,14 +48,14 @@ class WeroAccountDetailViewModel(
         executeCatching(
             block = {
                 if (accountId == null) {
-                    emitState(GenericError("Account id should not be null"))
+                    emitState(GenericError(IllegalStateException("Account id should not be null")))
                     return@executeCatching
                 }
 
                 if (numberOfEnrolledAccount != 1) {
                     weroRepository.deleteAccount(weroEnrollmentUseCase.getUserId(), accountId).await()
 
-                    tagManager.trackEvent("reglages_application_Pageload_reglages_wero_confirmationsuppressioncompte")
+                    tagManager.trackPage("reglages_application_Pageload_reglages_wero_confirmationsuppressioncompte")
                     weroCryptoManager.removeKey(accountId)
 
                     emitEffect(DeletedAccount)
@@ -63,7 +63,7 @@ class WeroAccountDetailViewModel(
                     // Last enrolled account: the whole enrollment is removed
                     weroRepository.deleteEnrollment(weroEnrollmentUseCase.getUserId()).await()
 
-                    tagManager.trackEvent("reglages_application_Pageload_reglages_wero_confirmationdesactivationwero")
+                    tagManager.trackPage("reglages_application_Pageload_reglages_wero_confirmationdesactivationwero")
                     // The enrollment is gone, so the account's key is cleared through the
                     // list-based removal.
                     weroCryptoManager.removeKeys(listOf(accountId))
@@ -99,11 +99,11 @@ class WeroAccountDetailViewModel(
         executeCatching(
             block = {
                 if (selectedAccount == null) {
-                    emitState(GenericError("Account should not be null"))
+                    emitState(GenericError(IllegalStateException("Account should not be null")))
                     return@executeCatching
                 }
 
-                tagManager.trackEvent("reglages_application_Pageload_reglages_wero_popindesactivationreceptionargent")
+                tagManager.trackPage("reglages_application_Pageload_reglages_wero_popindesactivationreceptionargent")
 
                 val enrolledAccount =
                     weroEnrollmentUseCase.enroll(selectedAccount.id, EnrollmentType.SENDER).await()
@@ -117,7 +117,7 @@ class WeroAccountDetailViewModel(
                 )
 
                 emitEffect(EndLoading(true))
-                tagManager.trackEvent("reglages_application_Pageload_reglages_wero_confirmationdesactivationreceptionargent")
+                tagManager.trackPage("reglages_application_Pageload_reglages_wero_confirmationdesactivationreceptionargent")
             },
             onError = {
                 emitEffect(DisableReceiveMoneyError)
@@ -129,7 +129,7 @@ class WeroAccountDetailViewModel(
 
         executeCatching(
             block = {
-                tagManager.trackEvent("reglages_application_Clickevent_reglages_wero_detailcompte")
+                tagManager.trackPage("reglages_application_Clickevent_reglages_wero_detailcompte")
                 val enrolledAccounts = weroEnrollmentUseCase.getEnrolledAccounts()
                 for (account in enrolledAccounts) {
                     // Only one account may receive. If another enrolled account already can, the
@@ -147,7 +147,7 @@ class WeroAccountDetailViewModel(
                 val account = weroEnrollmentUseCase.getSelectedEnrolledAccount()
 
                 if (account == null) {
-                    emitState(GenericError("Account should not be null"))
+                    emitState(GenericError(IllegalStateException("Account should not be null")))
                     emitEffect(EndLoading(true))
                 } else {
                     modifyAccountAndEnableReception(account)
@@ -191,7 +191,7 @@ class WeroAccountDetailViewModel(
             return
         }
 
-        tagManager.trackEvent("reglages_application_Pageload_reglages_wero_detailcompteconfirmationactivationreceptionargent")
+        tagManager.trackPage("reglages_application_Pageload_reglages_wero_detailcompteconfirmationactivationreceptionargent")
 
         // Alias, phone number and amount come from the current selection, and the amount defaults
         // to an empty Amount when no account is selected.
@@ -219,11 +219,11 @@ class WeroAccountDetailViewModel(
 
     fun getEnrollmentLabel(): StringFactory {
         return if (getAccountCount() == 1) {
-            stringFactory(R.string.c6)
+            stringFactoryOf(R.string.c6)
         } else {
             // With several accounts the label is formatted with the type-specific string from
             // getEnrollmentLabelResId.
-            stringFactory(R.string.Z5, getEnrollmentLabelResId())
+            stringFactoryOf(R.string.Z5, stringFactoryOf(getEnrollmentLabelResId()))
         }
     }
 
@@ -238,7 +238,7 @@ class WeroAccountDetailViewModel(
 
     fun getSelectedAccount() {
         // Tracked on every call, even when no account is selected.
-        tagManager.trackEvent("reglages_application_Pageload_reglages_wero_detailcompte")
+        tagManager.trackPage("reglages_application_Pageload_reglages_wero_detailcompte")
 
         val selectedAccount = weroEnrollmentUseCase.getSelectedEnrolledAccount()
 
@@ -247,7 +247,7 @@ class WeroAccountDetailViewModel(
             // path too.
             val phoneNumber = weroEnrollmentUseCase.getUserPhone().await()
             if (selectedAccount == null) {
-                emitState(GenericError("Account should not be null"))
+                emitState(GenericError(IllegalStateException("Account should not be null")))
             } else {
                 emitState(
                     Content(
@@ -267,7 +267,7 @@ class WeroAccountDetailViewModel(
         executeCatching(
             block = {
                 if (selectedAccount == null) {
-                    emitState(GenericError("Account should not be null"))
+                    emitState(GenericError(IllegalStateException("Account should not be null")))
                     return@executeCatching
                 }
 

@@ -16,7 +16,7 @@ internal class WeroReceptionDetailViewModel(
     dispatcherProvider: DispatcherProvider,
     private val enrollmentUseCase: WeroEnrollmentUseCase,
     private val contactUtilWrapper: ContactUtilWrapper
-) : BaseViewModel<WeroReceptionDetailState, WeroReceptionDetailEffect>(
+) : BaseViewModel(
     dispatcherProvider = dispatcherProvider,
     initialState = WeroReceptionDetailState.Loading
 ) {

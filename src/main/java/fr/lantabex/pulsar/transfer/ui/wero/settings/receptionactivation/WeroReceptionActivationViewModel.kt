@@ -25,18 +25,18 @@ class WeroReceptionActivationViewModel(
     fun confirmChoice(keepAccount: Boolean) {
         withState {
             if (keepAccount) {
-                tagManager.trackEvent("reglages_application_Clickevent_reglages_wero_choixducompterecepteur")
-                sendEffect(WeroReceptionActivationEffect.KeepOldReceptionAccount)
+                tagManager.trackPage("reglages_application_Clickevent_reglages_wero_choixducompterecepteur")
+                emitEffect(WeroReceptionActivationEffect.KeepOldReceptionAccount)
             } else {
-                tagManager.trackEvent("reglages_application_Pageload_reglages_wero_nouveaucompterecepteur")
-                sendEffect(WeroReceptionActivationEffect.GetNewReceptionAccount)
+                tagManager.trackPage("reglages_application_Pageload_reglages_wero_nouveaucompterecepteur")
+                emitEffect(WeroReceptionActivationEffect.GetNewReceptionAccount)
             }
         }
     }
 
     fun start() {
         withState {
-            tagManager.trackEvent("reglages_application_Pageload_reglages_wero_choixducompterecepteur")
+            tagManager.trackPage("reglages_application_Pageload_reglages_wero_choixducompterecepteur")
             // Emptied first so that repeated start() calls rebuild the list instead of appending
             // duplicates.
             enrollmentUseCase.enrolledAccounts.clear()
@@ -75,14 +75,14 @@ class WeroReceptionActivationViewModel(
                 // list.
                 enrollmentUseCase.selectAccount(receptionAccount)
 
-                sendState(
+                emitState(
                     WeroReceptionActivationState.Content(
                         proposedRow,
                         receptionAccountRow
                     )
                 )
             } else {
-                sendState(GenericError("missing selected account"))
+                emitState(GenericError("missing selected account"))
             }
         }
     }

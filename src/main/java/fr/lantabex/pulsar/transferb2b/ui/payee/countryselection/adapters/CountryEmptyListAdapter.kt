@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 internal class CountryEmptyListAdapter(model: CountryListRow.EmptyList) :
     ItemAdapter<CountryListRow.EmptyList>(model, R.layout.transfer_b2b_country_empty_list_item) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         // Nothing to bind
     }
 

@@ -16,7 +16,7 @@ internal class CountryListItemAdapter(
     private val onClick: (countryCode: String) -> Unit
 ) : ItemAdapter<CountryListRow.CountryEntry>(model, R.layout.transfer_b2b_country_list_item) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val binding = TransferB2bCountryListItemBinding.bind(itemView)
 
         with(binding) {

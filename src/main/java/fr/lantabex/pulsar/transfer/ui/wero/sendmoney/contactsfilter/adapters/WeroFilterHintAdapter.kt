@@ -12,5 +12,5 @@ internal class WeroFilterHintAdapter(
 ) : ItemAdapter<WeroContactsFilterEntry>(model, R.layout.B0) {
 
     // The hint layout is static: nothing to bind.
-    override fun BaseViewHolder.bind() = Unit
+    override fun BaseViewHolder.bindViewHolder() = Unit
 }

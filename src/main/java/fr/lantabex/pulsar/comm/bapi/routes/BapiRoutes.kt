@@ -1,0 +1,26 @@
+package fr.lantabex.pulsar.comm.bapi.routes
+
+import fr.lantabex.pulsar.comm.RouteServer
+import fr.lantabex.pulsar.comm.RouteTemplate
+import fr.lantabex.pulsar.comm.bapi.services.context.routePaths as contextPaths
+import fr.lantabex.pulsar.comm.bapi.services.contract.routePaths as contractPaths
+import fr.lantabex.pulsar.comm.bapi.services.contractsynthesis.routePaths as contractSynthesisPaths
+import fr.lantabex.pulsar.comm.bapi.services.customersubscription.routePaths as customerSubscriptionPaths
+import fr.lantabex.pulsar.comm.bapi.services.digitalparameter.routePaths as digitalParameterPaths
+import fr.lantabex.pulsar.comm.bapi.services.mediacontrol.routePaths as mediaControlPaths
+import fr.lantabex.pulsar.comm.bapi.services.mediatools.getRouteTemplates as mediaToolsPaths
+import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplates as operationTraysViewPaths
+
+/**
+ * Every BAPI route, on the BAPI server.
+ */
+val bapiRoutes: Map<Any, RouteTemplate> = listOf(
+    contextPaths,
+    contractPaths,
+    contractSynthesisPaths,
+    customerSubscriptionPaths,
+    digitalParameterPaths,
+    mediaControlPaths,
+    mediaToolsPaths(),
+    operationTraysViewPaths()
+).flatMap { it.entries }.associate { (route, path) -> route to RouteTemplate(RouteServer.BAPI, path) }

@@ -1,0 +1,19 @@
+package fr.lantabex.pulsar.comm.extension.android
+
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
+
+/**
+ * Shows a toast with a string resource.
+ */
+fun Context.showToast(@StringRes message: Int, duration: Int = Toast.LENGTH_SHORT) {
+    Toast.makeText(this, message, duration).show()
+}
+
+/**
+ * Shows a toast with a text.
+ */
+fun Context.showToast(message: String, duration: Int = Toast.LENGTH_SHORT) {
+    Toast.makeText(this, message, duration).show()
+}

@@ -1,0 +1,12 @@
+package fr.lantabex.pulsar.sdk.ui.webview
+
+/**
+ * What a web-view screen loads: the URL, the title shown in its header, the kind of web view and
+ * the labels of its toolbar actions.
+ */
+data class WebViewConfig(
+    val url: String,
+    val header: String,
+    val webViewHeader: WebViewType,
+    val toolbarNames: List<String> = emptyList()
+)
