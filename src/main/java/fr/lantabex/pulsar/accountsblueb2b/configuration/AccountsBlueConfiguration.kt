@@ -15,9 +15,9 @@ private val destinations = mapOf(
 
 private val moduleConfiguration =
     ModuleConfiguration(
-        identifier = "accounts-blue-b2b",
-        appDisplayName = stringFactoryOf(R.string.accounts_blue_module_name),
-        alias = mapOf(),
+        moduleId = "accounts-blue-b2b",
+        description = stringFactoryOf(R.string.accounts_blue_module_name),
+        features = mapOf(),
         destinations = destinations
     )
 

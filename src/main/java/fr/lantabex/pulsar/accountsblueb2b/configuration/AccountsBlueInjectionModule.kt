@@ -17,8 +17,14 @@ import fr.lantabex.pulsar.accountsblueb2b.ui.settings.currency.AccountsBlueIntra
 import fr.lantabex.pulsar.accountsblueb2b.ui.settings.currency.AccountsBlueIntradaySettingsCurrencyPresenter
 import fr.lantabex.pulsar.accountsblueb2b.ui.welcome.AccountsBlueIntradayWelcomeContract
 import fr.lantabex.pulsar.accountsblueb2b.ui.welcome.AccountsBlueIntradayWelcomePresenter
+import fr.lantabex.pulsar.accountsblueb2b.ui.synthesis.helper.B2BIntradayHelper
+import fr.lantabex.pulsar.accountssdk.ui.synthesis.helper.IntradayHelper
+import fr.lantabex.pulsar.comm.bapi.services.contract.ContractApi
+import fr.lantabex.pulsar.sdk.ui.utils.hash.HashComputer
+import fr.lantabex.pulsar.sdk.utils.date.DateManager
 import fr.lantabex.pulsar.sdkblue.datasource.wapi.api.IntradayWapiFacade
 import java.time.LocalDateTime
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /** Intraday Module */
@@ -28,8 +34,8 @@ val accountsBlueInjectionModule = module {
         // Singleton, so every presenter reaches the same repository instance through the shared
         // IntradayUseCase.
         AccountsBlueRepository(
-                intradayWapiFacade = get(),
-                contractApi = get(),
+                intradayFacade = get(),
+                contractApiFacade = get(),
                 cacheManager = get()
         )
     }
@@ -37,8 +43,8 @@ val accountsBlueInjectionModule = module {
     //wrappers
     single {
         AccountsBlueUserPreferencesWrapper(
-                pulsarConfiguration = get(),
-                wrapperImpl = get(),
+                configuration = get(),
+                androidUserPreferencesWrapper = get(),
                 hashComputer = get()
         )
     }
@@ -48,10 +54,10 @@ val accountsBlueInjectionModule = module {
         // The clock is passed as a lambda so each call reads the current time, instead of one time
         // frozen when this singleton is built.
         IntradayUseCase(
-                intradayRepository = get(),
-                intradayUserPreferencesWrapper = get(),
+                repository = get(),
+                userPreferences = get(),
                 dateManager = get(),
-                localDateTime = { LocalDateTime.now() }
+                now = { LocalDateTime.now() }
         )
     }
 
@@ -60,21 +66,30 @@ val accountsBlueInjectionModule = module {
     single {
         IntradayWapiFacade(
                 cacheManager = get(),
-                routeResolver = get(),
-                api = get()
+                router = get(),
+                dataSource = get()
         )
     }
 
+    // The intraday block of the accounts synthesis
+    single<IntradayHelper> { B2BIntradayHelper(configuration = get(), intradayUseCase = get()) }
+
+    // Services of the SDK and of comm that the intraday classes take and that no other loaded
+    // module defines
+    single { ContractApi(get(), get(), get()) }
+    single { HashComputer() }
+    single { DateManager() }
+
     //Welcome
-    factory<AccountsBlueIntradayWelcomeContract.Presenter> { AccountsBlueIntradayWelcomePresenter(provider = get()) }
+    factory<AccountsBlueIntradayWelcomeContract.Presenter> { AccountsBlueIntradayWelcomePresenter(schedulerProvider = get()) }
 
     //Home
     factory<AccountsBlueIntradayContract.Presenter> {
         // Presenters are factories, so each injection gets a fresh instance and no screen state is
         // shared between views.
         AccountsBlueIntradayPresenter(
-                provider = get(),
-                intradayUseCase = get(),
+                schedulerProvider = get(),
+                useCase = get(),
                 tagManager = get()
         )
     }
@@ -82,24 +97,24 @@ val accountsBlueInjectionModule = module {
     //Accounts Selection
     factory<AccountsBlueIntradaySettingsAccountsContract.Presenter> {
         AccountsBlueIntradaySettingsAccountsPresenter(
-                provider = get(),
-                intradayUseCase = get()
+                schedulerProvider = get(),
+                useCase = get()
         )
     }
 
     //Account Operations Filter
     factory<AccountsBlueIntradayOperationsFilterContract.Presenter> {
         AccountsBlueIntradayOperationsFilterPresenter(
-                provider = get(),
-                intradayUseCase = get()
+                schedulerProvider = get(),
+                useCase = get()
         )
     }
 
     //Account Operations
     factory<AccountsBlueIntradayOperationsContract.Presenter> {
         AccountsBlueIntradayOperationsPresenter(
-                provider = get(),
-                intradayUseCase = get(),
+                schedulerProvider = get(),
+                useCase = get(),
                 tagManager = get()
         )
     }
@@ -107,14 +122,19 @@ val accountsBlueInjectionModule = module {
     //Settings
     factory<AccountsBlueIntradaySettingsContract.Presenter> {
         AccountsBlueIntradaySettingsPresenter(
-                provider = get(),
-                intradayUseCase = get()
+                schedulerProvider = get(),
+                useCase = get()
         )
     }
 
     // Unlike the other settings presenters, this one takes no IntradayUseCase, so the currency
-    // screen depends only on provider.
+    // screen depends only on schedulerProvider.
     factory<AccountsBlueIntradaySettingsCurrencyContract.Presenter> {
-        AccountsBlueIntradaySettingsCurrencyPresenter(provider = get())
+        AccountsBlueIntradaySettingsCurrencyPresenter(schedulerProvider = get())
     }
 }
+
+/**
+ * The Koin definitions of the intraday module, as the application loads them.
+ */
+fun getAccountsBlueModule(): Module = accountsBlueInjectionModule

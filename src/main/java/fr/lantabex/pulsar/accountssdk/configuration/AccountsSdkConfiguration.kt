@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.accountssdk.R
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringDefaultRef
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 
 /**
  * Every listed feature is off unless the configuration enables it.
@@ -24,9 +24,9 @@ private val featuresDefaultValues = mapOf(
  * The name must match the lookup in accountsSdkModuleConfiguration, or that lookup fails.
  */
 private val moduleConfiguration = ModuleConfiguration(
-    name = "accounts-sdk",
-    labelFactory = stringDefaultRef(R.string.accounts_sdk_module_name),
-    featuresDefaultValues = featuresDefaultValues,
+    moduleId = "accounts-sdk",
+    description = stringFactoryOf(R.string.accounts_sdk_module_name),
+    features = featuresDefaultValues,
     params = AccountsSdkParams.entries
 )
 
@@ -35,7 +35,7 @@ private val moduleConfiguration = ModuleConfiguration(
  * must be read only after registration.
  */
 internal val PulsarConfiguration.accountsSdkModuleConfiguration: ModuleConfiguration
-    get() = moduleConfigurations.first { it.name == "accounts-sdk" }
+    get() = moduleConfigurations.first { it.moduleId == "accounts-sdk" }
 
 internal val PulsarConfiguration.isOutstandingCardAmountDisplayEnabled: Boolean
     get() = isFeatureEnabled(feature = AccountsSdkFeatures.OUTSTANDING_CARD_AMOUNT_DISPLAY)

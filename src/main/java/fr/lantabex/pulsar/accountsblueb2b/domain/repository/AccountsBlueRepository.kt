@@ -87,7 +87,7 @@ class AccountsBlueRepository(
         accountsFilter: List<String>
     ) = intradayFacade.getOperations(statusFilter, operationTypesFilter, accountsFilter)
         .flatMapObservable { intradayOperationsList ->
-            Observable.fromIterable(intradayOperationsList.operationsList.orEmpty())
+            Observable.fromIterable(intradayOperationsList)
         }
         .map {
             IntradayDomainOperation(

@@ -6,6 +6,7 @@ import fr.lantabex.pulsar.accountsblueb2b.ui.operations.AccountsBlueIntradayOper
 import fr.lantabex.pulsar.accountsblueb2b.ui.operations.filter.AccountsBlueIntradayOperationsFilterActivity
 import fr.lantabex.pulsar.accountsblueb2b.ui.settings.AccountsBlueIntradaySettingsActivity
 import fr.lantabex.pulsar.accountsblueb2b.ui.settings.accounts.AccountsBlueIntradaySettingsAccountsActivity
+import fr.lantabex.pulsar.accountsblueb2b.ui.settings.currency.AccountsBlueIntradaySettingsCurrencyActivity
 import fr.lantabex.pulsar.accountsblueb2b.ui.welcome.AccountsBlueIntradayWelcomeActivity
 import fr.lantabex.pulsar.accountssdk.domain.model.intraday.IntradayDomainStatus
 
@@ -19,6 +20,10 @@ fun Context.createSettingsIntent(): Intent {
 
 fun Context.createAccountsSettingsIntent(): Intent {
     return Intent(this, AccountsBlueIntradaySettingsAccountsActivity::class.java)
+}
+
+fun Context.createCurrencySettingsIntent(): Intent {
+    return Intent(this, AccountsBlueIntradaySettingsCurrencyActivity::class.java)
 }
 
 /**

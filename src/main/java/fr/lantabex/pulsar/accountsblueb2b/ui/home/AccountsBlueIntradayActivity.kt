@@ -14,7 +14,6 @@ import fr.lantabex.pulsar.sdk.utils.extension.android.getQuantityStringOrZero
 import fr.lantabex.pulsar.sdk.utils.navigation.launchWithoutInput
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpretDate
 import org.koin.android.ext.android.inject
 
 class AccountsBlueIntradayActivity :
@@ -96,11 +95,11 @@ class AccountsBlueIntradayActivity :
             binding.intradayAccountsLabel.text =
                 information.accountLabel.takeIf { it.isNotEmpty() } ?: getString(R.string.intraday_all_accounts)
             binding.intradayAccountingDateValue.text =
-                information.accountingDate.value.interpretDate(this@AccountsBlueIntradayActivity)
+                information.accountingAmount.formattedAmount.interpret(this@AccountsBlueIntradayActivity)
             binding.intradayValueDateValue.text =
-                information.valueDate.value.interpretDate(this@AccountsBlueIntradayActivity)
+                information.valueAmount.formattedAmount.interpret(this@AccountsBlueIntradayActivity)
 
-            binding.intradayRecordedOperationsCard.isVisible = information.recordedOperationsSummary.isDisplayed
+            binding.intradayRecordedOperationsCard.isVisible = information.recordedOperationsSummary.enabled
             // count is passed as the quantity and again as a format argument, followed by the
             // formatted amount.
             binding.intradayRecordedOperationsContent.text = getQuantityStringOrZero(
@@ -115,16 +114,16 @@ class AccountsBlueIntradayActivity :
             binding.intradayRecordedOperationsCard.isEnabled = information.recordedOperationsSummary.count > 0
             binding.intradayRecordedOperationsArrow.isVisible = information.recordedOperationsSummary.count > 0
 
-            binding.intradayInProcessOperationsCard.isVisible = information.inProcessOperationsSummary.isDisplayed
+            binding.intradayInProcessOperationsCard.isVisible = information.processedOperationsSummary.enabled
             binding.intradayInProcessOperationsContent.text = getQuantityStringOrZero(
                 R.plurals.intraday_operations,
                 R.string.intraday_no_operations,
-                information.inProcessOperationsSummary.count,
-                information.inProcessOperationsSummary.count,
-                information.inProcessOperationsSummary.amount.formatted()
+                information.processedOperationsSummary.count,
+                information.processedOperationsSummary.count,
+                information.processedOperationsSummary.amount.formatted()
             )
-            binding.intradayInProcessOperationsCard.isEnabled = information.inProcessOperationsSummary.count > 0
-            binding.intradayInProcessOperationsArrow.isVisible = information.inProcessOperationsSummary.count > 0
+            binding.intradayInProcessOperationsCard.isEnabled = information.processedOperationsSummary.count > 0
+            binding.intradayInProcessOperationsArrow.isVisible = information.processedOperationsSummary.count > 0
 
             // The toast appears only for a refresh, never on the first load.
             if (isRefresh) {
@@ -140,7 +139,7 @@ class AccountsBlueIntradayActivity :
         }
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Setting the content view first inflates the binding before the listeners below are
         // attached.
         setContentView(binding.root)

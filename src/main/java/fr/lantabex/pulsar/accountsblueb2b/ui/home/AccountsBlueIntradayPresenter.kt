@@ -18,7 +18,7 @@ internal class AccountsBlueIntradayPresenter(
      * stored the preference.
      */
     override fun start() {
-        tagManager.tag("comptes_application_Pageload_comptes:intraday:synthese")
+        tagManager.trackPage("comptes_application_Pageload_comptes:intraday:synthese")
 
         if (!useCase.isPreferenceEnabled()) {
             view.launchWelcome()
@@ -39,25 +39,25 @@ internal class AccountsBlueIntradayPresenter(
      */
     private fun retrieveSynthesis(isRefresh: Boolean = false) {
         view.showLoading()
-        useCase.getSynthesis(isRefresh)
-            .execute(
-                onNext = { intradayInformation: IntradayInformation -> view.displayInformation(intradayInformation, isRefresh) },
+        execute(
+            useCase.getSynthesis(isRefresh),
+                onSuccess = { intradayInformation: IntradayInformation -> view.displayInformation(intradayInformation, isRefresh) },
                 onError = { view.close() },
             )
     }
 
     override fun onRecordedOperationsClicked() {
-        tagManager.tag("intraday_application_clickevent_2intraday-operationscomptabiliseesdujour")
+        tagManager.trackPage("intraday_application_clickevent_2intraday-operationscomptabiliseesdujour")
         view.openOperations(IntradayDomainStatus.RECORDED)
     }
 
     override fun onInProcessOperationsClicked() {
-        tagManager.tag("intraday_application_clickevent_2intraday-operationsencoursdetraitement")
+        tagManager.trackPage("intraday_application_clickevent_2intraday-operationsencoursdetraitement")
         view.openOperations(IntradayDomainStatus.IN_PROGRESS)
     }
 
     override fun onFilterClicked() {
-        tagManager.tag("comptes_application_Clickevent_comptes:intraday:filtre")
+        tagManager.trackPage("comptes_application_Clickevent_comptes:intraday:filtre")
         view.launchSettings()
     }
 

@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.accountsblueb2b.ui.controller.createSettingsIntent
 class AccountsBlueIntradaySettingsContract : ActivityResultContract<Unit, Boolean>() {
 
     override fun createIntent(context: Context, input: Unit): Intent {
-        return createSettingsIntent(context)
+        return context.createSettingsIntent()
     }
 
     /**

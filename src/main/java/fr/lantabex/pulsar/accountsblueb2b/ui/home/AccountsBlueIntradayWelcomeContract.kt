@@ -19,7 +19,7 @@ class AccountsBlueIntradayWelcomeContract : ActivityResultContract<Unit, Unit>()
     }
 
     override fun createIntent(context: Context, input: Unit): Intent {
-        return createWelcomeIntent(context)
+        return context.createWelcomeIntent()
     }
 
     fun onResult(resultCode: Int, intent: Intent?) = Unit

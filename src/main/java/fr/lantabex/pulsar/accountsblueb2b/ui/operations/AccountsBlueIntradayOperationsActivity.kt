@@ -18,8 +18,8 @@ import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.sdk.ui.CurrencySymbol
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
-import fr.lantabex.pulsar.ui.recyclerview.configure
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import kotlin.LazyThreadSafetyMode.NONE
 import org.koin.android.ext.android.inject
@@ -51,7 +51,7 @@ internal class AccountsBlueIntradayOperationsActivity :
     override fun initView(savedInstanceState: Bundle?) {
         with(binding.root) {
             setContentView(this)
-            setupScreen(true, true)
+            setupSystemBars(true, true)
         }
 
         binding.applyButton.setOnClickListener { onApplyClicked() }
@@ -84,7 +84,7 @@ internal class AccountsBlueIntradayOperationsActivity :
     }
 
     override fun setTitle2(title: StringFactory) {
-        findViewById<Toolbar>(R.id.J0).setTitle(title.resolve(this))
+        findViewById<Toolbar>(R.id.J0)?.setTitle(title.interpret(this))
     }
 
     /**
@@ -114,7 +114,7 @@ internal class AccountsBlueIntradayOperationsActivity :
                 is ShimmeringEntry -> AccountsBlueIntradayOperationsShimmeringAdapter(entry)
             }
         })
-        recyclerView.configure()
+        recyclerView.configureLayoutManager()
 
 
         // totalOperations both picks the plural form and fills the first format argument. The

@@ -24,7 +24,7 @@ class AccountsBlueIntradayOperationsFilterContract : ActivityResultContract<Acco
         context: Context,
         input: Input,
     ): Intent {
-        return createOperationsFilterIntent(context, input.status, input.categoriesFilter)
+        return context.createOperationsFilterIntent(input.status, input.categoriesFilter)
     }
 
     /**

@@ -3,16 +3,15 @@ package fr.lantabex.pulsar.accountsblueb2b.ui.settings
 import android.os.Bundle
 import android.view.View
 
-import com.appdynamics.eumagent.runtime.InstrumentationCallbacks
-
 import fr.lantabex.pulsar.accountsblueb2b.R
 import fr.lantabex.pulsar.accountsblueb2b.databinding.AccountsBlueIntradaySettingsActivityBinding
+import fr.lantabex.pulsar.accountsblueb2b.ui.controller.createCurrencySettingsIntent
 import fr.lantabex.pulsar.accountssdk.ui.synthesis.helper.IntradaySettingsModel
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
-import fr.lantabex.pulsar.sdk.utils.navigation.launch
-import fr.lantabex.pulsar.ui.utils.bindDockToScroll
+import fr.lantabex.pulsar.sdk.utils.navigation.launchWithoutInput
+import fr.lantabex.pulsar.ui.utils.elevateOnScroll
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 class AccountsBlueIntradaySettingsActivity :
     MvpActivity<AccountsBlueIntradaySettingsContract.View, AccountsBlueIntradaySettingsContract.Presenter>(),
@@ -21,7 +20,7 @@ class AccountsBlueIntradaySettingsActivity :
      * Resolved from the Koin scope on first access, and guarded against concurrent first use.
      */
     private val presenterLazy: Lazy<AccountsBlueIntradaySettingsContract.Presenter> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get() }
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
 
     /**
      * NONE does no locking, so the first access must not race between threads.
@@ -79,7 +78,11 @@ class AccountsBlueIntradaySettingsActivity :
     }
 
     override fun launchAccountPicker() {
-        accountLauncher.launch()
+        accountLauncher.launchWithoutInput()
+    }
+
+    override fun launchCurrencyPicker() {
+        startActivity(createCurrencySettingsIntent())
     }
 
     override fun showSettings(model: IntradaySettingsModel) {
@@ -90,15 +93,16 @@ class AccountsBlueIntradaySettingsActivity :
         }
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val rootView = binding.root
         // This first use of binding inflates the layout, which must happen before any view below
         // is touched.
         setContentView(rootView)
-        applyWindowInsets(true, true)
-        bindDockToScroll(binding.dock, binding.scrollView)
+        setupSystemBars(true, true)
+        binding.dock.elevateOnScroll(binding.scrollView)
         binding.toolbar.setNavigationOnClickListener { onBackClick(it) }
-        InstrumentationCallbacks.C(binding.accountField) { onAccountFieldClick(it) }
-        InstrumentationCallbacks.C(binding.saveButton) { onSaveClick(it) }
+        binding.accountField.setOnClickListener { onAccountFieldClick(it) }
+        binding.currencyField.setOnClickListener { presenter.onCurrencyFieldClicked() }
+        binding.saveButton.setOnClickListener { onSaveClick(it) }
     }
 }

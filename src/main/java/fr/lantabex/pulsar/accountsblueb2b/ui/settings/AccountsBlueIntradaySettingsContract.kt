@@ -14,6 +14,11 @@ interface AccountsBlueIntradaySettingsContract {
         fun finishWithResult(canceled: Boolean)
 
         fun launchAccountPicker()
+
+        /**
+         * Opens the currency picker, which only offers the euro and returns nothing.
+         */
+        fun launchCurrencyPicker()
         fun showSettings(model: IntradaySettingsModel)
     }
 
@@ -25,5 +30,6 @@ interface AccountsBlueIntradaySettingsContract {
         fun onCancel()
         fun onSave()
         fun onAccountFieldClicked()
+        fun onCurrencyFieldClicked()
     }
 }

@@ -64,4 +64,8 @@ class AccountsBlueIntradaySettingsPresenter(
     override fun onAccountFieldClicked() {
         view.launchAccountPicker()
     }
+
+    override fun onCurrencyFieldClicked() {
+        view.launchCurrencyPicker()
+    }
 }

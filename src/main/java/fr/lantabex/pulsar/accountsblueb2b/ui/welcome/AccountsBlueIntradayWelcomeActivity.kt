@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import fr.lantabex.pulsar.accountsblueb2b.databinding.AccountsBlueIntradayWelcomeActivityBinding
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
-import fr.lantabex.pulsar.ui.utils.initScrollLayout
+import fr.lantabex.pulsar.ui.utils.elevateOnScroll
 import org.koin.android.ext.android.inject
 import kotlin.LazyThreadSafetyMode
 
@@ -34,7 +34,7 @@ internal class AccountsBlueIntradayWelcomeActivity : MvpActivity<AccountsBlueInt
         )
 
 
-        initScrollLayout(binding.dock, binding.scrollView)
+        binding.dock.elevateOnScroll(binding.scrollView)
 
         // The activity does not finish itself on this click; the presenter decides and calls
         // close() back.

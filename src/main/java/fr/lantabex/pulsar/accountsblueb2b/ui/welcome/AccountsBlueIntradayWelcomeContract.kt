@@ -10,7 +10,7 @@ internal interface AccountsBlueIntradayWelcomeContract {
         /**
          * Called by the presenter when the user dismisses the screen.
          */
-        fun close()
+        override fun close()
 
     }
 

@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.ui.utils.resolveColor
 
 fun TextView.bindAmount(amount: ColoredAmount?) {
     // A null amount or blank text hides the view. The colour is then left unchanged.
-    setTextOrHide(amount?.text?.interpret(context = context))
+    setTextOrHide(amount?.formattedAmount?.interpret(context = context))
     bindColor(amount?.color)
 }
 

@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 class AccountsBlueIntradayOperationsCategoryAdapter(model: CategoryEntry) :
     ItemAdapter<CategoryEntry>(model, R.layout.accounts_blue_intraday_operations_category_item) {
 
-    override fun BaseViewHolder.bindView() {
+    override fun BaseViewHolder.bindViewHolder() {
         AccountsBlueIntradayOperationsCategoryItemBinding.bind(itemView).apply {
             intradayOperationsItemCategoryName.text = model.name
             intradayOperationsItemCategoryNumber.text = model.count.toString()

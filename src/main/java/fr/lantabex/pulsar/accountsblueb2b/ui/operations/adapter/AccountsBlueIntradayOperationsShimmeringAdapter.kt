@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 class AccountsBlueIntradayOperationsShimmeringAdapter(model: ShimmeringEntry) :
     ItemAdapter<ShimmeringEntry>(model, R.layout.accounts_blue_intraday_operations_shimmering_item) {
 
-    override fun BaseViewHolder.bindView() {
+    override fun BaseViewHolder.bindViewHolder() {
         AccountsBlueIntradayOperationsShimmeringItemBinding.bind(itemView).apply {
             // The transition has to start before the shimmer changes the view, so the following
             // layout change is animated.

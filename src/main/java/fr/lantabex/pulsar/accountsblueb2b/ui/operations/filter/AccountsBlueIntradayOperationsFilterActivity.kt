@@ -15,7 +15,8 @@ import fr.lantabex.pulsar.accountsblueb2b.ui.operations.filter.model.AccountsBlu
 import fr.lantabex.pulsar.accountssdk.domain.model.intraday.IntradayDomainStatus
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
-import fr.lantabex.pulsar.ui.utils.syncWithScroll
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
+import fr.lantabex.pulsar.ui.utils.elevateOnScroll
 import org.koin.android.ext.android.inject
 
 /**
@@ -27,7 +28,7 @@ class AccountsBlueIntradayOperationsFilterActivity : MvpActivity<
         AccountsBlueIntradayOperationsFilterContract.Presenter>(),
     AccountsBlueIntradayOperationsFilterContract.View {
 
-    override val menuId: Int? = R.menu.accounts_blue_intraday_operations_filter_menu
+    override val menuResId: Int? = R.menu.accounts_blue_intraday_operations_filter_menu
 
     override val presenter: AccountsBlueIntradayOperationsFilterContract.Presenter by inject()
 
@@ -35,12 +36,12 @@ class AccountsBlueIntradayOperationsFilterActivity : MvpActivity<
         AccountsBlueIntradayOperationsFilterActivityBinding.inflate(layoutInflater)
     }
 
-    private val adapter = GenericRecyclerViewAdapter()
+    private val adapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setupEdgeToEdge(true, true)
-        binding.dock.syncWithScroll(binding.recyclerview)
+        setupSystemBars(true, true)
+        binding.dock.elevateOnScroll(binding.recyclerview)
 
         // The dock starts disabled. setDockEnabled animates only when this differs from the
         // button's current enabled state.
@@ -85,7 +86,7 @@ class AccountsBlueIntradayOperationsFilterActivity : MvpActivity<
         // loaded types.
         val default = IntradayOperationsFilter(
             id = "",
-            label = getString(R.string.accounts_blue_intraday_operations_filter_default)
+            label = getString(R.string.accounts_blue_intraday_operations_filter_all)
         )
         val mutableList = mutableListOf(default)
         // The second sort is stable, so the final order is by label, with selected types after
@@ -129,7 +130,7 @@ class AccountsBlueIntradayOperationsFilterActivity : MvpActivity<
         binding.dockButton.isEnabled = enabled
     }
 
-    override fun closeFilter() {
+    fun closeFilter() {
         presenter.onClose()
     }
 

@@ -49,6 +49,7 @@ class AccountsBlueIntradayOperationsFilterPresenter(
 
     override fun setOperationsTypesFilter(list: List<String>) {
         operationsTypesFilter = list
+        selectedOperationsTypes = list
     }
 
     override fun onClearFilters() {
@@ -76,7 +77,7 @@ class AccountsBlueIntradayOperationsFilterPresenter(
         // Each call refetches. On failure the error is logged and shown, and the list stays as it
         // was.
         execute(
-            useCase.getOperationsTypes(category),
+            useCase.getOperationTypes(category),
             { result: IntradayOperationsFilterModel ->
                 view.showOperationsTypes(
                     result.operationFilters,
@@ -85,7 +86,7 @@ class AccountsBlueIntradayOperationsFilterPresenter(
             },
             {
                 Timber.e(it, "Fail to load operation types")
-                view.displayError(it)
+                view.showError(it)
             }
         )
     }

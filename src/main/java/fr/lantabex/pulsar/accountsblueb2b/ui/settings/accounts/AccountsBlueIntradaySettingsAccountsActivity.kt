@@ -89,13 +89,10 @@ class AccountsBlueIntradaySettingsAccountsActivity :
         finish()
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
-        setupToolbar(
-            hasBackNav = true,
-            isAutoColor = true
-        )
+        setupToolbar(true, true)
 
         binding.intradayAccountsRecyclerView.adapter = adapter
     }
@@ -125,14 +122,14 @@ class AccountsBlueIntradaySettingsAccountsActivity :
                         accountModel
                     )
                     is IntradaySettingsAllAccounts -> AccountsBlueIntradaySettingsAllAccountsAdapter(
-                        item = accountModel,
-                        hasIntradayAccounts = fullAccountModels[fullAccountModels.indexOf(accountModel) + 1] !is IntradaySettingsAccountsSection,
-                        onAccountClicked = presenter::accountClicked
+                        model = accountModel,
+                        isDividerVisible = fullAccountModels[fullAccountModels.indexOf(accountModel) + 1] !is IntradaySettingsAccountsSection,
+                        listener = presenter::accountClicked
                     )
                     is IntradaySettingsAccount -> AccountsBlueIntradaySettingsAccountsAccountAdapter(
-                        item = accountModel,
-                        size = fullAccountModels.size,
-                        onAccountClicked = presenter::accountClicked
+                        model = accountModel,
+                        itemCount = fullAccountModels.size,
+                        listener = presenter::accountClicked
                     )
                     is IntradaySettingsNoAccounts -> AccountsBlueIntradaySettingsAccountsNoAccountsAdapter(
                         accountModel

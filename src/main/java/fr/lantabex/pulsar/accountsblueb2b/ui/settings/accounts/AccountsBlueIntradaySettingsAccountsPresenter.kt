@@ -73,8 +73,8 @@ class AccountsBlueIntradaySettingsAccountsPresenter(
         view.showLoading()
         // Every query change re-emits. Queries of up to two characters show the unfiltered list,
         // while "abc" filters it. When nothing matches, an empty list is shown.
-        Observable.combineLatest(
-            useCase.buildSettingsSections().P(),
+        execute(Observable.combineLatest(
+            useCase.buildSettingsSections().toObservable(),
             searchSubject,
             BiFunction { list: List<IntradaySettingsAccountsModel>, searchQuery: CharSequence ->
                 // Filtering only applies once the query is longer than two characters
@@ -88,8 +88,7 @@ class AccountsBlueIntradaySettingsAccountsPresenter(
                         }
                     } ?: list
             }
-        )
-            .execute(
+        ),
                 onNext = {
                     view.showAccounts(it)
                 },

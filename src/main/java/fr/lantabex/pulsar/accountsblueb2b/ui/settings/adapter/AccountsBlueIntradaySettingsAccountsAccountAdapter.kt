@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.accountsblueb2b.domain.models.IntradaySettingsAccount
 import fr.lantabex.pulsar.accountsblueb2b.domain.models.IntradaySettingsAccountsModel
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.sdk.ui.amount.ColoredAmount
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.format
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
@@ -33,7 +33,7 @@ internal class AccountsBlueIntradaySettingsAccountsAccountAdapter(
             // Balance and currency are wrapped in an Amount, so the formatted text carries the
             // account's own currency.
             accountBalance.text =
-                format(ColoredAmount(Amount(model.balance, model.currency)).formattedAmount, context)
+                ColoredAmount(Amount(model.balance, model.currency)).formattedAmount.interpret(context)
             // the last row has no underline
             intradaySettingsAccountsItemAccountUnderline.isVisible = layoutPosition < itemCount - 1
             // The click hands back the bound model rather than a position, so the listener gets

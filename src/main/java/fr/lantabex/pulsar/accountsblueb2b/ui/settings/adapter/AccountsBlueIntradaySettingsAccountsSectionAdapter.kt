@@ -18,7 +18,7 @@ internal class AccountsBlueIntradaySettingsAccountsSectionAdapter(
         with(AccountsBlueIntradaySettingsAccountsItemSectionBinding.bind(itemView)) {
             // model.name is resolved with interpret against the view's context on each bind, so
             // the header text comes from the current context's resources.
-            accountHeader.text = interpret(model.name, itemView.context)
+            accountHeader.text = model.name.interpret(itemView.context)
         }
     }
 }

@@ -23,11 +23,11 @@ internal class B2BIntradayHelper(
 
     private fun createIntradayObservable(filter: ViewFilter): Observable<*> = if (isIntradayEnabled(filter)) {
         // Any error becomes an empty stream, so the view still loads without intraday data.
-        intradayUseCase.getIntraday().P().onErrorResumeNext {
+        intradayUseCase.getSynthesis().toObservable().onErrorResumeNext {
             Observable.empty()
         }
     } else {
-        Observable.empty()
+        Observable.empty<Any>()
     }
 
     /**
@@ -35,6 +35,6 @@ internal class B2BIntradayHelper(
      */
     private fun isIntradayEnabled(filter: ViewFilter) =
         filter == ViewFilter.None &&
-            configuration.profile.habilitations.hasHabilitation(AccountsHabilitations.INTRADAY)
+            configuration.currentUser.habilitations.hasHabilitation(AccountsHabilitations.INTRADAY)
 
 }

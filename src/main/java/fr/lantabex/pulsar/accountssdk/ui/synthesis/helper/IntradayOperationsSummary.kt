@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.accountssdk.ui.synthesis.helper
 
 import fr.lantabex.pulsar.sdk.ui.CurrencySymbol
 
-internal data class IntradayOperationsSummary(
+data class IntradayOperationsSummary(
     val count: Int = 0,
     val totalValue: Double = 0.0,
     val currency: String = CurrencySymbol.EUROS.symbol

@@ -9,6 +9,6 @@ internal class NoOpIntradayHelper : IntradayHelper {
     /**
      * Completes immediately without emitting, so subscribers only receive onComplete.
      */
-    override fun getIntradayOperations(filter: ViewFilter): Observable<Any> =
+    override fun getIntradayInformation(filter: ViewFilter): Observable<Any> =
         Observable.empty()
 }

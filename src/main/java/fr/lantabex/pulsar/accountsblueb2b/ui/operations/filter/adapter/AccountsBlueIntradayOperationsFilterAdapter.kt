@@ -2,8 +2,6 @@ package fr.lantabex.pulsar.accountsblueb2b.ui.operations.filter.adapter
 
 import android.view.View
 
-import com.appdynamics.eumagent.runtime.InstrumentationCallbacks
-
 import fr.lantabex.pulsar.accountsblueb2b.R
 import fr.lantabex.pulsar.accountsblueb2b.databinding.AccountsBlueIntradayOperationsFilterItemBinding
 import fr.lantabex.pulsar.accountsblueb2b.ui.operations.filter.model.AccountsBlueIntradayOperationFilterEntry
@@ -56,7 +54,7 @@ internal class AccountsBlueIntradayOperationsFilterAdapter(
         }
     }
 
-    override fun BaseViewHolder.onBindViewHolder() {
+    override fun BaseViewHolder.bindViewHolder() {
         val binding = AccountsBlueIntradayOperationsFilterItemBinding.bind(itemView)
         when (val item = model) {
             else -> {
@@ -67,11 +65,11 @@ internal class AccountsBlueIntradayOperationsFilterAdapter(
                 if (item.operationFilter.label == context.getString(R.string.accounts_blue_intraday_operations_filter_all)) {
                     binding.intradayOperationsFilterItemSelectedTick.visibility =
                         if (item.operationsTypeFilter.isEmpty()) View.VISIBLE else View.GONE
-                    InstrumentationCallbacks.C(itemView) { onClearClick(it) }
+                    itemView.setOnClickListener { onClearClick(it) }
                 } else {
                     binding.intradayOperationsFilterItemSelectedTick.visibility =
                         if (item.operationsTypeFilter.contains(item.operationFilter.id)) View.VISIBLE else View.GONE
-                    InstrumentationCallbacks.C(itemView) { onCategoryClick(it) }
+                    itemView.setOnClickListener { onCategoryClick(it) }
                 }
             }
         }

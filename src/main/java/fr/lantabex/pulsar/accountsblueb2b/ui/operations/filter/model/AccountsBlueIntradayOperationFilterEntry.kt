@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.accountsblueb2b.domain.models.filter.IntradayOperation
  * Pairs one filter with the ids of the selected categories. An empty list means no category is
  * selected.
  */
-internal data class AccountsBlueIntradayOperationFilterEntry(
+data class AccountsBlueIntradayOperationFilterEntry(
     val operationFilter: IntradayOperationsFilter,
     val operationsTypeFilter: List<String>
 )

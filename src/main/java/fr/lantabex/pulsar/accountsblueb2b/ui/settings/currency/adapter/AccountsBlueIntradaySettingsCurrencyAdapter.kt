@@ -21,8 +21,8 @@ internal class AccountsBlueIntradaySettingsCurrencyAdapter(
     }
 
     override fun BaseViewHolder.bindViewHolder() = with(AccountsBlueIntradaySettingsCurrencyItemBinding.bind(itemView)) {
-        currencyName.text = item.name
-        currencySymbolText.text = item.symbol
+        currencyName.text = model.name
+        currencySymbolText.text = model.symbol
         itemView.setOnClickListener(::onItemClick)
     }
 

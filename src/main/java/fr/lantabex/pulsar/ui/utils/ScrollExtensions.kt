@@ -1,0 +1,16 @@
+package fr.lantabex.pulsar.ui.utils
+
+import android.view.View
+
+private const val DOCK_ELEVATION_DP = 8f
+
+/**
+ * Lifts this view (a dock under scrolling content) while [scrollable] has content left below,
+ * so the dock casts a shadow over it; the dock lies flat once the end is reached.
+ */
+fun View.elevateOnScroll(scrollable: View) {
+    val raised = DOCK_ELEVATION_DP * resources.displayMetrics.density
+    val update = { elevation = if (scrollable.canScrollVertically(1)) raised else 0f }
+    scrollable.setOnScrollChangeListener { _, _, _, _, _ -> update() }
+    scrollable.viewTreeObserver.addOnGlobalLayoutListener { update() }
+}
