@@ -40,6 +40,7 @@ class AccountsBlueIntradayOperationsFilterActivity : MvpActivity<
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
+        setupToolbar()
         setupSystemBars(true, true)
         binding.dock.elevateOnScroll(binding.recyclerview)
 
