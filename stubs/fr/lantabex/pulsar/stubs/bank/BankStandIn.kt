@@ -42,11 +42,9 @@ private const val VALIDATOR_DELETED = 3
  */
 class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-data.json") {
 
-    private val data: JsonObject = BankStandIn::class.java.classLoader.getResourceAsStream(dataResource)
-        ?.reader(Charsets.UTF_8)?.use { JsonParser.parseReader(it).asJsonObject }
-        ?: error("$dataResource is not on the class path")
+    internal val data: JsonObject = bankData(dataResource)
 
-    private val accounts = data.getAsJsonArray("accounts").objects()
+    internal val accounts = data.getAsJsonArray("accounts").objects()
     private val loans = data.getAsJsonArray("loans").objects()
     private val trays = data.getAsJsonArray("trays").objects()
     private val documents = data.getAsJsonArray("signatureDocuments").objects()
@@ -82,7 +80,9 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         Route("POST", SEM + "signatures", ::prepareSignatures),
         Route("POST", SEM + "signatures/{}/session", ::openSession),
         Route("POST", SEM + "sessions/{}", ::closeSession)
-    )
+    ) + listOf<BankPart>(
+        // The modules' parts, each in its own file beside this one
+    ).flatMap { it.routes }
 
     /**
      * Listens on 127.0.0.1:[port] (0 picks a free port) and returns the port taken.
@@ -499,21 +499,10 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
 
     // JSON helpers
 
-    private fun items(list: List<JsonObject>) = obj("items" to JsonArray().apply { list.forEach { add(it) } })
-
-    private fun money(value: BigDecimal, currency: String?) = obj("value" to value, "currencyCode" to currency)
-
     private fun now() = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString()
 
-    private class Route(val method: String, template: String, val handler: (Call) -> Answer) {
-        val pattern = Regex(template.split("{}").joinToString("([^/]+)") { Regex.escape(it) })
-    }
-
-    private class Call(val pathParams: List<String>, val query: Map<String, String>, val body: JsonElement?, val origin: String)
-
-    private class Answer(val status: Int, val body: JsonElement?)
-
-    private class Refusal(val status: Int, val code: String, message: String) : RuntimeException(message)
+    /** A new number for an id, unique in this stand-in. */
+    internal fun nextId() = ++sequence
 
     companion object {
         private val gson = Gson()
@@ -527,16 +516,45 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
     }
 }
 
-private fun JsonArray.objects(): List<JsonObject> = map { it.asJsonObject }
+/**
+ * A module's share of the stand-in, kept in its own file: the routes it answers, over its own
+ * data and the stand-in's (accounts, ids). Calls into parts run under the stand-in's lock.
+ */
+internal abstract class BankPart(protected val bank: BankStandIn) {
+    abstract val routes: List<Route>
+}
 
-private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+internal class Route(val method: String, template: String, val handler: (Call) -> Answer) {
+    val pattern = Regex(template.split("{}").joinToString("([^/]+)") { Regex.escape(it) })
+}
 
-private fun JsonObject.dec(name: String): BigDecimal = get(name)?.asBigDecimal ?: BigDecimal.ZERO
+internal class Call(val pathParams: List<String>, val query: Map<String, String>, val body: JsonElement?, val origin: String)
+
+internal class Answer(val status: Int, val body: JsonElement?)
+
+/** Answers [status] with {"code": [code], "message": ...}. */
+internal class Refusal(val status: Int, val code: String, message: String) : RuntimeException(message)
+
+/** The JSON object of a data file on the class path. */
+internal fun bankData(resource: String): JsonObject =
+    BankStandIn::class.java.classLoader.getResourceAsStream(resource)
+        ?.reader(Charsets.UTF_8)?.use { JsonParser.parseReader(it).asJsonObject }
+        ?: error("$resource is not on the class path")
+
+internal fun JsonArray.objects(): List<JsonObject> = map { it.asJsonObject }
+
+internal fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+internal fun JsonObject.dec(name: String): BigDecimal = get(name)?.asBigDecimal ?: BigDecimal.ZERO
 
 private fun decode(text: String): String = URLDecoder.decode(text, Charsets.UTF_8)
 
+internal fun items(list: List<JsonObject>) = obj("items" to JsonArray().apply { list.forEach { add(it) } })
+
+internal fun money(value: BigDecimal, currency: String?) = obj("value" to value, "currencyCode" to currency)
+
 /** A JSON object of the given members; null values are left out. */
-private fun obj(vararg members: Pair<String, Any?>) = JsonObject().apply {
+internal fun obj(vararg members: Pair<String, Any?>) = JsonObject().apply {
     members.forEach { (name, value) ->
         when (value) {
             null -> Unit

@@ -1,5 +1,8 @@
 package fr.lantabex.pulsar.accountsblueb2b
 
+import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.view
+import fr.lantabex.pulsar.waitUntil
 import android.app.Activity
 import android.widget.TextView
 import fr.lantabex.pulsar.accountsblueb2b.ui.home.AccountsBlueIntradayActivity

@@ -1,5 +1,10 @@
 package fr.lantabex.pulsar.accountsblueb2b
 
+import fr.lantabex.pulsar.clickRow
+import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.rows
+import fr.lantabex.pulsar.view
+import fr.lantabex.pulsar.waitUntil
 import android.app.Activity
 import android.content.Intent
 import android.view.View
