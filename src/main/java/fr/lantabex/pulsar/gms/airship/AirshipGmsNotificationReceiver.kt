@@ -18,7 +18,7 @@ class AirshipGmsNotificationReceiver(
 ) {
     override fun onNewToken(token: String) {
         Timber.d("AIRSHIP|Send GMS push token = $token")
-        AirshipFirebaseIntegration.b(UAirship.k(), token)
+        AirshipFirebaseIntegration.processNewToken(UAirship.getApplicationContext(), token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessaging) {
@@ -27,7 +27,7 @@ class AirshipGmsNotificationReceiver(
         (remoteMessage.getPlatformMessage() as? RemoteMessage)?.takeIf {
             isNotificationMessageFromAirship(it.data)
         }?.let {
-            AirshipFirebaseIntegration.a(UAirship.k(), it)
+            AirshipFirebaseIntegration.processMessageSync(UAirship.getApplicationContext(), it)
         }
     }
 }

@@ -62,7 +62,7 @@ class InAppReviewManager(
         if (isReviewAllowed()) {
             try {
                 buildReviewCompletable(activity, onReviewCompletedCallback)
-                    .H()
+                    .subscribe()
             } catch (t: Throwable) {
                 Timber.e(t)
                 onReviewCompletedCallback()

@@ -18,6 +18,9 @@ class PulsarConfiguration(
 ) {
     /** The connected user; the login sets it. */
     var currentUser: User = User()
+
+    /** The session of the connected user; not authenticated until the login ends. */
+    val session: Session = Session()
 }
 
 /**

@@ -170,6 +170,13 @@ abstract class AbstractActivity : AppCompatActivity() {
     open fun close() = finish()
 
     /**
+     * Asked by the session time-out handling before it leaves the screen: true when the screen
+     * has handled the time-out itself (for example by asking the user), false to let the
+     * default handling leave it.
+     */
+    open fun onTimeoutSettings(): Boolean = false
+
+    /**
      * Reads the intent extra key, default when it is absent.
      */
     @Suppress("DEPRECATION", "UNCHECKED_CAST")

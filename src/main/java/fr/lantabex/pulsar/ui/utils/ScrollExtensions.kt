@@ -14,3 +14,19 @@ fun View.elevateOnScroll(scrollable: View) {
     scrollable.setOnScrollChangeListener { _, _, _, _, _ -> update() }
     scrollable.viewTreeObserver.addOnGlobalLayoutListener { update() }
 }
+
+/**
+ * Lifts this view (a header over scrolling content) once [scrollView] has scrolled from its top,
+ * and lays it flat when the content is back at its top.
+ */
+fun View.attachToScrollView(scrollView: View) {
+    val raised = DOCK_ELEVATION_DP * resources.displayMetrics.density
+    scrollView.setOnScrollChangeListener { _, _, _, _, _ ->
+        elevation = if (scrollView.canScrollVertically(-1)) raised else 0f
+    }
+}
+
+/**
+ * Lifts [dock] while [scrollView] has content left below it (see elevateOnScroll).
+ */
+fun bindScroll(dock: View, scrollView: View) = dock.elevateOnScroll(scrollView)

@@ -11,6 +11,7 @@ enum class GeneralFeatures : ConfigurationKey {
     BPCE_CONNECT,
     DISCREET_MODE,
     DISPLAY_WAPI_KEY,
+    IN_APP_REVIEW,
     IS_PRO_APP,
     REQUIRE_USER_CE;
 

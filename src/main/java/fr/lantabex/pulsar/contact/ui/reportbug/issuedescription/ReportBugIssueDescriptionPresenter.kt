@@ -47,8 +47,7 @@ class ReportBugIssueDescriptionPresenter(
     override fun submitReport(description: String) {
         // The description is passed on as given. Validity is only enforced through the enabled
         // state of the send button.
-        reportBugUseCase.submit(description, pictures)
-        view.showReportSent()
+        execute(reportBugUseCase.submit(description, pictures), { view.showReportSent() })
     }
 
     override fun onDescriptionChanged(description: String) {
