@@ -38,14 +38,14 @@ class InAppReviewManager(
     }
 
     /**
-     * The device passes when its API level is at least the configured minimum, e.g. a value of 24
-     * admits API 24 and above.
+     * The device passes when the review is enabled and its API level is at least the configured
+     * minimum, e.g. a value of 24 admits API 24 and above; without a minimum every level passes.
      */
     private fun isStoreReviewEnabled(): Boolean =
-        !configuration.isInAppReviewEnabled() ||
-                Build.VERSION.SDK_INT >= getGeneralModuleConfiguration()
+        configuration.isInAppReviewEnabled() &&
+                Build.VERSION.SDK_INT >= (getGeneralModuleConfiguration()
             .getParameter(GeneralParams.ACTIVATION_MIN_VERSION_STORE_REVIEW)
-            .toInt() // check min android API version for store reviews
+            .toIntOrNull() ?: 0) // check min android API version for store reviews
 
     /**
      * Checks if all requirements are satisfied to allow in-app review

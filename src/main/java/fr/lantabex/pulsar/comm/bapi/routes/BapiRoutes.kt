@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.comm.bapi.routes
 
+import fr.lantabex.pulsar.comm.bapi.services.card.cardPaths
+import fr.lantabex.pulsar.comm.bapi.services.coach.coachPaths
 import fr.lantabex.pulsar.comm.RouteServer
 import fr.lantabex.pulsar.comm.RouteTemplate
 import fr.lantabex.pulsar.comm.bapi.services.context.routePaths as contextPaths
@@ -15,6 +17,8 @@ import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplate
  * Every BAPI route, on the BAPI server.
  */
 val bapiRoutes: Map<Any, RouteTemplate> = listOf(
+    cardPaths,
+    coachPaths,
     contextPaths,
     contractPaths,
     contractSynthesisPaths,

@@ -191,7 +191,7 @@ class ThresholdsBalanceActivity : MvpActivity<ThresholdsBalanceContract.View, Th
     }
 
     override fun onCreateComplete(savedInstanceState: Bundle?) {
-        super.afterCreate(savedInstanceState)
+        super.onCreateComplete(savedInstanceState)
         presenter.loadData()
 
         // The page view is tracked every time afterCreate runs.

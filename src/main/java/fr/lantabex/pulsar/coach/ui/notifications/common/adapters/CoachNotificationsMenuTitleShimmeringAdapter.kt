@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.coach.ui.notifications.common.adapters
 
+import androidx.core.view.ViewCompat
 import fr.lantabex.pulsar.coach.R
 import fr.lantabex.pulsar.coach.ui.notifications.main.adapters.CoachNotificationsMainMenuEntry
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
@@ -14,7 +15,7 @@ internal class CoachNotificationsMenuTitleShimmeringAdapter(model: CoachNotifica
     ItemAdapter<CoachNotificationsMainMenuEntry.NotificationsShimmering>(model, R.layout.coach_notifications_list_item_section_shimmering) {
 
     override fun BaseViewHolder.bindViewHolder() {
-        with(itemView.findViewById<ShimmeringFrameLayout>(R.id.shimmer_layout)) {
+        with(ViewCompat.requireViewById<ShimmeringFrameLayout>(itemView, R.id.shimmer_layout)) {
             startShimmer()
         }
     }

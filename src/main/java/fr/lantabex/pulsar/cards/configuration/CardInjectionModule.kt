@@ -1,0 +1,23 @@
+package fr.lantabex.pulsar.cards.configuration
+
+import fr.lantabex.pulsar.cards.domain.usecase.CardUseCase
+import fr.lantabex.pulsar.cards.ui.manage.CardManageContract
+import fr.lantabex.pulsar.cards.ui.manage.CardManagePresenter
+import fr.lantabex.pulsar.cards.ui.thresholds.balance.ThresholdsBalanceContract
+import fr.lantabex.pulsar.cards.ui.thresholds.balance.ThresholdsBalancePresenter
+import fr.lantabex.pulsar.comm.bapi.services.card.CardApi
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The card server facade and use case, the card management presenter (given whether it opens on
+ * the limits) and the limits presenter (given the card id and whether it is a companion card).
+ */
+fun getCardModule(): Module = module {
+    single { CardApi(get(), get(), get()) }
+    single { CardUseCase(get()) }
+    factory<CardManageContract.Presenter> { (isThresholds: Boolean) -> CardManagePresenter(get(), get(), get(), isThresholds) }
+    factory<ThresholdsBalanceContract.Presenter> { (cardId: String, isCompanionCard: Boolean) ->
+        ThresholdsBalancePresenter(get(), cardId, isCompanionCard, get())
+    }
+}

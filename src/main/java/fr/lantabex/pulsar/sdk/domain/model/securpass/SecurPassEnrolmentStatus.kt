@@ -1,0 +1,11 @@
+package fr.lantabex.pulsar.sdk.domain.model.securpass
+
+/**
+ * Where the user's device stands with SecurPass, the bank's strong authentication.
+ */
+enum class SecurPassEnrolmentStatus {
+    UNKNOWN,
+    NOT_ENROLLED,
+    ENROLLED,
+    LOCKED
+}
