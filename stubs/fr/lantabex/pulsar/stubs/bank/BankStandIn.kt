@@ -44,7 +44,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
 
     internal val data: JsonObject = bankData(dataResource)
 
-    internal val accounts = data.getAsJsonArray("accounts").objects()
+    internal val accounts = data.getAsJsonArray("accounts").objects().toMutableList()
     private val loans = data.getAsJsonArray("loans").objects()
     private val trays = data.getAsJsonArray("trays").objects()
     private val documents = data.getAsJsonArray("signatureDocuments").objects()
@@ -82,6 +82,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         Route("POST", SEM + "sessions/{}", ::closeSession)
     ) + listOf<BankPart>(
         // The modules' parts, each in its own file beside this one
+        FundingBank(this),
     ).flatMap { it.routes }
 
     /**
@@ -216,7 +217,10 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
             "contractLabel" to labelOf(it),
             "productLabel" to it.str("productLabel"),
             "balance" to money(it.dec("balance"), it.str("currency")),
-            "subProductFamily" to obj("code" to it.str("subProductFamily"))
+            "subProductFamily" to obj("code" to it.str("subProductFamily")),
+            "contractId" to it.str("id"),
+            "companyName" to it.str("companyName"),
+            "establishmentName" to it.str("establishmentName")
         ))
     }))
 

@@ -22,18 +22,20 @@ private val navigationTargets = mapOf(
 )
 
 /**
- * Only these two of the four FundingParams keys are passed to the module.
+ * The four FundingParams keys the module reads; the digital parameters give their values.
  */
 private val technicalParamKeys = listOf(
     FundingParams.BPCE_FACTOR_COMMERCIAL_URL_KEY,
     FundingParams.INVESTMENT_FUNDING_PRO_URL_KEY,
+    FundingParams.ACCOUNT_SMART_SI_URL_KEY,
+    FundingParams.FUNDING_LEASE_URL_KEY,
 )
 
 /**
  * The name "funding" must match the string in findFundingConfiguration, whose first {} throws
  * NoSuchElementException when no module carries that name.
  */
-val moduleConfiguration = ModuleConfiguration(
+private val moduleConfiguration = ModuleConfiguration(
     "funding",
     StringFactoryResource(R.string.no_translation),
     featureFlags,
@@ -45,3 +47,8 @@ val moduleConfiguration = ModuleConfiguration(
  * Permet de retrouver la bonne configuration selon son module.
  */
 fun PulsarConfiguration.findFundingConfiguration(): ModuleConfiguration = moduleConfigurations.first { it.moduleId == "funding" }
+
+/**
+ * The module's configuration as the app registers it: the same instance on every call.
+ */
+fun getModuleConfiguration(): ModuleConfiguration = moduleConfiguration

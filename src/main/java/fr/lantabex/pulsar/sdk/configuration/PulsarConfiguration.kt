@@ -18,6 +18,9 @@ class PulsarConfiguration(
 ) {
     /** The connected user; the login sets it. */
     var currentUser: User = User()
+
+    /** The connected user's bank. */
+    fun bank(): Bank = Bank(currentUser.bankCode)
 }
 
 /**

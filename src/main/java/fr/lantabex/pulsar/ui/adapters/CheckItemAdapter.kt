@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
  * user's choice.
  */
 class CheckItemAdapter<out T : CheckAdapterData>(
-    model: CheckAdapterData,
+    model: T,
     private val callback: (MaterialCheckBox, Boolean) -> Unit,
 ) : ItemAdapter<T>(model, R.layout.list_item_check) {
 

@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
 class EmptyListItemAdapter<out T : EmptyListData>(
-    model: EmptyListData
+    model: T
 ) : ItemAdapter<T>(model, R.layout.unavailable_message_layout) {
 
     /**

@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
  * when none is given.
  */
 class ErrorListItemAdapter<out T : ErrorAdapterData>(
-    model: ErrorAdapterData
+    model: T
 ) : ItemAdapter<T>(model, R.layout.error_generic_service_unavailable_layout) {
 
     override fun BaseViewHolder.bindViewHolder() {

@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
  * non-null here.
  */
 class HabilitationErrorItemAdapter<out T : HabilitationErrorAdapterData>(
-    model: HabilitationErrorAdapterData
+    model: T
 ) : ItemAdapter<T>(model, R.layout.unavailable_message_layout) {
 
     override fun BaseViewHolder.bindViewHolder() {

@@ -35,6 +35,14 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
     }
 
     /**
+     * Shows the spinner alone, without a message.
+     */
+    fun showLoading() {
+        message.text = null
+        visibility = View.VISIBLE
+    }
+
+    /**
      * Hides the spinner, then runs [onHidden].
      */
     fun hide(onHidden: () -> Unit) {

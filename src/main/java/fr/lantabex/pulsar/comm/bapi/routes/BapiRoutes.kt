@@ -7,6 +7,7 @@ import fr.lantabex.pulsar.comm.bapi.services.contract.routePaths as contractPath
 import fr.lantabex.pulsar.comm.bapi.services.contractsynthesis.routePaths as contractSynthesisPaths
 import fr.lantabex.pulsar.comm.bapi.services.customersubscription.routePaths as customerSubscriptionPaths
 import fr.lantabex.pulsar.comm.bapi.services.digitalparameter.routePaths as digitalParameterPaths
+import fr.lantabex.pulsar.comm.bapi.services.fundingprofessional.routePaths as fundingProfessionalPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediacontrol.routePaths as mediaControlPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediatools.getRouteTemplates as mediaToolsPaths
 import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplates as operationTraysViewPaths
@@ -20,6 +21,7 @@ val bapiRoutes: Map<Any, RouteTemplate> = listOf(
     contractSynthesisPaths,
     customerSubscriptionPaths,
     digitalParameterPaths,
+    fundingProfessionalPaths,
     mediaControlPaths,
     mediaToolsPaths(),
     operationTraysViewPaths()

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.funding.domain.repository
 
+import fr.lantabex.pulsar.accountssdk.domain.model.Account
 import fr.lantabex.pulsar.accountssdk.domain.repository.helper.SynthesisRepositoryHelper
 import fr.lantabex.pulsar.comm.bapi.services.contract.ContractApi
 import fr.lantabex.pulsar.comm.bapi.services.customersubscription.CustomerSubscriptionApi
@@ -29,9 +30,9 @@ class FundingRepository(
             fundingCounts.count { it.status !in listOf(FundingStatus.ABANDONED, FundingStatus.CLOSED) }
         }
 
-    fun getSynthesisViews(): Single<List<*>> =
+    fun getSynthesisViews(): Single<List<Account>> =
         contractApi.getAugmentedSynthesisViews().map {
-            helper.toSynthesisViews(it)
+            helper.toAccounts(it)
         }
 
 

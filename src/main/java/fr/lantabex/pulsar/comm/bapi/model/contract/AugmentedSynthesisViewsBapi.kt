@@ -22,14 +22,18 @@ data class AugmentedSynthesisViewsBapi(
 data class AugmentedSynthesisViewBapi(val identity: ContractIdentityBapi? = null)
 
 /**
- * What a contract is: product family, references, labels and balance.
+ * What a contract is: product family, references, labels, balance, and the company and
+ * establishment that hold it.
  */
 data class ContractIdentityBapi(
     val subProductFamily: CodeBapi? = null,
     val customerReference: String? = null,
     val contractLabel: String? = null,
     val productLabel: String? = null,
-    val balance: AmountBapi? = null
+    val balance: AmountBapi? = null,
+    val contractId: String? = null,
+    val companyName: String? = null,
+    val establishmentName: String? = null
 )
 
 /**

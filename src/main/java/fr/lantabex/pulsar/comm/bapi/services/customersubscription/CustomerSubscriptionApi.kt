@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx3.await
 /**
  * Customer subscription API
  */
-internal class CustomerSubscriptionApi(cacheManager: CacheManager, router: RouteResolver, dataSource: BAPIDataSource) :
+class CustomerSubscriptionApi(cacheManager: CacheManager, router: RouteResolver, dataSource: BAPIDataSource) :
     ApiFacade<HalResource>(cacheManager, router, dataSource) {
 
     /**

@@ -10,8 +10,8 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
  * Sub-families with no mapping get an empty label instead of failing; credit-bail and premises
  * sub-families share one label.
  */
-fun AccountSubFamilyType.getSubFamilyLabel(): StringFactory {
-    return when (this) {
+fun getSubFamilyLabel(type: AccountSubFamilyType): StringFactory {
+    return when (type) {
         AccountSubFamilyType.FLASH_FACTURES ->
             R.string.funding_sub_family_flash_factures.toStringFactory()
         AccountSubFamilyType.CREDIT_BAIL_MOBILIER_IMMOBILIER,

@@ -14,7 +14,7 @@ import fr.lantabex.pulsar.funding.ui.main.inprogress.adapters.FundingInProgressS
 import fr.lantabex.pulsar.funding.ui.main.inprogress.adapters.FundingSectionAdapter
 import fr.lantabex.pulsar.funding.ui.main.inprogress.adapters.FundingSubSectionAdapter
 import fr.lantabex.pulsar.funding.ui.main.inprogress.adapters.FundingTypeRow
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.navigateToWebView
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.openWebView
 import fr.lantabex.pulsar.sdk.ui.mvi.MviFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.ui.adapters.EmptyListItemAdapter
@@ -79,13 +79,13 @@ internal class FundingInProgressFragment : MviFragment(R.layout.funding_in_progr
     private fun showFundings(fundings: List<FundingTypeRow>) {
         // The rows are swapped and made visible inside the block given to hideLoading, mirroring
         // the Loading branch that hides both views.
-        binding.loader.hideLoading {
+        binding.loader.hide {
             // The when has no else branch, so a new FundingTypeRow subtype will not compile until
             // it gets an adapter here.
             adapter.setItems(
                     fundings.map { fundingItem ->
                         when (fundingItem) {
-                            is FundingTypeRow.Section -> FundingInProgressSectionAdapter(fundingItem.numberRequests, null)
+                            is FundingTypeRow.Section -> FundingInProgressSectionAdapter(fundingItem)
                             is FundingTypeRow.RequestInProgress -> FundingInProgressAdapter(fundingItem) {
                                 viewModel.openFunding(fundingItem)
                             }
@@ -135,12 +135,12 @@ internal class FundingInProgressFragment : MviFragment(R.layout.funding_in_progr
 
         observeState(viewModel) { state ->
             when (state) {
-                is FundingInProgressState.Loading -> {
+                is Loading -> {
                     binding.recyclerView.visibility = View.GONE
                     binding.fundingContentReady.visibility = View.GONE
                     binding.loader.showLoading()
                 }
-                is FundingInProgressState.ShowContent -> {
+                is ShowContent -> {
                     bindSearchView(state.searchData)
                     showFundings(state.rows)
                 }
@@ -149,7 +149,7 @@ internal class FundingInProgressFragment : MviFragment(R.layout.funding_in_progr
 
         observeEffect(viewModel) { event ->
             when (event) {
-                is FundingInProgressEffect.OpenWebView -> navigateToWebView(event.url, event.title, event.type)
+                is OpenWebView -> openWebView(event.url, event.title, event.type)
             }
         }
     }

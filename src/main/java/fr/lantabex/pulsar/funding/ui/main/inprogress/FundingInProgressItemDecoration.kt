@@ -24,7 +24,7 @@ class FundingInProgressItemDecoration(context: Context) : GroupableItemDecoratio
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val adapter = parent.adapter as? GroupableRecyclerViewAdapter ?: return
+        val adapter = parent.adapter as? GroupableRecyclerViewAdapter<*> ?: return
         // NO_POSITION means the view is not bound to an adapter item, for example while being
         // removed. Offsets then stay unchanged.
         val position = parent.getChildAdapterPosition(view).takeIf { it != RecyclerView.NO_POSITION } ?: return
@@ -53,7 +53,7 @@ class FundingInProgressItemDecoration(context: Context) : GroupableItemDecoratio
     }
 
     @DimenRes
-    private fun bottomSpacingRes(position: Int, res: Int, adapter: GroupableRecyclerViewAdapter): Int {
+    private fun bottomSpacingRes(position: Int, res: Int, adapter: GroupableRecyclerViewAdapter<*>): Int {
         val lastPosition = adapter.itemCount-1
 
         // Branch order matters: each last-position check must come before its layout's general

@@ -37,7 +37,7 @@ class NewFundingFragment : MviFragment(R.layout.new_funding_fragment) {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.showEntries()
+        viewModel.start()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

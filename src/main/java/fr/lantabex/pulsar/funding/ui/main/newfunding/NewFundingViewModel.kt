@@ -31,8 +31,8 @@ class NewFundingViewModel(
                 .getParameter(FundingParams.INVESTMENT_FUNDING_PRO_URL_KEY)
             emitEffect(
                 NewFundingEffect.GoToFunding(
-                    webviewConfig = webviewConfig,
-                    titleId = R.string.funding_investment_title
+                    url = webviewConfig,
+                    title = R.string.funding_investment_title
                 )
             )
         }
@@ -44,8 +44,8 @@ class NewFundingViewModel(
                 .getParameter(FundingParams.BPCE_FACTOR_COMMERCIAL_URL_KEY)
             emitEffect(
                 NewFundingEffect.GoToFunding(
-                    webviewConfig = webviewConfig,
-                    titleId = R.string.funding_quick_invoice_title
+                    url = webviewConfig,
+                    title = R.string.funding_quick_invoice_title
                 )
             )
         }
@@ -80,7 +80,7 @@ class NewFundingViewModel(
 
             emitState(
                 NewFundingState.ShowContent(
-                    entries = entries
+                    menuEntries = entries
                 )
             )
         }

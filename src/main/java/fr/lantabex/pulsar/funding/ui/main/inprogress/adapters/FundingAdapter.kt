@@ -30,7 +30,7 @@ internal class FundingAdapter(
         val regexRule = searchRegex(model.searchData)
 
         with(FundingListItemBinding.bind(itemView)) {
-            title2.text = model.title2.interpret(context)
+            title2.text = model.title.interpret(context)
 
             // A null detail hides its line. The text is still assigned, so a recycled view shows
             // no stale value.

@@ -17,12 +17,12 @@ internal class FundingInProgressAdapter(
 ) : ItemAdapter<FundingTypeRow.RequestInProgress>(model, R.layout.funding_in_progress_list_item) {
 
     /**
-     * Only title3 is shown. A click anywhere on the row calls callback without row data, so the
+     * Only the title is shown. A click anywhere on the row calls callback without row data, so the
      * caller must know which request it refers to.
      */
     override fun BaseViewHolder.bindViewHolder() {
         with(FundingInProgressListItemBinding.bind(itemView)) {
-            title.text = model.title3
+            title.setText(model.title)
             InstrumentationCallbacks.setOnClickListenerCalled(root, ::onRowClicked)
         }
     }

@@ -34,7 +34,7 @@ sealed interface FundingTypeRow : Groupable {
     data class Empty(
         override val title: Int = R.string.empty_title,
         override val description: Int? = R.string.empty_description,
-        override val image: Int = fr.lantabex.pulsar.ui.R.drawable.empty_list_image
+        override val icon: Int = fr.lantabex.pulsar.ui.R.drawable.empty_list_image
     ) : FundingTypeRow,
         EmptyListData
 
