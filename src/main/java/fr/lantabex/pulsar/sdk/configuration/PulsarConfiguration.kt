@@ -21,6 +21,7 @@ class PulsarConfiguration(
 
     /** The session of the connected user; not authenticated until the login ends. */
     val session: Session = Session()
+
     /** The connected user's bank. */
     fun bank(): Bank = Bank(currentUser.bankCode)
 }
