@@ -10,6 +10,8 @@ import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.domain.dao.UserDisplayFeaturesDao
 import fr.lantabex.pulsar.sdk.domain.digitalparameter.DigitalParameterManager
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
+import fr.lantabex.pulsar.sdk.ui.interstitial.InterstitialHandler
+import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
@@ -37,7 +39,7 @@ import timber.log.Timber
  *
  * The SDK's Koin definitions, all single: the PulsarConfiguration, the Android Context and
  * Application, OkHttpClient, CacheManager, RouteResolver (BAPI at rsUrl + bapiPath, WAPI at
- * rsUrl + wapiPath), BAPIDataSource, WapiDataSource, SchedulerProvider, TagManager,
+ * rsUrl + wapiPath), BAPIDataSource, WapiDataSource, SchedulerProvider, DispatcherProvider, TagManager,
  * AndroidUserPreferencesWrapper, UserDisplayFeaturesDao, NavigationRouter and
  * DigitalParameterManager.
  */
@@ -75,6 +77,17 @@ object PulsarSDK : KoinComponent {
     }
 
     /**
+     * The interstitial handlers the app registered, in order.
+     */
+    @Volatile
+    var interstitialHandlers: List<InterstitialHandler> = emptyList()
+        private set
+
+    fun setInterstitialHandlers(vararg handlers: InterstitialHandler) {
+        interstitialHandlers = handlers.toList()
+    }
+
+    /**
      * Called once every callback, provider and module is registered.
      */
     fun start() {
@@ -104,6 +117,7 @@ object PulsarSDK : KoinComponent {
         single { BAPIDataSource(get()) }
         single { WapiDataSource(get()) }
         single { SchedulerProvider() }
+        single { DispatcherProvider() }
         single { TagManager() }
         single { AndroidUserPreferencesWrapper(get()) }
         single { UserDisplayFeaturesDao(get()) }

@@ -17,3 +17,8 @@ val configuration = ModuleConfiguration(
         NavigationKey.PROFILE_MAIN to UserProfileB2BActivity::class.java
     )
 )
+
+/**
+ * The module's configuration, the same instance on every call.
+ */
+fun getProfileB2BModuleConfiguration(): ModuleConfiguration = configuration

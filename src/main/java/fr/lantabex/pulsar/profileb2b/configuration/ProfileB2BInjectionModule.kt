@@ -28,3 +28,8 @@ private fun Module.viewModels() {
         )
     }
 }
+
+/**
+ * The Koin definitions of the B2B profile, as the application loads them.
+ */
+fun getProfileB2BModule(): Module = profileB2BInjectionModule

@@ -10,7 +10,11 @@ enum class WapiRoutes {
     INTRADAY,
     OUTSIDE_GROUP,
     PROFILE,
-    SEM
+    SEM,
+    SMART_WITHDRAWAL_TOKENS,
+    SMART_WITHDRAWAL_TOKEN,
+    MY_REQUESTS,
+    MY_REQUEST
 }
 
 /**
@@ -21,5 +25,9 @@ fun createWapiRoutes(): Map<Any, RouteTemplate> = mapOf(
     WapiRoutes.INTRADAY to "intraday/synthese",
     WapiRoutes.OUTSIDE_GROUP to "jetons-reroutage/hors-groupe",
     WapiRoutes.PROFILE to "profil",
-    WapiRoutes.SEM to "dossiers-vente-multicanal/documents-a-signer"
+    WapiRoutes.SEM to "dossiers-vente-multicanal/documents-a-signer",
+    WapiRoutes.SMART_WITHDRAWAL_TOKENS to "retraits-sans-carte",
+    WapiRoutes.SMART_WITHDRAWAL_TOKEN to "retraits-sans-carte/%s",
+    WapiRoutes.MY_REQUESTS to "demandes",
+    WapiRoutes.MY_REQUEST to "demandes/%s"
 ).mapValues { (_, path) -> RouteTemplate(RouteServer.WAPI, path) }

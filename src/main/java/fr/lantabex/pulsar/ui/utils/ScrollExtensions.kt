@@ -14,3 +14,13 @@ fun View.elevateOnScroll(scrollable: View) {
     scrollable.setOnScrollChangeListener { _, _, _, _, _ -> update() }
     scrollable.viewTreeObserver.addOnGlobalLayoutListener { update() }
 }
+
+/**
+ * Lifts this dock while scrollView has content left below it (as elevateOnScroll).
+ */
+fun View.linkScrollView(scrollView: View) = elevateOnScroll(scrollView)
+
+/**
+ * Lifts dock while scrollable has content left below it (as elevateOnScroll).
+ */
+fun syncElevationWithScroll(dock: View, scrollable: View) = dock.elevateOnScroll(scrollable)

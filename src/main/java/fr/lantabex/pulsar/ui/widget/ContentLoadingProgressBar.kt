@@ -10,19 +10,22 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 
 /**
- * A spinner with a message under it, shown while a screen loads.
+ * A spinner with a message under it, shown while a screen loads or a request runs; it can end
+ * on a success or an error message.
  */
 class ContentLoadingProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
+    private val spinner = ProgressBar(context)
+
     private val message = TextView(context).apply { gravity = Gravity.CENTER_HORIZONTAL }
 
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER
-        addView(ProgressBar(context))
+        addView(spinner)
         addView(message)
     }
 
@@ -31,6 +34,7 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
      */
     fun showWithMessage(@StringRes messageRes: Int) {
         message.setText(messageRes)
+        spinner.visibility = View.VISIBLE
         visibility = View.VISIBLE
     }
 
@@ -40,5 +44,34 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
     fun hide(onHidden: () -> Unit) {
         visibility = View.GONE
         onHidden()
+    }
+
+    /**
+     * Shows the spinner without a message.
+     */
+    fun show() {
+        message.text = null
+        spinner.visibility = View.VISIBLE
+        visibility = View.VISIBLE
+    }
+
+    fun isLoading(): Boolean = visibility == View.VISIBLE && spinner.visibility == View.VISIBLE
+
+    /**
+     * Stops the spinner, then runs [onShown] (the caller moves on from its success).
+     */
+    fun showSuccess(onShown: () -> Unit) {
+        spinner.visibility = View.GONE
+        visibility = View.GONE
+        onShown()
+    }
+
+    /**
+     * Stops the spinner and shows the text [messageRes] in its place.
+     */
+    fun showError(@StringRes messageRes: Int) {
+        spinner.visibility = View.GONE
+        message.setText(messageRes)
+        visibility = View.VISIBLE
     }
 }

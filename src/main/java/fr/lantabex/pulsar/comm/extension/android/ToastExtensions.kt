@@ -17,3 +17,8 @@ fun Context.showToast(@StringRes message: Int, duration: Int = Toast.LENGTH_SHOR
 fun Context.showToast(message: String, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(this, message, duration).show()
 }
+
+/**
+ * A short toast with a string resource, for the caller to show.
+ */
+fun Context.makeToast(@StringRes message: Int): Toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)

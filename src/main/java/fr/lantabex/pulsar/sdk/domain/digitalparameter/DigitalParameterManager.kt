@@ -8,6 +8,7 @@ import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.CopyOnWriteArrayList
+import fr.lantabex.pulsar.sdk.domain.repository.digitalparameter.BankRepository
 import timber.log.Timber
 
 /**
@@ -15,7 +16,7 @@ import timber.log.Timber
  * to the registered modules: for each module id the server names, every flag and parameter the
  * module declares takes the server's value. A flag matches by its getKey(), a parameter by its
  * technicalKey(), or either by its toString() when it has no key. Names no module declares are
- * skipped. The added parsers then receive the whole answer, in the order they were added.
+ * skipped. The banks listed replace BankRepository's. The added parsers then receive the whole answer, in the order they were added.
  */
 class DigitalParameterManager(
     private val configuration: PulsarConfiguration,
@@ -51,6 +52,7 @@ class DigitalParameterManager(
                 apply(module, moduleParameters)
             }
         }
+        parameters.banks?.let { BankRepository.banks = it }
         parsers.forEach { it.parse(parameters) }
     }
 

@@ -1,12 +1,15 @@
 package fr.lantabex.pulsar.sdk.domain.digitalparameter
 
+import fr.lantabex.pulsar.sdk.domain.repository.digitalparameter.Bank
+
 /**
  * The server's digital parameters, as read from its JSON answer:
  * `{"modules": {"<moduleId>": {"features": {"<flag>": true}, "params": {"<key>": "<value>"}}}}`.
- * Parts the server leaves out are null.
+ * Parts the server leaves out are null. banks lists the group's banks (code, name).
  */
 data class DigitalParameters(
-    val modules: Map<String, ModuleParameters>?
+    val modules: Map<String, ModuleParameters>?,
+    val banks: List<Bank>? = null
 )
 
 /**

@@ -122,7 +122,7 @@ class EmailMobileInterstitialFragment :
         // callback.
         binding.toaster.dismiss {
             Intent(requireContext(), EmailIncitementActivity::class.java).apply {
-                putExtra("PROFILE_SDK_MOBILE_PHONE_INFO_USER", binding.mediaValue.text)
+                putExtra("PROFILE_SDK_EMAIL_INFO_USER", binding.mediaValue.text)
                 activityLauncher.launch(this)
             }
         }
@@ -212,16 +212,16 @@ class EmailMobileInterstitialFragment :
         val media = this@EmailMobileInterstitialFragment.presenter.findMedia(mediaList)
 
         media?.let {
-            binding.mediaValue.text = it.value()
+            binding.mediaValue.text = it.value
             // The value is shown only for UPDATE and when non-empty, but it is always written to
             // the view, because later calls read it back from mediaValue.
-            binding.mediaValue.isVisible = it.value().isNotEmpty() &&
+            binding.mediaValue.isVisible = it.value.isNotEmpty() &&
                 interstitialAction == InterstitialAction.UPDATE
         }
 
         // With no matching media, usage is guessed from the type: EMAIL_PRO gives PROFESSIONAL,
         // and EMAIL or any mobile type gives PRIVATE.
-        val mediaUsage = media?.usage()
+        val mediaUsage = media?.usage
             ?: if (interstitialType == InterstitialType.EMAIL_PRO) MediaUsage.PROFESSIONAL else MediaUsage.PRIVATE
 
         val hasMediaWithUsage = mediaList.hasMediaWithUsage(mediaUsage)
@@ -230,9 +230,9 @@ class EmailMobileInterstitialFragment :
             // Only the two email types build an EmailEntry; every other type is treated as a
             // mobile phone.
             listOf(InterstitialType.EMAIL, InterstitialType.EMAIL_PRO).contains(interstitialType) ->
-                EmailEntry(emailAddress = media, hasMediaWithUsage = hasMediaWithUsage, usage = mediaUsage)
+                EmailEntry(media = media, hasSecureMobile = hasMediaWithUsage, usage = mediaUsage)
             else -> {
-                MobilePhoneEntry(mobilePhone = media, hasMediaWithUsage = hasMediaWithUsage, usage = mediaUsage)
+                MobilePhoneEntry(media = media, hasSecureMobile = hasMediaWithUsage, usage = mediaUsage)
             }
         }
     }

@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.smartwithdrawal.ui.pager
+
+/**
+ * A page of the cardless withdrawal home.
+ */
+interface SmartWithdrawalPageFragment

@@ -1,0 +1,56 @@
+package fr.lantabex.pulsar.stubs.bank
+
+import com.google.gson.JsonObject
+
+private const val PHONE_REQUEST = "/bapi/mediaTools/v1/phoneRequest/"
+
+/**
+ * The stand-in's profile part: adds the user's first name and contact medias to the WAPI profile
+ * and the group's banks to the digital parameters (from profile-data.json), and answers the
+ * change of a mobile number. numberCheck/{number} (body {"usage"}) accepts a well-formed
+ * international number that isn't the user's already nor refused by the data; identityCheck/
+ * {number} (the step-up) then makes it the user's secure mobile of that usage, which the next
+ * profile read shows.
+ */
+internal class ProfileBank(bank: BankStandIn) : BankPart(bank) {
+
+    private val profileData = bankData("fr/lantabex/pulsar/stubs/bank/profile-data.json")
+    private val user = bank.data.getAsJsonObject("user")
+    private val checkedNumbers = mutableMapOf<String, String>()
+
+    init {
+        user.addProperty("firstName", profileData.str("firstName"))
+        user.add("medias", profileData.getAsJsonArray("medias").deepCopy())
+        bank.data.getAsJsonObject("digitalParameters").add("banks", profileData.getAsJsonArray("banks").deepCopy())
+    }
+
+    override val routes = listOf(
+        Route("POST", PHONE_REQUEST + "{}/numberCheck", ::numberCheck),
+        Route("POST", PHONE_REQUEST + "{}/identityCheck", ::identityCheck)
+    )
+
+    private fun numberCheck(call: Call): Answer {
+        val number = call.pathParams[0]
+        val usage = (call.body as? JsonObject)?.str("usage") ?: throw Refusal(400, "BAD_REQUEST", "usage is missing")
+        if (!number.matches(Regex("\\+\\d{8,14}"))) throw Refusal(400, "INVALID_NUMBER", "$number is not an international number")
+        if (profileData.getAsJsonArray("refusedNumbers").any { it.asString == number }) {
+            throw Refusal(422, "NUMBER_REFUSED", "$number can't be used")
+        }
+        if (mobiles().any { it.str("usage") == usage && it.str("value") == number }) {
+            throw Refusal(409, "SAME_NUMBER", "$number is already the user's")
+        }
+        checkedNumbers[number] = usage
+        return Answer(200, obj("number" to number, "status" to "CHECKED"))
+    }
+
+    private fun identityCheck(call: Call): Answer {
+        val number = call.pathParams[0]
+        val usage = checkedNumbers.remove(number) ?: throw Refusal(409, "NO_NUMBER_CHECK", "$number wasn't checked")
+        val medias = user.getAsJsonArray("medias")
+        mobiles().filter { it.str("usage") == usage }.forEach { medias.remove(it) }
+        medias.add(obj("type" to "MOBILE", "usage" to usage, "value" to number, "secure" to true))
+        return Answer(200, obj("number" to number, "status" to "VALIDATED"))
+    }
+
+    private fun mobiles() = user.getAsJsonArray("medias").objects().filter { it.str("type") == "MOBILE" }
+}
