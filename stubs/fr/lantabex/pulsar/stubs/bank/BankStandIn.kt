@@ -85,6 +85,9 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         CardBank(this),
         CoachBank(this),
         FundingBank(this),
+        ProfileBank(this),
+        SmartWithdrawalBank(this),
+        SubscriptionBank(this),
     ).flatMap { it.routes }
 
     /**
