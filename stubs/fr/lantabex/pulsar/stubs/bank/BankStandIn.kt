@@ -82,6 +82,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         Route("POST", SEM + "sessions/{}", ::closeSession)
     ) + listOf<BankPart>(
         // The modules' parts, each in its own file beside this one
+        LoginBank(this),
     ).flatMap { it.routes }
 
     /**

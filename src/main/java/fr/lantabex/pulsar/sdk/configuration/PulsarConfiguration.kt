@@ -18,7 +18,20 @@ class PulsarConfiguration(
 ) {
     /** The connected user; the login sets it. */
     var currentUser: User = User()
+
+    /** The client id the bank's servers know this application by (authConfig's clientKey). */
+    val clientId: String
+        get() = authConfig.clientKey
+
+    /** This application as the bank's servers know it. */
+    val application: ApplicationIdentity
+        get() = ApplicationIdentity(clientId)
 }
+
+/**
+ * The identity of the application: its id is the client id.
+ */
+data class ApplicationIdentity(val id: String)
 
 /**
  * The state of the flag in the module that declares it; false when no module declares it.

@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
@@ -32,6 +33,8 @@ abstract class AbstractActivity : AppCompatActivity() {
     protected val navigationRouter: NavigationRouter by inject()
 
     protected val tagManager: TagManager by inject()
+
+    protected val appConfiguration: PulsarConfiguration by inject()
 
     /**
      * The key this screen was opened with through NavigationRouter, null when it was opened

@@ -15,3 +15,16 @@ fun resolveColor(context: Context, @AttrRes attr: Int): Int {
     context.theme.resolveAttribute(attr, value, true)
     return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
 }
+
+/**
+ * [resolveColor] in this context.
+ */
+@ColorInt
+@JvmName("resolveColorIn")
+fun Context.resolveColor(@AttrRes attr: Int): Int = resolveColor(this, attr)
+
+/**
+ * [resolveColor] in this context, as screens name it.
+ */
+@ColorInt
+fun Context.getColorFromAttr(@AttrRes attr: Int): Int = resolveColor(this, attr)

@@ -3,13 +3,12 @@ package fr.lantabex.pulsar.login.ui.login
 /**
  * Every flag defaults to false, so implementers opt in to each behaviour.
  */
-internal interface CancelableListener {
+interface CancelableListener {
     val canNavigateBack: Boolean
         get() = false
 
     val isCancelable: Boolean
         get() = false
 
-    val canCloseOnBackPress: Boolean
-        get() = false
+    fun canCloseOnBackPress(): Boolean = false
 }

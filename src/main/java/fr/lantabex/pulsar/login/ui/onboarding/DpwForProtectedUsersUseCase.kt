@@ -22,10 +22,10 @@ internal class DpwForProtectedUsersUseCase(
     private val protectedUsersSteps: Observable<Any> = Observable.defer {
         // Built inside defer, so the repository is read on each subscription rather than when the
         // use case is created.
-        Observable.m(
+        Observable.concat(
             Observable.just(Loading),
             userBapiRepository.userCapacitiesInfo
-                .v { userCapacitiesInfo ->
+                .flatMapObservable { userCapacitiesInfo ->
                     when {
                         // Only a protected person gets a step after Loading; others get Loading
                         // alone.

@@ -34,7 +34,7 @@ internal class DpwForProtectedUsersWebViewFragment : GenericWebViewFragment(),
             titles[0]?.let {
                 with(menu.findItem(R.id.dpw_menu_title)) {
                     title = it
-                    MenuItemCompat.c(this, it)
+                    MenuItemCompat.setContentDescription(this, it)
                 }
             }
         }
@@ -62,7 +62,7 @@ internal class DpwForProtectedUsersWebViewFragment : GenericWebViewFragment(),
             titles[1]?.let {
                 actionItem?.isVisible = true
                 actionItem?.title = it
-                actionItem?.let { menuItem -> MenuItemCompat.c(menuItem, it) }
+                actionItem?.let { menuItem -> MenuItemCompat.setContentDescription(menuItem, it) }
             }
         }
     }

@@ -9,4 +9,4 @@ data class WebViewConfig(
     val header: String,
     val webViewHeader: WebViewType,
     val toolbarNames: List<String> = emptyList()
-)
+) : java.io.Serializable

@@ -41,7 +41,7 @@ internal class LoginIdentifierPresenter(
     }
 
     override fun start() {
-        val authenticationType = loginUseCase.getAuthenticationType()
+        val authenticationType = loginUseCase.authenticationType
 
         if (config.isFeatureEnabled(LoginFeatures.LOST_IDENTIFIER) && authenticationType == AuthenticationType.LOGIN) {
             view.setLostIdentifierAvailable()
@@ -50,7 +50,7 @@ internal class LoginIdentifierPresenter(
         // Third-party flows always hide the memorize checkbox. Title, logo and description change
         // only when no user is stored for this application id.
         if (authenticationType.isThirdParty()) {
-            if (!loginUserManager.hasUser(config.getApplication().getId())) {
+            if (!loginUserManager.hasUser(config.application.id)) {
                 view.setTitle(
                     when {
                         // A non-blank TPP name takes precedence over the generic AISP/PISP title.

@@ -36,7 +36,7 @@ internal class ChooseIdentifierPresenter(
         // the AISP title is used only when no name is given.
         val titleRes = when {
             loginUseCase.authenticationType
-                .isTpp() && !pispTPPName.isNullOrBlank() -> R.string.choose_identifier_tpp_title
+                .isThirdParty() && !pispTPPName.isNullOrBlank() -> R.string.choose_identifier_tpp_title
             loginUseCase.authenticationType == AuthenticationType.TPP_AISP -> R.string.choose_identifier_aisp_title
             loginUseCase.authenticationType == AuthenticationType.TPP_PISP -> R.string.choose_identifier_tpp_title
             else -> R.string.choose_identifier_title
@@ -61,10 +61,10 @@ internal class ChooseIdentifierPresenter(
 
         // True only for a TPP flow that has a non-blank name.
         val titleLink = loginUseCase.authenticationType
-            .isTpp() && !pispTPPName.isNullOrBlank()
+            .isThirdParty() && !pispTPPName.isNullOrBlank()
 
         val titleVisible = loginUseCase.authenticationType
-            .isTpp()
+            .isThirdParty()
 
         // The title entry is always first and the add entry always last, with one entry per saved
         // user of this application between them; with no saved users the list still holds two

@@ -37,7 +37,7 @@ class LoginAispActivity :
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.Main
 
-    companion object
+    companion object {}
 
     override val presenter: LoginAispContract.Presenter by inject()
 
@@ -77,7 +77,7 @@ class LoginAispActivity :
      * too short).
      */
     override fun onCreateComplete(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+        super.onCreateComplete(savedInstanceState)
         intent.data?.let {
             if (presenter.isAispEnabled()) {
                 try {
@@ -116,7 +116,7 @@ class LoginAispActivity :
             presenter.setTppParameters(tppParameters)
 
             // The chooser needs both the link flag and the app configuration to allow it.
-            val displayChooser = displayTppChooser && isAppChooserEnabled(getAppConfiguration())
+            val displayChooser = displayTppChooser && isAppChooserEnabled(appConfiguration)
             val activityIntent = Intent(Intent.ACTION_VIEW, uri)
 
             val tpp = findTppApps(

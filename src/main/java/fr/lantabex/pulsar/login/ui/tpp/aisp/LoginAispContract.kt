@@ -1,12 +1,20 @@
 package fr.lantabex.pulsar.login.ui.tpp.aisp
 
+import android.content.Intent
 import fr.lantabex.pulsar.sdk.authentication.datasource.model.TppParameters
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 
 interface LoginAispContract {
-    interface View : BaseView<Presenter>
+    interface View : BaseView<Presenter> {
+        fun isTppFlowActive(): Boolean
+
+        /**
+         * Receives what the sign-in screen returned.
+         */
+        fun handleLoginResult(resultCode: Int, data: Intent?)
+    }
 
     interface Presenter : BasePresenter<View> {
         /**
