@@ -88,6 +88,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         ProfileBank(this),
         SmartWithdrawalBank(this),
         SubscriptionBank(this),
+        LoginBank(this),
     ).flatMap { it.routes }
 
     /**
