@@ -85,6 +85,10 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         CardBank(this),
         CoachBank(this),
         FundingBank(this),
+        ProfileBank(this),
+        SmartWithdrawalBank(this),
+        SubscriptionBank(this),
+        LoginBank(this),
     ).flatMap { it.routes }
 
     /**
