@@ -24,8 +24,8 @@ internal sealed interface CardManageAction {
      * the same values.
      */
     class CardSelected(val cardProductName: String) : CardManageAction
-    class OrderedCardSelected : CardManageAction {
-        var cardOrder: Int = 0
+    class OrderedCardSelected(cardOrder: Int) : CardManageAction {
+        var cardOrder: Int = cardOrder
             private set
     }
     class DigitalCardActivated(val isInProgress: Boolean) : CardManageAction
