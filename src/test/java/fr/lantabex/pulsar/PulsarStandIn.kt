@@ -37,7 +37,7 @@ open class PulsarStandIn(
     private val modules: () -> List<Module>,
     private val configurations: () -> List<ModuleConfiguration>
 ) : ExternalResource() {
-    private val standIn = BankStandIn()
+    val standIn = BankStandIn()
     lateinit var configuration: PulsarConfiguration
         private set
     private var port = 0
