@@ -220,7 +220,10 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
             "subProductFamily" to obj("code" to it.str("subProductFamily")),
             "contractId" to it.str("id"),
             "companyName" to it.str("companyName"),
-            "establishmentName" to it.str("establishmentName")
+            "establishmentName" to it.str("establishmentName"),
+            "pfmId" to it.str("id"),
+            "coreId" to it.str("customerReference"),
+            "professional" to true
         ))
     }))
 

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.sdk.configuration
 
+import fr.lantabex.pulsar.sdk.domain.model.SynthesisParameters
 import fr.lantabex.pulsar.sdk.domain.model.User
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 
@@ -21,6 +22,10 @@ class PulsarConfiguration(
 
     /** The session of the connected user; not authenticated until the login ends. */
     val session: Session = Session()
+
+    /** What the last accounts synthesis said. */
+    @Volatile
+    var synthesisParameters: SynthesisParameters = SynthesisParameters()
 
     /** The connected user's bank. */
     fun bank(): Bank = Bank(currentUser.bankCode)

@@ -5,7 +5,8 @@ import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 /**
  * One contract of the user's synthesis: its id, product family, the company and establishment
  * that hold it, its reference ([description]), labels and balance ([amount]; null when the
- * server gave none).
+ * server gave none), its references in the personal-finance ([pfmId]) and core banking ([coreId])
+ * systems, its cards, and whether it is a professional account.
  */
 class Account(
     private val contractId: String,
@@ -15,8 +16,15 @@ class Account(
     private val description: String?,
     private val amount: Amount?,
     private val customLabel: String?,
-    private val productLabel: String?
+    private val productLabel: String?,
+    val pfmId: String? = null,
+    val coreId: String? = null,
+    val cards: List<Card> = emptyList(),
+    val isProfessional: Boolean = false
 ) {
+    val id: String
+        get() = contractId
+
     fun contractId(): String = contractId
 
     fun family(): AccountFamily = family
@@ -45,3 +53,8 @@ class Account(
 class AccountFamily(private val subFamilyType: AccountSubFamilyType) {
     fun subFamilyType(): AccountSubFamilyType = subFamilyType
 }
+
+/**
+ * A card of an account, known by its personal-finance id and its global id.
+ */
+data class Card(val pfmId: String?, val globalId: String?)

@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.accountssdk.domain.repository.helper
 import fr.lantabex.pulsar.accountssdk.domain.model.Account
 import fr.lantabex.pulsar.accountssdk.domain.model.AccountFamily
 import fr.lantabex.pulsar.accountssdk.domain.model.AccountSubFamilyType
+import fr.lantabex.pulsar.accountssdk.domain.model.Card
 import fr.lantabex.pulsar.comm.bapi.model.contract.AugmentedSynthesisViewsBapi
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 
@@ -28,7 +29,11 @@ class SynthesisRepositoryHelper {
                         identity.balance.currencyCode?.let { Amount(value, it) } ?: Amount(value)
                     },
                     customLabel = identity.contractLabel,
-                    productLabel = identity.productLabel
+                    productLabel = identity.productLabel,
+                    pfmId = identity.pfmId,
+                    coreId = identity.coreId,
+                    cards = identity.cards.orEmpty().map { Card(it.pfmId, it.globalId) },
+                    isProfessional = identity.professional ?: false
                 )
             }
         }

@@ -23,7 +23,7 @@ data class AugmentedSynthesisViewBapi(val identity: ContractIdentityBapi? = null
 
 /**
  * What a contract is: product family, references, labels, balance, and the company and
- * establishment that hold it.
+ * establishment that hold it, its other references, whether it is professional, its cards.
  */
 data class ContractIdentityBapi(
     val subProductFamily: CodeBapi? = null,
@@ -33,8 +33,17 @@ data class ContractIdentityBapi(
     val balance: AmountBapi? = null,
     val contractId: String? = null,
     val companyName: String? = null,
-    val establishmentName: String? = null
+    val establishmentName: String? = null,
+    val pfmId: String? = null,
+    val coreId: String? = null,
+    val professional: Boolean? = null,
+    val cards: List<CardIdentityBapi>? = null
 )
+
+/**
+ * A card of a contract.
+ */
+data class CardIdentityBapi(val pfmId: String? = null, val globalId: String? = null)
 
 /**
  * Server messages of a partial answer.

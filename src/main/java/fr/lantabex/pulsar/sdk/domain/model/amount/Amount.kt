@@ -27,8 +27,12 @@ data class Amount(
         return "${DecimalFormat("#,##0.00", FRENCH_SYMBOLS).format(amount)} $symbol"
     }
 
-    private companion object {
-        val FRENCH_SYMBOLS: DecimalFormatSymbols =
+    companion object {
+        private val FRENCH_SYMBOLS: DecimalFormatSymbols =
             DecimalFormatSymbols(Locale.FRANCE).apply { groupingSeparator = ' ' }
+
+        /** Null without a value; the euro without a currency. */
+        fun fromDoubleOrNull(amount: Double?, currency: String?): Amount? =
+            amount?.let { Amount(it, currency ?: CurrencySymbol.EUROS.symbol) }
     }
 }

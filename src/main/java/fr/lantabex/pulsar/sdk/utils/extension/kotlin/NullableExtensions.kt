@@ -9,3 +9,8 @@ fun Double?.orZero(): Double = this ?: 0.0
  * This value, or false when it is null.
  */
 fun Boolean?.orFalse(): Boolean = this ?: false
+
+/**
+ * This count as an Int; null when there is none or it doesn't fit.
+ */
+fun Long?.toCountOrNull(): Int? = this?.takeIf { it in 0..Int.MAX_VALUE }?.toInt()
