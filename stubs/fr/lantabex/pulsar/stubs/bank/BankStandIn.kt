@@ -225,7 +225,11 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
 
     // Operation trays
 
-    /** decisionOperationCode 1 lists the operations awaiting decisions, 2 the processed ones (filtered). */
+    /**
+     * decisionOperationCode 1 lists the operations awaiting decisions, 2 the processed ones (filtered
+     * by type, status and account: its IBAN, or "entity-customer reference" of the account, as the
+     * history filter sends it).
+     */
     private fun trayList(call: Call): Answer {
         val history = when (call.query["decisionOperationCode"]) {
             "1" -> false
@@ -238,7 +242,9 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         return Answer(200, items(trays.filter { tray ->
             (tray.str("status") in PENDING_STATUSES) != history &&
                 (type == null || tray.str("operationType") == type) &&
-                (account == null || tray.str("account") == account) &&
+                (account == null || tray.str("account") == account || accounts.any {
+                    "${it.str("entityCode")}-${it.str("customerReference")}" == account && it.str("label") == tray.str("accountLabel")
+                }) &&
                 (status == null || tray.str("status") == status)
         }.map { tray ->
             obj(

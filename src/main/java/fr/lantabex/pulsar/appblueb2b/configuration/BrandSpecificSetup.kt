@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.appblueb2b.configuration
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.getAccountsModuleConfiguration
 import fr.lantabex.pulsar.accountsblueb2b.configuration.getModuleConfiguration as getAccountsBlueModuleConfiguration
+import fr.lantabex.pulsar.operationtraysviewblue.configuration.getModuleConfiguration as getOperationTraysViewModuleConfiguration
 import fr.lantabex.pulsar.appcommon.configuration.findExtraMenuModule
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuFeatures
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
@@ -52,6 +53,7 @@ import org.koin.dsl.module
 internal val moduleConfigurations = listOf(
     getSdkBlueModuleConfiguration(),
     getAccountsBlueModuleConfiguration(),
+    getOperationTraysViewModuleConfiguration(),
     getSmartWithdrawalModuleConfiguration(),
     getDocumentsBlueModuleConfiguration(),
     getContactBlueModuleConfiguration(),

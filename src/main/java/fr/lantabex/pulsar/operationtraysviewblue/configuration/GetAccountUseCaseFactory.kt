@@ -15,8 +15,8 @@ internal object GetAccountUseCaseFactory : (Scope, ParametersHolder) -> GetAccou
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetAccountUseCase {
         return GetAccountUseCase(
-            accountsRepository = scope.get(),
-            bluePreferencesWrapper = scope.get()
+            accountService = scope.get(),
+            preferences = scope.get()
         )
     }
 }

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.configuration
 
+import fr.lantabex.pulsar.operationtraysviewblue.ui.detailerrors.OperationTraysViewOrderInErrorModel
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewActionType
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewOperation
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewOperationCategory
@@ -21,8 +22,8 @@ internal val OperationTraysViewConfirmationPresenterDefinition: Definition<Opera
         tagManager = get<TagManager>(),
         category = it.elementAt<OperationTraysViewOperationCategory>(0, OperationTraysViewOperationCategory::class),
         actionType = it.elementAt<OperationTraysViewActionType>(1, OperationTraysViewActionType::class),
-        nbSelected = it.elementAt<Int>(2, Int::class),
-        confirmedOperations = it.elementAt<List<OperationTraysViewOperation>>(3, List::class),
-        pulsarConfiguration = get<PulsarConfiguration>()
+        listSize = it.elementAt<Int>(2, Int::class),
+        operationsInError = it.elementAt<List<OperationTraysViewOrderInErrorModel>>(3, List::class),
+        config = get<PulsarConfiguration>()
     )
 }

@@ -19,7 +19,7 @@ internal object OperationTraysViewDetailErrorsPresenterFactory :
     override fun invoke(scope: Scope, parameters: ParametersHolder): OperationTraysViewDetailErrorsContract.Presenter =
         OperationTraysViewDetailErrorsPresenter(
             schedulerProvider = scope.get(),
-            detailErrorsList = parameters.elementAt(0, List::class),
+            operationsInError = parameters.elementAt(0, List::class),
             tagManager = scope.get()
         )
 }

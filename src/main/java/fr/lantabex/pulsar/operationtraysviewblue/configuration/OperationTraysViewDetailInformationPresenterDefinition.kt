@@ -16,9 +16,9 @@ import org.koin.core.definition.Definition
 internal val OperationTraysViewDetailInformationPresenterDefinition: Definition<OperationTraysViewDetailInformationContract.Presenter> = {
     OperationTraysViewDetailInformationPresenter(
         retrieveOperationsUseCase = get<RetrieveOperationsUseCase>(),
-        schedulerProvider = get<SchedulerProvider>(),
+        schedulers = get<SchedulerProvider>(),
         tagManager = get<TagManager>(),
         category = it.elementAt<OperationTraysViewOperationCategory>(0, OperationTraysViewOperationCategory::class),
-        id = it.elementAt<OperationTraysViewTechnicalId>(1, OperationTraysViewTechnicalId::class)
+        technicalId = it.elementAt<OperationTraysViewTechnicalId>(1, OperationTraysViewTechnicalId::class)
     )
 }

@@ -14,9 +14,9 @@ internal val OperationTraysViewDetailPresenterDefinition: Definition<OperationTr
     OperationTraysViewDetailPresenter(
         retrieveOperationsUseCase = get(),
         relaunchOperationsUseCase = get(),
-        schedulerProvider = get(),
+        scheduler = get(),
         tagManager = get(),
         category = it.elementAt<OperationTraysViewOperationCategory>(0, OperationTraysViewOperationCategory::class),
-        id = it.elementAt<OperationTraysViewTechnicalId>(1, OperationTraysViewTechnicalId::class)
+        technicalId = it.elementAt<OperationTraysViewTechnicalId>(1, OperationTraysViewTechnicalId::class)
     )
 }

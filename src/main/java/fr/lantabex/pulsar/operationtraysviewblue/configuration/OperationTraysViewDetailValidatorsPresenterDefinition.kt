@@ -19,6 +19,6 @@ internal val OperationTraysViewDetailValidatorsPresenterDefinition: Definition<O
         schedulerProvider = get<SchedulerProvider>(),
         tagManager = get<TagManager>(),
         category = it.elementAt<OperationTraysViewOperationCategory>(0, OperationTraysViewOperationCategory::class),
-        id = it.elementAt<OperationTraysViewTechnicalId>(1, OperationTraysViewTechnicalId::class),
+        technicalId = it.elementAt<OperationTraysViewTechnicalId>(1, OperationTraysViewTechnicalId::class),
     )
 }

@@ -13,8 +13,8 @@ import org.koin.core.definition.Definition
  */
 internal val OperationTraysViewHomePresenterDefinition: Definition<OperationTraysViewHomeContract.Presenter> = {
     OperationTraysViewHomePresenter(
-        getOperationsSynthesisUseCase = get<OperationsSynthesisUseCase>(),
+        operationsSynthesisUseCase = get<OperationsSynthesisUseCase>(),
         tagManager = get<TagManager>(),
-        schedulerProvider = get<SchedulerProvider>()
+        scheduler = get<SchedulerProvider>()
     )
 }

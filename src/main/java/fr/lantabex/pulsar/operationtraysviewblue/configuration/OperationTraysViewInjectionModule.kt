@@ -1,5 +1,25 @@
 package fr.lantabex.pulsar.operationtraysviewblue.configuration
 
+import fr.lantabex.pulsar.comm.bapi.services.contract.ContractApi
+import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.OperationTraysViewApi
+import fr.lantabex.pulsar.operationtraysviewblue.datasource.mapper.OperationTraysViewDataMapper
+import fr.lantabex.pulsar.operationtraysviewblue.datasource.repository.OperationTraysViewUserPreferencesWrapper
+import fr.lantabex.pulsar.operationtraysviewblue.domain.usecase.GetAccountUseCase
+import fr.lantabex.pulsar.operationtraysviewblue.domain.usecase.OperationsSynthesisUseCase
+import fr.lantabex.pulsar.operationtraysviewblue.domain.usecase.RelaunchOperationsUseCase
+import fr.lantabex.pulsar.operationtraysviewblue.domain.usecase.RemoveOperationsUseCase
+import fr.lantabex.pulsar.operationtraysviewblue.domain.usecase.RetrieveOperationsUseCase
+import fr.lantabex.pulsar.operationtraysviewblue.domain.usecase.ValidateOperationsUseCase
+import fr.lantabex.pulsar.operationtraysviewblue.ui.detailerrors.OperationTraysViewDetailErrorsContract
+import fr.lantabex.pulsar.operationtraysviewblue.ui.historyaccountsfilter.OperationTraysViewHistoryAccountsFilterContract
+import fr.lantabex.pulsar.operationtraysviewblue.ui.historystatusfilter.OperationTraysViewHistoryStatusFilterContract
+import fr.lantabex.pulsar.operationtraysviewblue.ui.historytypesfilter.OperationTraysViewHistoryTypesFilterContract
+import fr.lantabex.pulsar.operationtraysviewblue.ui.operations.OperationTraysViewOperationsContract
+import fr.lantabex.pulsar.operationtraysviewblue.ui.transferfiles.OperationTraysViewTransferFilesContract
+import fr.lantabex.pulsar.operationtraysviewblue.ui.welcome.OperationTraysViewWelcomeContract
+import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
+import fr.lantabex.pulsar.sdk.utils.stringfactory.StringFactoryInclusionChecker
+import fr.lantabex.pulsar.sdkblue.domain.repository.AccountsRepository
 import fr.lantabex.pulsar.operationtraysviewblue.datasource.repository.OperationTraysViewRepository
 import fr.lantabex.pulsar.operationtraysviewblue.ui.confirmation.OperationTraysViewConfirmationContract
 import fr.lantabex.pulsar.operationtraysviewblue.ui.detail.OperationTraysViewDetailContract
@@ -30,4 +50,34 @@ public val operationTraysViewInjectionModule: Module = module {
     factory<OperationTraysViewSummaryContract.Presenter>(null, OperationTraysViewSummaryPresenterDefinition)
     factory<OperationTraysViewConfirmationContract.Presenter>(null, OperationTraysViewConfirmationPresenterDefinition)
     factory<OperationTraysViewHistoryFilterContract.Presenter>(null, OperationTraysViewHistoryFilterPresenterDefinition)
+    factory<OperationTraysViewWelcomeContract.Presenter>(null, OperationTraysViewWelcomePresenterFactory)
+    factory<OperationTraysViewOperationsContract.Presenter>(null, OperationTraysViewOperationsPresenterFactory)
+    factory<OperationTraysViewDetailErrorsContract.Presenter>(null, OperationTraysViewDetailErrorsPresenterFactory)
+    factory<OperationTraysViewHistoryAccountsFilterContract.Presenter>(null, OperationTraysViewHistoryAccountsFilterPresenterFactory)
+    factory<OperationTraysViewHistoryTypesFilterContract.Presenter>(null, OperationTraysViewHistoryTypesFilterPresenterFactory)
+    factory<OperationTraysViewHistoryStatusFilterContract.Presenter>(null, OperationTraysViewHistoryStatusFilterPresenterFactory)
+    factory<OperationTraysViewTransferFilesContract.Presenter>(null, OperationTraysViewTransferFilesPresenterFactory)
+    // Use cases. RetrieveOperationsUseCase is one instance for every screen: it holds the history
+    // filters and the orders selected in the lists, which the other screens read.
+    single { RetrieveOperationsUseCase(get(), get(), get()) }
+    single<OperationsSynthesisUseCase>(definition = OperationsSynthesisUseCaseFactory)
+    single<RemoveOperationsUseCase>(definition = RemoveOperationsUseCaseFactory)
+    single { ValidateOperationsUseCase(get()) }
+    single { RelaunchOperationsUseCase(get()) }
+    single<GetAccountUseCase>(definition = GetAccountUseCaseFactory)
+    single<OperationTraysViewUserPreferencesWrapper>(definition = OperationTraysViewUserPreferencesWrapperFactory)
+    // Data sources and the services of the SDK, comm and sdkblue that no other loaded module defines
+    single { OperationTraysViewDataMapper() }
+    single { OperationTraysViewApi(get(), get(), get()) }
+    single { ObjectMapperWrapper() }
+    single { StringFactoryInclusionChecker(get()) }
+    single { AccountsRepository(get(), get()) }
+    single { ContractApi(get(), get(), get()) }
 }
+
+/**
+ * The Koin definitions of the order trays, as the app loads them. Named apart on the JVM from the
+ * property's own getter.
+ */
+@JvmName("operationTraysViewInjectionModuleOf")
+fun getOperationTraysViewInjectionModule(): Module = operationTraysViewInjectionModule

@@ -15,7 +15,7 @@ import org.koin.core.definition.Definition
  */
 internal val OperationTraysViewOperationListPresenterDefinition: Definition<OperationTraysViewOperationListContract.Presenter> = {
     OperationTraysViewOperationListPresenter(
-        retrieveOperationsUseCase = get<RetrieveOperationsUseCase>(),
+        operationTraysViewUseCase = get<RetrieveOperationsUseCase>(),
         context = get<Context>(),
         schedulerProvider = get<SchedulerProvider>(),
         tagManager = get<TagManager>(),

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.configuration
 
+import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewTechnicalId
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewActionType
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewOperation
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewOperationCategory
@@ -16,11 +17,11 @@ internal val OperationTraysViewSummaryPresenterDefinition: Definition<OperationT
     OperationTraysViewSummaryPresenter(
         retrieveOperationsUseCase = get(),
         removeOperationsUseCase = get(),
-        validOperationsUseCase = get(),
+        validateOperationsUseCase = get(),
         schedulerProvider = get(),
         tagManager = get(),
         category = it.elementAt<OperationTraysViewOperationCategory>(0, OperationTraysViewOperationCategory::class),
         actionType = it.elementAt<OperationTraysViewActionType>(1, OperationTraysViewActionType::class),
-        operations = it.elementAt<List<OperationTraysViewOperation>>(2, List::class)
+        technicalIds = it.elementAt<List<OperationTraysViewTechnicalId>>(2, List::class)
     )
 }

@@ -16,7 +16,7 @@ internal object OperationTraysViewUserPreferencesWrapperFactory :
         return OperationTraysViewUserPreferencesWrapper(
             scope.get(),
             androidUserPreferencesWrapper = scope.get(),
-            objectMapperWrapper = scope.get()
+            objectMapper = scope.get()
         )
     }
 }

@@ -15,7 +15,7 @@ internal object OperationsSynthesisUseCaseFactory : (Scope, ParametersHolder) ->
     override fun invoke(scope: Scope, parameters: ParametersHolder): OperationsSynthesisUseCase =
         OperationsSynthesisUseCase(
             scope.get(),
-            userPreferencesWrapper = scope.get(),
-            repository = scope.get()
+            preferences = scope.get(),
+            operationTraysViewRepository = scope.get()
         )
 }

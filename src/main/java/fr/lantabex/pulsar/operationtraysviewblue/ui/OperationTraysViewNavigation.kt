@@ -36,21 +36,21 @@ private const val EXTRA_TITLE = "extra_title"
 
 // Destinations
 
-internal fun Context.operationTraysViewWelcomeIntent(apply: Intent.() -> Unit = {}) =
+internal fun Context.welcomeIntentWithDefaults(apply: Intent.() -> Unit = {}) =
     Intent(this, OperationTraysViewWelcomeActivity::class.java).apply(apply)
 
-internal fun Context.operationTraysViewOrderDetailIntent(
+internal fun Context.orderDetailIntentWithDefaults(
     category: OperationTraysViewOperationCategory,
     technicalId: OperationTraysViewTechnicalId,
     apply: Intent.() -> Unit = {}
 ) = Intent(this, OperationTraysViewDetailActivity::class.java).apply(apply).apply {
     // The category key is shared by the detail, summary, confirmation and transfer-files intents,
-    // all read back by Activity.category.
+    // all read back by getOperationCategory.
     putExtra(EXTRA_OPERATIONS_CATEGORY, category)
     putExtra(EXTRA_ORDER_ID, technicalId)
 }
 
-internal fun Context.operationTraysViewOrderRecapIntent(
+internal fun Context.orderRecapIntentWithDefaults(
     category: OperationTraysViewOperationCategory,
     actionType: OperationTraysViewActionType,
     technicalIds: List<OperationTraysViewTechnicalId>,
@@ -62,7 +62,7 @@ internal fun Context.operationTraysViewOrderRecapIntent(
     putParcelableArrayListExtra(EXTRA_OPERATIONS_ID_LIST, ArrayList(technicalIds))
 }
 
-internal fun Context.operationTraysViewConfirmationIntent(
+internal fun Context.confirmationIntent(
     category: OperationTraysViewOperationCategory,
     actionType: OperationTraysViewActionType,
     listeSize: Int,
@@ -78,12 +78,12 @@ internal fun Context.operationTraysViewConfirmationIntent(
     )
 }
 
-internal fun Context.operationTraysViewPendingIntent(
+internal fun Context.operationsIntentWithDefaults(
     categories: List<OperationTraysViewOperationCategory>,
     title: Int,
     apply: Intent.() -> Unit = {},
 ) = Intent(this, OperationTraysViewOperationsActivity::class.java).apply(apply).apply {
-    // An ArrayList passed to putExtra is stored as Serializable, which is why operationsCategories
+    // An ArrayList passed to putExtra is stored as Serializable, which is why getOperationsCategories
     // reads it with getSerializableExtra.
     putExtra(EXTRA_OPERATIONS_CATEGORIES, ArrayList(categories))
     putExtra(EXTRA_TITLE, title)
@@ -99,9 +99,9 @@ internal fun Context.transferFilesIntent(category: OperationTraysViewOperationCa
 
 /**
  * The in-error list shares its key with the confirmation intent, so both screens read it through
- * operationsInError.
+ * getOperationsInError.
  */
-internal fun Context.operationTraysViewDetailErrorsIntent(
+internal fun Context.detailErrorsIntent(
     operationsInError: List<OperationTraysViewOrderInErrorModel>,
     apply: Intent.() -> Unit = {}
 ) =
@@ -114,8 +114,8 @@ internal fun Context.operationTraysViewDetailErrorsIntent(
 
 // ArgumentExtractors
 
-internal val Activity.category: OperationTraysViewOperationCategory
-    get() = intent.run {
+internal fun Activity.getOperationCategory(): OperationTraysViewOperationCategory =
+    intent.run {
         // API 33 added the class-typed getters; older devices use the deprecated untyped ones and
         // cast. A missing or wrongly typed extra becomes null and throws.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -133,8 +133,8 @@ internal val Activity.category: OperationTraysViewOperationCategory
  * Only the list type is checked on API 33+, and the element cast is unchecked on both paths, so a
  * wrong element type surfaces only when an item is used.
  */
-internal val Activity.operationsCategories: List<OperationTraysViewOperationCategory>
-    get() = intent.run {
+internal fun Activity.getOperationsCategories(): List<OperationTraysViewOperationCategory> =
+    intent.run {
         if (Build.VERSION.SDK_INT >= 33) {
             getSerializableExtra(
                 EXTRA_OPERATIONS_CATEGORIES,
@@ -146,8 +146,8 @@ internal val Activity.operationsCategories: List<OperationTraysViewOperationCate
         } as? ArrayList<OperationTraysViewOperationCategory>
     } ?: throw IllegalStateException("missing Categories")
 
-internal val Activity.technicalId: OperationTraysViewTechnicalId
-    get() = intent.run {
+internal fun Activity.getOrderId(): OperationTraysViewTechnicalId =
+    intent.run {
         if (Build.VERSION.SDK_INT >= 33) {
             getParcelableExtra(
                 EXTRA_ORDER_ID,
@@ -161,8 +161,8 @@ internal val Activity.technicalId: OperationTraysViewTechnicalId
         }
     } ?: throw IllegalStateException("missing technicalId")
 
-internal val Activity.technicalIdList: List<OperationTraysViewTechnicalId>
-    get() = intent.run {
+internal fun Activity.getOperationIds(): List<OperationTraysViewTechnicalId> =
+    intent.run {
         if (Build.VERSION.SDK_INT >= 33) {
             getParcelableArrayListExtra(
                 EXTRA_OPERATIONS_ID_LIST,
@@ -175,8 +175,8 @@ internal val Activity.technicalIdList: List<OperationTraysViewTechnicalId>
         }
     } ?: throw IllegalStateException("missing orderIdList")
 
-internal val Activity.actionType: OperationTraysViewActionType
-    get() = intent.run {
+internal fun Activity.getActionType(): OperationTraysViewActionType =
+    intent.run {
         if (Build.VERSION.SDK_INT >= 33) {
             getSerializableExtra(
                 EXTRA_ACTION_TYPE,
@@ -192,11 +192,11 @@ internal val Activity.actionType: OperationTraysViewActionType
  * Returns -1 when the extra is absent instead of throwing, so readers must treat -1 as "not
  * provided".
  */
-internal val Activity.listSize: Int
-    get() = intent.getIntExtra(EXTRA_LIST_SIZE, -1)
+internal fun Activity.getListSize(): Int =
+    intent.getIntExtra(EXTRA_LIST_SIZE, -1)
 
-internal val Activity.operationsInError: List<OperationTraysViewOrderInErrorModel>
-    get() = intent.run {
+internal fun Activity.getOperationsInError(): List<OperationTraysViewOrderInErrorModel> =
+    intent.run {
         if (Build.VERSION.SDK_INT >= 33) {
             getParcelableArrayListExtra(
                 EXTRA_OPERATIONS_IN_ERROR_LIST,
@@ -208,23 +208,23 @@ internal val Activity.operationsInError: List<OperationTraysViewOrderInErrorMode
         }
     } ?: throw IllegalStateException("missing operations in error")
 
-internal fun Context.operationTraysViewHistoryIntent(apply: Intent.() -> Unit = {}) =
+internal fun Context.historyIntentWithDefaults(apply: Intent.() -> Unit = {}) =
     Intent(
         this,
         OperationTraysViewOrdersHistoryHomeFilterActivity::class.java
     ).apply(apply)
 
-internal fun Context.operationTraysViewHistoryStatusFilterIntent(apply: Intent.() -> Unit = {}) =
+internal fun Context.historyStatusFilterIntentWithDefaults(apply: Intent.() -> Unit = {}) =
     Intent(this, OperationTraysViewHistoryStatusFilterActivity::class.java).apply(apply)
 
-internal fun Context.operationTraysViewHistoryAccountFilterIntent(apply: Intent.() -> Unit = {}) =
+internal fun Context.historyAccountFilterIntentWithDefaults(apply: Intent.() -> Unit = {}) =
     Intent(this, OperationTraysViewHistoryAccountsFilterActivity::class.java).apply(apply)
 
-internal fun Context.operationTraysViewHistoryTypeFilterIntent(apply: Intent.() -> Unit = {}) =
+internal fun Context.historyTypeFilterIntentWithDefaults(apply: Intent.() -> Unit = {}) =
     Intent(this, OperationTraysViewHistoryTypesFilterActivity::class.java).apply(apply)
 
 /**
  * -1 when absent, which is not a valid resource id, so callers must check it before use.
  */
-internal val Activity.title: Int
-    get() = intent.getIntExtra(EXTRA_TITLE, -1)
+internal fun Activity.getOperationsTitle(): Int =
+    intent.getIntExtra(EXTRA_TITLE, -1)

@@ -17,6 +17,8 @@ import androidx.core.view.updatePadding
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import androidx.annotation.DrawableRes
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import org.koin.android.ext.android.inject
 import kotlin.properties.ReadOnlyProperty
@@ -141,7 +143,7 @@ abstract class AbstractActivity : AppCompatActivity() {
                 listOfNotNull(messageOptions.body, messageOptions.subMessage)
                     .joinToString("\n\n") { it.interpret(context) }
             )
-            setPositiveButton(actionOptions.textChoice?.interpret(context) ?: getString(android.R.string.ok)) { dialog, _ ->
+            setPositiveButton((actionOptions.textChoice ?: messageOptions.closeButtonText)?.interpret(context) ?: getString(android.R.string.ok)) { dialog, _ ->
                 actionOptions.choice(dialog)
             }
             actionOptions.abort?.let { abort ->
@@ -166,6 +168,20 @@ abstract class AbstractActivity : AppCompatActivity() {
     }
 
     open fun showError(throwable: Throwable) = displayGenericError(throwable)
+
+    /**
+     * Tells that the screen's content can't be shown: title and message, with an illustration,
+     * under screenTitle as the screen's title when given.
+     */
+    open fun showErrorScreen(
+        title: StringFactory,
+        message: StringFactory,
+        @DrawableRes illustration: Int? = null,
+        screenTitle: StringFactory? = null
+    ) {
+        screenTitle?.let { setTitle(it.interpret(this)) }
+        showMessage(MessageOptions(title = title, body = message, iconId = illustration))
+    }
 
     open fun close() = finish()
 

@@ -32,8 +32,8 @@ class OperationTraysViewDataMapper {
             errorOperationNumber = operationInError.size,
             errorOperationList = operationInError.map { source ->
                 OperationTraysViewErrorOperation(
-                    operationId = source.characteristics?.operationId.toTechnicalId(),
-                    errorLabel = source.response?.label ?: ""
+                    technicalId = source.characteristics?.operationId.toTechnicalId(),
+                    label = source.response?.label ?: ""
                 )
             }
         )
@@ -49,10 +49,10 @@ class OperationTraysViewDataMapper {
             operationOffsettingAccount = item.financialOperation?.operationOffsettingAccount?.value,
             operationOffsettingAccountBIC = item.financialOperation?.operationOffsettingAccountBIC,
             operationAmount = item.identity?.operationAmount?.value,
-            currencyCode = item.identity?.operationAmount?.currencyCode,
+            operationCurrencyCode = item.identity?.operationAmount?.currencyCode,
             operationObject = item.financialOperation?.operationObject,
             operationComplement = item.financialOperation?.operationComplement,
-            operationCreationDate = item.identity?.creationDate?.let {
+            creationDate = item.identity?.creationDate?.let {
                 // The text must carry an offset or parsing throws. The offset and time are
                 // dropped, so the date is the one written in the text, not shifted to the local
                 // zone.
@@ -61,7 +61,7 @@ class OperationTraysViewDataMapper {
                     DateTimeFormatter.ISO_OFFSET_DATE_TIME
                 )
             },
-            operationItemsNumberInitial = item.identity?.operationItemsNumber,
+            operationItemsNumber = item.identity?.operationItemsNumber,
             operationOffsettingReference = item.financialOperation?.operationOffsettingReference,
             operationExecutionDate = item.financialOperation?.operationExecutionDate?.let {
                 // Same parsing rule as the creation date.
@@ -70,7 +70,7 @@ class OperationTraysViewDataMapper {
                     DateTimeFormatter.ISO_OFFSET_DATE_TIME
                 )
             },
-            operationDeposit = item.financialOperation?.transactionItems?.map { OperationTraysViewDetailsDeposit(it) } ?: emptyList()
+            transactionItems = item.financialOperation?.transactionItems?.map { OperationTraysViewDetailsDeposit(it) } ?: emptyList()
         )
 
     /**
@@ -81,25 +81,25 @@ class OperationTraysViewDataMapper {
      */
     fun toOperation(item: ReadDecisionOperationTraysViewSearchByUserV1ResponseItemBapi): OperationTraysViewOperation =
         OperationTraysViewOperation(
-            id = item.decisionOperationTrayViewIdentification?.decisionOperationTrayViewId.toTechnicalId(),
-            operationType = item.decisionOperationTrayViewIdentification?.decisionOperationTrayViewId?.operationType.let { OperationTraysViewOperationType.operationType(it) },
-            operationReferenceAccountLabel = item.decisionOperationTrayViewIdentity?.operationReferenceAccountLabel
+            technicalId = item.decisionOperationTrayViewIdentification?.decisionOperationTrayViewId.toTechnicalId(),
+            category = item.decisionOperationTrayViewIdentification?.decisionOperationTrayViewId?.operationType.let { OperationTraysViewOperationType.operationType(it) },
+            label = item.decisionOperationTrayViewIdentity?.operationReferenceAccountLabel
                 ?: error("missing operationReferenceAccountLabel"),
-            operationReferenceAccount = item.decisionOperationTrayViewIdentity?.operationReferenceAccount?.value
+            account = item.decisionOperationTrayViewIdentity?.operationReferenceAccount?.value
                 ?: error("missing operationReferenceAccount.value"),
-            operationAmount = item.decisionOperationTrayViewIdentity?.operationAmount?.value,
-            currencyCode = item.decisionOperationTrayViewIdentity?.operationAmount?.currencyCode,
-            creationDate = LocalDate.parse(
+            amount = item.decisionOperationTrayViewIdentity?.operationAmount?.value,
+            currency = item.decisionOperationTrayViewIdentity?.operationAmount?.currencyCode,
+            date = LocalDate.parse(
                 item.decisionOperationTrayViewIdentity?.creationDate,
                 DateTimeFormatter.ISO_OFFSET_DATE_TIME
             ),
-            operationItemsNumber = item.decisionOperationTrayViewIdentity?.operationItemsNumber
+            deliveriesCount = item.decisionOperationTrayViewIdentity?.operationItemsNumber
                 ?: error("missing operationItemsNumber"),
-            operationItemsInError = item.decisionOperationTrayViewIdentity?.operationItemsInErrorNumber,
-            operationCreatorLabel = item.decisionOperationTrayViewIdentity?.operationCreatorLabel,
+            deliveriesInErrorCount = item.decisionOperationTrayViewIdentity?.operationItemsInErrorNumber,
+            depositary = item.decisionOperationTrayViewIdentity?.operationCreatorLabel,
             userDecisionIndicator = item.decisionOperationTrayViewIdentity?.userDecisionIndicator,
-            operationStatus = item.decisionOperationTrayViewIdentity?.operationStatus?.code.let { OperationTraysViewOperationStatus.fromCode(it) },
-            operationAmountInitial= item.decisionOperationTrayViewIdentity?.operationAmountInitial?.value,
-            operationItemsNumberInitial= item.decisionOperationTrayViewIdentity?.operationItemsNumberInitial,
+            status = item.decisionOperationTrayViewIdentity?.operationStatus?.code.let { OperationTraysViewOperationStatus.fromCode(it) },
+            amountInitial = item.decisionOperationTrayViewIdentity?.operationAmountInitial?.value,
+            deliveriesCountInitial = item.decisionOperationTrayViewIdentity?.operationItemsNumberInitial,
         )
 }

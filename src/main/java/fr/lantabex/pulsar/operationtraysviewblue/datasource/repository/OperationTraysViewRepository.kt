@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.datasource.repository
 
+import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.OperationTraysViewOperationId
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.ReadDecisionOperationTraysViewParameters
 import fr.lantabex.pulsar.comm.bapi.model.operationtraysview.OperationTraysViewValidationParameters
 import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.OperationTraysViewApi
@@ -15,7 +16,7 @@ import java.time.format.DateTimeFormatter
 private const val MSG_ERROR_REQUEST_NULL = "request list cannot be null"
 private const val MSG_ERROR_OPERATION_FAILED = "fail to calculate operation in error"
 
-internal class OperationTraysViewRepository(private val apiFacade: OperationTraysViewApi, private val mapper: OperationTraysViewDataMapper){
+class OperationTraysViewRepository(private val apiFacade: OperationTraysViewApi, private val mapper: OperationTraysViewDataMapper){
 
     fun findDecisionOperationTraysViews(parameters: ReadDecisionOperationTraysViewParameters) =
             apiFacade.getDecisionOperationTraysViews(parameters).map { response -> response.items.map { mapper.toOperation(it) } }
@@ -30,7 +31,7 @@ internal class OperationTraysViewRepository(private val apiFacade: OperationTray
                     // The group is overwritten on each item, so the last item's group wins. An
                     // empty response keeps "" and an empty list. A missing label, a non-numeric
                     // status code or an unparsable date throws inside map.
-                    result = result.copy(validationGroup = it.validationIdentity?.validorGroup,
+                    result = result.copy(validatorGroupLabel = it.validationIdentity?.validorGroup,
                             validators = result.validators + OperationTraysViewValidator(
                                     OperationTraysViewValidatorStatus.fromCode(it.validationIdentity?.validationStatus?.code?.toInt()),
                                     it.validationIdentity?.validorLabel ?: error("missing validorLabel"),
@@ -40,7 +41,7 @@ internal class OperationTraysViewRepository(private val apiFacade: OperationTray
             }
 
     // Operations whose response code is not "200" are counted as in error.
-    fun relaunchOperations(input : List<*>) = apiFacade.postRelaunchOperation(input)
+    fun relaunchOperations(input : List<OperationTraysViewOperationId>) = apiFacade.postRelaunchOperation(input)
             .map { response ->
                 val operationItems = response.relaunchOperationBatch?.characteristics?.relaunchOperationItems
                         ?: error(MSG_ERROR_REQUEST_NULL)
@@ -52,7 +53,7 @@ internal class OperationTraysViewRepository(private val apiFacade: OperationTray
                 mapper.mapResult(operationItems, failedOperations)
             }
 
-    fun removeOperations(input : List<*>, force : Boolean) = apiFacade.postRemoveOperation(input, force)
+    fun removeOperations(input : List<OperationTraysViewOperationId>, force : Boolean) = apiFacade.postRemoveOperation(input, force)
             .map { response ->
                 val operationItems = response.removeOperationBatch?.characteristics?.removeOperationItems
                         ?: error(MSG_ERROR_REQUEST_NULL)
@@ -62,7 +63,7 @@ internal class OperationTraysViewRepository(private val apiFacade: OperationTray
                 mapper.mapResult(operationItems, failedOperations)
             }
 
-    fun validateOperations(input : List<*>, force : Boolean) = apiFacade.postValidateOperation(input, force)
+    fun validateOperations(input : List<OperationTraysViewOperationId>, force : Boolean) = apiFacade.postValidateOperation(input, force)
             .map { response ->
                 val operationItems = response.validateOperationBatch?.characteristics?.validateOperationItems
                         ?: error(MSG_ERROR_REQUEST_NULL)

@@ -14,7 +14,7 @@ private const val WELCOME_SCREEN_DISPLAYED_KEY = "operation_trays_view_welcome_k
 /**
  * Reads and writes the operation trays view preferences of the current user.
  */
-internal class OperationTraysViewUserPreferencesWrapper(
+class OperationTraysViewUserPreferencesWrapper(
         private val pulsarConfiguration: PulsarConfiguration,
         private val androidUserPreferencesWrapper: AndroidUserPreferencesWrapper,
         private val objectMapper: ObjectMapperWrapper) {
@@ -58,7 +58,7 @@ internal class OperationTraysViewUserPreferencesWrapper(
     private fun getUserKeyPrefix() : String {
         // The result is "bankCode-userId". Every key in this class starts with it, so users on one
         // device do not share preferences.
-        return pulsarConfiguration.connectedUser.bankCode + "-" + pulsarConfiguration.connectedUser.userId
+        return pulsarConfiguration.currentUser.bankCode + "-" + pulsarConfiguration.currentUser.userId
     }
 
     fun isWelcomeDisplayed(): Boolean {

@@ -20,7 +20,7 @@ data class OperationTraysViewDetailsDeposit(
      */
     constructor(data: OperationTraysViewTransactionItemBapi) : this(
         id = data.transactionId ?: error("missing transactionId"),
-        status = data.transactionStatus?.code.operationTraysViewDetailsDepositStatus(),
+        status = operationTraysViewDetailsDepositStatus(data.transactionStatus?.code),
         accountLabel = data.transactionReferenceAccountLabel ?: error("missing transactionReferenceAccountLabel"),
         amount = data.transactionAmount?.value ?: error("missing transactionAmount"),
         currency = data.transactionAmount?.currencyCode ?: error("missing currencycode"),

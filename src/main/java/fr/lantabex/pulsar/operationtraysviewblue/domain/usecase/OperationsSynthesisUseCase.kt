@@ -41,7 +41,7 @@ class OperationsSynthesisUseCase(
                 ReadDecisionOperationValidateTraysViewParameters
         // Both feature flags are read inside map, on each emission, so a configuration change
         // applies to the next call.
-        return operationTraysViewRepository.getOperations(filtersForOperationsSynthesis)
+        return operationTraysViewRepository.findDecisionOperationTraysViews(filtersForOperationsSynthesis)
                 .map { operations ->
                     val operationsWithoutInProgress = operations.filter { operation ->
                         if (isPartialValidationEnabled)
@@ -58,9 +58,9 @@ class OperationsSynthesisUseCase(
                         operation.userDecisionIndicator == true
                     }.size
                     OperationTraysViewHomeModel(
-                            userDecisionIndicator = userDecisionIndicator,
-                            allOperations = operationsWithoutInProgress.size,
-                            isHistoryEnabled = isHistoryEnabled
+                            orderToValidate = userDecisionIndicator,
+                            orderPending = operationsWithoutInProgress.size,
+                            displayHistory = isHistoryEnabled
                     )
                 }
     }

@@ -12,5 +12,5 @@ class RelaunchOperationsUseCase(
      * is returned unchanged.
      */
     fun relaunchOperations(technicalIds: List<OperationTraysViewTechnicalId>) =
-            operationTraysViewRepository.relaunchOperations(technicalIds.map { toOperationId(it) })
+            operationTraysViewRepository.relaunchOperations(technicalIds.map { it.toOperationId() })
 }

@@ -12,5 +12,5 @@ class RemoveOperationsUseCase(
      * unchanged.
      */
     fun removeOperations(technicalIds: List<OperationTraysViewTechnicalId>, force: Boolean) =
-            operationTraysViewRepository.removeOperations(technicalIds.map { toOperationId(it) }, force)
+            operationTraysViewRepository.removeOperations(technicalIds.map { it.toOperationId() }, force)
 }

@@ -69,12 +69,12 @@ class RetrieveOperationsUseCase(
 
     var filters = OperationTraysViewHistoryFilters()
 
-    var operations: List<OperationTraysViewOperation> = emptyList()
+    var operations: List<OperationTraysViewTechnicalId> = emptyList()
     /**
      * Read from preferences on each access, so suggestions added by saveSearch show up on the next
      * read.
      */
-    val searchSuggestions get() = preferences.searchSuggestions
+    val searchSuggestions get() = preferences.getSearchSuggestions()
 
     fun loadOperationList(operationCategory: OperationTraysViewOperationCategory): Single<OperationTraysViewOperationListModel> {
         return repository.findDecisionOperationTraysViews(operationCategory.toReadParams()).map { operations ->
@@ -146,7 +146,7 @@ class RetrieveOperationsUseCase(
         val errorOperationItems = depositItemsByStatus(OperationTraysViewDetailsDepositStatus.ERROR, operationDetails)
         val canceledOperationItems = depositItemsByStatus(OperationTraysViewDetailsDepositStatus.CANCELED, operationDetails)
         return OperationTraysViewDetailInformationModel(
-            validated = OperationTraysViewDepositSection(
+            depositsValidated = OperationTraysViewDepositSection(
                 title = pluralsOf(
                     R.plurals.deposit_validated_title,
                     validatedOperationItems.size,
@@ -157,29 +157,29 @@ class RetrieveOperationsUseCase(
                     validatedOperationItems.size
                 ),
                 items = validatedOperationItems,
-                isExpanded = false,
-                id = 1
+                expand = false,
+                stableId = 1
             ),
-            valid = OperationTraysViewDepositSection(
+            depositsToBeValidated = OperationTraysViewDepositSection(
                 title = pluralsOf(R.plurals.deposit_valid_title, validOperationItems.size, validOperationItems.size.toString()),
                 subTitle = pluralsOf(R.plurals.deposit_valid_subtitle, validOperationItems.size),
                 items = validOperationItems,
-                isExpanded = false,
-                id = 2
+                expand = false,
+                stableId = 2
             ),
-            error = OperationTraysViewDepositSection(
+            depositsInError = OperationTraysViewDepositSection(
                 title = pluralsOf(R.plurals.deposit_error_title, errorOperationItems.size, errorOperationItems.size.toString()),
                 subTitle = pluralsOf(R.plurals.deposit_error_subtitle, errorOperationItems.size),
                 items = errorOperationItems,
-                isExpanded = false,
-                id = 3
+                expand = false,
+                stableId = 3
             ),
-            canceled = OperationTraysViewDepositSection(
+            depositsCanceled = OperationTraysViewDepositSection(
                 title = pluralsOf(R.plurals.deposit_canceled_title, canceledOperationItems.size, canceledOperationItems.size.toString()),
                 subTitle = pluralsOf(R.plurals.deposit_error_subtitle, canceledOperationItems.size),
                 items = canceledOperationItems,
-                isExpanded = false,
-                id = 4
+                expand = false,
+                stableId = 4
             ),
             sections = mutableListOf<OperationTraysViewDetailInformationSection>().apply {
                 addDetailSections(operation, operationDetails)
@@ -194,8 +194,8 @@ class RetrieveOperationsUseCase(
         // The depositary section always comes first when present. File transfers get no other
         // section, so their list may be empty.
         addDepositarySection(operation)
-        if (!operation.category.isFilesTransfer()) {
-            if (!operation.category.isBeneficiaryAddition()) {
+        if (!operation.category.isFilesTransfer) {
+            if (!operation.category.isBeneficiaryAddition) {
                 addLabelSection(operation)
             }
             // Effects deposits skip the offsetting section but still get the label and main
@@ -276,7 +276,7 @@ class RetrieveOperationsUseCase(
         add(
             OperationTraysViewDetailInformationSection(
                 title = title,
-                items = items
+                information = items
             )
         )
     }
@@ -288,7 +288,7 @@ class RetrieveOperationsUseCase(
         add(
             OperationTraysViewDetailInformationItem(
                 title = title,
-                message = message
+                value = message
             )
         )
     }
@@ -395,8 +395,8 @@ class RetrieveOperationsUseCase(
         // fails.
         if (operation.category.hasAmountDisplay()) {
             val amount = Amount(
-                value = checkNotNull(operationDetails.operationAmount) { "Missing operationAmount" }.toDouble(),
-                currencyCode = checkNotNull(operationDetails.operationCurrencyCode) { "Missing operationCurrencyCode" }
+                amount = checkNotNull(operationDetails.operationAmount) { "Missing operationAmount" }.toDouble(),
+                currency = checkNotNull(operationDetails.operationCurrencyCode) { "Missing operationCurrencyCode" }
             )
             addItem(title = stringFactoryOf(R.string.detail_amount_title), message = stringFactoryOf(amount.formatted(includeSign = true)))
         }
@@ -475,17 +475,17 @@ class RetrieveOperationsUseCase(
                         it.technicalId in technicalIds
                 }
                 .flatMap { traysViews ->
-                    repository.getValidations(category.validationParams(traysViews.technicalId))
+                    repository.getValidations(validationParams(category, traysViews.technicalId))
                         .onErrorReturnItem(dummyValidators)
                         .map { validations ->
                             OperationTraysViewSummaryOperation(
                                 technicalId = traysViews.technicalId,
-                                operationCategory = traysViews.category,
+                                category = traysViews.category,
                                 label = traysViews.label,
-                                accountName = traysViews.account,
+                                account = traysViews.account,
                                 amount = traysViews.amount,
                                 currency = traysViews.currency,
-                                validatorGroupLabel = validations.validatorGroupLabel,
+                                validators = validations.validatorGroupLabel,
                                 date = traysViews.date,
                             )
                         }.toObservable()
@@ -502,25 +502,25 @@ class RetrieveOperationsUseCase(
     ): Single<OperationTraysViewDetailValidatorsModel> {
         // Unlike loadValidators' siblings, this goes straight to getValidations, with no list
         // lookup and no error fallback. A failed call fails the Single.
-        return repository.getValidations(category.validationParams(technicalId)).map { details ->
+        return repository.getValidations(validationParams(category, technicalId)).map { details ->
             OperationTraysViewDetailValidatorsModel(
-                validatorGroupLabel = details.validatorGroupLabel,
-                validations = details.validators.count {
+                groupName = details.validatorGroupLabel,
+                validationsCount = details.validators.count {
                     // Deleted validators count as done alongside validated ones. For example, 2
                     // validated, 1 deleted and 1 pending out of 4 gives validations = 3,
                     // validators = 4.
                     it.validatorStatus == OperationTraysViewValidatorStatus.VALIDATED ||
                         it.validatorStatus == OperationTraysViewValidatorStatus.DELETED
                 },
-                validators = details.validators.size,
-                validatorsDetails = details.validators.map { validator ->
+                validatorsCount = details.validators.size,
+                validators = details.validators.map { validator ->
                     OperationTraysViewDetailValidator(
-                        label = validator.validatorLabel,
-                        status = validator.validatorStatus,
-                        date = validator.validationDate
+                        name = validator.validatorLabel,
+                        validationStatus = validator.validatorStatus,
+                        validationDate = validator.validationDate
                     )
                 },
-                progressBarLabel = when (category) {
+                emptyValidatorsResource = when (category) {
                     is OperationTraysViewOperationCategoryValidating,
                     is OperationTraysViewOperationCategoryRekindle,
                     is OperationTraysViewOperationCategoryInError -> stringFactoryOf(R.string.detail_validators_progress_label)
@@ -545,13 +545,13 @@ class RetrieveOperationsUseCase(
                     .let { order ->
                         OperationTraysViewDetailModel(
                             technicalId = order.technicalId,
-                            category = category,
-                            operationCategory = order.category,
+                            orderType = category,
+                            category = order.category,
                             amount = order.amount,
                             currency = order.currency ?: "",
                             date = order.date,
-                            showValidatorSection = isValidatorsDetailEnabled,
-                            showInformationSection = isInformationsDetailEnabled,
+                            displayDetailValidators = isValidatorsDetailEnabled,
+                            displayDetailInformation = isInformationsDetailEnabled,
                             buttons = resolveListActionButtons(category, subscriptionType)
                         )
                     }

@@ -12,5 +12,5 @@ class ValidateOperationsUseCase(
      * unchanged.
      */
     fun validateOperations(technicalIds: List<OperationTraysViewTechnicalId>, force: Boolean) =
-            operationTraysViewRepository.validateOperations(technicalIds.map { toOperationId(it) }, force)
+            operationTraysViewRepository.validateOperations(technicalIds.map { it.toOperationId() }, force)
 }

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.ui.confirmation
 
+import fr.lantabex.pulsar.operationtraysviewblue.ui.detailerrors.OperationTraysViewOrderInErrorModel
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
@@ -15,7 +16,7 @@ import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.finishWithResult
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.utils.elevateOnScroll
-import fr.lantabex.pulsar.ui.utils.getColorFromAttr
+import fr.lantabex.pulsar.ui.utils.resolveColor
 import fr.lantabex.pulsar.ui.utils.getTintedDrawable
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -77,7 +78,7 @@ internal class OperationTraysViewConfirmationActivity :
             operationTraysViewOrderActionConfirmationIcon.setImageDrawable(
                 getTintedDrawable(
                     model.drawableId,
-                    getColorFromAttr(model.drawableColor)
+                    resolveColor(this@OperationTraysViewConfirmationActivity, model.drawableColor)
                 )
             )
             operationTraysViewOrderActionConfirmationTitle.text =
@@ -98,7 +99,7 @@ internal class OperationTraysViewConfirmationActivity :
         binding.operationTraysViewOrdersActionShowDetail.setVisibility(View.VISIBLE)
     }
 
-    override fun showOperationsInError(operationsInError: List<OperationInError>) {
+    override fun showOperationsInError(operationsInError: List<OperationTraysViewOrderInErrorModel>) {
         startActivity(detailErrorsIntent(operationsInError))
     }
 }

@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 /**
  * showTitle defaults to false. A null message sets no indication text.
  */
-internal data class OperationTraysViewConfirmationModel(
+data class OperationTraysViewConfirmationModel(
     val showTitle: Boolean = false,
 
     @IdRes

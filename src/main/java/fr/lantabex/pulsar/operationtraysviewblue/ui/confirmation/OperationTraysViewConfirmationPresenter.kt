@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.ui.confirmation
 
+import fr.lantabex.pulsar.operationtraysviewblue.ui.detailerrors.OperationTraysViewOrderInErrorModel
 import fr.lantabex.pulsar.operationtraysviewblue.R
 import fr.lantabex.pulsar.operationtraysviewblue.configuration.OperationTraysViewFeatures
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewActionType
@@ -28,7 +29,7 @@ class OperationTraysViewConfirmationPresenter(
     private val category: OperationTraysViewOperationCategory,
     private val actionType: OperationTraysViewActionType,
     private val listSize: Int,
-    private val operationsInError: List<Operation>,
+    private val operationsInError: List<OperationTraysViewOrderInErrorModel>,
     private val config: PulsarConfiguration
 ) : AbstractPresenter<OperationTraysViewConfirmationContract.View>(
     schedulerProvider
@@ -88,28 +89,28 @@ class OperationTraysViewConfirmationPresenter(
 
     fun buildDeleteSuccessModel(): OperationTraysViewConfirmationModel {
         return OperationTraysViewConfirmationModel(
-            iconRes = R.drawable.a,
-            colorRes = R.attr.b,
-            message = pluralsOf(R.plurals.d, listSize),
-            errorsDetail = null
+            drawableId = R.drawable.a,
+            drawableColor = R.attr.b,
+            title = pluralsOf(R.plurals.d, listSize),
+            message = null
         )
     }
 
     fun buildDeleteErrorModel(): OperationTraysViewConfirmationModel {
         return OperationTraysViewConfirmationModel(
-            iconRes = R.drawable.d,
-            colorRes = R.attr.a,
-            message = pluralsOf(R.plurals.c, listSize),
-            errorsDetail = pluralsOf(R.plurals.a, errorCount)
+            drawableId = R.drawable.d,
+            drawableColor = R.attr.a,
+            title = pluralsOf(R.plurals.c, listSize),
+            message = pluralsOf(R.plurals.a, errorCount)
         )
     }
 
     fun buildValidateSuccessModel(): OperationTraysViewConfirmationModel {
         return OperationTraysViewConfirmationModel(
-            iconRes = R.drawable.a,
-            colorRes = R.attr.b,
-            message = pluralsOf(R.plurals.h, listSize),
-            errorsDetail = null
+            drawableId = R.drawable.a,
+            drawableColor = R.attr.b,
+            title = pluralsOf(R.plurals.h, listSize),
+            message = null
         )
     }
 
@@ -120,10 +121,10 @@ class OperationTraysViewConfirmationPresenter(
         tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationvalidationpartielle")
 
         return OperationTraysViewConfirmationModel(
-            iconRes = R.drawable.d,
-            colorRes = R.attr.a,
-            message = pluralsOf(R.plurals.g, listSize),
-            errorsDetail = buildErrorDetailsLabel()
+            drawableId = R.drawable.d,
+            drawableColor = R.attr.a,
+            title = pluralsOf(R.plurals.g, listSize),
+            message = buildErrorDetailsLabel()
         )
     }
 
@@ -138,11 +139,11 @@ class OperationTraysViewConfirmationPresenter(
         val errorsDetail = buildErrorDetailsLabel()
 
         return OperationTraysViewConfirmationModel(
-            showProgress = true,
-            iconRes = R.drawable.d,
-            colorRes = R.attr.a,
-            message = pluralsOf(R.plurals.i, listSize, stringFactoryOf(listSize.toString())),
-            errorsDetail = join(
+            showTitle = true,
+            drawableId = R.drawable.d,
+            drawableColor = R.attr.a,
+            title = pluralsOf(R.plurals.i, listSize, stringFactoryOf(listSize.toString())),
+            message = join(
                 "\n",
                 colored(
                     R.attr.b, icon(

@@ -22,7 +22,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.detailvalidators.newDetailVa
 import fr.lantabex.pulsar.operationtraysviewblue.ui.formatDate
 import fr.lantabex.pulsar.operationtraysviewblue.ui.getOperationCategory
 import fr.lantabex.pulsar.operationtraysviewblue.ui.getOrderId
-import fr.lantabex.pulsar.operationtraysviewblue.ui.orderRecapIntent
+import fr.lantabex.pulsar.operationtraysviewblue.ui.orderRecapIntentWithDefaults
 import fr.lantabex.pulsar.operationtraysviewblue.ui.showButtons
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.sdk.ui.ActionOptions
@@ -86,7 +86,7 @@ class OperationTraysViewDetailActivity :
     }
 
     override fun displayRelaunchError(errorMessage: Int) {
-        binding.toaster.showErrorWithAction(getString(errorMessage)) {
+        binding.toaster.showError(getString(errorMessage)) {
             binding.toaster.dismiss()
         }
     }
@@ -108,16 +108,16 @@ class OperationTraysViewDetailActivity :
         // All four handlers are always wired; which buttons appear is decided later by showButtons
         // in display.
         binding.operationTraysViewOrderDetailActionButtonsLayout.apply {
-            firstDockedActionButton.setOnClickListener { presenter.onConfirmClick() }
-            secondDockedActionButton.setOnClickListener { presenter.onRejectClick() }
-            thirdDockedActionButton.setOnClickListener { presenter.onRelaunchClick() }
-            fourthDockedActionButton.setOnClickListener { presenter.onCancelOperationClick() }
+            operationTraysViewPendingOrdersButtonDelete.setOnClickListener { presenter.onConfirmClick() }
+            operationTraysViewPendingOrdersButtonValidate.setOnClickListener { presenter.onRejectClick() }
+            operationTraysViewPendingOrdersButtonRelaunch.setOnClickListener { presenter.onRelaunchClick() }
+            operationTraysViewPendingOrdersButtonUnlock.setOnClickListener { presenter.onCancelOperationClick() }
         }
     }
 
     override fun display(model: OperationTraysViewDetailModel) {
         // Views are filled only once the loader has finished hiding.
-        binding.loader.hideLoading {
+        binding.loader.showContent {
             binding.apply {
                 title.text = getString(model.category.typeName).capitalizeFirst()
                 date.text = getString(
@@ -221,7 +221,7 @@ class OperationTraysViewDetailActivity :
     override fun showUnlockDialog() {
         OperationTraysViewUnlockModalDialogBinding.inflate(layoutInflater)
             .run {
-                createSimpleModalDialog(root)
+                createSimpleModalDialog(this@OperationTraysViewDetailActivity, root)
                     .let { dialog ->
                         rejectButton.setOnClickListener { presenter.onRejectClick().also { dialog.dismiss() } }
                         confirmButton.setOnClickListener { presenter.onConfirmClick().also { dialog.dismiss() } }
@@ -237,7 +237,7 @@ class OperationTraysViewDetailActivity :
         technicalId: List<OperationTraysViewTechnicalId>
     ) {
         launchForResult(
-            orderRecapIntent(
+            orderRecapIntentWithDefaults(
                 category,
                 actionType,
                 technicalId

@@ -34,16 +34,16 @@ class OperationTraysViewDetailPresenter constructor(
 		view.showToaster()
 		// Only one id is sent, so equal counts mean it failed. Any partial success is reported as
 		// success, and only a stream error shows the generic message.
-		relaunchOperationsUseCase.relaunchOperations(operationsTechnicalIds).subscribeBy({ result ->
+		execute(relaunchOperationsUseCase.relaunchOperations(operationsTechnicalIds), { result ->
 			// Every relaunched operation failed
 			if (result.errorOperationNumber == result.operationNumber) {
-				view.showRelaunchError(R.string.relaunch_all_operations_failed)
+				view.displayRelaunchError(R.string.relaunch_all_operations_failed)
 			} else {
-				view.showRelaunchSuccess()
+				view.displayRelaunchSuccess()
 			}
 		}, { error ->
 			Timber.e(error)
-			view.showRelaunchError(R.string.relaunch_operations_error)
+			view.displayRelaunchError(R.string.relaunch_operations_error)
 		})
 	}
 
@@ -109,9 +109,9 @@ class OperationTraysViewDetailPresenter constructor(
 
 	override fun start() {
 		view.showLoader()
-		retrieveOperationsUseCase.loadDetailModel(category, technicalId).subscribeBy(
+		execute(retrieveOperationsUseCase.loadDetailModel(category, technicalId),
 			{ detailModel ->
-				view.displayDetail(detailModel)
+				view.display(detailModel)
 			},
 			{ error ->
 				Timber.e(error)

@@ -1,7 +1,9 @@
 package fr.lantabex.pulsar.operationtraysviewblue.ui.detail
 
 /**
- * It declares no members, so implementing it adds only the type.
+ * A page of the detail that names itself.
  */
 interface Titled {
+    /** The string resource naming the page in its tab. */
+    val titleResId: Int
 }

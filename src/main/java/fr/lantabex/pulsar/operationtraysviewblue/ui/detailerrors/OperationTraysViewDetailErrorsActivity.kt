@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.ui.detailerrors
 
+import fr.lantabex.pulsar.operationtraysviewblue.configuration.getModuleConfiguration
 import android.os.Bundle
 import android.view.Menu
 import fr.lantabex.pulsar.operationtraysviewblue.R
@@ -84,7 +85,7 @@ internal class OperationTraysViewDetailErrorsActivity :
      * expand state to the toggle label.
      */
     override fun showOrderItems(orderItems: List<Order>) {
-        adapter.setItems(orderItems.map { OperationTraysViewDetailErrorsItemAdapter(it, moduleConfiguration.isFeatureEnabled(OperationTraysViewFeatures.DETAIL_ERRORS_DISPLAY_MOTIF), orderItems.size == 1) { isExpanded -> updateExpandedLabel(isExpanded) } })
+        adapter.setItems(orderItems.map { OperationTraysViewDetailErrorsItemAdapter(it, getModuleConfiguration().isFeatureEnabled(OperationTraysViewFeatures.DETAIL_ERRORS_DISPLAY_MOTIF), orderItems.size == 1) { isExpanded -> updateExpandedLabel(isExpanded) } })
     }
 
     /**

@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.ui.BaseView
 /**
  * MVP contract for the screen listing operations in error.
  */
-internal interface OperationTraysViewDetailErrorsContract {
+interface OperationTraysViewDetailErrorsContract {
 
     interface View : BaseView<Presenter> {
         fun showErrors(orderItems: List<Order>)

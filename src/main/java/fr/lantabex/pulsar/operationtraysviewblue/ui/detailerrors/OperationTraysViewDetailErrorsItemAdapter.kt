@@ -22,8 +22,8 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
     private val onClickCallback: (Boolean) -> Unit
 ) :
     ItemAdapter<Order>(
-        layoutResId = R.layout.operation_trays_detail_order_in_error,
-        item = orderItem
+        orderItem,
+        R.layout.operation_trays_detail_order_in_error
     ) {
 
     private fun onRowClick(
@@ -34,11 +34,11 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
         // afterwards. The next bind reads the flipped flag.
         this@OperationTraysViewDetailErrorsItemAdapter.updateVisibility(
             binding,
-            data,
+            model,
             animDuration,
             isSingleListItem
         )
-        data.isExpanded = !data.isExpanded
+        model.isExpanded = !model.isExpanded
     }
 
     private fun updateVisibility(
@@ -83,22 +83,22 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
 
         // Set without animation so a recycled view starts at the right angle.
         binding.detailErrorOrderCaret.let { caretImage ->
-            caretImage.rotation = if (data.isExpanded) 180F else 0F
+            caretImage.rotation = if (model.isExpanded) 180F else 0F
 
             // Only the caret is clickable, not the whole row.
             binding.detailErrorOrderCaret.setOnClickListener { onRowClick(binding, animDuration) }
         }
 
         // date
-        binding.detailErrorOrderDateValue.text = data.model.date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+        binding.detailErrorOrderDateValue.text = model.model.date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
 
         // amount
-        data.model.amount?.let { amount ->
+        model.model.amount?.let { amount ->
             val formattedAmount =
                 Amount(
-                    rawAmount = amount,
-                    currencyString = data.model.currency.orEmpty()
-                ).formatted(useSpaceAsSeparator = true)
+                    amount = amount,
+                    currency = model.model.currency.orEmpty()
+                ).formatted()
 
             // With a null amount this text is left as it was. A missing currency becomes an empty
             // string.
@@ -108,16 +108,16 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
         // operation ID
         val technicalIdStringResValue = R.string.operation_trays_view_detail_errors_operation_id
         binding.detailErrorOrderOperationId.text =
-            stringFactoryOf(technicalIdStringResValue, data.model.technicalId.operationId).interpret(context)
+            stringFactoryOf(technicalIdStringResValue, model.model.technicalId.operationId).interpret(context)
 
         // operation type
-        binding.detailErrorOrderType.text = context.getString(data.model.category.typeName)
+        binding.detailErrorOrderType.text = context.getString(model.model.category.typeName)
 
         // transaction error
         binding.detailErrorOrderMessage.let { errorTextView ->
             if (displayErrorDetail) {
                 // A null error shows as empty text.
-                errorTextView.text = data.model.error
+                errorTextView.text = model.model.error
                 errorTextView.visibility = View.VISIBLE
             } else {
                 errorTextView.text = ""
@@ -127,7 +127,7 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
 
         updateVisibility(
             binding = binding,
-            order = data,
+            order = model,
             animDuration = animDuration,
             isSingleListItem = isSingleListItem
         )

@@ -4,7 +4,7 @@ package fr.lantabex.pulsar.operationtraysviewblue.ui.detailerrors
  * expanded is a constructor property, so it takes part in equals and hashCode. Flipping it changes
  * both.
  */
-internal data class Order(
+data class Order(
     val model: OperationTraysViewOrderInErrorModel,
     private var expanded: Boolean
 ) {

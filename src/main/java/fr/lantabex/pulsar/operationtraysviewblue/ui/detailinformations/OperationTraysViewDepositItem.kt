@@ -27,7 +27,7 @@ data class OperationTraysViewDepositItem(
             stringFactoryOf(domain.accountLabel),
             stringFactoryOf(R.string.operation_trays_view_deposit_creation_date, domain.creationDate.formatDate(FormatStyle.MEDIUM)),
             stringFactoryOf(R.string.operation_trays_view_deposit_expiration_date, domain.executionDate.formatDate(FormatStyle.MEDIUM)),
-            ColoredAmount(Amount(domain.amount, domain.currency), signed = true).toStringFactory()
+            stringFactoryOf(Amount(domain.amount, domain.currency).formatted(true))
     )
 
     /**

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.ui.detailinformations
 
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -53,7 +54,7 @@ class OperationTraysViewDetailInformationFragment :
     override val titleResId: Int = R.string.operation_trays_view_detail_information_title
 
     override fun showLoading() {
-        binding.loader.show()
+        binding.loader.showLoading()
     }
 
     override fun hideLoading() {
@@ -84,10 +85,10 @@ class OperationTraysViewDetailInformationFragment :
 
     override fun showModel(model: OperationTraysViewDetailInformationModel) {
         with(binding.loader) {
-            hide {
+            showContent {
                 // Row order is the four deposit sections in fixed order, then each general section
                 // header followed by its entries.
-                val data = mutableListOf<Any>()
+                val data = mutableListOf<ItemAdapter<OperationTraysViewDetailMenuEntry>>()
 
                 data.addDepositSection(
                     section = model.depositsInError
@@ -123,16 +124,16 @@ class OperationTraysViewDetailInformationFragment :
      * An empty section adds nothing, not even its header. Items follow the header only when it is
      * expanded: three items expanded give four rows, collapsed give one.
      */
-    private fun MutableList<Any>.addDepositSection(
+    private fun MutableList<ItemAdapter<OperationTraysViewDetailMenuEntry>>.addDepositSection(
         section: OperationTraysViewDepositSection,
         callback: () -> Unit
     ) {
         section.takeUnless { it.items.isEmpty() }?.let {
             this += OperationTraysViewDetailInformationDepositSectionViewHolder(
                 model = it,
-                childClickedListener = { callback() }
+                clickListener = { callback() }
             )
-            if (it.isExpand) {
+            if (it.expand) {
                 this += it.items.map { menuEntry ->
                     OperationTraysViewDetailInformationDepositItemViewHolder(menuEntry)
                 }

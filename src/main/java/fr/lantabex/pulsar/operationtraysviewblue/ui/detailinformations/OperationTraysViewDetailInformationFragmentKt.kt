@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysVie
  * The keys must match those the fragment reads when injecting its presenter. A bundle without the
  * id makes that injection throw.
  */
-fun newInstance(category: OperationTraysViewOperationCategory, technicalId: OperationTraysViewTechnicalId) =
+fun newDetailInformationFragment(category: OperationTraysViewOperationCategory, technicalId: OperationTraysViewTechnicalId) =
     OperationTraysViewDetailInformationFragment().apply {
         arguments = Bundle().apply {
             putSerializable("extra_order_type", category)

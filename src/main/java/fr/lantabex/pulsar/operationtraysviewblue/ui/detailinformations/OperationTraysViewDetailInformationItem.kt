@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.operationtraysviewblue.ui.detailinformations
 
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 
-internal data class OperationTraysViewDetailInformationItem(
+data class OperationTraysViewDetailInformationItem(
     val title: StringFactory?,
     val value: StringFactory
 ) : OperationTraysViewDetailMenuEntry {

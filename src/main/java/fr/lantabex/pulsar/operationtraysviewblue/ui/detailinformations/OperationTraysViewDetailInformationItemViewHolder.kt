@@ -20,19 +20,19 @@ internal class OperationTraysViewDetailInformationItemViewHolder(
         val holderContext = context
         with(OperationTraysViewOrderDetailInformationItemBinding.bind(itemView)) {
             // A null title hides the title view, and its text is then set to null.
-            operationTraysViewOrderDetailInformationItemTitle.isVisible = item.title != null
-            operationTraysViewOrderDetailInformationItemTitle.text = item.title?.interpret(holderContext)
+            operationTraysViewOrderDetailInformationItemTitle.isVisible = model.title != null
+            operationTraysViewOrderDetailInformationItemTitle.text = model.title?.interpret(holderContext)
             // Amount entries are shown in a dedicated view
-            if (item.title == stringFactoryOf(R.string.operation_trays_view_detail_information_amount)) {
+            if (model.title == stringFactoryOf(R.string.operation_trays_view_detail_information_amount)) {
                 // Each branch sets both views, because a recycled holder may keep the visibility
-                // left by a previous item.
+                // left by a previous model.
                 operationTraysViewOrderDetailInformationItemValue.isGone = true
                 operationTraysViewOrderDetailInformationItemAmount.isVisible = true
-                operationTraysViewOrderDetailInformationItemAmount.text = item.value.interpret(holderContext)
+                operationTraysViewOrderDetailInformationItemAmount.text = model.value.interpret(holderContext)
             } else {
                 operationTraysViewOrderDetailInformationItemAmount.isGone = true
                 operationTraysViewOrderDetailInformationItemValue.isVisible = true
-                operationTraysViewOrderDetailInformationItemValue.text = item.value.interpret(holderContext)
+                operationTraysViewOrderDetailInformationItemValue.text = model.value.interpret(holderContext)
             }
         }
     }

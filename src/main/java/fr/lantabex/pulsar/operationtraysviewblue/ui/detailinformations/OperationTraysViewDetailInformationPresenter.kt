@@ -48,7 +48,7 @@ class OperationTraysViewDetailInformationPresenter(
     private var validatedSubject: Subject<Boolean> = BehaviorSubject.createDefault(false)
     private var canceledSubject: Subject<Boolean> = BehaviorSubject.createDefault(false)
 
-    override fun load() {
+    override fun onDetailsRequested() {
         view.showLoading()
         // combineLatest keeps the latest loaded model and pairs it with each new toggle value.
         // Expanding a section therefore never calls loadOperationDetails again.

@@ -19,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 import java.io.Serializable
 
 class OperationTraysViewDetailValidatorsFragment :
-    MvpFragment<OperationTraysViewDetailValidatorsContract.View, OperationTraysViewDetailValidatorsContract.Presenter>(R.layout.h),
+    MvpFragment<OperationTraysViewDetailValidatorsContract.View, OperationTraysViewDetailValidatorsContract.Presenter>(R.layout.operation_trays_view_detail_validators_fragment),
     OperationTraysViewDetailValidatorsContract.View, Titled {
 
     companion object {
@@ -58,7 +58,7 @@ class OperationTraysViewDetailValidatorsFragment :
     private val binding by viewBinding(OperationTraysViewDetailValidatorsFragmentBinding::bind)
 
     override fun showLoader() {
-        binding.loader.showLoader()
+        binding.loader.showLoading()
     }
 
     override fun showError() {

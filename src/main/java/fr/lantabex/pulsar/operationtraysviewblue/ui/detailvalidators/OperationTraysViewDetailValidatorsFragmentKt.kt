@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.detailvalidators.OperationTr
  * Builds the fragment with both required arguments. Keys and types must match what the fragment
  * reads back: the category as Serializable, the id as Parcelable.
  */
-fun newInstance(
+fun newDetailValidatorsFragment(
     category: OperationTraysViewOperationCategory,
     technicalId: OperationTraysViewTechnicalId
 ): OperationTraysViewDetailValidatorsFragment = OperationTraysViewDetailValidatorsFragment()

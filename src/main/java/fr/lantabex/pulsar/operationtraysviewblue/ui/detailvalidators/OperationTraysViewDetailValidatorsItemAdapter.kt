@@ -5,12 +5,12 @@ import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysViewD
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewValidatorStatus
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
-import fr.lantabex.pulsar.ui.utils.getColorFromAttr
+import fr.lantabex.pulsar.ui.utils.resolveColor
 import androidx.core.content.ContextCompat
 
 class OperationTraysViewDetailValidatorsItemAdapter(
     validatorItem: OperationTraysViewDetailValidator
-) : ItemAdapter<OperationTraysViewDetailValidator>(validatorItem, R.layout.g) {
+) : ItemAdapter<OperationTraysViewDetailValidator>(validatorItem, R.layout.operation_trays_view_detail_validator_item) {
 
     private val validator: OperationTraysViewDetailValidator = validatorItem
 
@@ -22,14 +22,14 @@ class OperationTraysViewDetailValidatorsItemAdapter(
         val binding: OperationTraysViewDetailValidatorItemBinding =
             OperationTraysViewDetailValidatorItemBinding.bind(itemView)
 
-        binding.validatorInfoTextView.text = item.name
+        binding.validatorInfoTextView.text = model.name
 
         // `item` and `validator` refer to the same object passed to the constructor.
         when (validator.validationStatus) {
             OperationTraysViewValidatorStatus.PENDING -> {
                 binding.validatorActionTextView.run {
                     text = context.resources.getString(R.string.b)
-                    setTextColor(context.getColorFromAttr(R.attr.c))
+                    setTextColor(resolveColor(context, R.attr.c))
                     background = ContextCompat.getDrawable(context, R.drawable.g)
                 }
             }
@@ -38,7 +38,7 @@ class OperationTraysViewDetailValidatorsItemAdapter(
             OperationTraysViewValidatorStatus.VALIDATED -> {
                 binding.validatorActionTextView.run {
                     text = context.resources.getString(R.string.S)
-                    setTextColor(context.getColorFromAttr(R.attr.b))
+                    setTextColor(resolveColor(context, R.attr.b))
                     background = ContextCompat.getDrawable(
                         context,
                         R.drawable.h
@@ -49,7 +49,7 @@ class OperationTraysViewDetailValidatorsItemAdapter(
             OperationTraysViewValidatorStatus.DELETED -> {
                 binding.validatorActionTextView.run {
                     text = context.resources.getString(R.string.P)
-                    setTextColor(context.getColorFromAttr(R.attr.b))
+                    setTextColor(resolveColor(context, R.attr.b))
                     background = ContextCompat.getDrawable(
                         context,
                         R.drawable.h

@@ -31,9 +31,9 @@ class OperationTraysViewDetailValidatorsPresenter(
      * Shows the loader before the request. A failure is logged and tagged as a technical-error
      * page load for the order-validators feature, then the error state replaces the loader.
      */
-    override fun load() {
+    override fun loadValidators() {
         view.showLoader()
-        retrieveOperationsUseCase.loadValidators(category, technicalId).subscribeBy(
+        execute(retrieveOperationsUseCase.loadValidators(category, technicalId),
             onSuccess = {
                 view.displayModel(it)
             },

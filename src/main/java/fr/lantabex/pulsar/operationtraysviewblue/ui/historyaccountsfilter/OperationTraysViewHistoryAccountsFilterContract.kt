@@ -25,6 +25,6 @@ interface OperationTraysViewHistoryAccountsFilterContract {
         /**
          * The view pushes every search text change here, with null sent as an empty string.
          */
-        val queryObserver: Observer<String>
+        val queryObserver: Observer<CharSequence>
     }
 }

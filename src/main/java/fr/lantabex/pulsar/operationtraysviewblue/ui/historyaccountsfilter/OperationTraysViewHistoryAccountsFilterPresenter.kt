@@ -22,10 +22,10 @@ class OperationTraysViewHistoryAccountsFilterPresenter(
      * Seeded with an empty query so combineLatest emits the unfiltered list as soon as the
      * accounts arrive, without waiting for the first keystroke.
      */
-    override val searchSubject: Subject<CharSequence> = BehaviorSubject.createDefault<CharSequence>("")
+    override val queryObserver: Subject<CharSequence> = BehaviorSubject.createDefault<CharSequence>("")
 
-    override fun selectAccount(account: OperationTraysViewOrdersHistoryAccountFilterModel) {
-        val currentFilters = retrieveOperationsUseCase.getFilters()
+    override fun accountClicked(account: OperationTraysViewOrdersHistoryAccountFilterModel) {
+        val currentFilters = retrieveOperationsUseCase.filters
 
         // Only a concrete account is saved and set as the filter. Any other model, such as the
         // all-accounts row, sets the account filter to null.
@@ -38,17 +38,17 @@ class OperationTraysViewHistoryAccountsFilterPresenter(
             )
         }
         // The other filters are kept. Only the account field of the current filters is replaced.
-        retrieveOperationsUseCase.setFilters(currentFilters.copy(account = traysViewAccount))
-        view().finishWithResult(Activity.RESULT_OK)
+        retrieveOperationsUseCase.filters = currentFilters.copy(accountFilter = traysViewAccount)
+        view.finishWithResult(Activity.RESULT_OK)
     }
 
     override fun start() {
 
-        view().showLoading()
+        view.showLoader()
 
         val historyAccounts = getAccountUseCase.getHistoryAccounts()
-        var dataObservable = historyAccounts.toObservable()
-        val searchObservable = searchSubject
+        var dataObservable = historyAccounts.toObservable().map<List<OperationTraysViewOrdersHistoryAccountFilterModel>> { it }
+        val searchObservable = queryObserver
 
         dataObservable = Observable.combineLatest(
             dataObservable,
@@ -73,10 +73,10 @@ class OperationTraysViewHistoryAccountsFilterPresenter(
                 return@fold acc + model
             }
 
-            view().showAccounts(allModels)
+            view.display(allModels)
         }, onError = {
             Timber.e(it, "Fail to get Accounts")
-            view().showError()
+            view.showError()
         })
     }
 

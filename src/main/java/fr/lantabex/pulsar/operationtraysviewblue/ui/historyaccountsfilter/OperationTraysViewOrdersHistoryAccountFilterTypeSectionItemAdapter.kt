@@ -17,7 +17,7 @@ class OperationTraysViewOrdersHistoryAccountFilterTypeSectionItemAdapter(section
 
         // The name is a StringFactory and is resolved against the view's context on every bind, so
         // resource lookups follow that context.
-        binding.title.text = item.name.interpret(
+        binding.title.text = model.name.interpret(
             binding.title.getContext()
         )
     }

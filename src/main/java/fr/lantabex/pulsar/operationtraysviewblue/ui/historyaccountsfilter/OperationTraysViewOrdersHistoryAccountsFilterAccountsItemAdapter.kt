@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysViewH
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
-import fr.lantabex.pulsar.ui.utils.getColorFromAttr
+import fr.lantabex.pulsar.ui.utils.resolveColor
 
 class OperationTraysViewOrdersHistoryAccountsFilterAccountsItemAdapter(
     section: OperationTraysViewOrdersHistoryAccount,
@@ -19,22 +19,22 @@ class OperationTraysViewOrdersHistoryAccountsFilterAccountsItemAdapter(
         val binding = OperationTraysViewHistoryAccountFilterItemAccountBinding.bind(
             itemView
         )
-        binding.title.text = item.title
-        itemView.setOnClickListener { listener.invoke(item) }
-        binding.label.text = item.label
-        binding.reference.text = context.getString(R.string.operation_trays_view_history_account_filter_reference, item.reference)
-        // Formatting is done at bind time from the raw balance held by the item.
-        val balance = Amount(item.balance).formatted(true)
+        binding.title.text = model.title
+        itemView.setOnClickListener { listener.invoke(model) }
+        binding.label.text = model.label
+        binding.reference.text = context.getString(R.string.operation_trays_view_history_account_filter_reference, model.reference)
+        // Formatting is done at bind time from the raw balance held by the model.
+        val balance = Amount(model.balance).formatted(true)
         binding.amount.text = balance
         // A zero balance uses the positive colour, as does any balance above zero.
-        if (item.balance >= 0) {
-            binding.amount.setTextColor(context.getColorFromAttr(R.attr.amountPositiveColor))
+        if (model.balance >= 0) {
+            binding.amount.setTextColor(resolveColor(context, R.attr.amountPositiveColor))
         } else {
-            binding.amount.setTextColor(context.getColorFromAttr(R.attr.amountNegativeColor))
+            binding.amount.setTextColor(resolveColor(context, R.attr.amountNegativeColor))
         }
         // The caller decides whether the divider shows, for example to hide it under the last row.
         binding.operationTraysViewHistoryAccountFilterItemUnderline.isVisible = isDividerVisible
-        binding.root.setOnClickListener { listener.invoke(item) }
+        binding.root.setOnClickListener { listener.invoke(model) }
     }
 
 }

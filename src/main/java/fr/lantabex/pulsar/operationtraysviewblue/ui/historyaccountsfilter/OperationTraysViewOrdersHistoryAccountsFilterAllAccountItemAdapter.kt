@@ -22,7 +22,7 @@ class OperationTraysViewOrdersHistoryAccountsFilterAllAccountItemAdapter(
             itemView
         )
         binding.text.setText(R.string.operation_trays_view_history_account_filter_all_accounts)
-        itemView.setOnClickListener { listener.invoke(item) }
+        itemView.setOnClickListener { listener.invoke(model) }
         // The caller decides whether the divider shows below this row.
         binding.operationTraysViewHistoryAccountFilterTextUnderline.isVisible = isDividerVisible
     }

@@ -13,7 +13,7 @@ class OperationTraysViewOrdersHistoryAccountsFilterNoAccountItemAdapter(
         section: OperationTraysViewOrdersHistoryNoAccounts
 ) : ItemAdapter<OperationTraysViewOrdersHistoryNoAccounts>(section, R.layout.operation_trays_view_history_account_filter_item_empty) {
 
-    override fun BaseViewHolder.onBind() {
+    override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewHistoryAccountFilterItemEmptyBinding.bind(itemView)
         binding.operationTraysViewHistoryAccountFilterItemEmptyText.setText(R.string.operation_trays_view_history_accounts_filter_no_account)
     }

@@ -14,7 +14,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.operationsIntentWithDefaults
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.launchForResult
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
-import fr.lantabex.pulsar.ui.utils.attachToScroll
+import fr.lantabex.pulsar.ui.utils.elevateOnScroll
 import org.koin.android.ext.android.inject
 
 internal class OperationTraysViewOrdersHistoryHomeFilterActivity : MvpActivity<OperationTraysViewHistoryFilterContract.View, OperationTraysViewHistoryFilterContract.Presenter>(), OperationTraysViewHistoryFilterContract.View {
@@ -41,9 +41,9 @@ internal class OperationTraysViewOrdersHistoryHomeFilterActivity : MvpActivity<O
     override fun initView(savedInstanceState: Bundle?) {
         // First access to the lazy binding inflates the layout here, before any listener or render
         // uses it.
-        setContentView(binding.getRoot())
+        setContentView(binding.root)
         setupToolbar(true, true)
-        binding.dock.attachToScroll(binding.scrollView)
+        binding.dock.elevateOnScroll(binding.scrollView)
         binding.operationTraysViewOrdersHistoryHomeFilterAccountCard.setOnClickListener { presenter.onAccountClicked() }
         binding.operationTraysViewOrdersHistoryHomeFilterTypeCard.setOnClickListener { presenter.onTypeClicked() }
         binding.operationTraysViewOrdersHistoryHomeFilterStatusCard.setOnClickListener { presenter.onStatusClicked() }
@@ -53,19 +53,19 @@ internal class OperationTraysViewOrdersHistoryHomeFilterActivity : MvpActivity<O
     override fun openCategoryScreen(category: List<OperationTraysViewOperationCategory>) {
         // Plain start: the results screen sends nothing back, so the filter summary is not
         // refreshed when returning from it.
-        startActivity(operationsIntentWithDefaults(this, category, R.string.operation_trays_view_history_filter_operations_title))
+        startActivity(operationsIntentWithDefaults(category, R.string.operation_trays_view_history_filter_operations_title))
     }
 
     override fun openTypeFilterScreen() {
-        launchForResult(historyTypeFilterIntentWithDefaults(this), activityResultLauncher)
+        launchForResult(historyTypeFilterIntentWithDefaults(), activityResultLauncher)
     }
 
     override fun openAccountFilterScreen() {
-        launchForResult(historyAccountFilterIntentWithDefaults(this), activityResultLauncher)
+        launchForResult(historyAccountFilterIntentWithDefaults(), activityResultLauncher)
     }
 
     override fun openStatusFilterScreen() {
-        launchForResult(historyStatusFilterIntentWithDefaults(this), activityResultLauncher)
+        launchForResult(historyStatusFilterIntentWithDefaults(), activityResultLauncher)
     }
 
     override fun showFilters(modelOrdersHistory: OperationTraysViewHistoryFilterModel) {

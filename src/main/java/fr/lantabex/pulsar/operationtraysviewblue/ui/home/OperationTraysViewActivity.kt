@@ -16,9 +16,8 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.operationsIntentWithDefaults
 import fr.lantabex.pulsar.operationtraysviewblue.ui.welcomeIntentWithDefaults
 import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
-import fr.lantabex.pulsar.sdk.utils.extension.android.launchActivityForResult
-import fr.lantabex.pulsar.sdk.utils.extension.android.quantityString
-import fr.lantabex.pulsar.sdk.utils.extension.android.startActivityForResult
+import fr.lantabex.pulsar.sdk.utils.extension.android.getQuantityStringOrZero
+import fr.lantabex.pulsar.sdk.utils.extension.android.launchForResult
 import org.koin.android.ext.android.inject
 
 internal class OperationTraysViewActivity :
@@ -66,11 +65,11 @@ internal class OperationTraysViewActivity :
 
     override fun navigateToAuthentication() {
         // This goes through the same launcher so the authentication result can trigger a reload.
-        launchActivityForResult(welcomeIntentWithDefaults(), activityResultLauncher)
+        launchForResult(welcomeIntentWithDefaults(), activityResultLauncher)
     }
 
     override fun showPendingOperations(categories: List<OperationTraysViewOperationCategory>) {
-        startActivityForResult(
+        launchForResult(
             operationsIntentWithDefaults(categories, R.string.operation_trays_view_pending_orders_title),
             activityResultLauncher
         )
@@ -97,7 +96,7 @@ internal class OperationTraysViewActivity :
     }
 
     override fun showOrdersToValidate(categories: List<OperationTraysViewOperationCategory>) {
-        startActivityForResult(
+        launchForResult(
             operationsIntentWithDefaults(categories, R.string.operation_trays_view_orders_to_validate_title),
             activityResultLauncher
         )
@@ -138,11 +137,11 @@ internal class OperationTraysViewActivity :
             // The count is both the plural selector and the format argument, so 3 picks the plural
             // form and prints 3.
             binding.operationTraysViewOrdersToValidateContent.text =
-                quantityString(
-                    resArrayId = R.plurals.operation_trays_view_orders_count,
-                    resStringId = R.string.operation_trays_view_orders_count_empty,
+                getQuantityStringOrZero(
+                    pluralsRes = R.plurals.operation_trays_view_orders_count,
+                    zeroRes = R.string.operation_trays_view_orders_count_empty,
                     quantity = model.orderToValidate,
-                    formatArgs = arrayOf(model.orderToValidate)
+                    formatArgs = *arrayOf(model.orderToValidate)
                 )
             binding.operationTraysViewOrdersToValidateContent.visibility = VISIBLE
             binding.operationTraysViewOrdersToValidateContentShimmering.visibility = INVISIBLE
@@ -159,11 +158,11 @@ internal class OperationTraysViewActivity :
             binding.operationTraysViewPendingOrdersArrow.visibility =
                 if (model.orderPending > 0) VISIBLE else GONE
             binding.operationTraysViewPendingOrdersContent.text =
-                quantityString(
-                    resArrayId = R.plurals.operation_trays_view_orders_count,
-                    resStringId = R.string.operation_trays_view_orders_count_empty,
+                getQuantityStringOrZero(
+                    pluralsRes = R.plurals.operation_trays_view_orders_count,
+                    zeroRes = R.string.operation_trays_view_orders_count_empty,
                     quantity = model.orderPending,
-                    formatArgs = arrayOf(model.orderPending)
+                    formatArgs = *arrayOf(model.orderPending)
                 )
 
             // History visibility is set only here, after the pending-orders layout finishes.

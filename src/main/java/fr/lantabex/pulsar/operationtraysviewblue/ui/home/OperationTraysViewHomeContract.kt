@@ -8,7 +8,7 @@ import fr.lantabex.pulsar.sdk.ui.MessageOptions
 /**
  * The presenter decides what happens; the view only renders and navigates.
  */
-internal interface OperationTraysViewHomeContract {
+interface OperationTraysViewHomeContract {
 
     interface View : BaseView<Presenter> {
         /**

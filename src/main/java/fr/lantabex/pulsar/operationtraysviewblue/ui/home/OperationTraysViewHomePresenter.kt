@@ -38,9 +38,9 @@ internal class OperationTraysViewHomePresenter(
                 if (error is BAPIException && error.statusCode == 400) {
                     val errorMessage =
                         MessageOptions(
-                            messageText = stringFactoryOf(R.string.operation_trays_view_error_message),
+                            body = stringFactoryOf(R.string.operation_trays_view_error_message),
                             closeButtonText = stringFactoryOf(R.string.operation_trays_view_error_close),
-                            iconResId = R.drawable.operation_trays_view_error_icon
+                            iconId = R.drawable.operation_trays_view_error_icon
                         )
                     view.displayError(errorMessage)
                 } else {
@@ -62,7 +62,7 @@ internal class OperationTraysViewHomePresenter(
 
     override fun refreshSynthesis() {
         // The preference is stored before the reload so the next start() skips authentication.
-        operationsSynthesisUseCase.storePreference(true)
+        operationsSynthesisUseCase.setStoredPreference(true)
         retrieveSynthesis()
     }
 

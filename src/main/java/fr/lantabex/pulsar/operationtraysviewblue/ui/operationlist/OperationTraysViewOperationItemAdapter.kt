@@ -8,11 +8,11 @@ import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysViewI
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
-import fr.lantabex.pulsar.ui.utils.getColorFromAttr
+import fr.lantabex.pulsar.ui.utils.resolveColor
 
 /**
  * Binds one Order row. Taps open the order only outside selection mode, and checkbox toggles write
- * back into item.selected.
+ * back into model.selected.
  */
 internal class OperationTraysViewOperationItemAdapter(
     orderItem: Order,
@@ -23,20 +23,20 @@ internal class OperationTraysViewOperationItemAdapter(
 
     override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewItemOperationBinding.bind(itemView)
-        binding.operationTraysViewItemOrderType.text = itemView.context.getString(item.model.category.typeName)
-        binding.operationTraysViewItemOrderLabel.text = item.model.label
+        binding.operationTraysViewItemOrderType.text = itemView.context.getString(model.model.category.typeName)
+        binding.operationTraysViewItemOrderLabel.text = model.model.label
 
-        if (item.model.category.isBeneficiaryAddition) {
-            binding.operationTraysViewItemOrderAccount.text = item.model.account
+        if (model.model.category.isBeneficiaryAddition) {
+            binding.operationTraysViewItemOrderAccount.text = model.model.account
         } else {
             binding.operationTraysViewItemOrderAccount.text =
-                itemView.context.getString(R.string.operation_trays_view_item_order_account, item.model.account)
+                itemView.context.getString(R.string.operation_trays_view_item_order_account, model.model.account)
             // Every category except beneficiary addition needs an amount and a currency. If either
             // is null, binding throws IllegalStateException.
             val amount = Amount(
-                value = item.model.amount
+                amount = model.model.amount
                     ?: throw IllegalStateException("Amount is requiered"),
-                currency = item.model.currency
+                currency = model.model.currency
                     ?: throw IllegalStateException("Currency is requiered")
             )
             binding.operationTraysViewItemOrderAmount.text = amount.formatted(true)
@@ -44,8 +44,8 @@ internal class OperationTraysViewOperationItemAdapter(
             // Amount is non-null here because the throw above ran first. Only strictly positive
             // amounts get colorPositive; zero and negative ones use colorTextPrimary.
             binding.operationTraysViewItemOrderAmount.setTextColor(
-                context.getColorFromAttr(
-                    if (item.model.amount!! > 0) {
+                resolveColor(context, 
+                    if (model.model.amount!! > 0) {
                         R.attr.colorPositive
                     } else {
                         R.attr.colorTextPrimary
@@ -55,7 +55,7 @@ internal class OperationTraysViewOperationItemAdapter(
         }
 
         // Beneficiary additions show only the raw account, with no amount view.
-        binding.operationTraysViewItemOrderAmount.isVisible = !item.model.category.isBeneficiaryAddition
+        binding.operationTraysViewItemOrderAmount.isVisible = !model.model.category.isBeneficiaryAddition
 
         itemView.setOnClickListener {
             startOrderIfNotSelecting()
@@ -68,17 +68,17 @@ internal class OperationTraysViewOperationItemAdapter(
             // setting isChecked would overwrite that order's selection and fire
             // listenerOnCheckChange.
             setOnCheckedChangeListener(null)
-            isChecked = item.selected
+            isChecked = model.selected
 
             setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
-                item.selected = isChecked
-                listenerOnCheckChange(item)
+                model.selected = isChecked
+                listenerOnCheckChange(model)
             }
         }
 
         // A null count hides the whole delivery summary. Zero shows the no-error text with the ok
         // icon, and above zero shows the count in colorError.
-        val errorCount = item.model.deliveriesInErrorCount
+        val errorCount = model.model.deliveriesInErrorCount
         binding.operationTraysViewItemOrderArrow.isVisible = errorCount != null
 
         if (errorCount != null) {
@@ -87,20 +87,20 @@ internal class OperationTraysViewOperationItemAdapter(
             binding.operationTraysViewItemTotalDeliveries.text =
                 context.resources.getQuantityString(
                     R.plurals.operation_trays_view_total_deliveries,
-                    item.model.deliveriesCount,
-                    item.model.deliveriesCount
+                    model.model.deliveriesCount,
+                    model.model.deliveriesCount
                 )
 
             if (errorCount > 0) {
                 binding.operationTraysViewItemInErrorDeliveries.text = binding.operationTraysViewItemInErrorDeliveries.context.resources.getString(R.string.operation_trays_view_in_error_deliveries, errorCount)
-                binding.operationTraysViewItemInErrorDeliveries.setTextColor(binding.operationTraysViewItemInErrorDeliveries.context.getColorFromAttr(R.attr.colorError))
+                binding.operationTraysViewItemInErrorDeliveries.setTextColor(resolveColor(binding.operationTraysViewItemInErrorDeliveries.context, R.attr.colorError))
                 binding.operationTraysViewItemInErrorDeliveriesIcon.setImageDrawable(ContextCompat.getDrawable(binding.operationTraysViewItemInErrorDeliveriesIcon.context, R.drawable.ic_deliveries_error))
-                binding.operationTraysViewItemInErrorDeliveriesIcon.setColorFilter(binding.operationTraysViewItemInErrorDeliveriesIcon.context.getColorFromAttr(R.attr.colorError))
+                binding.operationTraysViewItemInErrorDeliveriesIcon.setColorFilter(resolveColor(binding.operationTraysViewItemInErrorDeliveriesIcon.context, R.attr.colorError))
             } else {
                 binding.operationTraysViewItemInErrorDeliveries.text = binding.operationTraysViewItemInErrorDeliveries.context.resources.getString(R.string.operation_trays_view_no_error_deliveries)
-                binding.operationTraysViewItemInErrorDeliveries.setTextColor(binding.operationTraysViewItemInErrorDeliveries.context.getColorFromAttr(R.attr.colorTextPrimary))
+                binding.operationTraysViewItemInErrorDeliveries.setTextColor(resolveColor(binding.operationTraysViewItemInErrorDeliveries.context, R.attr.colorTextPrimary))
                 binding.operationTraysViewItemInErrorDeliveriesIcon.setImageDrawable(ContextCompat.getDrawable(binding.operationTraysViewItemInErrorDeliveriesIcon.context, R.drawable.ic_deliveries_ok))
-                binding.operationTraysViewItemInErrorDeliveriesIcon.setColorFilter(binding.operationTraysViewItemInErrorDeliveriesIcon.context.getColorFromAttr(R.attr.colorPositive))
+                binding.operationTraysViewItemInErrorDeliveriesIcon.setColorFilter(resolveColor(binding.operationTraysViewItemInErrorDeliveriesIcon.context, R.attr.colorPositive))
             }
         }
 
@@ -112,7 +112,7 @@ internal class OperationTraysViewOperationItemAdapter(
     // In selection mode a row tap does nothing; only the checkbox changes selection.
     private fun startOrderIfNotSelecting() {
         if (!selecting) {
-            listenerOnClick(item)
+            listenerOnClick(model)
         }
     }
 }

@@ -12,22 +12,19 @@ import fr.lantabex.pulsar.sdk.ui.BaseView
  * Contract for the order list of one category. The presenter holds the orders, selection and
  * paging state, and the view only renders them.
  */
-internal interface OperationTraysViewOperationListContract {
+interface OperationTraysViewOperationListContract {
     interface Presenter : BasePresenter<View> {
         val orders: List<Order>
-        val selectedOrders: List<Order>
+        val selectedOrders: List<OperationTraysViewSearchItemModel>
         val actionButtons: ActionButtons
         val category: OperationTraysViewOperationCategory
         /**
-         * The only writable property; every other state value is read-only to the view.
+         * Whether the list is in selection mode; the only writable property.
          */
         var isSelecting: Boolean
-        val isEmpty: Boolean
-        val isLoading: Boolean
         val hasMore: Boolean
         val hasSelection: Boolean
 
-        fun onStart()
         fun onDestroy()
         fun onBack()
         fun onOrderClick(order: Order)
@@ -38,7 +35,8 @@ internal interface OperationTraysViewOperationListContract {
         fun onLoadMore()
         fun onSelectAll()
         fun onDeselectAll()
-        fun setLoading(state: Boolean)
+        fun onValidationModeChanged(state: Boolean)
+        fun areAllOrdersSelected(): Boolean
     }
 
     interface View : BaseView<Presenter>, OperationTraysViewOperationListInterface {

@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.domain.models.ActionButtons
 /**
  * The defaults describe an empty list with no buttons and no progress dialog.
  */
-internal data class OperationTraysViewOperationListModel(
+data class OperationTraysViewOperationListModel(
     val operations: List<OperationTraysViewOperationModel> = emptyList(),
     val buttons: ActionButtons = ActionButtons.NONE,
     val showInProgressDialog: Boolean = false

@@ -21,7 +21,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import timber.log.Timber
 
-class OperationTraysViewOperationListPresenter(
+internal class OperationTraysViewOperationListPresenter(
         private val operationTraysViewUseCase: RetrieveOperationsUseCase,
         private val context: Context,
         schedulerProvider: SchedulerProvider,
@@ -38,7 +38,7 @@ class OperationTraysViewOperationListPresenter(
      */
     override val orders get() = filteredOrders
 
-    override var loaded: Boolean = false
+    var loaded: Boolean = false
 
     private var validationMode: Boolean = false
 
@@ -97,7 +97,7 @@ class OperationTraysViewOperationListPresenter(
 
     private fun buildOrders() {
         allOrders = model.operations.map {
-            Order(model = it, isSelected = false)
+            Order(model = it, selected = false)
         }
         filterOrders()
     }
@@ -108,38 +108,34 @@ class OperationTraysViewOperationListPresenter(
 
     override fun onDeselectAll() {
         orders.forEach {
-            it.isSelected = false
+            it.selected = false
         }
         view.showRefreshing()
         publishSelection(orders.filter {
-            it.isSelected
+            it.selected
         }.map {
             it.model
         })
     }
 
     override fun onRefresh() {
-        view.setRefreshing(true)
+        onValidationModeChanged(true)
     }
 
     override fun onLoadMore() {
-        view.setRefreshing(false)
+        onValidationModeChanged(false)
     }
 
     override fun onSelectAll() {
         orders.forEach {
-            it.isSelected = true
+            it.selected = true
         }
         view.showRefreshing()
         publishSelection(orders.filter {
-            it.isSelected
+            it.selected
         }.map {
             it.model
         })
-    }
-
-    override fun onSearchClick() {
-        view.openSearch()
     }
 
     override fun onValidationModeChanged(state: Boolean) {
@@ -153,7 +149,8 @@ class OperationTraysViewOperationListPresenter(
             })
         }
         validationMode = state
-        view.showValidationMode(state)
+        isSelecting = state
+        view.showLoading(state)
     }
 
     override fun onBack() {
@@ -183,10 +180,10 @@ class OperationTraysViewOperationListPresenter(
         // The technicalId check only guards the lookup; the index itself comes from
         // indexOf(selectedOrder), which compares with Order's equals.
         if (orders.any { selectedOrder.model.technicalId == it.model.technicalId }) {
-            orders[orders.indexOf(selectedOrder)].isSelected = selectedOrder.isSelected
+            orders[orders.indexOf(selectedOrder)].selected = selectedOrder.selected
         }
         publishSelection(orders.filter {
-            it.isSelected
+            it.selected
         }.map {
             it.model
         })
@@ -202,7 +199,7 @@ class OperationTraysViewOperationListPresenter(
            filteredOrders = filterOrders()
         view.showRefreshing()
         publishSelection(orders.filter {
-            it.isSelected
+            it.selected
         }.map {
             it.model
         })
@@ -211,7 +208,7 @@ class OperationTraysViewOperationListPresenter(
     /**
      * On an empty list all() returns true, so no orders counts as all selected.
      */
-    override fun areAllOrdersSelected(): Boolean = orders.all { it.isSelected }
+    override fun areAllOrdersSelected(): Boolean = orders.all { it.selected }
 
     override var isSelecting: Boolean = false
         set(value) {
@@ -220,12 +217,12 @@ class OperationTraysViewOperationListPresenter(
             // republished; entering it leaves the flags as they are.
             if (!isSelecting) {
                 for (item in orders) {
-                    item.isSelected = false
+                    item.selected = false
                 }
             }
             view.showRefreshing()
             publishSelection(orders.filter {
-                it.isSelected
+                it.selected
             }.map {
                 it.model
             })
@@ -242,7 +239,7 @@ class OperationTraysViewOperationListPresenter(
      * Each operation yields four search entries (category, label, account number, amount), so 3
      * operations give 12 items, duplicates kept.
      */
-    override fun getSelectedOrders() = model
+    override val selectedOrders: List<OperationTraysViewSearchItemModel> get() = model
             .operations
             .flatMap {
                 listOf<OperationTraysViewSearchItemModel>(
@@ -264,6 +261,6 @@ class OperationTraysViewOperationListPresenter(
      */
     fun publishSelection(selectedOperations: List<OperationTraysViewOperationModel>) {
         view.showSelectedCount(selectedOperations.size)
-        operationTraysViewUseCase.setOperations(selectedOperations.toOperationIds())
+        operationTraysViewUseCase.operations = selectedOperations.toOperationIds()
     }
 }

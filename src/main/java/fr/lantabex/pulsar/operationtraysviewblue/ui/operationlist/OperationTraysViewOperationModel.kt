@@ -12,7 +12,7 @@ import java.time.LocalDate
 /**
  * Being a data class, two models with equal fields compare equal, technicalId included.
  */
-internal data class OperationTraysViewOperationModel(
+data class OperationTraysViewOperationModel(
     val technicalId: OperationTraysViewTechnicalId,
     val category: OperationTraysViewOperationType,
     val categoryLabel: StringFactory,

@@ -21,7 +21,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.operations.OperationTraysVie
 import fr.lantabex.pulsar.operationtraysviewblue.ui.search.OperationTraysViewSearchItemModel
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
-import fr.lantabex.pulsar.sdk.utils.extension.android.getQuantityStringWithZero
+import fr.lantabex.pulsar.sdk.utils.extension.android.getQuantityStringOrZero
 import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 
@@ -68,8 +68,8 @@ class OperationTraysViewOrderListFragment :
         binding.operationTraysViewOrderRecyclerView.adapter = adapter
 
         binding.operationTraysViewNumberOfOrders.setOnClickListener {
-            if (presenter.isLoading) {
-                presenter.onStart()
+            if (presenter.areAllOrdersSelected()) {
+                presenter.onDeselectAll()
                 binding.operationTraysViewNumberOfOrders.text = getString(R.string.operation_select_all_header, presenter.orders.size)
             } else {
                 presenter.onSelectAll()
@@ -78,7 +78,7 @@ class OperationTraysViewOrderListFragment :
         }
         binding.operationTraysViewOrderButtonSelect.setOnClickListener { presenter.onRefresh() }
         binding.operationTraysViewOrderButtonCancelSelect.setOnClickListener { presenter.onLoadMore() }
-        binding.selection.unselectButton.setOnClickListener { presenter.onDeselectAll() }
+        binding.selection.unselectButton.setOnClickListener { showError() }
         presenter.onDestroy()
     }
 
@@ -86,11 +86,11 @@ class OperationTraysViewOrderListFragment :
 
     override fun showRefreshing() {
         // Rebuilds every item from presenter.orders and replaces the whole adapter content.
-        adapter.setItems(presenter.orders.map { OperationTraysViewOperationItemAdapter(it, presenter::orderClicked, presenter::orderOnCheckListener, presenter.isEmpty()) })
+        adapter.setItems(presenter.orders.map { OperationTraysViewOperationItemAdapter(it, presenter::onOrderClick, presenter::onOrderSelected, presenter.isSelecting) })
     }
 
     override fun showOperations(viewModel: OperationTraysViewOperationListModel) {
-        binding.loader.postApply {
+        binding.loader.showContent {
             binding.selection.root.isVisible = viewModel.showInProgressDialog
             binding.operationTraysViewNumberOfOrder.isVisible = true
             binding.operationTraysViewOrderButtonSelect.isVisible = canSelect()
@@ -105,7 +105,7 @@ class OperationTraysViewOrderListFragment :
 
             // The list is already shown before this point, so a host without
             // OperationListEventListener only skips the notification.
-            val operationListEventListener = activity as? OperationListEventListener ?: return@postApply
+            val operationListEventListener = activity as? OperationListEventListener ?: return@showContent
             operationListEventListener.onFragmentSelected(this)
         }
     }
@@ -115,7 +115,7 @@ class OperationTraysViewOrderListFragment :
     }
 
     override fun showLoading(state: Boolean) {
-        presenter.isLoading = state
+        presenter.isSelecting = state
         // Must run before the visibility changes below so that they are animated.
         TransitionManager.beginDelayedTransition(binding.root)
 
@@ -126,7 +126,7 @@ class OperationTraysViewOrderListFragment :
         binding.operationTraysViewOrderButtonCancelSelect.isVisible = !binding.operationTraysViewOrderButtonSelect.isVisible
         binding.operationTraysViewNumberOfOrders.isGone = !binding.operationTraysViewOrderButtonCancelSelect.isVisible
 
-        if (presenter.isLoading) {
+        if (presenter.areAllOrdersSelected()) {
             binding.operationTraysViewNumberOfOrders.text = getString(R.string.operation_deselect_all_header)
         } else {
             binding.operationTraysViewNumberOfOrders.text = getString(R.string.operation_select_all_header, presenter.orders.size)
@@ -135,16 +135,16 @@ class OperationTraysViewOrderListFragment :
         binding.divider.isGone = !binding.operationTraysViewOrderButtonCancelSelect.isVisible
     }
 
-    override fun updateState(state: Boolean) = presenter.updateState(state)
+    override fun setActionsEnabled(state: Boolean) = presenter.onValidationModeChanged(state)
 
 
     override fun hideEmptyState() {
-        binding.loader.startLoading()
+        binding.loader.showLoading()
         binding.content.isVisible = false
     }
 
     override fun showEmptyState() {
-        binding.loader.empty(R.string.operation_no_order, R.string.operation_empty_answer)
+        binding.loader.showError(R.string.operation_no_order, R.string.operation_empty_answer)
     }
 
     fun hasNextPage(): Boolean = presenter.isSelecting
@@ -158,7 +158,7 @@ class OperationTraysViewOrderListFragment :
     }
 
     override fun showError() {
-        startActivity(transferFilesIntent(requireContext(), getCategory()))
+        startActivity(requireContext().transferFilesIntent(getCategory()))
     }
 
     override fun showSelectedCount(totalSelectedOrders: Int) {
@@ -177,7 +177,7 @@ class OperationTraysViewOrderListFragment :
             }
 
             else -> {
-                binding.operationTraysViewNumberOfOrders.checkedState = MaterialCheckBox.STATE_INDETERMINATE
+                binding.operationTraysViewNumberOfOrders.isChecked = false
                 binding.operationTraysViewNumberOfOrders.text = resources.getQuantityString(R.plurals.selected_items, totalSelectedOrders, totalSelectedOrders)
             }
 
@@ -190,14 +190,14 @@ class OperationTraysViewOrderListFragment :
 
     private fun updateOrderCount() {
         // The order count is passed both as the plural quantity and as the format argument.
-        binding.operationTraysViewNumberOfOrder.text = requireContext().getQuantityStringWithZero(R.plurals.order_viewholder_selected, R.string.selected_orders, presenter.orders.size, presenter.orders.size)
+        binding.operationTraysViewNumberOfOrder.text = requireContext().getQuantityStringOrZero(R.plurals.order_viewholder_selected, R.string.selected_orders, presenter.orders.size, presenter.orders.size)
     }
 
-    fun isSelectable(): Boolean = presenter.hasSelection()
+    fun isSelectable(): Boolean = presenter.hasSelection
 
-    fun canSelect(): Boolean = presenter.hasMore()
+    fun canSelect(): Boolean = presenter.hasMore
 
-    fun getOrders(): List<Order> = presenter.selectedOrders
+    fun getOrders(): List<OperationTraysViewSearchItemModel> = presenter.selectedOrders
 
 
     override fun showSearchCriteria(criteria: OperationTraysViewSearchItemModel) {

@@ -34,7 +34,6 @@ import fr.lantabex.pulsar.sdk.ui.ActionOptions
 import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.launchForResult
-import fr.lantabex.pulsar.sdk.utils.extension.android.launchModalForResult
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.ui.recyclerview.setupLinear
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
@@ -69,7 +68,7 @@ internal class OperationTraysViewOperationsActivity :
     private val searchAdapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     private fun onActivityResult(result: ActivityResult) {
-        presenter.onResultReceived(result.resultCode)
+        presenter.onActivityResult(result.resultCode)
         // The detail or recap screen's result code is passed to the presenter and also becomes
         // this activity's own result, so the caller sees the same code.
         setResult(result.resultCode)
@@ -79,9 +78,9 @@ internal class OperationTraysViewOperationsActivity :
         if (item is OperationTraysViewSearchSection) {
             // The section row is given the total number of search items, not the number of
             // filtered ones.
-            OperationTraysViewSectionItemAdapter(item, presenter.getSearchItems().size)
+            OperationTraysViewSectionItemAdapter(item, presenter.storedSearchItems.size)
         } else {
-            OperationTraysViewSearchItemAdapter(item, presenter.getCurrentCriteria()) { presenter.searchItemClicked(it) }
+            OperationTraysViewSearchItemAdapter(item, presenter.filterText) { presenter.removeSearchItem(it) }
         }
 
     private fun findSearchView(): SearchView? =
@@ -101,13 +100,13 @@ internal class OperationTraysViewOperationsActivity :
         item?.isVisible = canSearch
     }
 
-    override fun setRelaunchVisible(state: Boolean) {
+    fun setRelaunchVisible(state: Boolean) {
         binding.operationTraysViewPendingOrdersToolbar.menu?.findItem(R.id.operation_trays_view_relaunch_menu_item)?.isVisible = state
         binding.operationTraysViewPendingOrdersActionButtonsLayout.root.visibility = View.VISIBLE
     }
 
     override fun showActionConfirmation(category: OperationTraysViewOperationCategory, actionType: OperationTraysViewActionType, technicalIds: List<OperationTraysViewTechnicalId>) {
-        launchModalForResult(orderRecapIntentWithDefaults(category, actionType, technicalIds), launcher)
+        launchForResult(orderRecapIntentWithDefaults(category, actionType, technicalIds), launcher)
     }
 
     override fun showActionButtons(actions: ActionButtons) {
@@ -117,23 +116,23 @@ internal class OperationTraysViewOperationsActivity :
     override fun showUnblockConfirmation() {
         val modalBinding = OperationTraysViewUnlockModalDialogBinding.inflate(layoutInflater)
         val dialog = createSimpleModalDialog(this, modalBinding.root)
-        modalBinding.unlockNowButton.setOnClickListener {
-            presenter.onCancelClicked()
+        modalBinding.rejectButton.setOnClickListener {
+            presenter.onValidateClicked()
             dialog.dismiss()
         }
-        modalBinding.unlockLaterButton.setOnClickListener {
-            presenter.onSubmitClicked()
+        modalBinding.confirmButton.setOnClickListener {
+            presenter.onDeleteClicked()
             dialog.dismiss()
         }
         // This only closes the dialog; the presenter is not told.
-        modalBinding.cancelButton.setOnClickListener {
+        modalBinding.closeButton.setOnClickListener {
             dialog.dismiss()
         }
         dialog.show()
     }
 
     override fun onFragmentSelected(fragment: OperationTraysViewOrderListFragment) {
-        presenter.onFragmentSelected(fragment)
+        presenter.refreshFragmentState(fragment)
     }
 
     override fun onFragmentEnableChanged(fragment: OperationTraysViewOrderListFragment, enable: Boolean) {
@@ -146,7 +145,7 @@ internal class OperationTraysViewOperationsActivity :
     }
 
     override fun showCategories(categories: List<OperationTraysViewOperationCategory>) {
-        presenter.setFragments(categories.map { newInstance(it) })
+        presenter.fragments = categories.map { newInstance(it) }
     }
 
     override fun showOperations(model: OperationTraysViewOperationsModel) {
@@ -161,7 +160,7 @@ internal class OperationTraysViewOperationsActivity :
         TabLayoutMediator(binding.operationTraysViewPendingOrdersTabs, binding.operationTraysViewPendingOrdersViewPager) { tab, position ->
             val operation = model.fragments[position] as OperationTraysViewOperationListInterface
             // A title of 0 means there is no string resource, so the tab keeps no text.
-            if (operation.title > 0) tab.text = getString(operation.title)
+            if (operation.getTitle() > 0) tab.text = getString(operation.getTitle())
         }.attach()
     }
 
@@ -185,10 +184,10 @@ internal class OperationTraysViewOperationsActivity :
         }
     }
 
-    override fun displayRelaunchSuccess() {
+    override fun showRelaunchSuccess() {
         // The success message appears only after the loading state started by
         // showRelaunchConfirmation has stopped.
-        binding.toaster.stopLoading {
+        binding.toaster.hideWithSuccess {
             showMessage(
                 MessageOptions(
                     title = stringFactoryOf(R.string.operation_trays_view_relaunch_success_title),
@@ -203,7 +202,7 @@ internal class OperationTraysViewOperationsActivity :
     }
 
     override fun showRelaunchConfirmation() {
-        binding.toaster.startLoading(R.string.operation_trays_view_relaunch_loading)
+        binding.toaster.showProgress(R.string.operation_trays_view_relaunch_loading)
     }
 
     override fun showSearchHistory(storedSearchItems: List<OperationTraysViewSearchItemModel>) {
@@ -211,17 +210,17 @@ internal class OperationTraysViewOperationsActivity :
         // swaps them back.
         binding.operationTraysViewPendingOrdersSearchRecyclerView.visibility = View.VISIBLE
         binding.operationTraysViewPendingOrdersActionButtonsLayout.root.visibility = View.GONE
-        presenter.onStoredSearchItemsShown(storedSearchItems)
+        presenter.showSearchItems(storedSearchItems)
     }
 
     fun filterMatchingItems(searchKeyWords: List<OperationTraysViewSearchItemModel>): List<OperationTraysViewSearchItemModel> =
-        searchKeyWords.filter { it.matchCriteria(this, presenter.getCurrentCriteria()) }
+        searchKeyWords.filter { it.matchCriteria(this, presenter.filterText) }
 
     override fun displaySearchItems(storedSearchItems: List<OperationTraysViewSearchItemModel>) {
         // An empty list means the presenter's full search items are used, kept only when they
         // match the current criteria. A non-empty list is shown unfiltered.
         val list = if (storedSearchItems.isEmpty()) {
-            filterMatchingItems(presenter.getSearchItems())
+            filterMatchingItems(presenter.storedSearchItems)
         } else {
             storedSearchItems
         }
@@ -232,7 +231,7 @@ internal class OperationTraysViewOperationsActivity :
         // A null adapter marks the first call: the keywords are stored and the adapter is attached
         // once. Later calls only reset the filter to "".
         if (binding.operationTraysViewPendingOrdersSearchRecyclerView.adapter == null) {
-            presenter.setStoredSearchItems(searchKeyWords)
+            presenter.storedSearchItems = searchKeyWords
             binding.operationTraysViewPendingOrdersSearchRecyclerView.adapter = searchAdapter
             displaySearchItems(emptyList())
         } else {
@@ -243,13 +242,16 @@ internal class OperationTraysViewOperationsActivity :
 
     override fun showFilter(filter: String?) {
         // A null filter is sent to the presenter as "".
-        presenter.updateFilter(filter.orEmpty())
+        presenter.filterText = filter.orEmpty()
     }
 
-    override fun displayRelaunchError(errorMessage: Int) {
+    override fun showErrorMessage(errorMessage: Int) {
         binding.toaster.showError(getString(errorMessage)) {
             binding.toaster.dismiss()
         }
+    }
+    override fun setSelectionMode(state: Boolean) {
+        setActionsEnabled(state)
     }
     //endregion
 
@@ -264,20 +266,20 @@ internal class OperationTraysViewOperationsActivity :
         setTitle(getOperationsTitle())
 
         binding.operationTraysViewPendingOrdersActionButtonsLayout.apply {
-            submitButton.setOnClickListener { presenter.onSubmitClicked() }
-            cancelButton.setOnClickListener { presenter.onCancelClicked() }
-            relaunchButton.setOnClickListener { presenter.onRelaunchClicked() }
-            retryButton.setOnClickListener { presenter.onRetryClicked() }
+            operationTraysViewPendingOrdersButtonValidate.setOnClickListener { presenter.onValidateClicked() }
+            operationTraysViewPendingOrdersButtonDelete.setOnClickListener { presenter.onDeleteClicked() }
+            operationTraysViewPendingOrdersButtonRelaunch.setOnClickListener { presenter.onRelaunchClicked() }
+            operationTraysViewPendingOrdersButtonUnlock.setOnClickListener { presenter.onUnblockClicked() }
         }
 
         pendingOrdersPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                presenter.onPageSelected(position)
+                presenter.onTabChanged(position)
             }
         })
 
         // Section rows are left out of the list setup given to the search results
-        binding.operationTraysViewPendingOrdersSearchRecyclerView.setupLinear(excludedLayouts = listOf(R.layout.operation_trays_view_search_section_item))
+        binding.operationTraysViewPendingOrdersSearchRecyclerView.setupLinear(excludedLayouts = listOf(R.layout.list_item_section))
 
         // Action buttons start disabled until the presenter calls setActionsEnabled(true).
         binding.operationTraysViewPendingOrdersActionButtonsLayout.setButtonsEnabled(false)
@@ -306,21 +308,21 @@ internal class OperationTraysViewOperationsActivity :
         searchItem?.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 // Closing the search view always clears the criterion with a no-filter item.
-                presenter.onSearchCriteriaSelected(OperationTraysViewSearchNoFilter())
+                presenter.onSearchItemSelected(OperationTraysViewSearchNoFilter())
                 return true
             }
 
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-                presenter.onSearchExpanded()
+                presenter.onSearchKeywordsRequested()
                 return true
             }
         })
 
         // Only gaining focus is reported; losing focus is ignored.
-        searchView?.setOnQueryTextFocusChangeListener { _, hasFocus -> if (hasFocus) presenter.onSearchFocused() }
+        searchView?.setOnQueryTextFocusChangeListener { _, hasFocus -> if (hasFocus) presenter.onFilterChanged(null) }
 
         binding.operationTraysViewPendingOrdersToolbar.menu.findItem(R.id.operation_trays_view_relaunch_menu_item).setOnMenuItemClickListener {
-            presenter.onRelaunchMenuClicked()
+            presenter.onRelaunchClicked()
             true
         }
         return true

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.ui.operations
 
+import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewTechnicalId
 import androidx.annotation.StringRes
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.ActionButtons
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewActionType
@@ -23,7 +24,7 @@ interface OperationTraysViewOperationsContract {
         fun showCategories(categories: List<OperationTraysViewOperationCategory>)
         fun showHelp()
         fun showRelaunchSuccess()
-        fun showSearchKeywords(searchKeyWords: List<String>)
+        fun showSearchKeywords(searchKeyWords: List<OperationTraysViewSearchItemModel>)
         /**
          * null clears the filter. The presenter sends null for any filter shorter than three
          * characters.
@@ -36,7 +37,7 @@ interface OperationTraysViewOperationsContract {
          * technicalIds are read from the use case at click time, not taken from the visible
          * selection.
          */
-        fun showActionConfirmation(category: OperationTraysViewOperationCategory, actionType: OperationTraysViewActionType, technicalIds: List<String>)
+        fun showActionConfirmation(category: OperationTraysViewOperationCategory, actionType: OperationTraysViewActionType, technicalIds: List<OperationTraysViewTechnicalId>)
         /**
          * Takes a string resource id, not the message text.
          */

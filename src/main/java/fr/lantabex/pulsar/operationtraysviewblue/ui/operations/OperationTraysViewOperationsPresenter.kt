@@ -78,7 +78,7 @@ class OperationTraysViewOperationsPresenter(
             // For example, "ab" clears the filter and shows history, while "abc" is passed through
             // as the filter.
             view.showFilter(null)
-            view.showSearchHistory(retrieveOperationsUseCase.getPreferences())
+            view.showSearchHistory(retrieveOperationsUseCase.searchSuggestions)
         } else view.showFilter(filter)
     }
 
@@ -103,7 +103,7 @@ class OperationTraysViewOperationsPresenter(
     override fun onRelaunchClicked() {
         // Ids are fetched before the confirmation is shown. The request runs without waiting for
         // the user.
-        val technicalIds = retrieveOperationsUseCase.getOperations()
+        val technicalIds = retrieveOperationsUseCase.operations
         tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:confirmationrelanceordre")
         view.showRelaunchConfirmation()
         execute(relaunchOperationsUseCase.relaunchOperations(technicalIds),
@@ -134,7 +134,7 @@ class OperationTraysViewOperationsPresenter(
         // the standard delete tag.
         val tagId = if (category == OperationTraysViewOperationCategoryRekindle || category == OperationTraysViewOperationCategoryInError) "comptes_application_Pageload_comptes:parapheur:OEAV:choixsuppressionforceeordre" else "parapheur_application_clickevent_2parapheurOAV-supprimerunordre"
         tagManager.trackPage(tagId)
-        val technicalIds = retrieveOperationsUseCase.getOperations()
+        val technicalIds = retrieveOperationsUseCase.operations
         view.showActionConfirmation(fragments[selectedTab].getCategory(), OperationTraysViewActionType.DELETE, technicalIds)
     }
 
@@ -175,7 +175,7 @@ class OperationTraysViewOperationsPresenter(
         // Mirrors onDeleteClicked: forced-validation tag for Rekindle and InError.
         val tagId = if (category == OperationTraysViewOperationCategoryRekindle || category == OperationTraysViewOperationCategoryInError) "comptes_application_Pageload_comptes:parapheur:OEAV:choixvalidationforceeordre" else "comptes_application_Pageload_comptes:parapheur:OAV:choixordreavalider"
         tagManager.trackPage(tagId)
-        val technicalIds = retrieveOperationsUseCase.getOperations()
+        val technicalIds = retrieveOperationsUseCase.operations
         view.showActionConfirmation(fragments[selectedTab].getCategory(), OperationTraysViewActionType.VALIDATE, technicalIds)
     }
 

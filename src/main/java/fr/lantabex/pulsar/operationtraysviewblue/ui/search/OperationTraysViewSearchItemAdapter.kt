@@ -20,7 +20,7 @@ class OperationTraysViewSearchItemAdapter(order: OperationTraysViewSearchItemMod
      */
     private fun onItemClicked(view: View) {
         // item is the bound model, so the listener receives the search item, not the clicked view.
-        listener(item)
+        listener(model)
     }
 
     /**
@@ -34,7 +34,7 @@ class OperationTraysViewSearchItemAdapter(order: OperationTraysViewSearchItemMod
             icon.visibility = View.GONE
             // The criteria given at construction is highlighted inside the displayed text of each
             // row.
-            label.text = item.display(context).highlight(criteria)
+            label.text = model.display(context).highlight(criteria)
             itemView.setOnClickListener { onItemClicked(it) }
         }
     }

@@ -13,10 +13,10 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.getActionType
 import fr.lantabex.pulsar.operationtraysviewblue.ui.getOperationCategory
 import fr.lantabex.pulsar.operationtraysviewblue.ui.getOperationIds
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
-import fr.lantabex.pulsar.sdk.utils.extension.android.startActivity
+import fr.lantabex.pulsar.sdk.utils.extension.android.launchForResult
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
-import fr.lantabex.pulsar.ui.utils.bindToScroll
+import fr.lantabex.pulsar.ui.utils.elevateOnScroll
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -58,9 +58,9 @@ internal class OperationTraysViewSummaryActivity :
     }
 
     /**
-     * Back navigation follows the same presenter path as the cancel button.
+     * Back leaves the summary without acting.
      */
-    override fun onNavigateBack() = presenter.onCancel()
+    override fun onNavigateBack() = finish()
 
     override fun showOrderConfirmation(
             category: OperationTraysViewOperationCategory,
@@ -68,10 +68,10 @@ internal class OperationTraysViewSummaryActivity :
             orderCount: Int,
             erroredOperation: List<OperationTraysViewOrderInErrorModel>
     ) {
-        binding.toastLoader {
+        binding.toastLoader.hideWithSuccess {
             // Launched through resultLauncher so the confirmation's outcome reaches the callback
             // above.
-            startActivity(
+            launchForResult(
                     confirmationIntent(
                             category,
                             actionType,
@@ -84,15 +84,15 @@ internal class OperationTraysViewSummaryActivity :
     }
 
     override fun showToasterLoader() {
-        binding.toastLoader.show()
+        binding.toastLoader.showProgress(R.string.operation_trays_view_summary_in_progress)
     }
 
     override fun showLoader() {
-        binding.loader.show()
+        binding.loader.showLoading()
     }
 
     override fun showError() {
-        binding.loader.error(
+        binding.loader.showError(
                 R.string.operation_trays_view_summary_error_title,
                 R.string.operation_trays_view_summary_error_message
         )
@@ -103,11 +103,11 @@ internal class OperationTraysViewSummaryActivity :
      * loader.
      */
     override fun showToastMessage() {
-        binding.toastLoader.error(R.string.operation_trays_view_summary_toast_error)
+        binding.toastLoader.showError(getString(R.string.operation_trays_view_summary_toast_error))
     }
 
     override fun showSummary(model: OperationTraysViewSummaryModel) {
-        binding.loader {
+        binding.loader.showContent {
             adapter.setItems(model.operations.map { OperationTraysViewSummaryItemAdapter(it) })
             binding.operationTraysViewOrderRecapRecyclerView.visibility = View.VISIBLE
             // model.title is a plurals resource, and the operation count picks the form. For
@@ -123,7 +123,7 @@ internal class OperationTraysViewSummaryActivity :
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setupToolbar(true, true)
-        binding.dock.bindToScroll(binding.operationTraysViewOrderRecapRecyclerView)
+        binding.dock.elevateOnScroll(binding.operationTraysViewOrderRecapRecyclerView)
         binding.cancelButton.setOnClickListener { presenter.onCancel() }
         binding.operationTraysViewOrderRecapRecyclerView.adapter = adapter
     }

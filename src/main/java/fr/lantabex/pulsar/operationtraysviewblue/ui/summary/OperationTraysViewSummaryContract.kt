@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.sdk.ui.BaseView
 /**
  * The view reports loading and errors through two channels: the full loader and the toast loader.
  */
-internal interface OperationTraysViewSummaryContract {
+interface OperationTraysViewSummaryContract {
     interface View : BaseView<Presenter> {
         fun showOrderConfirmation(
                 category: OperationTraysViewOperationCategory,

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.operationtraysviewblue.ui.summary
 /**
  * title is a plurals resource id, resolved against operations.size.
  */
-internal data class OperationTraysViewSummaryModel(
+data class OperationTraysViewSummaryModel(
         val operations: List<OperationTraysViewSummaryOperation>,
         val title: Int
 )
@@ -11,4 +11,4 @@ internal data class OperationTraysViewSummaryModel(
 /**
  * One id per operation, in list order, with duplicates kept.
  */
-internal fun List<OperationTraysViewSummaryOperation>.toTechnicalIds() = this.map { it.technicalId }
+fun List<OperationTraysViewSummaryOperation>.toTechnicalIds() = this.map { it.technicalId }

@@ -8,7 +8,7 @@ import java.time.LocalDate
  * amount and currency may be null only for beneficiary additions. The summary item throws for any
  * other category.
  */
-internal data class OperationTraysViewSummaryOperation(
+data class OperationTraysViewSummaryOperation(
         val technicalId: OperationTraysViewTechnicalId,
         val category: OperationTraysViewOperationType,
         val label: String,

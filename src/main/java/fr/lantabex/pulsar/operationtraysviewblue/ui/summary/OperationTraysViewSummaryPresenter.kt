@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.operationtraysviewblue.ui.summary
 
+import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewTechnicalId
 import fr.lantabex.pulsar.operationtraysviewblue.datasource.models.OperationTraysViewResult
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewActionType
 import fr.lantabex.pulsar.operationtraysviewblue.domain.models.OperationTraysViewOperationCategory
@@ -28,7 +29,7 @@ class OperationTraysViewSummaryPresenter(
   private val tagManager: TagManager,
   private val category: OperationTraysViewOperationCategory,
   private val actionType: OperationTraysViewActionType,
-  private val technicalIds: List<String>
+  private val technicalIds: List<OperationTraysViewTechnicalId>
 ) : AbstractPresenter<OperationTraysViewSummaryContract.View>(schedulerProvider),
   OperationTraysViewSummaryContract.Presenter {
 
@@ -36,7 +37,7 @@ class OperationTraysViewSummaryPresenter(
    * Null until the recap load succeeds. While it is null, onCancel does nothing and processSuccess
    * matches no failed operation, so its error list comes out empty.
    */
-  private var operations: MutableList<OperationTraysViewSummaryOperation>? = null
+  private var operations: List<OperationTraysViewSummaryOperation>? = null
 
   override fun start() {
     val actionTypeWording = actionType.title
@@ -68,7 +69,7 @@ class OperationTraysViewSummaryPresenter(
     }
   }
 
-  fun setOperations(operations: MutableList<OperationTraysViewSummaryOperation>) {
+  fun setOperations(operations: List<OperationTraysViewSummaryOperation>) {
     this.operations = operations
   }
 
@@ -128,9 +129,8 @@ class OperationTraysViewSummaryPresenter(
     orders: List<OperationTraysViewSummaryOperation>,
     forceValidation: Boolean
   ) {
-    // The toast is shown before the request is subscribed, so it appears whether the action later
-    // succeeds or fails.
-    view.showToastMessage()
+    // The progress toast is shown before the request is subscribed.
+    view.showToasterLoader()
     // Technical ids come from the loaded summary operations, not from the constructor's
     // technicalIds.
     val makeAction: Single<OperationTraysViewResult> = when (actionType) {
@@ -141,7 +141,7 @@ class OperationTraysViewSummaryPresenter(
         removeOperationsUseCase.removeOperations(orders.toTechnicalIds(), forceValidation)
       }
     }
-    // The error value is discarded. Only the completion tag is sent and the toaster loader shown.
+    // The error value is discarded. Only the completion tag is sent and the error toast shown.
     execute(
       makeAction,
       ::processSuccess,
@@ -151,7 +151,7 @@ class OperationTraysViewSummaryPresenter(
 
   private fun onActionError() {
     trackCompletion()
-    view.showToasterLoader()
+    view.showToastMessage()
   }
 
   private fun processSuccess(model: OperationTraysViewResult) {
@@ -167,14 +167,14 @@ class OperationTraysViewSummaryPresenter(
           ?.firstOrNull { it.technicalId == errorOperation.technicalId }
           ?.let { operation ->
             OperationTraysViewOrderInErrorModel(
-              operation.technicalId,
-              operation.title,
-              operation.amount,
-              operation.debitAccount,
-              operation.creditAccount,
-              operation.executionDate,
-              errorOperation.label,
-              operation.operationType
+              technicalId = operation.technicalId,
+              category = operation.category,
+              label = operation.label,
+              account = operation.account,
+              amount = operation.amount,
+              currency = operation.currency,
+              error = errorOperation.label,
+              date = operation.date
             )
           }
       }

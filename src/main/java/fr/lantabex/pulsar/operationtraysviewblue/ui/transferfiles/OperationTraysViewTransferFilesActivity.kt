@@ -15,7 +15,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdap
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class OperationTraysViewTransferFilesActivity :
+internal class OperationTraysViewTransferFilesActivity :
     MvpActivity<OperationTraysViewTransferFilesContract.View, OperationTraysViewTransferFilesContract.Presenter>(),
     OperationTraysViewTransferFilesContract.View {
 
@@ -69,7 +69,7 @@ class OperationTraysViewTransferFilesActivity :
     override fun displayOperations(model: OperationTraysViewOperationListModel) {
         // The list is rebuilt only once the loader hides, so the loader and the list never show
         // together.
-        binding.loader.hide {
+        binding.loader.showContent {
             with(binding.recyclerView) {
                 // A new adapter replaces the whole list on each call. An empty model gives an
                 // empty, visible list.

@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.operationlist.OperationTrays
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
 
-interface OperationTraysViewTransferFilesContract {
+internal interface OperationTraysViewTransferFilesContract {
 
     interface View : BaseView<Presenter> {
         fun displayOperations(model: OperationTraysViewOperationListModel)

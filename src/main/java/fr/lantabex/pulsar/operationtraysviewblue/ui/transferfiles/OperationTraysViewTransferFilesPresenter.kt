@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.stringfactory.StringFactoryInclusionChecker
 import timber.log.Timber
 
-class OperationTraysViewTransferFilesPresenter constructor(
+internal class OperationTraysViewTransferFilesPresenter constructor(
     schedulerProvider: SchedulerProvider,
     val category: OperationTraysViewOperationCategory,
     private val useCase: RetrieveOperationsUseCase,

@@ -9,6 +9,6 @@ class OperationTraysViewWelcomePresenter constructor(schedulerProvider: Schedule
 
     override fun onCloseRequested() {
         // Closing is left to the view, which sets the result and finishes the activity.
-        validViewOrThrow.close()
+        view.close()
     }
 }

@@ -9,7 +9,8 @@ data class User(
     val secondaryId: String = "",
     val bankCode: String = "",
     val serviceType: ServiceType = ServiceType.MORAL_PERSON,
-    val habilitations: Set<String> = emptySet()
+    val habilitations: Set<String> = emptySet(),
+    val subscriptionType: SubscriptionType = SubscriptionType.PRINCIPAL
 ) {
     val userIdWithSecondaryId: String
         get() = userId + secondaryId

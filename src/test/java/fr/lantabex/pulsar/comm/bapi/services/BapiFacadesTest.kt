@@ -84,7 +84,7 @@ class BapiFacadesTest {
         ).blockingGet()
 
         assertEquals(
-            listOf("OP1001", "OP1002"),
+            listOf("OP1001", "OP1002", "OP1003", "OP1004"),
             list.items.map { it.decisionOperationTrayViewIdentification?.decisionOperationTrayViewId?.operationId }
         )
         assertEquals(listOf("T1", "T2"), details.financialOperation?.transactionItems?.map { it.transactionId })
@@ -94,7 +94,7 @@ class BapiFacadesTest {
     @Test
     fun validatedBatchLeavesThePendingListForTheHistory() {
         val pending = ReadDecisionOperationValidateTraysViewParameters
-        assertEquals(2, trays.getDecisionOperationTraysViews(pending).blockingGet().items.size)
+        assertEquals(4, trays.getDecisionOperationTraysViews(pending).blockingGet().items.size)
 
         val result = trays.postValidateOperation(
             listOf(
@@ -110,7 +110,7 @@ class BapiFacadesTest {
             result.validateOperationBatch?.characteristics?.validateOperationItems?.map { it.response?.code }
         )
         assertEquals(
-            listOf("OP1002"),
+            listOf("OP1002", "OP1003", "OP1004"),
             trays.getDecisionOperationTraysViews(pending).blockingGet().items
                 .map { it.decisionOperationTrayViewIdentification?.decisionOperationTrayViewId?.operationId }
         )

@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
-class OperationTraysViewTransferFilesAdapter constructor(model: OperationTraysViewOperationModel) :
+internal class OperationTraysViewTransferFilesAdapter constructor(model: OperationTraysViewOperationModel) :
     ItemAdapter<OperationTraysViewOperationModel>(
         model,
         R.layout.operation_trays_view_transfer_files_item
@@ -21,7 +21,7 @@ class OperationTraysViewTransferFilesAdapter constructor(model: OperationTraysVi
      */
     override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewTransferFilesItemBinding.bind(itemView)
-        with(item) {
+        with(model) {
             // A missing initial count is treated as 0 in both the count label and the percentage.
             val deliveryCountInitial = deliveriesCountInitial ?: 0
 

@@ -27,6 +27,12 @@ data class Amount(
         return "${DecimalFormat("#,##0.00", FRENCH_SYMBOLS).format(amount)} $symbol"
     }
 
+    /**
+     * As [formatted], with a "+" before a positive amount when includeSign: "+1 200,50 €".
+     */
+    fun formatted(includeSign: Boolean): String =
+        if (includeSign && isPositive) "+${formatted()}" else formatted()
+
     private companion object {
         val FRENCH_SYMBOLS: DecimalFormatSymbols =
             DecimalFormatSymbols(Locale.FRANCE).apply { groupingSeparator = ' ' }

@@ -1,0 +1,38 @@
+package fr.lantabex.pulsar.sdk.utils.extension.kotlin
+
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StyleSpan
+import java.text.Normalizer
+import java.util.Locale
+
+/**
+ * The text with its first letter in upper case: "virement" gives "Virement".
+ */
+fun String.capitalizeFirst(): String = replaceFirstChar { it.titlecase(Locale.FRANCE) }
+
+/**
+ * True when [text] holds this query, ignoring case and accents: "ecole" matches "École 12".
+ */
+fun String.matchesText(text: String): Boolean = text.folded().contains(folded())
+
+/**
+ * This text with every place where [query] appears (ignoring case and accents) in bold.
+ */
+fun String.highlight(query: String): CharSequence {
+    val spannable = SpannableString(this)
+    if (query.isEmpty()) return spannable
+    val folded = folded()
+    val target = query.folded()
+    var start = folded.indexOf(target)
+    while (start >= 0 && target.isNotEmpty()) {
+        spannable.setSpan(StyleSpan(Typeface.BOLD), start, start + target.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        start = folded.indexOf(target, start + target.length)
+    }
+    return spannable
+}
+
+/** Lower case without accents, one character for one, so indices stay those of the text. */
+private fun String.folded(): String =
+    map { Normalizer.normalize(it.toString(), Normalizer.Form.NFD).first().lowercaseChar() }.joinToString("")
