@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
@@ -34,6 +35,8 @@ abstract class AbstractActivity : AppCompatActivity() {
     protected val navigationRouter: NavigationRouter by inject()
 
     protected val tagManager: TagManager by inject()
+
+    protected val appConfiguration: PulsarConfiguration by inject()
 
     /**
      * The key this screen was opened with through NavigationRouter, null when it was opened
@@ -184,6 +187,13 @@ abstract class AbstractActivity : AppCompatActivity() {
     }
 
     open fun close() = finish()
+
+    /**
+     * Asked by the session time-out handling before it leaves the screen: true when the screen
+     * has handled the time-out itself (for example by asking the user), false to let the
+     * default handling leave it.
+     */
+    open fun onTimeoutSettings(): Boolean = false
 
     /**
      * Reads the intent extra key, default when it is absent.

@@ -1,9 +1,25 @@
 package fr.lantabex.pulsar.ui.utils
 
-import android.app.Dialog
 import android.content.Context
-import android.view.View
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import android.app.Dialog
+import android.view.View
+
+/**
+ * A modal dialog with a title, a message and one button that closes it; the caller shows it.
+ */
+fun simpleModalDialog(
+    context: Context,
+    @StringRes title: Int,
+    @StringRes message: Int,
+    @StringRes positive: Int
+): AlertDialog = AlertDialog.Builder(context)
+    .setTitle(title)
+    .setMessage(message)
+    .setCancelable(false)
+    .setPositiveButton(positive) { dialog, _ -> dialog.dismiss() }
+    .create()
 
 /**
  * A modal dialog showing [view] alone, closed only by its own buttons (or back).

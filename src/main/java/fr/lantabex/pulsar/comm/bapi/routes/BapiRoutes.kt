@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.comm.bapi.routes
 
+import fr.lantabex.pulsar.comm.bapi.services.card.cardPaths
+import fr.lantabex.pulsar.comm.bapi.services.coach.coachPaths
 import fr.lantabex.pulsar.comm.RouteServer
 import fr.lantabex.pulsar.comm.RouteTemplate
 import fr.lantabex.pulsar.comm.bapi.services.context.routePaths as contextPaths
@@ -7,6 +9,7 @@ import fr.lantabex.pulsar.comm.bapi.services.contract.routePaths as contractPath
 import fr.lantabex.pulsar.comm.bapi.services.contractsynthesis.routePaths as contractSynthesisPaths
 import fr.lantabex.pulsar.comm.bapi.services.customersubscription.routePaths as customerSubscriptionPaths
 import fr.lantabex.pulsar.comm.bapi.services.digitalparameter.routePaths as digitalParameterPaths
+import fr.lantabex.pulsar.comm.bapi.services.fundingprofessional.routePaths as fundingProfessionalPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediacontrol.routePaths as mediaControlPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediatools.getRouteTemplates as mediaToolsPaths
 import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplates as operationTraysViewPaths
@@ -15,11 +18,14 @@ import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplate
  * Every BAPI route, on the BAPI server.
  */
 val bapiRoutes: Map<Any, RouteTemplate> = listOf(
+    cardPaths,
+    coachPaths,
     contextPaths,
     contractPaths,
     contractSynthesisPaths,
     customerSubscriptionPaths,
     digitalParameterPaths,
+    fundingProfessionalPaths,
     mediaControlPaths,
     mediaToolsPaths(),
     operationTraysViewPaths()

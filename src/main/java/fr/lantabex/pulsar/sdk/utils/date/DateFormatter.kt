@@ -1,12 +1,15 @@
 package fr.lantabex.pulsar.sdk.utils.date
 
 import java.time.format.DateTimeFormatter
-import java.util.Locale
 
 /**
- * Date formats the screens show.
+ * How the app writes a date.
  */
 object DateFormatter {
-    /** "02/09/2024". */
-    fun displayDateFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.FRANCE)
+    private val default: DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy")
+
+    /**
+     * The usual date format: "31/12/2024".
+     */
+    fun defaultFormatter(): DateTimeFormatter = default
 }

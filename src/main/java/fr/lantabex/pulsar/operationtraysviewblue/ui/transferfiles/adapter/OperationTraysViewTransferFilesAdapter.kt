@@ -27,7 +27,7 @@ internal class OperationTraysViewTransferFilesAdapter constructor(model: Operati
 
             binding.category.text = categoryLabel.interpret(context)
             binding.date.text = context.getString(R.string.operation_trays_view_transfer_files_date)
-                .format(date.format(DateFormatter.displayDateFormatter()))
+                .format(date.format(DateFormatter.defaultFormatter()))
             binding.operationId.text = context.getString(R.string.operation_trays_view_transfer_files_operation_id)
                 .format(technicalId.operationId)
             binding.deliveriesCount.text = context.getString(R.string.operation_trays_view_transfer_files_deliveries)

@@ -3,11 +3,23 @@ package fr.lantabex.pulsar.sdk.utils.extension.android
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import timber.log.Timber
 
 /**
- * Opens [intent] through [launcher], whose callback receives the screen's result.
+ * Starts [intent]; an intent that no installed app handles is logged and dropped.
  */
-fun launchForResult(intent: Intent, launcher: ActivityResultLauncher<Intent>) {
+fun Activity.launchActivity(intent: Intent) {
+    try {
+        startActivity(intent)
+    } catch (e: android.content.ActivityNotFoundException) {
+        Timber.w(e, "No activity for %s", intent)
+    }
+}
+
+/**
+ * Starts [intent] through [launcher], whose callback receives the result.
+ */
+fun Activity.launchForResult(intent: Intent, launcher: ActivityResultLauncher<Intent>) {
     launcher.launch(intent)
 }
 

@@ -1,11 +1,22 @@
 package fr.lantabex.pulsar.sdk.utils.extension.kotlin
 
+import android.text.Spanned
+import androidx.core.text.HtmlCompat
 import android.graphics.Typeface
 import android.text.SpannableString
-import android.text.Spanned
 import android.text.style.StyleSpan
 import java.text.Normalizer
 import java.util.Locale
+
+/**
+ * This text read as HTML (bold, links, line breaks...).
+ */
+fun String.toSpannedString(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
+/**
+ * The text without the invisible characters a paste or a keyboard may slip in (control and
+ * zero-width characters, non-breaking spaces).
+ */
+fun String.sanitize(): String = replace(Regex("[\\p{Cntrl}\\u00A0\\u200B-\\u200D\\u2060\\uFEFF]"), "")
 
 /**
  * The text with its first letter in upper case: "virement" gives "Virement".
