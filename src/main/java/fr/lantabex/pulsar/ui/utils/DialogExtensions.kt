@@ -3,6 +3,8 @@ package fr.lantabex.pulsar.ui.utils
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import android.app.Dialog
+import android.view.View
 
 /**
  * A modal dialog with a title, a message and one button that closes it; the caller shows it.
@@ -18,3 +20,9 @@ fun simpleModalDialog(
     .setCancelable(false)
     .setPositiveButton(positive) { dialog, _ -> dialog.dismiss() }
     .create()
+
+/**
+ * A modal dialog showing [view] alone, closed only by its own buttons (or back).
+ */
+fun createSimpleModalDialog(context: Context, view: View): Dialog =
+    AlertDialog.Builder(context).setView(view).setCancelable(true).create()

@@ -4,6 +4,9 @@ import android.graphics.drawable.Drawable
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import android.content.Context
+import androidx.annotation.ColorInt
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Puts [drawable] at the start of the text, scaled to a [size] pixels square; null removes it.
@@ -19,3 +22,11 @@ fun TextView.setCompoundDrawableWithSize(size: Int, drawable: Drawable?) {
 fun TextView.setStartDrawable(@DrawableRes drawableRes: Int) {
     setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, drawableRes), null, null, null)
 }
+
+/**
+ * The drawable [drawableId] tinted with [color], or null when it can't be loaded.
+ */
+fun Context.getTintedDrawable(@DrawableRes drawableId: Int, @ColorInt color: Int): Drawable? =
+    ContextCompat.getDrawable(this, drawableId)?.mutate()?.let { drawable ->
+        DrawableCompat.wrap(drawable).also { DrawableCompat.setTint(it, color) }
+    }
