@@ -82,6 +82,8 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         Route("POST", SEM + "sessions/{}", ::closeSession)
     ) + listOf<BankPart>(
         // The modules' parts, each in its own file beside this one
+        InsurancesBank(this),
+        DocumentsBank(this),
     ).flatMap { it.routes }
 
     /**

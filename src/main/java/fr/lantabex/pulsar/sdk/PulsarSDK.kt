@@ -12,6 +12,7 @@ import fr.lantabex.pulsar.sdk.domain.digitalparameter.DigitalParameterManager
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.webview.PulsarCookieWrapper
 import fr.lantabex.pulsar.sdkblue.datasource.wapi.WapiDataSource
@@ -37,7 +38,7 @@ import timber.log.Timber
  *
  * The SDK's Koin definitions, all single: the PulsarConfiguration, the Android Context and
  * Application, OkHttpClient, CacheManager, RouteResolver (BAPI at rsUrl + bapiPath, WAPI at
- * rsUrl + wapiPath), BAPIDataSource, WapiDataSource, SchedulerProvider, TagManager,
+ * rsUrl + wapiPath), BAPIDataSource, WapiDataSource, SchedulerProvider, DispatcherProvider, TagManager,
  * AndroidUserPreferencesWrapper, UserDisplayFeaturesDao, NavigationRouter and
  * DigitalParameterManager.
  */
@@ -104,6 +105,7 @@ object PulsarSDK : KoinComponent {
         single { BAPIDataSource(get()) }
         single { WapiDataSource(get()) }
         single { SchedulerProvider() }
+        single { DispatcherProvider() }
         single { TagManager() }
         single { AndroidUserPreferencesWrapper(get()) }
         single { UserDisplayFeaturesDao(get()) }

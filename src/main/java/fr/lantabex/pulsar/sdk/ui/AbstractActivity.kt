@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import fr.lantabex.pulsar.sdk.R
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
@@ -166,6 +167,8 @@ abstract class AbstractActivity : AppCompatActivity() {
     }
 
     open fun showError(throwable: Throwable) = displayGenericError(throwable)
+
+    open fun showError() = displayGenericError(IllegalStateException(getString(R.string.sdk_generic_error)))
 
     open fun close() = finish()
 

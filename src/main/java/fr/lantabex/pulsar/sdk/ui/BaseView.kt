@@ -12,6 +12,11 @@ interface BaseView<P> {
     fun showError(throwable: Throwable)
 
     /**
+     * Shows that something failed, with the generic message.
+     */
+    fun showError()
+
+    /**
      * Leaves the screen.
      */
     fun close()

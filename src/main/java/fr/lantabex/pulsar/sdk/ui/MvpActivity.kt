@@ -17,6 +17,17 @@ abstract class MvpActivity<V : BaseView<P>, P : BasePresenter<V>> : AbstractActi
         presenter.start()
     }
 
+    /**
+     * What a retry action of the screen (or of one of its fragments) calls; starts the presenter
+     * again by default.
+     */
+    open fun onRetry() = retry()
+
+    /**
+     * Starts the presenter again, so that the screen reloads what it shows.
+     */
+    fun retry() = presenter.start()
+
     override fun onDestroy() {
         presenter.detachView()
         super.onDestroy()

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import fr.lantabex.pulsar.sdk.R
 import kotlin.properties.ReadOnlyProperty
 
 /**
@@ -37,6 +38,10 @@ abstract class MvpFragment<V : BaseView<P>, P : BasePresenter<V>>(
             .setMessage(throwable.localizedMessage ?: throwable.toString())
             .setPositiveButton(android.R.string.ok) { dialog: DialogInterface, _ -> dialog.dismiss() }
             .show()
+    }
+
+    override fun showError() {
+        showError(IllegalStateException(getString(R.string.sdk_generic_error)))
     }
 
     override fun close() {

@@ -20,7 +20,31 @@ fun showSimpleModalDialog(
         is DialogButtons.Antagonist -> builder
             .setPositiveButton(buttons.positive) { _, _ -> buttons.positiveClickListener(dialog) }
             .setNegativeButton(buttons.negative) { _, _ -> dialog.dismiss() }
+        is DialogButtons.MajorMinor -> builder
+            .setPositiveButton(buttons.majorLabel) { _, _ -> buttons.onMajorClickListener(dialog) }
+            .setNegativeButton(buttons.minorLabel) { _, _ -> buttons.onMinorClickListener(dialog) }
     }
     dialog = builder.create()
     return dialog
 }
+
+/**
+ * A dialog titled [title] with the text [message] and [buttons]; [cancelable] lets back or a touch
+ * outside close it. The caller shows it.
+ */
+fun createSimpleModalDialog(
+    context: Context,
+    @StringRes title: Int,
+    @StringRes message: Int,
+    buttons: DialogButtons,
+    cancelable: Boolean
+): Dialog = showSimpleModalDialog(context, title, context.getString(message), buttons).apply { setCancelable(cancelable) }
+
+/**
+ * A dialog showing [message], with one button that closes it. The caller shows it.
+ */
+fun simpleModalDialog(context: Context, message: String): Dialog =
+    AlertDialog.Builder(context)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+        .create()

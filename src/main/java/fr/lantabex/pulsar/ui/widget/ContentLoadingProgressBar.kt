@@ -19,10 +19,12 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
 
     private val message = TextView(context).apply { gravity = Gravity.CENTER_HORIZONTAL }
 
+    private val spinner = ProgressBar(context)
+
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER
-        addView(ProgressBar(context))
+        addView(spinner)
         addView(message)
     }
 
@@ -30,7 +32,33 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
      * Shows the spinner with the text [messageRes].
      */
     fun showWithMessage(@StringRes messageRes: Int) {
-        message.setText(messageRes)
+        showWithMessage(context.getText(messageRes))
+    }
+
+    /**
+     * Shows the spinner with [text].
+     */
+    fun showWithMessage(text: CharSequence) {
+        show(text, spinning = true)
+    }
+
+    /**
+     * Shows [text] alone, without the spinner: what a screen says instead of its content.
+     */
+    fun showMessage(text: CharSequence) {
+        show(text, spinning = false)
+    }
+
+    /**
+     * Shows the error [messageRes] alone, without the spinner.
+     */
+    fun showError(@StringRes messageRes: Int) {
+        showMessage(context.getText(messageRes))
+    }
+
+    private fun show(text: CharSequence, spinning: Boolean) {
+        message.text = text
+        spinner.visibility = if (spinning) View.VISIBLE else View.GONE
         visibility = View.VISIBLE
     }
 

@@ -7,6 +7,8 @@ import fr.lantabex.pulsar.comm.bapi.services.contract.routePaths as contractPath
 import fr.lantabex.pulsar.comm.bapi.services.contractsynthesis.routePaths as contractSynthesisPaths
 import fr.lantabex.pulsar.comm.bapi.services.customersubscription.routePaths as customerSubscriptionPaths
 import fr.lantabex.pulsar.comm.bapi.services.digitalparameter.routePaths as digitalParameterPaths
+import fr.lantabex.pulsar.comm.bapi.services.edocument.routePaths as eDocumentPaths
+import fr.lantabex.pulsar.comm.bapi.services.insurance.routePaths as insurancePaths
 import fr.lantabex.pulsar.comm.bapi.services.mediacontrol.routePaths as mediaControlPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediatools.getRouteTemplates as mediaToolsPaths
 import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplates as operationTraysViewPaths
@@ -20,6 +22,8 @@ val bapiRoutes: Map<Any, RouteTemplate> = listOf(
     contractSynthesisPaths,
     customerSubscriptionPaths,
     digitalParameterPaths,
+    eDocumentPaths,
+    insurancePaths,
     mediaControlPaths,
     mediaToolsPaths(),
     operationTraysViewPaths()

@@ -71,7 +71,7 @@ class DocumentInterstitialActivity :
     }
 
     override fun showLoader() {
-        binding.loader.show(R.string.documentsblue_interstitial_loading)
+        binding.loader.showWithMessage(R.string.documentsblue_interstitial_loading)
     }
 
     override fun displayEmailBottomSheet() {

@@ -34,8 +34,8 @@ class DocumentInterstitialPresenter(
     }
 
     /**
-     * This runs on each start. Content is revealed only when the use case reports true, and false
-     * or a failure leaves for the digital documents.
+     * This runs on each start. The activation offer is revealed only while e-documents are not
+     * activated; once they are, or on a failure, the screen leaves for the digital documents.
      */
     override fun start() {
         super.start()
@@ -44,7 +44,7 @@ class DocumentInterstitialPresenter(
         execute(
             edocBlueUsecase.isEDocActivated(),
             onSuccess = { isActivated ->
-                if (isActivated) {
+                if (!isActivated) {
                     view.hideLoader()
                     tagManager.trackPage("documentsblue_application_Pageload_activationedocuments")
                 } else {

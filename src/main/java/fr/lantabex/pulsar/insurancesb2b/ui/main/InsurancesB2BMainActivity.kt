@@ -63,7 +63,7 @@ class InsurancesB2BMainActivity: MviActivity(){
             if (state.isError) {
                 showError(state.message)
             } else {
-                showLoading(state.message)
+                showWithMessage(state.message)
             }
         }
     }

@@ -127,7 +127,7 @@ class InsurancesBlueContextActivity :
     }
 
     override fun showLoading() {
-        binding.loader.startLoading(getString(R.string.insurances_loading))
+        binding.loader.showWithMessage(getString(R.string.insurances_loading))
     }
 
     override fun showMessage(message: StringFactory) {

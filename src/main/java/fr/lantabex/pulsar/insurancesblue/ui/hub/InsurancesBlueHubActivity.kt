@@ -59,6 +59,13 @@ internal class InsurancesBlueHubActivity : MvpActivity<View, Presenter>(), View 
         presenter.trackScreen()
     }
 
+    /**
+     * Once the tabs are built, a screen opened with the simulations key shows that tab.
+     */
+    override fun onCreateComplete(savedInstanceState: Bundle?) {
+        selectSimulationsTab()
+    }
+
     fun getActivityResultLauncher(): ActivityResultLauncher<Intent> = activityResultLauncher
 
     /**
