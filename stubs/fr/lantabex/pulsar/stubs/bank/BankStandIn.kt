@@ -44,7 +44,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
 
     internal val data: JsonObject = bankData(dataResource)
 
-    internal val accounts = data.getAsJsonArray("accounts").objects()
+    internal val accounts = data.getAsJsonArray("accounts").objects().toMutableList()
     private val loans = data.getAsJsonArray("loans").objects()
     private val trays = data.getAsJsonArray("trays").objects()
     private val documents = data.getAsJsonArray("signatureDocuments").objects()
@@ -84,6 +84,13 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         // The modules' parts, each in its own file beside this one
         InsurancesBank(this),
         DocumentsBank(this),
+        CardBank(this),
+        CoachBank(this),
+        FundingBank(this),
+        ProfileBank(this),
+        SmartWithdrawalBank(this),
+        SubscriptionBank(this),
+        LoginBank(this),
     ).flatMap { it.routes }
 
     /**
@@ -218,7 +225,10 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
             "contractLabel" to labelOf(it),
             "productLabel" to it.str("productLabel"),
             "balance" to money(it.dec("balance"), it.str("currency")),
-            "subProductFamily" to obj("code" to it.str("subProductFamily"))
+            "subProductFamily" to obj("code" to it.str("subProductFamily")),
+            "contractId" to it.str("id"),
+            "companyName" to it.str("companyName"),
+            "establishmentName" to it.str("establishmentName")
         ))
     }))
 

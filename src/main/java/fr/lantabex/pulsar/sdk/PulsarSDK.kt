@@ -10,6 +10,7 @@ import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.domain.dao.UserDisplayFeaturesDao
 import fr.lantabex.pulsar.sdk.domain.digitalparameter.DigitalParameterManager
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
+import fr.lantabex.pulsar.sdk.ui.interstitial.InterstitialHandler
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
@@ -73,6 +74,17 @@ object PulsarSDK : KoinComponent {
      */
     fun loadModules(modules: List<Module>) {
         loadKoinModules(modules)
+    }
+
+    /**
+     * The interstitial handlers the app registered, in order.
+     */
+    @Volatile
+    var interstitialHandlers: List<InterstitialHandler> = emptyList()
+        private set
+
+    fun setInterstitialHandlers(vararg handlers: InterstitialHandler) {
+        interstitialHandlers = handlers.toList()
     }
 
     /**

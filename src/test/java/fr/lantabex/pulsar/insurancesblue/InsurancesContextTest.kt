@@ -8,7 +8,8 @@ import fr.lantabex.pulsar.insurancesblue.ui.context.InsurancesBlueContextActivit
 import fr.lantabex.pulsar.insurancesblue.ui.controller.NavigationHelper
 import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
-import fr.lantabex.pulsar.sdk.ui.webview.WebViewActivity
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewActivity
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.subscription.ui.controller.putEndFormMessage
 import fr.lantabex.pulsar.waitUntil
 import org.junit.Assert.assertEquals
@@ -38,14 +39,15 @@ class InsurancesContextTest {
         val shadow = shadowOf(controller.get())
         waitUntil { shadow.peekNextStartedActivityForResult() != null }
         val form = shadow.nextStartedActivityForResult.intent
-        assertEquals(WebViewActivity::class.java.name, form.component!!.className)
+        assertEquals(GenericWebViewActivity::class.java.name, form.component!!.className)
         return controller to ShadowForm(form)
     }
 
+    /** The web page a flow opened: its address and the form it posts. */
     class ShadowForm(val intent: Intent) {
-        val url: Uri = Uri.parse(intent.getStringExtra(WebViewActivity.EXTRA_URL))
-        @Suppress("UNCHECKED_CAST", "DEPRECATION")
-        val postParams = intent.getSerializableExtra(WebViewActivity.EXTRA_POST_PARAMS) as Map<String, String>
+        @Suppress("DEPRECATION")
+        val url: Uri = Uri.parse((intent.getSerializableExtra(GenericWebViewActivity.EXTRA_WEB_VIEW_CONFIG) as WebViewConfig).url)
+        val postParams: Uri = Uri.parse("?" + intent.getStringExtra(GenericWebViewActivity.EXTRA_POST_PARAMS).orEmpty())
     }
 
     private fun offers() = bank.read("/bapi/insurance/v1/offers").asJsonObject["items"].asJsonArray.map { it.asJsonObject }
@@ -79,7 +81,7 @@ class InsurancesContextTest {
         mapOf(NavigationKey.INSURANCES_CONSULT_ETNA to "consult", NavigationKey.INSURANCES_SINISTERS to "claims").forEach { (key, page) ->
             val form = open(key).second
             assertEquals("/partners/etna/$page", form.url.path)
-            assertTrue(form.postParams.getValue("jeton").startsWith("etna-$page-"))
+            assertTrue(form.postParams.getQueryParameter("jeton")!!.startsWith("etna-$page-"))
         }
     }
 

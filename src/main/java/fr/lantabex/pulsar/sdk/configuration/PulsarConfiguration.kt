@@ -21,7 +21,23 @@ class PulsarConfiguration(
 
     /** The session of the connected user; not authenticated until the login ends. */
     val session: Session = Session()
+
+    /** The connected user's bank. */
+    fun bank(): Bank = Bank(currentUser.bankCode)
+
+    /** The client id the bank's servers know this application by (authConfig's clientKey). */
+    val clientId: String
+        get() = authConfig.clientKey
+
+    /** This application as the bank's servers know it. */
+    val application: ApplicationIdentity
+        get() = ApplicationIdentity(clientId)
 }
+
+/**
+ * The identity of the application: its id is the client id.
+ */
+data class ApplicationIdentity(val id: String)
 
 /**
  * The state of the flag in the module that declares it; false when no module declares it.

@@ -39,12 +39,3 @@ fun createSimpleModalDialog(
     buttons: DialogButtons,
     cancelable: Boolean
 ): Dialog = showSimpleModalDialog(context, title, context.getString(message), buttons).apply { setCancelable(cancelable) }
-
-/**
- * A dialog showing [message], with one button that closes it. The caller shows it.
- */
-fun simpleModalDialog(context: Context, message: String): Dialog =
-    AlertDialog.Builder(context)
-        .setMessage(message)
-        .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
-        .create()

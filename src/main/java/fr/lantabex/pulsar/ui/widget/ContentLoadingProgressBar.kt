@@ -10,16 +10,17 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 
 /**
- * A spinner with a message under it, shown while a screen loads.
+ * A spinner with a message under it, shown while a screen loads or a request runs; it can end
+ * on a success or an error message.
  */
 class ContentLoadingProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    private val message = TextView(context).apply { gravity = Gravity.CENTER_HORIZONTAL }
-
     private val spinner = ProgressBar(context)
+
+    private val message = TextView(context).apply { gravity = Gravity.CENTER_HORIZONTAL }
 
     init {
         orientation = VERTICAL
@@ -32,33 +33,34 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
      * Shows the spinner with the text [messageRes].
      */
     fun showWithMessage(@StringRes messageRes: Int) {
-        showWithMessage(context.getText(messageRes))
+        message.setText(messageRes)
+        spinner.visibility = View.VISIBLE
+        visibility = View.VISIBLE
     }
 
     /**
      * Shows the spinner with [text].
      */
     fun showWithMessage(text: CharSequence) {
-        show(text, spinning = true)
+        message.text = text
+        spinner.visibility = View.VISIBLE
+        visibility = View.VISIBLE
     }
 
     /**
      * Shows [text] alone, without the spinner: what a screen says instead of its content.
      */
     fun showMessage(text: CharSequence) {
-        show(text, spinning = false)
+        spinner.visibility = View.GONE
+        message.text = text
+        visibility = View.VISIBLE
     }
 
     /**
-     * Shows the error [messageRes] alone, without the spinner.
+     * Shows the spinner alone, without a message.
      */
-    fun showError(@StringRes messageRes: Int) {
-        showMessage(context.getText(messageRes))
-    }
-
-    private fun show(text: CharSequence, spinning: Boolean) {
-        message.text = text
-        spinner.visibility = if (spinning) View.VISIBLE else View.GONE
+    fun showLoading() {
+        message.text = null
         visibility = View.VISIBLE
     }
 
@@ -68,5 +70,34 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
     fun hide(onHidden: () -> Unit) {
         visibility = View.GONE
         onHidden()
+    }
+
+    /**
+     * Shows the spinner without a message.
+     */
+    fun show() {
+        message.text = null
+        spinner.visibility = View.VISIBLE
+        visibility = View.VISIBLE
+    }
+
+    fun isLoading(): Boolean = visibility == View.VISIBLE && spinner.visibility == View.VISIBLE
+
+    /**
+     * Stops the spinner, then runs [onShown] (the caller moves on from its success).
+     */
+    fun showSuccess(onShown: () -> Unit) {
+        spinner.visibility = View.GONE
+        visibility = View.GONE
+        onShown()
+    }
+
+    /**
+     * Stops the spinner and shows the text [messageRes] in its place.
+     */
+    fun showError(@StringRes messageRes: Int) {
+        spinner.visibility = View.GONE
+        message.setText(messageRes)
+        visibility = View.VISIBLE
     }
 }

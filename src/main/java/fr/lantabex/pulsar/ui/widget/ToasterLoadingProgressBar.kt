@@ -43,6 +43,10 @@ class ToasterLoadingProgressBar @JvmOverloads constructor(
 
     fun showLoading() = show()
 
+    fun display() = show()
+
+    fun dismiss(onDismissed: () -> Unit) = hide(onDismissed)
+
     fun hideLoading(onHidden: () -> Unit = {}) = hide(onHidden)
 
     fun hideLoadingThen(onHidden: () -> Unit) = hide(onHidden)

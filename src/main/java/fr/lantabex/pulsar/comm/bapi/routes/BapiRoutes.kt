@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.comm.bapi.routes
 
+import fr.lantabex.pulsar.comm.bapi.services.card.cardPaths
+import fr.lantabex.pulsar.comm.bapi.services.coach.coachPaths
 import fr.lantabex.pulsar.comm.RouteServer
 import fr.lantabex.pulsar.comm.RouteTemplate
 import fr.lantabex.pulsar.comm.bapi.services.context.routePaths as contextPaths
@@ -9,6 +11,7 @@ import fr.lantabex.pulsar.comm.bapi.services.customersubscription.routePaths as 
 import fr.lantabex.pulsar.comm.bapi.services.digitalparameter.routePaths as digitalParameterPaths
 import fr.lantabex.pulsar.comm.bapi.services.edocument.routePaths as eDocumentPaths
 import fr.lantabex.pulsar.comm.bapi.services.insurance.routePaths as insurancePaths
+import fr.lantabex.pulsar.comm.bapi.services.fundingprofessional.routePaths as fundingProfessionalPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediacontrol.routePaths as mediaControlPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediatools.getRouteTemplates as mediaToolsPaths
 import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplates as operationTraysViewPaths
@@ -17,6 +20,8 @@ import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplate
  * Every BAPI route, on the BAPI server.
  */
 val bapiRoutes: Map<Any, RouteTemplate> = listOf(
+    cardPaths,
+    coachPaths,
     contextPaths,
     contractPaths,
     contractSynthesisPaths,
@@ -24,6 +29,7 @@ val bapiRoutes: Map<Any, RouteTemplate> = listOf(
     digitalParameterPaths,
     eDocumentPaths,
     insurancePaths,
+    fundingProfessionalPaths,
     mediaControlPaths,
     mediaToolsPaths(),
     operationTraysViewPaths()

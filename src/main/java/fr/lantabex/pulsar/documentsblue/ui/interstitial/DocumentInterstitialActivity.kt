@@ -96,6 +96,8 @@ class DocumentInterstitialActivity :
 
     override fun showEulaScreen() = launchEulaScreen()
 
+    override fun showError() = displayGenericError(IllegalStateException(getString(R.string.documentsblue_interstitial_error)))
+
     /**
      * With update the profile screen returns a result, and RESULT_OK carries on to the EULA.
      * Without it, nothing comes back here.
