@@ -26,3 +26,12 @@ fun simpleModalDialog(
  */
 fun createSimpleModalDialog(context: Context, view: View): Dialog =
     AlertDialog.Builder(context).setView(view).setCancelable(true).create()
+
+/**
+ * A dialog showing [message], with one button that closes it. The caller shows it.
+ */
+fun simpleModalDialog(context: Context, message: String): AlertDialog =
+    AlertDialog.Builder(context)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+        .create()

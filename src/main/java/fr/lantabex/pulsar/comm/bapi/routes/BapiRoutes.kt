@@ -9,6 +9,8 @@ import fr.lantabex.pulsar.comm.bapi.services.contract.routePaths as contractPath
 import fr.lantabex.pulsar.comm.bapi.services.contractsynthesis.routePaths as contractSynthesisPaths
 import fr.lantabex.pulsar.comm.bapi.services.customersubscription.routePaths as customerSubscriptionPaths
 import fr.lantabex.pulsar.comm.bapi.services.digitalparameter.routePaths as digitalParameterPaths
+import fr.lantabex.pulsar.comm.bapi.services.edocument.routePaths as eDocumentPaths
+import fr.lantabex.pulsar.comm.bapi.services.insurance.routePaths as insurancePaths
 import fr.lantabex.pulsar.comm.bapi.services.fundingprofessional.routePaths as fundingProfessionalPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediacontrol.routePaths as mediaControlPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediatools.getRouteTemplates as mediaToolsPaths
@@ -25,6 +27,8 @@ val bapiRoutes: Map<Any, RouteTemplate> = listOf(
     contractSynthesisPaths,
     customerSubscriptionPaths,
     digitalParameterPaths,
+    eDocumentPaths,
+    insurancePaths,
     fundingProfessionalPaths,
     mediaControlPaths,
     mediaToolsPaths(),

@@ -20,6 +20,7 @@ interface DocumentInterstitialContract {
          */
         fun navigateToProfile(update: Boolean)
         fun navigateToDigitalDocs()
+        fun showError()
     }
 
     interface Presenter : BasePresenter<View> {

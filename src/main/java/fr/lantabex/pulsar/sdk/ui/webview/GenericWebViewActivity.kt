@@ -13,8 +13,8 @@ import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 /**
  * A screen holding one web page: [createWebViewConfig] (by default the intent's
  * [EXTRA_WEB_VIEW_CONFIG]) shown by the fragment of [createFragment], with a form body to post when
- * the intent carries WEB_VIEW_POST_PARAMS_KEY; without a fragment, loaded in a plain web view,
- * titled with the config's header. Back (the up button or the system back) asks
+ * the intent carries [EXTRA_POST_PARAMS]; without a fragment, loaded (or posted to) in a plain web
+ * view, titled with the config's header. Back (the up button or the system back) asks
  * [onBackNavigation], which closes the screen by default.
  */
 open class GenericWebViewActivity : AbstractActivity() {
@@ -33,14 +33,15 @@ open class GenericWebViewActivity : AbstractActivity() {
                 onBackNavigation()
             }
         })
-        val fragment = createFragment(config, intent.getStringExtra("WEB_VIEW_POST_PARAMS_KEY"))
+        val postParams = intent.getStringExtra(EXTRA_POST_PARAMS)
+        val fragment = createFragment(config, postParams)
         if (fragment == null) {
             val webView = WebView(this).apply { webViewClient = WebViewClient() }
             setContentView(webView)
             if (config.webViewHeader == WebViewType.STATELESS_WEB_VIEW_HEADER && config.header.isNotBlank()) {
                 title = config.header
             }
-            webView.loadUrl(config.url)
+            if (postParams.isNullOrEmpty()) webView.loadUrl(config.url) else webView.postUrl(config.url, postParams.toByteArray())
             return
         }
         setContentView(FrameLayout(this).apply { id = CONTAINER_ID })
@@ -63,6 +64,7 @@ open class GenericWebViewActivity : AbstractActivity() {
 
     companion object {
         const val EXTRA_WEB_VIEW_CONFIG = "WEB_VIEW_CONFIG_PARCELABLE_KEY"
+        const val EXTRA_POST_PARAMS = "WEB_VIEW_POST_PARAMS_KEY"
         private const val CONTAINER_ID = 0x7f0e0001
 
         fun createIntent(context: Context, config: WebViewConfig): Intent =
