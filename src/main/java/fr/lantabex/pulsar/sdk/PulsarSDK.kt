@@ -11,9 +11,9 @@ import fr.lantabex.pulsar.sdk.domain.dao.UserDisplayFeaturesDao
 import fr.lantabex.pulsar.sdk.domain.digitalparameter.DigitalParameterManager
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
 import fr.lantabex.pulsar.sdk.ui.interstitial.InterstitialHandler
-import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.webview.PulsarCookieWrapper
 import fr.lantabex.pulsar.sdkblue.datasource.wapi.WapiDataSource

@@ -39,6 +39,24 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
     }
 
     /**
+     * Shows the spinner with [text].
+     */
+    fun showWithMessage(text: CharSequence) {
+        message.text = text
+        spinner.visibility = View.VISIBLE
+        visibility = View.VISIBLE
+    }
+
+    /**
+     * Shows [text] alone, without the spinner: what a screen says instead of its content.
+     */
+    fun showMessage(text: CharSequence) {
+        spinner.visibility = View.GONE
+        message.text = text
+        visibility = View.VISIBLE
+    }
+
+    /**
      * Shows the spinner alone, without a message.
      */
     fun showLoading() {

@@ -71,7 +71,7 @@ class DocumentInterstitialActivity :
     }
 
     override fun showLoader() {
-        binding.loader.show(R.string.documentsblue_interstitial_loading)
+        binding.loader.showWithMessage(R.string.documentsblue_interstitial_loading)
     }
 
     override fun displayEmailBottomSheet() {
@@ -95,6 +95,8 @@ class DocumentInterstitialActivity :
     }
 
     override fun showEulaScreen() = launchEulaScreen()
+
+    override fun showError() = displayGenericError(IllegalStateException(getString(R.string.documentsblue_interstitial_error)))
 
     /**
      * With update the profile screen returns a result, and RESULT_OK carries on to the EULA.

@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.databinding.OperationTraysViewD
 import fr.lantabex.pulsar.operationtraysviewblue.ui.detail.Titled
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
-import fr.lantabex.pulsar.sdk.utils.extension.android.setTextOrNull
+import fr.lantabex.pulsar.sdk.utils.extension.android.setTextStringFactory
 import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
@@ -19,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 import java.io.Serializable
 
 class OperationTraysViewDetailValidatorsFragment :
-    MvpFragment<OperationTraysViewDetailValidatorsContract.View, OperationTraysViewDetailValidatorsContract.Presenter>(R.layout.h),
+    MvpFragment<OperationTraysViewDetailValidatorsContract.View, OperationTraysViewDetailValidatorsContract.Presenter>(R.layout.operation_trays_view_detail_validators_fragment),
     OperationTraysViewDetailValidatorsContract.View, Titled {
 
     companion object {
@@ -58,7 +58,7 @@ class OperationTraysViewDetailValidatorsFragment :
     private val binding by viewBinding(OperationTraysViewDetailValidatorsFragmentBinding::bind)
 
     override fun showLoader() {
-        binding.loader.showLoader()
+        binding.loader.showLoading()
     }
 
     override fun showError() {
@@ -87,7 +87,7 @@ class OperationTraysViewDetailValidatorsFragment :
             }
             // The empty message and the list are mutually exclusive: exactly one is visible.
             binding.operationTraysViewOrderDetailValidatorsEmpty.isVisible = model.validators.isEmpty()
-            binding.operationTraysViewOrderDetailValidatorsEmpty.setTextOrNull(model.emptyValidatorsResource)
+            binding.operationTraysViewOrderDetailValidatorsEmpty.setTextStringFactory(model.emptyValidatorsResource)
         }
     }
 

@@ -18,7 +18,7 @@ class OperationTraysViewSectionItemAdapter(order: OperationTraysViewSearchItemMo
         ListItemSectionBinding.bind(itemView).apply {
             // One is subtracted from size before the plural form is chosen, e.g. a size of 4
             // selects the form for 3.
-            title.text = context.resources.getQuantityText(R.plurals.operation_trays_view_search_results, size - 1)
+            sectionTitle.text = context.resources.getQuantityText(R.plurals.operation_trays_view_search_results, size - 1)
         }
     }
 }

@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
-class OperationTraysViewTransferFilesAdapter constructor(model: OperationTraysViewOperationModel) :
+internal class OperationTraysViewTransferFilesAdapter constructor(model: OperationTraysViewOperationModel) :
     ItemAdapter<OperationTraysViewOperationModel>(
         model,
         R.layout.operation_trays_view_transfer_files_item
@@ -21,13 +21,13 @@ class OperationTraysViewTransferFilesAdapter constructor(model: OperationTraysVi
      */
     override fun BaseViewHolder.bindViewHolder() {
         val binding = OperationTraysViewTransferFilesItemBinding.bind(itemView)
-        with(item) {
+        with(model) {
             // A missing initial count is treated as 0 in both the count label and the percentage.
             val deliveryCountInitial = deliveriesCountInitial ?: 0
 
             binding.category.text = categoryLabel.interpret(context)
             binding.date.text = context.getString(R.string.operation_trays_view_transfer_files_date)
-                .format(date.format(DateFormatter.displayDateFormatter()))
+                .format(date.format(DateFormatter.defaultFormatter()))
             binding.operationId.text = context.getString(R.string.operation_trays_view_transfer_files_operation_id)
                 .format(technicalId.operationId)
             binding.deliveriesCount.text = context.getString(R.string.operation_trays_view_transfer_files_deliveries)

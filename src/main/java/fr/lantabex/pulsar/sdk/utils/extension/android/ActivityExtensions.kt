@@ -22,3 +22,11 @@ fun Activity.launchActivity(intent: Intent) {
 fun Activity.launchForResult(intent: Intent, launcher: ActivityResultLauncher<Intent>) {
     launcher.launch(intent)
 }
+
+/**
+ * Ends this screen, giving [resultCode] to the screen that opened it.
+ */
+fun Activity.finishWithResult(resultCode: Int) {
+    setResult(resultCode)
+    finish()
+}
