@@ -16,11 +16,17 @@ fun View.elevateOnScroll(scrollable: View) {
 }
 
 /**
- * Lifts this dock while scrollView has content left below it (as elevateOnScroll).
+ * Lifts this view (a header over scrolling content) once [scrollView] has scrolled from its top,
+ * and lays it flat when the content is back at its top.
  */
-fun View.linkScrollView(scrollView: View) = elevateOnScroll(scrollView)
+fun View.attachToScrollView(scrollView: View) {
+    val raised = DOCK_ELEVATION_DP * resources.displayMetrics.density
+    scrollView.setOnScrollChangeListener { _, _, _, _, _ ->
+        elevation = if (scrollView.canScrollVertically(-1)) raised else 0f
+    }
+}
 
 /**
- * Lifts dock while scrollable has content left below it (as elevateOnScroll).
+ * Lifts [dock] while [scrollView] has content left below it (see elevateOnScroll).
  */
-fun syncElevationWithScroll(dock: View, scrollable: View) = dock.elevateOnScroll(scrollable)
+fun bindScroll(dock: View, scrollView: View) = dock.elevateOnScroll(scrollView)

@@ -30,7 +30,7 @@ import fr.lantabex.pulsar.profilesdk.ui.model.hasMediaWithUsage
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
-import fr.lantabex.pulsar.ui.utils.linkScrollView
+import fr.lantabex.pulsar.ui.utils.elevateOnScroll
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -82,7 +82,7 @@ class EmailMobileInterstitialFragment :
         super.onViewCreated(view, savedInstanceState)
 
         configureNavigationToBack(binding.toolbar, showTitle = false)
-        binding.dock.linkScrollView(binding.scrollView)
+        binding.dock.elevateOnScroll(binding.scrollView)
         presenter.loadInterstitial()
     }
 

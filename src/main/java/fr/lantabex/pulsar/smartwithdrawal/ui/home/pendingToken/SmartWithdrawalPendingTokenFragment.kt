@@ -23,7 +23,7 @@ import fr.lantabex.pulsar.ui.recyclerview.SmoothLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.configureLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.utils.simpleModalDialog
-import fr.lantabex.pulsar.ui.utils.syncElevationWithScroll
+import fr.lantabex.pulsar.ui.utils.elevateOnScroll
 import org.koin.android.ext.android.inject
 
 /**
@@ -145,7 +145,7 @@ internal class SmartWithdrawalPendingTokenFragment : MvpFragment<SmartWithdrawal
             primaryButton.setOnClickListener { presenter.onPrimaryAction() }
             secondaryButton.setOnClickListener { presenter.onSecondaryAction() }
 
-            syncElevationWithScroll(dock, recyclerViewPendingToken)
+            dock.elevateOnScroll(recyclerViewPendingToken)
         }
     }
 
