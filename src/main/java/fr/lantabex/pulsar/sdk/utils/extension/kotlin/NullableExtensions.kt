@@ -14,3 +14,8 @@ fun Boolean?.orFalse(): Boolean = this ?: false
  * The value, or 0 when it is null.
  */
 fun Int?.orZero(): Int = this ?: 0
+
+/**
+ * This count as an Int; null when there is none or it doesn't fit.
+ */
+fun Long?.toCountOrNull(): Int? = this?.takeIf { it in 0..Int.MAX_VALUE }?.toInt()
