@@ -39,3 +39,18 @@ fun createSimpleModalDialog(
     buttons: DialogButtons,
     cancelable: Boolean
 ): Dialog = showSimpleModalDialog(context, title, context.getString(message), buttons).apply { setCancelable(cancelable) }
+
+/**
+ * A modal dialog with a title, a message and one button that closes it; the caller shows it.
+ */
+fun simpleModalDialog(
+    context: Context,
+    @StringRes title: Int,
+    @StringRes message: Int,
+    @StringRes positive: Int
+): AlertDialog = AlertDialog.Builder(context)
+    .setTitle(title)
+    .setMessage(message)
+    .setCancelable(false)
+    .setPositiveButton(positive) { dialog, _ -> dialog.dismiss() }
+    .create()

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 
 /**
  * A loader that also reports how an operation went: a spinner with an optional message while it
- * runs, then a success or failure message. Hiding and success run the caller's next step once
+ * runs, then a success or failure message; shown as a banner with display() and dismiss. Hiding and success run the caller's next step once
  * the loader is done.
  */
 class ToasterLoadingProgressBar @JvmOverloads constructor(
@@ -43,8 +43,10 @@ class ToasterLoadingProgressBar @JvmOverloads constructor(
 
     fun showLoading() = show()
 
-    fun display() = show()
+    /** Shows the banner without the spinner (its message as last set). */
+    fun display() = display(null, loading = false)
 
+    /** Takes the banner away, then runs [onDismissed]. */
     fun dismiss(onDismissed: () -> Unit) = hide(onDismissed)
 
     fun hideLoading(onHidden: () -> Unit = {}) = hide(onHidden)
