@@ -26,6 +26,12 @@ class PulsarConfiguration(
     /** This application as the bank's servers know it. */
     val application: ApplicationIdentity
         get() = ApplicationIdentity(clientId)
+
+    /** The session of the connected user; not authenticated until the login ends. */
+    val session: Session = Session()
+
+    /** The connected user's bank. */
+    fun bank(): Bank = Bank(currentUser.bankCode)
 }
 
 /**

@@ -174,6 +174,7 @@ class LoginUseCase(
             serviceType = ServiceType.entries.firstOrNull { it.name == session.serviceType } ?: ServiceType.MORAL_PERSON,
             habilitations = session.habilitations.toSet()
         )
+        configuration.session.authenticated = true
         loginUserManager.addKnownUser(session.userId)
         if (memorize) {
             loginUserManager.saveUser(configuration.application.id, session.userId, session.name)

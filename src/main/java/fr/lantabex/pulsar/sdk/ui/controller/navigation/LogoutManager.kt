@@ -20,6 +20,7 @@ class LogoutManager(
     fun logout(activity: Activity) {
         sessionManager.closeSession().onErrorComplete().subscribeOn(Schedulers.io()).subscribe()
         configuration.currentUser = User()
+        configuration.session.authenticated = false
         navigationRouter.goBackTo(activity, NavigationKey.LOGIN_STARTUP)
         activity.finishAffinity()
     }

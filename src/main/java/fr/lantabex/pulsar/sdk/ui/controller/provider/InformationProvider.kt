@@ -1,7 +1,8 @@
 package fr.lantabex.pulsar.sdk.ui.controller.provider
 
 /**
- * Facts of the application's build that the app provides to the modules.
+ * Facts about the running build. isTestMode: the build runs under tests, where outside services
+ * (store review...) are replaced by their test forms.
  */
 interface InformationProvider {
     fun getFlavor(): String
@@ -12,9 +13,5 @@ interface InformationProvider {
     fun isRelease(): Boolean
     fun getBuildLabel(): String
     fun getVersionCode(): String
-
-    /**
-     * True for a build run by testers rather than customers.
-     */
-    fun isTestMode(): Boolean = !isRelease()
+    fun isTestMode(): Boolean = false
 }
