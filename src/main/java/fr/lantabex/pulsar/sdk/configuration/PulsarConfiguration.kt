@@ -19,6 +19,12 @@ class PulsarConfiguration(
     /** The connected user; the login sets it. */
     var currentUser: User = User()
 
+    /** The session of the connected user; not authenticated until the login ends. */
+    val session: Session = Session()
+
+    /** The connected user's bank. */
+    fun bank(): Bank = Bank(currentUser.bankCode)
+
     /** The client id the bank's servers know this application by (authConfig's clientKey). */
     val clientId: String
         get() = authConfig.clientKey
@@ -26,12 +32,6 @@ class PulsarConfiguration(
     /** This application as the bank's servers know it. */
     val application: ApplicationIdentity
         get() = ApplicationIdentity(clientId)
-
-    /** The session of the connected user; not authenticated until the login ends. */
-    val session: Session = Session()
-
-    /** The connected user's bank. */
-    fun bank(): Bank = Bank(currentUser.bankCode)
 }
 
 /**

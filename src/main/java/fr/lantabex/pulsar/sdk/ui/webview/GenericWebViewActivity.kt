@@ -4,34 +4,25 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 
 /**
- * The app's web-view screen: loads the URL of its [WebViewConfig] (intent extra
- * [EXTRA_WEB_VIEW_CONFIG]), titled with the config's header when it shows one. A screen whose
- * [createFragment] gives a fragment shows the page in that fragment instead (with a form body to
- * post when the intent carries WEB_VIEW_POST_PARAMS_KEY). Back (the up button or the system back)
- * asks [onBackNavigation], which closes the screen by default.
+ * A screen holding one web page: [createWebViewConfig] (by default the intent's
+ * [EXTRA_WEB_VIEW_CONFIG]) shown by the fragment of [createFragment], with a form body to post when
+ * the intent carries WEB_VIEW_POST_PARAMS_KEY; without a fragment, loaded in a plain web view,
+ * titled with the config's header. Back (the up button or the system back) asks
+ * [onBackNavigation], which closes the screen by default.
  */
 open class GenericWebViewActivity : AbstractActivity() {
 
-    protected lateinit var webView: WebView
-        private set
-
-    /**
-     * The page to load, from the intent by default.
-     */
     @Suppress("DEPRECATION")
-    protected open fun createWebViewConfig(): WebViewConfig =
-        intent.getSerializableExtra(EXTRA_WEB_VIEW_CONFIG) as WebViewConfig
+    open fun createWebViewConfig(): WebViewConfig = intent.getSerializableExtra(EXTRA_WEB_VIEW_CONFIG) as WebViewConfig
 
-    /**
-     * The fragment showing the page, null to show it in this screen's own web view.
-     */
-    protected open fun createFragment(config: WebViewConfig, postParams: String?): Fragment? = null
+    open fun createFragment(config: WebViewConfig, postParams: String?): Fragment? = null
 
     override val containerId: Int = CONTAINER_ID
 
@@ -42,18 +33,20 @@ open class GenericWebViewActivity : AbstractActivity() {
                 onBackNavigation()
             }
         })
-        val fragment = if (savedInstanceState == null) createFragment(config, intent.getStringExtra("WEB_VIEW_POST_PARAMS_KEY")) else null
-        if (fragment != null) {
-            setContentView(FrameLayout(this).apply { id = CONTAINER_ID })
-            supportFragmentManager.beginTransaction().replace(CONTAINER_ID, fragment).commitNow()
+        val fragment = createFragment(config, intent.getStringExtra("WEB_VIEW_POST_PARAMS_KEY"))
+        if (fragment == null) {
+            val webView = WebView(this).apply { webViewClient = WebViewClient() }
+            setContentView(webView)
+            if (config.webViewHeader == WebViewType.STATELESS_WEB_VIEW_HEADER && config.header.isNotBlank()) {
+                title = config.header
+            }
+            webView.loadUrl(config.url)
             return
         }
-        webView = WebView(this).apply { webViewClient = android.webkit.WebViewClient() }
-        setContentView(webView)
-        if (config.webViewHeader == WebViewType.STATELESS_WEB_VIEW_HEADER && config.header.isNotBlank()) {
-            title = config.header
+        setContentView(FrameLayout(this).apply { id = CONTAINER_ID })
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(CONTAINER_ID, fragment).commitNow()
         }
-        webView.loadUrl(config.url)
     }
 
     override fun onNavigateBack() {
@@ -70,7 +63,6 @@ open class GenericWebViewActivity : AbstractActivity() {
 
     companion object {
         const val EXTRA_WEB_VIEW_CONFIG = "WEB_VIEW_CONFIG_PARCELABLE_KEY"
-
         private const val CONTAINER_ID = 0x7f0e0001
 
         fun createIntent(context: Context, config: WebViewConfig): Intent =

@@ -8,6 +8,15 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 /**
+ * Runs action when the keyboard's "done" key is pressed in this field.
+ */
+fun EditText.doOnClickDone(action: () -> Unit) {
+    setOnEditorActionListener { _, actionId, _ ->
+        (actionId == EditorInfo.IME_ACTION_DONE).also { if (it) action() }
+    }
+}
+
+/**
  * Hides the soft keyboard from the focused view, if any.
  */
 fun Activity.hideKeyboard() {
