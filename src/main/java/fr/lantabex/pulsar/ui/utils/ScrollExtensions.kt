@@ -30,6 +30,8 @@ fun View.attachToScrollView(scrollView: View) {
  * Lifts [dock] while [scrollView] has content left below it (see elevateOnScroll).
  */
 fun bindScroll(dock: View, scrollView: View) = dock.elevateOnScroll(scrollView)
+
+/**
  * Lifts this dock while scrollView has content left below it (as elevateOnScroll).
  */
 fun View.linkScrollView(scrollView: View) = elevateOnScroll(scrollView)
@@ -38,3 +40,11 @@ fun View.linkScrollView(scrollView: View) = elevateOnScroll(scrollView)
  * Lifts dock while scrollable has content left below it (as elevateOnScroll).
  */
 fun syncElevationWithScroll(dock: View, scrollable: View) = dock.elevateOnScroll(scrollable)
+
+/**
+ * Pads the bottom of [scrollable] by this docked view's height, so the end of the content can be
+ * scrolled above the dock.
+ */
+fun View.applyScrollablePadding(scrollable: View) {
+    post { scrollable.setPadding(scrollable.paddingLeft, scrollable.paddingTop, scrollable.paddingRight, height) }
+}

@@ -175,6 +175,9 @@ class LoginUseCase(
             habilitations = session.habilitations.toSet()
         )
         configuration.session.authenticated = true
+        configuration.userParameters.userId = session.userId
+        configuration.userParameters.fullName = session.name
+        configuration.userParameters.serviceType = configuration.currentUser.serviceType
         loginUserManager.addKnownUser(session.userId)
         if (memorize) {
             loginUserManager.saveUser(configuration.application.id, session.userId, session.name)

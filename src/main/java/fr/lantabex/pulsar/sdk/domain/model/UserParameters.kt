@@ -9,6 +9,7 @@ class UserParameters(
     var firstName: String = "",
     var fullName: String = "",
     var labelCompanyName: String = "",
+    var serviceType: ServiceType = ServiceType.MORAL_PERSON,
     val loginConfiguration: LoginConfiguration = LoginConfiguration()
 ) {
 
@@ -26,6 +27,12 @@ class UserParameters(
      */
     fun paddedSecondaryId(): String =
         loginConfiguration.secondaryIdentifier?.takeIf { it.isNotEmpty() }?.padStart(SECONDARY_ID_LENGTH, '0').orEmpty()
+
+    /**
+     * True for a user of the CE-net service (an individual enterprise), when the brand sets
+     * [requireUserCe].
+     */
+    fun isCeNetClient(requireUserCe: Boolean): Boolean = requireUserCe && serviceType == ServiceType.EI_CE_NET
 
     /**
      * How the user logs in: the secondary identifier the bank gives some users besides userId.

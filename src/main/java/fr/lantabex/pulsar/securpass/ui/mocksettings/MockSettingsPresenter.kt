@@ -151,7 +151,7 @@ internal class MockSettingsPresenter(
     private fun saveStatus() {
         preferences?.let { prefs ->
             val editor = prefs.edit()
-            editor.putString(SECURPASS_MOCK_ENROLMENT_STATUS_KEY, status.enrolmentStatus.toString())
+            editor.putString(SECURPASS_MOCK_ENROLMENT_STATUS_KEY, SecurPassEnrolmentStatusForMock.fromStatus(status.enrolmentStatus).toString())
             editor.commit()
         }
         preferences?.let { prefs ->

@@ -7,5 +7,8 @@ enum class SecurPassEnrolmentStatus {
     UNKNOWN,
     NOT_ENROLLED,
     ENROLLED,
-    LOCKED
+    LOCKED,
+    ENROLLED_ON_OTHER_DEVICE,
+    ON_VALIDATION,
+    TEMPORARY_LOCKED
 }
