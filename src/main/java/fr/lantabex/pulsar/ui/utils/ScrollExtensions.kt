@@ -30,3 +30,11 @@ fun View.attachToScrollView(scrollView: View) {
  * Lifts [dock] while [scrollView] has content left below it (see elevateOnScroll).
  */
 fun bindScroll(dock: View, scrollView: View) = dock.elevateOnScroll(scrollView)
+
+/**
+ * Pads the bottom of [scrollable] by this docked view's height, so the end of the content can be
+ * scrolled above the dock.
+ */
+fun View.applyScrollablePadding(scrollable: View) {
+    post { scrollable.setPadding(scrollable.paddingLeft, scrollable.paddingTop, scrollable.paddingRight, height) }
+}

@@ -174,6 +174,10 @@ class LoginUseCase(
             serviceType = ServiceType.entries.firstOrNull { it.name == session.serviceType } ?: ServiceType.MORAL_PERSON,
             habilitations = session.habilitations.toSet()
         )
+        configuration.session.authenticated = true
+        configuration.userParameters.userId = session.userId
+        configuration.userParameters.fullName = session.name
+        configuration.userParameters.serviceType = configuration.currentUser.serviceType
         loginUserManager.addKnownUser(session.userId)
         if (memorize) {
             loginUserManager.saveUser(configuration.application.id, session.userId, session.name)
