@@ -83,6 +83,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
     ) + listOf<BankPart>(
         // The modules' parts, each in its own file beside this one
         FundingBank(this),
+        TransferBank(this),
     ).flatMap { it.routes }
 
     /**

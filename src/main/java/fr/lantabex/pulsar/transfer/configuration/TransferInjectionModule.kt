@@ -1,5 +1,26 @@
 package fr.lantabex.pulsar.transfer.configuration
 
+import android.content.Context
+import fr.lantabex.pulsar.comm.bapi.services.account.AccountApi
+import fr.lantabex.pulsar.comm.bapi.services.contract.ContractApi
+import fr.lantabex.pulsar.comm.bapi.services.lifeinsurance.LifeInsuranceApi
+import fr.lantabex.pulsar.comm.bapi.services.paylib.PaylibApi
+import fr.lantabex.pulsar.comm.bapi.services.transfer.TransferApi
+import fr.lantabex.pulsar.comm.bapi.services.wero.WeroApi
+import fr.lantabex.pulsar.sdk.authentication.securpass.SecurPassRepository
+import fr.lantabex.pulsar.sdk.datasource.phonecontact.ContactListResolver
+import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
+import fr.lantabex.pulsar.transfer.domain.model.cryptography.WeroCryptoManager
+import fr.lantabex.pulsar.transfer.domain.usecase.PaylibEnrollmentInitManager
+import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailPresenter
+import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailPresenter
+import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionPresenter
+import fr.lantabex.pulsar.transfer.ui.main.TransferMainContract
+import fr.lantabex.pulsar.transfer.ui.ptopaccounteligiblelist.TransferPtoPAccountEligibleListPresenter
+import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsPresenter
+import fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.viewModel
 import fr.lantabex.pulsar.sdk.utils.AndroidResourceWrapper
 import fr.lantabex.pulsar.transfer.domain.mapper.PaylibMapper
 import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapper
@@ -101,6 +122,18 @@ val transferInjectionModule = module {
 fun Module.helpersInjection() {
     single<AndroidResourceWrapper> { AndroidResourceWrapper() }
     single<ContactUtilWrapper> { ContactUtilWrapper() }
+    single { WeroCryptoManager() }
+    single { EditTextUtils() }
+    single { DispatcherProvider() }
+    factory { ContactListResolver(get<Context>().contentResolver) }
+    // The bank services this module calls
+    single { TransferApi(get(), get(), get()) }
+    single { PaylibApi(get(), get(), get()) }
+    single { AccountApi(get(), get(), get()) }
+    single { LifeInsuranceApi(get(), get(), get()) }
+    single { ContractApi(get(), get(), get()) }
+    single { WeroApi(get(), get(), get()) }
+    single { SecurPassRepository(get()) }
 }
 
 fun Module.mappersInjection() {
@@ -116,14 +149,14 @@ fun Module.mappersInjection() {
 fun Module.repositoriesInjection() {
     // Repositories are singletons. Any data a repository keeps is shared by every use case,
     // presenter and view model that injects it.
-    single<TransferRepository> { TransferRepository() }
-    single<TransferPtoPRepository> { TransferPtoPRepository() }
+    single<TransferRepository> { TransferRepository(get(), get()) }
+    single<TransferPtoPRepository> { TransferPtoPRepository(get(), get(), get()) }
     single<TransferWiseRepository> { TransferWiseRepository() }
-    single<TransferV3Repository> { TransferV3Repository() }
-    single<LifeInsuranceRepository> { LifeInsuranceRepository() }
-    single<TransferAccountLimitsRepository> { TransferAccountLimitsRepository() }
-    single<WeroRepository> { WeroRepository() }
-    single<AppIdRepository> { AppIdRepository() }
+    single<TransferV3Repository> { TransferV3Repository(get(), get()) }
+    single<LifeInsuranceRepository> { LifeInsuranceRepository(get(), get()) }
+    single<TransferAccountLimitsRepository> { TransferAccountLimitsRepository(get()) }
+    single<WeroRepository> { WeroRepository(get()) }
+    single<AppIdRepository> { AppIdRepository(get()) }
 }
 
 /**
@@ -147,11 +180,12 @@ fun Module.presentersInjection() {
 fun Module.transferCreationPresentersInjection() {
     // factoryOf fills each constructor parameter with get(), so every parameter type must be
     // declared in a loaded module. The empty block adds no options.
-    factoryOf(::TransferMainPresenter) { }
+    factoryOf(::TransferMainPresenter) { bind<TransferMainContract.Presenter>() }
+    single { PaylibEnrollmentInitManager(get()) }
     factory<TransferAccountDebitListContract.Presenter> { TransferAccountDebitListContract.Presenter() }
     factory<TransferAccountCreditListContract.Presenter> { TransferAccountCreditListContract.Presenter() }
     factory<TransferCreationContract.Presenter> { TransferCreationContract.Presenter() }
-    factory<TransferCreationDetailContract.Presenter> { TransferCreationDetailContract.Presenter() }
+    factory<TransferCreationDetailContract.Presenter> { TransferCreationDetailPresenter(get(), get(), get(), get()) }
     factory<TransferSummaryContract.Presenter> { TransferSummaryContract.Presenter() }
     factory<TransferAccountListContract.Presenter> { TransferAccountListContract.Presenter() }
 }
@@ -160,8 +194,8 @@ fun Module.transferHistoryPresentersInjection() {
     factory<TransferHistoryContract.Presenter> { TransferHistoryContract.Presenter() }
     factory<TransferHistoryListContract.Presenter> { TransferHistoryListContract.Presenter() }
     factory<TransferHistoryStandingListContract.Presenter> { TransferHistoryStandingListContract.Presenter() }
-    factory<TransferHistoryDetailContract.Presenter> { TransferHistoryDetailContract.Presenter() }
-    factory<TransferHistoryEditionContract.Presenter> { TransferHistoryEditionContract.Presenter() }
+    factory<TransferHistoryDetailContract.Presenter> { TransferHistoryDetailPresenter(get(), get()) }
+    factory<TransferHistoryEditionContract.Presenter> { TransferHistoryEditionPresenter(get(), get()) }
 }
 
 fun Module.transferPayeePresentersInjection() {
@@ -182,8 +216,8 @@ fun Module.paylibPresentersInjection() {
     factory<TransferPtoPPayeeContactListPresenter> { TransferPtoPPayeeContactListPresenter() }
     factory<TransferPtoPConditionContract.Presenter> { TransferPtoPConditionContract.Presenter() }
     factory<TransferPtoPConditionDetailContract.Presenter> { TransferPtoPConditionDetailContract.Presenter() }
-    factory<TransferPtoPAccountSettingsContract.Presenter> { TransferPtoPAccountSettingsContract.Presenter() }
-    factory<TransferPtoPAccountEligibleListContract.Presenter> { TransferPtoPAccountEligibleListContract.Presenter() }
+    factory<TransferPtoPAccountSettingsContract.Presenter> { TransferPtoPAccountSettingsPresenter(get(), get()) }
+    factory<TransferPtoPAccountEligibleListContract.Presenter> { TransferPtoPAccountEligibleListPresenter(get(), get()) }
 }
 
 fun Module.transferWisePresentersInjection() {
@@ -195,9 +229,9 @@ fun Module.transferWisePresentersInjection() {
 
 fun Module.useCasesInjection() {
     // Use cases are singletons, created on first request and reused by every later caller.
-    single<TransferCreationUseCase> { TransferCreationUseCase() }
-    single<TransferEditionUseCase> { TransferEditionUseCase() }
-    single<PaylibEnrollmentUseCase> { PaylibEnrollmentUseCase() }
+    single<TransferCreationUseCase> { TransferCreationUseCase(get(), get()) }
+    single<TransferEditionUseCase> { TransferEditionUseCase(get()) }
+    single<PaylibEnrollmentUseCase> { PaylibEnrollmentUseCase(get()) }
     single<InstantPaymentUseCase> { InstantPaymentUseCase() }
     single<PayeeUseCase> { PayeeUseCase() }
     // bind registers this same singleton under TransferPayeeCreationBaseUseCase too. Asking for
@@ -205,7 +239,7 @@ fun Module.useCasesInjection() {
     // make the lookup by that type depend on which definition wins.
     single<PayeeCreationUseCase> { PayeeCreationUseCase() } bind TransferPayeeCreationBaseUseCase::class
     single<WiseQuoteUseCase> { WiseQuoteUseCase() }
-    single<WeroEnrollmentUseCase> { WeroEnrollmentUseCase() }
+    single<WeroEnrollmentUseCase> { WeroEnrollmentUseCase(get()) }
 }
 
 fun Module.viewModelsInjection() {
@@ -228,7 +262,8 @@ fun Module.viewModelsInjection() {
 
     viewModelOf(::WeroNewContactsViewModel)
 
-    viewModelOf(::WeroContactsFilterViewModel)
+    // The phone's contacts to search come as the definition's parameter.
+    viewModel { contacts -> WeroContactsFilterViewModel(get(), contacts.get(), get(), get(), get(), get()) }
 
     // Unlike the viewModelOf entries, this is a factory with a no-argument constructor. Switching
     // it to viewModelOf changes the definition kind that callers resolve against.
@@ -254,3 +289,8 @@ fun Module.viewModelsInjection() {
     // a new instance.
     factory { WeroAccountDebitListViewModel() }
 }
+
+/**
+ * The Koin definitions of the transfer module, as the application loads them.
+ */
+fun getTransferInjectionModule(): Module = transferInjectionModule

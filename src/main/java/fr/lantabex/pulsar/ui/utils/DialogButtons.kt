@@ -12,4 +12,15 @@ sealed class DialogButtons {
         val positiveClickListener: Dialog.() -> Unit,
         val negative: String
     ) : DialogButtons()
+
+    /**
+     * A major button running onClickMajor on the dialog, and a minor one running onClickMinor
+     * (closing the dialog when there is none).
+     */
+    class MajorMinor(
+        val major: String,
+        val onClickMajor: Dialog.() -> Unit,
+        val minor: String,
+        val onClickMinor: (Dialog.() -> Unit)? = null
+    ) : DialogButtons()
 }

@@ -20,7 +20,17 @@ fun showSimpleModalDialog(
         is DialogButtons.Antagonist -> builder
             .setPositiveButton(buttons.positive) { _, _ -> buttons.positiveClickListener(dialog) }
             .setNegativeButton(buttons.negative) { _, _ -> dialog.dismiss() }
+        is DialogButtons.MajorMinor -> builder
+            .setPositiveButton(buttons.major) { _, _ -> buttons.onClickMajor(dialog) }
+            .setNegativeButton(buttons.minor) { _, _ -> buttons.onClickMinor?.invoke(dialog) ?: dialog.dismiss() }
     }
     dialog = builder.create()
     return dialog
 }
+
+/**
+ * [showSimpleModalDialog] from a screen: a dialog titled [title], with [message] when given.
+ */
+@JvmName("showSimpleModalDialogOn")
+fun Context.showSimpleModalDialog(@StringRes title: Int, message: String? = null, dialogButtons: DialogButtons): Dialog =
+    showSimpleModalDialog(this, title, message, dialogButtons)

@@ -11,6 +11,11 @@ import fr.lantabex.pulsar.comm.bapi.services.fundingprofessional.routePaths as f
 import fr.lantabex.pulsar.comm.bapi.services.mediacontrol.routePaths as mediaControlPaths
 import fr.lantabex.pulsar.comm.bapi.services.mediatools.getRouteTemplates as mediaToolsPaths
 import fr.lantabex.pulsar.comm.bapi.services.operationtraysview.getRouteTemplates as operationTraysViewPaths
+import fr.lantabex.pulsar.comm.bapi.services.transfer.routePaths as transferPaths
+import fr.lantabex.pulsar.comm.bapi.services.paylib.routePaths as paylibPaths
+import fr.lantabex.pulsar.comm.bapi.services.account.routePaths as accountPaths
+import fr.lantabex.pulsar.comm.bapi.services.lifeinsurance.routePaths as lifeInsurancePaths
+import fr.lantabex.pulsar.comm.bapi.services.wero.routePaths as weroPaths
 
 /**
  * Every BAPI route, on the BAPI server.
@@ -24,5 +29,10 @@ val bapiRoutes: Map<Any, RouteTemplate> = listOf(
     fundingProfessionalPaths,
     mediaControlPaths,
     mediaToolsPaths(),
-    operationTraysViewPaths()
+    operationTraysViewPaths(),
+    transferPaths,
+    paylibPaths,
+    accountPaths,
+    lifeInsurancePaths,
+    weroPaths
 ).flatMap { it.entries }.associate { (route, path) -> route to RouteTemplate(RouteServer.BAPI, path) }

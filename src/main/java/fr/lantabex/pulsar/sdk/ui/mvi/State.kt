@@ -13,4 +13,7 @@ object Empty : State
 /**
  * The state of a screen that failed with throwable.
  */
-data class GenericError(val throwable: Throwable) : State
+data class GenericError(val throwable: Throwable) : State {
+    /** A failure known by its message only. */
+    constructor(message: String) : this(IllegalStateException(message))
+}

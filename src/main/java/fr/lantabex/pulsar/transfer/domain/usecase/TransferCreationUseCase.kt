@@ -103,7 +103,7 @@ class TransferCreationUseCase(
      * Vérifie si un transfert a un montant
      */
     private val hasAmount: Boolean
-        get() = transfer.j().getAmount() > 0.0
+        get() = transfer.j().amount > 0.0
 
 
 
@@ -184,6 +184,12 @@ class TransferCreationUseCase(
             return isFrequencyValid(isSubmittable)
         }
 
+
+    /**
+     * Whether a Wero transfer can be sent: an amount, both accounts chosen and no error.
+     */
+    fun isSubmittable(): Boolean =
+        hasAmount && transfer.h().id.isNotEmpty() && transfer.f().id.isNotEmpty() && !hasError()
 
     /**
      * DELAYED also requires o() to be set, and STANDING requires both o() and n(); any other
@@ -339,15 +345,15 @@ class TransferCreationUseCase(
     }
 
     /**
-     * Défini le date d'éxecution d'un transfert.
-     * Si la date déjà présente est postérieure à celle donnée, la date d'expiration
+     * Défini la date d'expiration d'un transfert.
+     * Si la date d'exécution déjà présente est postérieure à celle donnée, la date d'exécution
      * est aussi définie à celle donnée.
      *
-     * @return Si la date du transfert est égale à celle donnée.
+     * @return Si la date d'exécution du transfert est égale à celle donnée.
      */
-    fun setExecutionDate(date: LocalDateTime?) : Boolean {
-        // h0 receives date only when o(), read after g0 has stored date, is later than date. The
-        // result compares o() with the given date; either may be null.
+    fun setEndDate(date: LocalDateTime?) : Boolean {
+        // g0 stores the end date; h0 pulls the execution date o() back to it when o() is later.
+        // The result compares o() with the given date; either may be null.
         transfer.g0(date)
         val current = transfer.o()
         if (current != null && date != null && current > date) {
@@ -357,14 +363,14 @@ class TransferCreationUseCase(
     }
 
     /**
-     * Défini le date d'expiration d'un transfert.
-     * Si la date de début précède la date donnée, la date d'exécution est recalculée.
+     * Défini la date d'éxecution d'un transfert.
+     * Si la date d'expiration précède la date donnée, la date d'expiration est recalculée.
      *
-     * @return Si la date d'exécution a été recalculée.
+     * @return Si la date d'expiration a été recalculée.
      */
-    fun setEndDate(date: LocalDateTime?) : Boolean {
-        // The end date is stored first. The execution date is then recomputed from v(x().a(),
-        // date) when n() is before date, or when T() holds and n() is before that computed value.
+    fun setExecutionDate(date: LocalDateTime?) : Boolean {
+        // The execution date is stored first (h0). The end date n() is then recomputed from
+        // v(x().a(), date) when n() is before date, or when T() holds and n() is before that value.
         // Returns true only in that case; a null date or a null n() always returns false.
         transfer.h0(date)
         transfer.n()?.let {
@@ -496,6 +502,15 @@ class TransferCreationUseCase(
         )
         setTransferType()
         setCategoryType(null)
+    }
+
+    /**
+     * Prend pour créditeur le contact Wero saisi à la main : son proxy chiffré, la référence
+     * Wero du virement et le contact en clair comme nom affiché.
+     */
+    fun submitWeroTransfer(payeeProxy: String, payeeIban: String, weroTransferFingerprint: String) {
+        setTransferType(TransferTypeEnum.WERO)
+        setWeroAccount(id = payeeProxy, reference = weroTransferFingerprint, weroDisplayName = payeeIban)
     }
 
     /**

@@ -34,13 +34,13 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      * Vérifie qu'un montant a été entré.
      */
     private val hasAmount: Boolean
-        get() = transfer.j().getAmount() > 0.0
+        get() = transfer.j().amount > 0.0
 
     /**
      * Vérifie que le montant du transfert ait été modifié.
      */
     private val isAmountChanged: Boolean
-        get() = originalAmount != transfer.j().getAmount()
+        get() = originalAmount != transfer.j().amount
 
     /**
      * Dates are compared by year and day of year only, so the time of day is ignored: 10:00 and
@@ -139,14 +139,14 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      * Défini la date d'éxecution d'un transfert.
      */
     fun setDate(date: LocalDateTime?) {
-        transfer.g0(date)
+        transfer.h0(date)
     }
 
     /**
      * Défini la date d'expiration d'un transfert.
      */
     fun setEndDate(date: LocalDateTime?) {
-        transfer.h0(date)
+        transfer.g0(date)
     }
 
     /**
@@ -158,7 +158,7 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
         // The originals are read from the stored copy, so later setters are measured against the
         // loaded values. Errors are cleared last.
         this.transfer = transfer.copy()
-        originalAmount = this.transfer.j().getAmount()
+        originalAmount = this.transfer.j().amount
         originalDate = this.transfer.o()
         originalEndDate = this.transfer.n()
         clearErrors()

@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
-import fr.lantabex.pulsar.sdk.utils.date.toDateString
+import fr.lantabex.pulsar.sdk.utils.date.toDisplayDate
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.emptyStringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
@@ -30,8 +30,8 @@ class TransferCreationDetailPresenter(
      * Error codes other than the ones listed show nothing.
      */
     private fun showDateErrors() {
-        val message = useCase.getError().message
-        when (useCase.getError().code) {
+        val message = useCase.error.message
+        when (useCase.error.code) {
             ExceptionCodeEnum.BAD_DAY.code,
             ExceptionCodeEnum.DUE_DATE.code,
             ExceptionCodeEnum.EXECUTION_DATE.code -> view.showDateError(message)
@@ -59,7 +59,7 @@ class TransferCreationDetailPresenter(
         } else emptyStringFactory()
     }
 
-    private fun hasDateError() = ExceptionCodeEnum.hasDateError(useCase.getError().code)
+    private fun hasDateError() = ExceptionCodeEnum.hasDateError(useCase.error.code)
 
     private fun refreshView() {
         val transfer = useCase.copyTransfer()
@@ -88,7 +88,7 @@ class TransferCreationDetailPresenter(
         // Wero transfers are gated by isSubmittable, all others by SEPA validity.
         val enable = if (useCase.copyTransfer().isWero) {
             useCase.isSubmittable()
-        } else useCase.isSepaValid()
+        } else useCase.isSepaValid
         view.setSubmitEnabled(enable)
     }
 
@@ -99,11 +99,11 @@ class TransferCreationDetailPresenter(
 
     override fun onExecutionDateChanged(date: LocalDateTime?) {
         // The returned flag tells whether the stored end date changed too and must be redrawn.
-        val shouldUpdateEndDate = useCase.setEndDate(date)
+        val shouldUpdateEndDate = useCase.setExecutionDate(date)
         if (date != null) {
-            view.showExecutionDate(date.toDateString())
+            view.showExecutionDate(date.toDisplayDate())
             if (shouldUpdateEndDate) {
-                view.showEndDate(useCase.copyTransfer().endDate?.toDateString() ?: "")
+                view.showEndDate(useCase.copyTransfer().endDate?.toDisplayDate() ?: "")
             }
         } else view.showExecutionDate("")
         // A pending date error is cleared once the date changes, and the view shows the
@@ -174,10 +174,10 @@ class TransferCreationDetailPresenter(
     }
 
     override fun onEndDateChanged(date: LocalDateTime?) {
-        val shouldUpdateExecutionDate = useCase.setExecutionDate(date)
+        val shouldUpdateExecutionDate = useCase.setEndDate(date)
         if (date != null) {
-            view.showEndDate(date.toDateString())
-            if (shouldUpdateExecutionDate) view.showExecutionDate(date.toDateString())
+            view.showEndDate(date.toDisplayDate())
+            if (shouldUpdateExecutionDate) view.showExecutionDate(date.toDisplayDate())
         } else view.showEndDate("")
         updateSubmitButton()
     }

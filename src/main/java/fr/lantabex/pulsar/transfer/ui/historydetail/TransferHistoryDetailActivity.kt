@@ -23,7 +23,7 @@ import fr.lantabex.pulsar.transfer.ui.formatter.TextFormatterFactory
 import fr.lantabex.pulsar.transfer.ui.history.TransferListUIModel
 import fr.lantabex.pulsar.transfer.ui.widget.TransferAccountLayout
 import fr.lantabex.pulsar.ui.utils.DialogButtons
-import fr.lantabex.pulsar.ui.utils.bindScrollViews
+import fr.lantabex.pulsar.ui.utils.elevateOnScroll
 import fr.lantabex.pulsar.ui.utils.showSimpleModalDialog
 import java.time.LocalDateTime
 import kotlin.LazyThreadSafetyMode
@@ -101,7 +101,7 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
     override fun showLoading() {
         binding.historyDetailScrollContent.visibility = View.GONE
         binding.buttonEditionTransferContainer.visibility = View.GONE
-        binding.historyDetailLoader.show(R.string.transfer_history_detail_loading)
+        binding.historyDetailLoader.showWithMessage(R.string.transfer_history_detail_loading)
     }
 
     override fun launchNavigation() {
@@ -147,7 +147,7 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
         binding.transferDetailTitle.text = getString(R.string.transfer_history_detail_reference, transfer.reference.id)
         bindAccount(transfer.debtor, binding.transferSummaryDebtor)
         val transferFrom = transfer.debtor
-        val maskedFrom = TextFormatterFactory.accountNumberFormatter().formatAccountNumber(transferFrom.number)
+        val maskedFrom = TextFormatterFactory.accountNumberFormatter().formatAccountNumber(transferFrom.accountNumber)
         // An empty label gives just the masked number. Otherwise it shows label plus masked number
         // through the shared format string.
         if (transferFrom.label.isEmpty()) {
@@ -174,7 +174,7 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
         val maskedId = when {
             isInternal -> TextFormatterFactory.accountNumberFormatter().formatAccountNumber(id)
             isPaylib -> PhoneNumberFormatter.format(id)
-            else -> TextFormatterFactory.ibanFormatter().formatIban(id)
+            else -> TextFormatterFactory.ibanFormatter().format(id)
         }
         if (label.isNullOrEmpty()) {
             binding.transferSummaryCreditor.setId(maskedId)
@@ -207,7 +207,7 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
         // that case.
         val transferId = intent.extras?.getString("TRANSFER_ID_INTENT")
         presenter.loadTransfer(transferId)
-        binding.buttonEditionTransferContainer.bindScrollViews(binding.historyDetailScrollContent)
+        binding.buttonEditionTransferContainer.elevateOnScroll(binding.historyDetailScrollContent)
     }
 
     private fun bindAccount(account: TransferAccount, accountLayout: TransferAccountLayout) {
@@ -220,7 +220,7 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
      * The activity context resolves the string factory into the final description text.
      */
     private fun TransferAccount.accountDescription() =
-        TransferAccount.contentDescriptionOf(
+        TransferAccount.buildDescription(
             label,
             name,
             holderName

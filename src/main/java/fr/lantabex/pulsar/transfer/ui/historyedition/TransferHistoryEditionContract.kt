@@ -33,6 +33,7 @@ internal interface TransferHistoryEditionContract {
         fun showLoaderSuccess(buttonAction: () -> Unit)
         fun showLoaderError(message: String)
         fun returnWithReload()
+        fun closeActivity()
     }
 
     interface Presenter : BasePresenter<View>{

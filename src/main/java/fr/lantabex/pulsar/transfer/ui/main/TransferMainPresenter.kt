@@ -191,7 +191,7 @@ class TransferMainPresenter(
     /**
      * True if any of the three codes is present; an empty list gives false.
      */
-    private fun hasEligibleSubproduct(listSubproductFamily: List<String>): Boolean =
+    private fun hasEligibleSubproduct(listSubproductFamily: List<String?>): Boolean =
         listSubproductFamily.let {
             it.contains("05")
                     || it.contains("26")
@@ -456,7 +456,7 @@ class TransferMainPresenter(
     }
 
     override fun initializeMenu() {
-        val single = lifeInsuranceRepository.getAllContractsSubProductFamilies()
+        val single = lifeInsuranceRepository.getAllContractsSubProductFamily()
         execute(single, { subProductFamilies ->
             lifeInsuranceEnabled = hasEligibleSubproduct(subProductFamilies)
             val menuEntries = buildMenuEntries()

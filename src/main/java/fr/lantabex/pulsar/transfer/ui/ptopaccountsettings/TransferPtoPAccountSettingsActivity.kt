@@ -162,7 +162,7 @@ internal class TransferPtoPAccountSettingsActivity :
             accountDetail.userName = account.holderName
             accountDetail.refresh()
 
-            val id = TextFormatterFactory.getFormatter().formatAccountNumber(account.accountNumber)
+            val id = TextFormatterFactory.accountNumberFormatter().formatAccountNumber(account.accountNumber)
             // With an empty label the formatted number stands alone. Otherwise the label and
             // number are combined through the string template.
             if (account.label.isEmpty()) {

@@ -9,7 +9,7 @@ import java.util.Locale
  * A sum of money: its value and its currency, given as a symbol ("€") or an ISO code ("EUR").
  */
 data class Amount(
-    val amount: Double,
+    val amount: Double = 0.0,
     val currency: String = CurrencySymbol.EUROS.symbol
 ) {
 
@@ -24,8 +24,13 @@ data class Amount(
      */
     fun formatted(): String {
         val symbol = CurrencySymbol.entries.firstOrNull { it.code == currency }?.symbol ?: currency
-        return "${DecimalFormat("#,##0.00", FRENCH_SYMBOLS).format(amount)} $symbol"
+        return "${formattedWithoutCurrency()} $symbol"
     }
+
+    /**
+     * The amount as the French write it, without currency: "-1 200,50".
+     */
+    fun formattedWithoutCurrency(): String = DecimalFormat("#,##0.00", FRENCH_SYMBOLS).format(amount)
 
     private companion object {
         val FRENCH_SYMBOLS: DecimalFormatSymbols =

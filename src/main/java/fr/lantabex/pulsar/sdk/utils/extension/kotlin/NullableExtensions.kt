@@ -6,6 +6,11 @@ package fr.lantabex.pulsar.sdk.utils.extension.kotlin
 fun Double?.orZero(): Double = this ?: 0.0
 
 /**
+ * The value, or 0 when it is null.
+ */
+fun Int?.orZero(): Int = this ?: 0
+
+/**
  * This value, or false when it is null.
  */
 fun Boolean?.orFalse(): Boolean = this ?: false

@@ -211,10 +211,10 @@ internal class WeroContactsViewModel(
             ).await()
 
             transferCreationUseCase.setWeroAccount(
-                idHash = cryptoManager.hash(contactUtilWrapper.normalizePhone(phoneNumber = phoneContact.phoneNumbers.first(), "")),
-                idClear = contactUtilWrapper.normalizePhone(phoneNumber = phoneContact.phoneNumbers.first(), ""),
-                weroIdentifier = weroIdentifier,
-                name = phoneContact.name
+                id = cryptoManager.hash(contactUtilWrapper.normalizePhone(phoneNumber = phoneContact.phoneNumbers.first(), "")),
+                reference = contactUtilWrapper.normalizePhone(phoneNumber = phoneContact.phoneNumbers.first(), ""),
+                weroDisplayName = weroIdentifier,
+                phoneContactName = phoneContact.name
             )
 
             emitEffect(WeroContactsEffect.OnContactSelected)

@@ -53,7 +53,7 @@ class WeroContactsFilterViewModel(
             // Only the first phone number is used; first() throws if the contact has none.
             val weroAlias = weroRepository.fetchWeroAlias(searchQuery, phoneContact.phoneNumbers.first()).await()
             // The same formatted number is passed both encrypted and as plain text.
-            transferCreationUseCase.setWeroRecipient(
+            transferCreationUseCase.setWeroAccount(
                 weroCryptoManager.encrypt(contactUtilWrapper.formatPhoneNumber(phoneContact.phoneNumbers.first(), "")),
                 contactUtilWrapper.formatPhoneNumber(phoneContact.phoneNumbers.first(), ""),
                 weroAlias,

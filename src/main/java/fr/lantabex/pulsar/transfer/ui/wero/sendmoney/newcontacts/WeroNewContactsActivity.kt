@@ -15,7 +15,7 @@ import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferWeroNewContactBinding
 import fr.lantabex.pulsar.ui.utils.DialogButtons
 import fr.lantabex.pulsar.ui.utils.addInputFilter
-import fr.lantabex.pulsar.ui.utils.bindElevationToScroll
+import fr.lantabex.pulsar.ui.utils.bindScroll
 import fr.lantabex.pulsar.ui.utils.simpleModalDialog
 import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker
 
@@ -46,25 +46,25 @@ internal class WeroNewContactsActivity : MviActivity() {
 
         setupToolbar()
 
-        viewModel.setIsWithEmailInput(isWithEmailInput())
-        viewModel.loadContactType()
+        viewModel.setWithEmailInput(isWithEmailInput())
+        viewModel.updateAddContactType()
 
         binding.apply {
-            bindElevationToScroll(dock, scrollView)
+            bindScroll(dock, scrollView)
 
             // The phone number reaches the view model with the picker's dialing code prefixed. The
             // e-mail field below sends its text as typed.
             phoneField.addTextChangedListener(
                 afterTextChanged = { input ->
                     val s = input.toString()
-                    viewModel.onContactInputChanged(countryPicker.selectedCountryPhoneCode + s)
+                    viewModel.onContactChanged(countryPicker.selectedCountryPhoneCode + s)
                 }
             )
 
             emailField.addTextChangedListener(
                 afterTextChanged = { input ->
                     val s = input.toString()
-                    viewModel.onContactInputChanged(s)
+                    viewModel.onContactChanged(s)
                 },
             )
         }
@@ -78,11 +78,11 @@ internal class WeroNewContactsActivity : MviActivity() {
 
         observeState(viewModel) { state ->
             when (state) {
-                is WeroNewContactsState.ShowContent -> setSubmitEnabled(state.isButtonEnabled)
-                is WeroNewContactsState.AddContactType -> configureForm(state.titleText)
+                is WeroNewContactsState.ShowContent -> setSubmitEnabled(state.canValidateForm)
+                is WeroNewContactsState.AddContactType -> configureForm(state.title)
             }
         }
-        viewModel.onScreenDisplayed()
+        viewModel.trackPageLoad()
     }
 
     /**
@@ -118,7 +118,7 @@ internal class WeroNewContactsActivity : MviActivity() {
                     } else {
                         binding.phoneField.text?.clear()
                     }
-                    viewModel.onContactCleared()
+                    viewModel.clearContact()
                     binding.submitButton.stopLoading(R.string.q)
                     dismiss()
                 },
@@ -157,8 +157,8 @@ internal class WeroNewContactsActivity : MviActivity() {
             submitButton.setOnClickListener {
                 submitButton.startLoading()
                 hideKeyboard()
-                viewModel.trackSubmitClick()
-                viewModel.checkEligibility()
+                viewModel.trackClick()
+                viewModel.onFormValidated()
             }
         }
     }

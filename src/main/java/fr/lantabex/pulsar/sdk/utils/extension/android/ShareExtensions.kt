@@ -1,0 +1,14 @@
+package fr.lantabex.pulsar.sdk.utils.extension.android
+
+import android.app.Activity
+import android.content.Intent
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+
+/**
+ * Opens the system share sheet titled [title] for [text].
+ */
+fun Activity.shareText(title: StringFactory, text: String) {
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+    startActivity(Intent.createChooser(send, title.interpret(this)))
+}

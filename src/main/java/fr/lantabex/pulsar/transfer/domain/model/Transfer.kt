@@ -1,0 +1,163 @@
+package fr.lantabex.pulsar.transfer.domain.model
+
+import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferCategoryTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferCreationModeTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferOperationModeTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferPeriodicityEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.applyPeriodicity
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/**
+ * A transfer, being typed in or read back from the server: who pays (debtor), who receives
+ * (creditor), how much, when (frequency, dates, periodicity) and the labels each side sees.
+ * The use cases reach it through its short accessors (a() ... o0()); the screens through the
+ * named properties.
+ */
+data class Transfer(
+    var reference: TransferId = TransferId(),
+    var type: TransferTypeEnum = TransferTypeEnum.INTERNAL,
+    var debtor: TransferAccount = TransferAccount(),
+    var creditor: TransferAccount = TransferAccount(),
+    var amount: Amount = Amount(),
+    var frequency: TransferFrequency = TransferFrequency(TransferFrequencyEnum.IMMEDIATE.code),
+    var periodicity: TransferPeriodicity =
+        TransferPeriodicity(periodicityCode = TransferPeriodicityEnum.MONTHLY.code, periodicityLabel = ""),
+    var executionDate: LocalDateTime? = null,
+    var endDate: LocalDateTime? = null,
+    var creationDate: LocalDateTime? = null,
+    var accountDebitLabel: String? = null,
+    var accountCreditLabel: String? = null,
+    var accountCreditReferenceLabel: String? = null,
+    var sepaInformation: SepaInformation? = null,
+    var category: TransferCategoryTypeEnum? = null,
+    var creationMode: TransferCreationModeTypeEnum? = null,
+    var operationMode: TransferOperationModeTypeEnum? = null,
+    var detail: TransferDetailInformation? = null,
+    var status: TransferStatus = TransferStatus(),
+    var isEditable: Boolean = false,
+    var personalMessage: String = ""
+) {
+    /** Whether the debtor may edit the reference the creditor receives (SEPA transfers only). */
+    val debtorReference: DebtorReference
+        get() = DebtorReference(type == TransferTypeEnum.SEPA)
+
+    val isWero: Boolean get() = type == TransferTypeEnum.WERO
+    val hasPersonalMessage: Boolean get() = personalMessage.isNotBlank()
+    val isDelayed: Boolean get() = frequency.code == TransferFrequencyEnum.DELAYED.code
+    val isStanding: Boolean get() = frequency.code == TransferFrequencyEnum.STANDING.code
+
+    /** The first execution date; for a delayed transfer its only date. */
+    val startDate: LocalDateTime? get() = executionDate
+
+    /** True when the creditor is a revolving credit being paid back. */
+    fun a(): Boolean = creditor.type == TransferAccount.TYPE_REVOLVING
+    fun d(): String? = accountCreditLabel
+    fun f(): TransferAccount = creditor
+    fun g(): String? = accountDebitLabel
+    fun h(): TransferAccount = debtor
+    fun j(): Amount = amount
+    fun n(): LocalDateTime? = endDate
+    fun o(): LocalDateTime? = executionDate
+    fun s(): TransferFrequency = frequency
+    fun x(): TransferPeriodicity = periodicity
+    fun y(): SepaInformation? = sepaInformation
+    fun z(): TransferStatus = status
+    fun D(): TransferTypeEnum = type
+    fun E(): Boolean = isDelayed
+    fun F(): Boolean = isEditable
+
+    /** SEPA messages carry at most 30 characters of a name. */
+    fun N(): Boolean = type == TransferTypeEnum.SEPA || type == TransferTypeEnum.INSTANT
+
+    /** Types that only run at once: Paylib, Wero and revolving credit pay-backs. */
+    fun R(): Boolean = type == TransferTypeEnum.PAYLIB || type == TransferTypeEnum.WERO ||
+        type == TransferTypeEnum.REVOLVING_CREDIT
+
+    fun T(): Boolean = isStanding
+
+    /** The date one period of [frequency] (a periodicity code) after [startDate]. */
+    fun v(frequency: String, startDate: LocalDateTime): LocalDateTime = applyPeriodicity(frequency, startDate)
+
+    fun X(label: String) { accountCreditLabel = label }
+    fun Y(label: String) { accountCreditReferenceLabel = label }
+    fun Z(account: TransferAccount) { creditor = account }
+    fun a0(label: String) { accountDebitLabel = label }
+    fun b0(account: TransferAccount) { debtor = account }
+    fun c0(value: Amount) { amount = value }
+    fun d0(value: TransferCategoryTypeEnum?) { category = value }
+    fun e0(value: LocalDateTime?) { creationDate = value }
+    fun f0(value: TransferCreationModeTypeEnum?) { creationMode = value }
+    fun g0(value: LocalDateTime?) { endDate = value }
+    fun h0(value: LocalDateTime?) { executionDate = value }
+    fun i0(value: TransferDetailInformation?) { detail = value }
+    fun j0(value: TransferFrequency) { frequency = value }
+    fun k0(value: TransferOperationModeTypeEnum?) { operationMode = value }
+    fun l0(value: TransferPeriodicity) { periodicity = value }
+    fun m0(value: SepaInformation?) { sepaInformation = value }
+    fun n0(value: TransferId) { reference = value }
+    fun o0(value: TransferTypeEnum) { type = value }
+
+    /**
+     * [template] filled with, in order: reference, type, debtor, creditor, amount, execution
+     * date and label.
+     */
+    fun toShareText(template: String): String = template.format(
+        reference.id,
+        type.label,
+        debtor.name.ifEmpty { debtor.label },
+        creditor.name.ifEmpty { creditor.label },
+        amount.formatted(),
+        executionDate?.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")).orEmpty(),
+        accountDebitLabel.orEmpty()
+    )
+
+    /** Whether the debtor reference of the transfer can be edited. */
+    data class DebtorReference(val isEnabled: Boolean)
+}
+
+/** The server's id of a transfer. */
+data class TransferId(val id: String = "")
+
+/** The server status of a transfer; a() is its code. */
+data class TransferStatus(val code: String = "", val label: String = "") {
+    fun a(): String = code
+}
+
+/** The frequency of a transfer; a() is its code. */
+data class TransferFrequency(val code: String, val label: String = TransferFrequencyEnum.IMMEDIATE.n()) {
+    fun a(): String = code
+}
+
+/** The periodicity of a standing transfer; a() is its code. */
+class TransferPeriodicity(periodicityCode: String, periodicityLabel: String) {
+    val code: String = periodicityCode
+    val label: String = periodicityLabel
+
+    fun a(): String = code
+}
+
+/**
+ * What a SEPA transfer tells the creditor: the communication (c()), and for instant payments
+ * the category purpose, the instruction and the beneficiary's reference.
+ */
+data class SepaInformation(
+    val communicationLabel: String? = null,
+    val categoryPurpose: String? = null,
+    val instruction: String? = null,
+    val beneficiaryReference: String? = null
+) {
+    fun c(): String? = communicationLabel
+}
+
+/** Free details of a transfer, passed to the server as they are. */
+data class TransferDetailInformation(val description: String = "")
+
+/** Filter of a creditor search: a text in the name, label or IBAN. */
+data class TransferSearchCreditorCriteria(val query: String = "", val debtorId: String = "")
+
+/** Filter of a debtor search: a text in the label or number. */
+data class TransferSearchDebtorCriteria(val query: String = "")

@@ -1,0 +1,22 @@
+package fr.lantabex.pulsar.transfer.domain.model.fulleligibility
+
+import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
+
+/**
+ * The server's full eligibility answer for a transfer; d() tells what it knows of the
+ * pay-to-pay payee, null when the transfer is not pay-to-pay.
+ */
+data class TransferFullEligibilityResult(
+    val types: List<TransferTypeEnum> = emptyList(),
+    val isEligible: Boolean = false,
+    val feeAmount: Amount = Amount(),
+    val ptoPPayee: PtoPPayee? = null
+) {
+    fun d(): PtoPPayee? = ptoPPayee
+
+    /** a() is true when the payee is already known to the pay-to-pay service. */
+    data class PtoPPayee(val isKnown: Boolean) {
+        fun a(): Boolean = isKnown
+    }
+}

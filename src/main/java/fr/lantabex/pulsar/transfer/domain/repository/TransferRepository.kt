@@ -1,0 +1,62 @@
+package fr.lantabex.pulsar.transfer.domain.repository
+
+import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferEligibilityRequestBapi
+import fr.lantabex.pulsar.comm.bapi.services.transfer.TransferApi
+import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapper
+import fr.lantabex.pulsar.transfer.domain.model.Transfer
+import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
+import fr.lantabex.pulsar.transfer.domain.model.TransferEligibility
+import fr.lantabex.pulsar.transfer.domain.model.TransferPeriodicity
+import fr.lantabex.pulsar.transfer.domain.model.TransferSearchCreditorCriteria
+import fr.lantabex.pulsar.transfer.domain.model.TransferSearchDebtorCriteria
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * The transfers of the user on the bank's transfer service: the accounts and payees they use,
+ * the reference lists, the checks, and the transfers themselves.
+ */
+class TransferRepository(
+    private val transferApi: TransferApi,
+    private val mapper: TransferMapper
+) {
+    /** Every account and payee a transfer can use. */
+    fun r(): Single<List<TransferAccount>> = transferApi.getAccounts().map { it.map(TransferAccount::fromAccountBapi) }
+
+    /** The labels the bank proposes for a transfer. */
+    fun s(): Single<List<String>> = transferApi.getLabels().map { list -> list.map { it.label } }
+
+    /** The periodicities a standing transfer can take. */
+    fun x(): Single<List<TransferPeriodicity>> =
+        transferApi.getPeriodicities().map { list -> list.map { TransferPeriodicity(it.code, it.label) } }
+
+    /** Which of [types] the transfer may take. */
+    fun z(transfer: Transfer, types: ArrayList<TransferTypeEnum>): Single<TransferEligibility> =
+        transferApi.getEligibility(TransferEligibilityRequestBapi(mapper.toTransferBapi(transfer), types.map { it.code }))
+            .map(mapper::toEligibility)
+
+    /** Creditors matching the criteria. */
+    fun C(criteria: TransferSearchCreditorCriteria): Single<List<TransferAccount>> =
+        transferApi.searchCreditors(criteria.query, criteria.debtorId).map { it.map(TransferAccount::fromAccountBapi) }
+
+    /** Debtors matching the criteria. */
+    fun G(criteria: TransferSearchDebtorCriteria): Single<List<TransferAccount>> =
+        transferApi.searchDebtors(criteria.query).map { it.map(TransferAccount::fromAccountBapi) }
+
+    /** The transfer as the bank would execute it; a refusal names the field at fault. */
+    fun A(transfer: Transfer): Single<Transfer> = transferApi.verifyTransfer(mapper.toTransferBapi(transfer)).map(mapper::toTransfer)
+
+    /** Creates the transfer; the answer carries its id. */
+    fun j(transfer: Transfer): Single<Transfer> = transferApi.createTransfer(mapper.toTransferBapi(transfer)).map(mapper::toTransfer)
+
+    /** Submits the cancellation of a scheduled transfer: the bank deletes it. */
+    fun n(transfer: Transfer): Completable = transferApi.deleteTransfer(transfer.reference.id)
+
+    /** Saves the changed amount and dates of a scheduled transfer. */
+    fun K(transfer: Transfer): Completable =
+        transferApi.updateTransfer(transfer.reference.id, mapper.toTransferBapi(transfer))
+
+    /** One transfer of the history. */
+    fun u(id: String): Single<Transfer> = transferApi.getTransfer(id).map(mapper::toTransfer)
+}

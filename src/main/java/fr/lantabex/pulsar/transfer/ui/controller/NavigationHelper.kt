@@ -1,0 +1,38 @@
+package fr.lantabex.pulsar.transfer.ui.controller
+
+import android.app.Activity
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AlertDialog
+import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionActivity
+import fr.lantabex.pulsar.transfer.ui.ptopaccounteligiblelist.TransferPtoPAccountEligibleListActivity
+
+/**
+ * Opens the transfer module's screens from one another.
+ */
+object NavigationHelper {
+
+    /**
+     * The list of accounts that can receive Paylib transfers; the one picked is kept in
+     * PaylibEnrollmentUseCase and the launcher gets RESULT_OK.
+     */
+    fun navigateToAccountPicker(activity: Activity, launcher: ActivityResultLauncher<Intent>, isPtoP: Boolean) {
+        launcher.launch(Intent(activity, TransferPtoPAccountEligibleListActivity::class.java).putExtra(EXTRA_IS_PTOP, isPtoP))
+    }
+
+    /** How Paylib works, in a dialog. */
+    fun navigateToHelp(activity: Activity) {
+        AlertDialog.Builder(activity).setMessage(R.string.transfer_ptop_help).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    /**
+     * The edition of the scheduled transfer TransferEditionUseCase holds; the launcher gets
+     * RESULT_OK with TRANSFER_ACTION=TRANSFER_RELOAD_HISTORY once it is saved.
+     */
+    fun openTransfer(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(activity, TransferHistoryEditionActivity::class.java))
+    }
+
+    const val EXTRA_IS_PTOP = "TRANSFER_ACCOUNT_PICKER_IS_PTOP"
+}

@@ -1,0 +1,295 @@
+/*
+ * The transfer service's share of the bank stand-in: accounts and payees a transfer can use,
+ * reference lists, checks, the transfers (create, read, update, delete), Paylib enrolment, life
+ * insurance eligibility, the SecurPass status and the Wero enrolment the hub checks, over transfer-data.json and the stand-in's accounts.
+ */
+package fr.lantabex.pulsar.stubs.bank
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.time.LocalDate
+import java.time.LocalDateTime
+
+private const val TRANSFER = "/bapi/transfer/v2/"
+
+/**
+ * Transfers are kept with the ids of their accounts; answers carry the accounts in full. A
+ * transfer is checked before it is created or changed: known debtor (ACCOUNT_DEBTOR), known
+ * creditor other than the debtor (PAYEE), amount above zero and within the debtor's balance
+ * (BAD_AMOUNT), a date after today for delayed and standing ones (EXECUTION_DATE) and, for
+ * standing ones, an end at least one period after the first execution (PERIODICITY_TRANSFER).
+ * An immediate transfer debits the debtor's balance (and credits an own creditor account) at once.
+ */
+internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
+
+    private val data = bankData("fr/lantabex/pulsar/stubs/bank/transfer-data.json")
+    private val payees = data.getAsJsonArray("payees").objects().toMutableList()
+    private val transfers = data.getAsJsonArray("transfers").objects().toMutableList()
+    private val paylib = data.getAsJsonObject("paylib")
+    private val wero = data.getAsJsonObject("wero")
+
+    override val routes = listOf(
+        Route("GET", TRANSFER + "transferAccounts") { Answer(200, items(ownAccounts() + payees.map(::payee))) },
+        Route("GET", TRANSFER + "transferAccounts/debtors") { call ->
+            Answer(200, items(ownAccounts().filter { it.matches(call.query["query"]) }))
+        },
+        Route("GET", TRANSFER + "transferAccounts/creditors") { call ->
+            Answer(200, items((ownAccounts() + payees.map(::payee))
+                .filter { it.str("id") != call.query["debtorId"] && it.matches(call.query["query"]) }))
+        },
+        Route("GET", TRANSFER + "transferAccounts/{}/limits", ::limits),
+        Route("GET", TRANSFER + "transferLabels") { Answer(200, items(data.getAsJsonArray("labels").objects())) },
+        Route("GET", TRANSFER + "periodicities") { Answer(200, items(data.getAsJsonArray("periodicities").objects())) },
+        Route("GET", TRANSFER + "transfers") { Answer(200, items(transfers.map(::full))) },
+        Route("GET", TRANSFER + "transfers/{}") { call -> Answer(200, full(find(call.pathParams[0]))) },
+        Route("POST", TRANSFER + "transfers/verification") { call -> Answer(200, full(check(body(call)))) },
+        Route("POST", TRANSFER + "transfers/eligibility", ::eligibility),
+        Route("POST", TRANSFER + "transfers", ::create),
+        Route("PUT", TRANSFER + "transfers/{}", ::update),
+        Route("DELETE", TRANSFER + "transfers/{}", ::delete),
+        Route("POST", "/bapi/transfer/v3/transfers/operationModes/{}", ::operationMode),
+        Route("GET", "/bapi/ptop/v1/enrollment") { Answer(200, enrollment()) },
+        Route("POST", "/bapi/ptop/v1/adhesions", ::enroll),
+        Route("DELETE", "/bapi/ptop/v1/adhesions/{}/{}") { cancelEnrollment() },
+        Route("GET", "/bapi/account/v1/accounts/ptopAdhesionEligibility") {
+            Answer(200, obj("characteristics" to obj("accountSynthesisItems" to array(eurAccounts()))))
+        },
+        Route("GET", "/bapi/lifeInsurance/v1/persons/{}/requestEligibility") { Answer(200, data.get("lifeInsurance")) },
+        Route("GET", "/bapi/securpass/v1/enrolments/currentUser") { Answer(200, data.get("securPass")) },
+        Route("GET", "/bapi/wero/v1/legalCapacity") { Answer(200, obj("capable" to wero.get("legalCapacity"))) },
+        Route("GET", "/bapi/wero/v1/identifiers/currentUser") { Answer(200, obj("identifier" to wero.str("identifier"))) },
+        Route("GET", "/bapi/wero/v1/enrollments/{}") { call ->
+            if (call.pathParams[0] != wero.str("identifier")) throw Refusal(404, "NOT_FOUND", "Unknown Wero identifier")
+            Answer(200, wero.getAsJsonObject("enrollment"))
+        },
+        Route("GET", "/bapi/wero/v1/accounts/currentUser") { Answer(200, obj("accountId" to wero.str("accountId"))) },
+        Route("POST", "/bapi/wero/v1/accounts/{}/contacts") { call -> Answer(200, knownProxies(call) { hash(it) }) },
+        Route("GET", "/bapi/wero/v1/accounts/{}/identifiers") { call ->
+            Answer(200, obj("identifier" to directoryEntry(call.query["phoneNumber"]).str("displayName")))
+        },
+        Route("POST", "/bapi/wero/v1/directory/searches") { Answer(201, obj("query" to "SRCH-" + bank.nextId())) },
+        Route("GET", "/bapi/wero/v1/directory/searches/{}/aliases") { call ->
+            Answer(200, obj("alias" to directoryEntry(call.query["phoneNumber"]).str("displayName")))
+        },
+        Route("GET", "/bapi/wero/v1/contacts/default") { Answer(200, obj("name" to wero.str("defaultContactName"))) },
+        Route("POST", "/bapi/wero/v1/proxies") { call -> Answer(200, knownProxies(call) { encode(it) }) },
+        Route("POST", "/bapi/wero/v1/transferReferences") { call ->
+            val proxy = call.body?.asJsonObject?.str("proxy").orEmpty()
+            directoryEntry(proxy)
+            Answer(201, obj("reference" to "WREF-" + bank.nextId()))
+        }
+    )
+
+    /** The user's accounts, as a transfer sees them. */
+    private fun ownAccounts() = bank.accounts.map {
+        obj(
+            "id" to it.str("id"), "label" to it.str("label"), "accountNumber" to it.str("customerReference"),
+            "iban" to "FR76" + it.str("entityCode") + "000" + it.str("customerReference"), "bankCode" to it.str("entityCode"),
+            "holderName" to bank.data.getAsJsonObject("user").str("companyName"), "internal" to true, "pro" to true,
+            "debtor" to true, "type" to "CURRENT", "balance" to money(it.dec("balance"), it.str("currency"))
+        )
+    }
+
+    private fun eurAccounts() = ownAccounts().filter { it.getAsJsonObject("balance").str("currencyCode") == "EUR" }
+
+    private fun payee(it: JsonObject) = obj(
+        "id" to it.str("id"), "label" to it.str("label"), "holderName" to it.str("holderName"), "iban" to it.str("iban"),
+        "bic" to it.str("bic"), "bankName" to it.str("bankName"), "pro" to it.get("pro"), "internal" to false,
+        "type" to "EXTERNAL", "communicationRequired" to it.get("communicationRequired")
+    )
+
+    private fun JsonObject.matches(query: String?) = query.isNullOrBlank() ||
+        listOf("label", "holderName", "iban", "accountNumber").any { str(it)?.contains(query, ignoreCase = true) == true }
+
+    private fun account(id: String?) =
+        (ownAccounts() + payees.map(::payee)).firstOrNull { it.str("id") == id }
+
+    private fun find(id: String) = transfers.firstOrNull { it.str("id") == id }
+        ?: throw Refusal(404, "NOT_FOUND", "Unknown transfer $id")
+
+    /** The stored form of a transfer sent by the app (accounts kept by id). */
+    private fun body(call: Call): JsonObject {
+        val sent = call.body as? JsonObject ?: throw Refusal(400, "BAD_REQUEST", "A transfer is expected")
+        return obj(
+            "id" to sent.str("id"), "type" to sent.str("type"),
+            "debtorId" to sent.getAsJsonObject("debtor")?.str("id"), "creditorId" to sent.getAsJsonObject("creditor")?.str("id"),
+            "amount" to sent.getAsJsonObject("amount")?.dec("value"), "frequency" to (sent.str("frequency") ?: "IMMEDIATE"),
+            "periodicity" to sent.str("periodicity"), "executionDate" to sent.str("executionDate"), "endDate" to sent.str("endDate"),
+            "debitLabel" to sent.str("debitLabel"), "creditLabel" to sent.str("creditLabel"),
+            "creditReference" to sent.str("creditReference"), "communication" to sent.str("communication"),
+            "categoryPurpose" to sent.str("categoryPurpose"), "instruction" to sent.str("instruction"),
+            "operationMode" to sent.str("operationMode")
+        )
+    }
+
+    /** The transfer once the bank's rules hold; a Refusal names the first one broken. */
+    private fun check(transfer: JsonObject): JsonObject {
+        val debtor = account(transfer.str("debtorId"))?.takeIf { it.get("internal").asBoolean }
+            ?: throw Refusal(400, "ACCOUNT_DEBTOR", "Choisissez un compte à débiter")
+        if (account(transfer.str("creditorId")) == null || transfer.str("creditorId") == transfer.str("debtorId")) {
+            throw Refusal(400, "PAYEE", "Choisissez un bénéficiaire autre que le compte débité")
+        }
+        val amount = transfer.dec("amount")
+        if (amount.signum() <= 0 || amount > debtor.getAsJsonObject("balance").dec("value")) {
+            throw Refusal(400, "BAD_AMOUNT", "Le montant doit être positif et couvert par le solde")
+        }
+        val frequency = transfer.str("frequency")
+        if (frequency != "IMMEDIATE") {
+            val execution = transfer.str("executionDate")?.let(LocalDateTime::parse)
+            if (execution == null || !execution.toLocalDate().isAfter(LocalDate.now())) {
+                throw Refusal(400, "EXECUTION_DATE", "La date d'exécution doit être postérieure à aujourd'hui")
+            }
+            if (frequency == "STANDING") {
+                val end = transfer.str("endDate")?.let(LocalDateTime::parse)
+                if (end == null || end < execution.plusMonths(months(transfer.str("periodicity")))) {
+                    throw Refusal(400, "PERIODICITY_TRANSFER", "La date de fin doit suivre d'au moins une période la première exécution")
+                }
+            }
+        }
+        return transfer
+    }
+
+    private fun months(periodicity: String?) = data.getAsJsonArray("periodicities").objects()
+        .firstOrNull { it.str("code") == periodicity }?.get("months")?.asLong ?: 1
+
+    private fun create(call: Call): Answer {
+        val transfer = check(body(call))
+        val immediate = transfer.str("frequency") == "IMMEDIATE"
+        transfer.addProperty("id", "VIR" + bank.nextId().toString().padStart(4, '0'))
+        transfer.addProperty("status", if (immediate) "EXECUTED" else "VALIDATED")
+        transfer.addProperty("editable", !immediate)
+        if (transfer.str("executionDate") == null) transfer.addProperty("executionDate", LocalDate.now().atStartOfDay().toString())
+        if (immediate) {
+            move(transfer.str("debtorId"), transfer.dec("amount").negate())
+            move(transfer.str("creditorId"), transfer.dec("amount"))
+        }
+        transfers.add(0, transfer)
+        return Answer(201, full(transfer))
+    }
+
+    private fun move(accountId: String?, delta: BigDecimal) {
+        bank.accounts.firstOrNull { it.str("id") == accountId }?.let { it.addProperty("balance", it.dec("balance") + delta) }
+    }
+
+    private fun update(call: Call): Answer {
+        val stored = find(call.pathParams[0])
+        if (stored.get("editable")?.asBoolean != true || stored.str("status") == "DELETED") {
+            throw Refusal(409, "NOT_EDITABLE", "Ce virement ne peut plus être modifié")
+        }
+        val sent = body(call)
+        val changed = stored.deepCopy().apply {
+            add("amount", sent.get("amount"))
+            sent.str("executionDate")?.let { addProperty("executionDate", it) }
+            sent.str("endDate")?.let { addProperty("endDate", it) }
+        }
+        check(changed)
+        changed.entrySet().forEach { (name, value) -> stored.add(name, value) }
+        return Answer(200, full(stored))
+    }
+
+    private fun delete(call: Call): Answer {
+        val stored = find(call.pathParams[0])
+        if (stored.get("editable")?.asBoolean != true) throw Refusal(409, "NOT_EDITABLE", "Ce virement ne peut plus être supprimé")
+        stored.addProperty("status", "DELETED")
+        stored.addProperty("editable", false)
+        return Answer(204, null)
+    }
+
+    /** A stored transfer with its accounts in full. */
+    private fun full(transfer: JsonObject) = transfer.deepCopy().apply {
+        add("debtor", account(transfer.str("debtorId")))
+        add("creditor", account(transfer.str("creditorId")))
+        add("amount", money(transfer.dec("amount"), "EUR"))
+        remove("debtorId")
+        remove("creditorId")
+    }
+
+    /** INTERNAL to an own account; SEPA to a payee, and INSTANT too when the payee takes it. */
+    private fun allowedTypes(creditorId: String?): List<String> {
+        val payee = payees.firstOrNull { it.str("id") == creditorId }
+        return when {
+            payee == null -> listOf("INTERNAL")
+            payee.get("instantEligible").asBoolean -> listOf("SEPA", "INSTANT")
+            else -> listOf("SEPA")
+        }
+    }
+
+    private fun eligibility(call: Call): Answer {
+        val request = call.body?.asJsonObject ?: throw Refusal(400, "BAD_REQUEST", "An eligibility request is expected")
+        val creditorId = request.getAsJsonObject("transfer").getAsJsonObject("creditor")?.str("id")
+        val asked = request.getAsJsonArray("types").map { it.asString }
+        val types = allowedTypes(creditorId).filter { asked.isEmpty() || it in asked }
+        return Answer(200, obj("types" to array(types), "eligible" to types.isNotEmpty()))
+    }
+
+    /** IP: an instant-eligible payee and an amount up to the maximum, for the fee; SCT: any SEPA. */
+    private fun operationMode(call: Call): Answer {
+        val transfer = body(call)
+        val types = allowedTypes(transfer.str("creditorId"))
+        val instant = call.pathParams[0] == "IP"
+        val eligible = if (instant) {
+            "INSTANT" in types && transfer.dec("amount") <= data.get("instantPaymentMaximum").asBigDecimal
+        } else {
+            "SEPA" in types
+        }
+        val fee = if (instant && eligible) data.get("instantPaymentFee").asBigDecimal else BigDecimal.ZERO
+        return Answer(200, obj("types" to array(types), "eligible" to eligible, "fee" to money(fee, "EUR")))
+    }
+
+    private fun limits(call: Call): Answer {
+        account(call.pathParams[0]) ?: throw Refusal(404, "NOT_FOUND", "Unknown account ${call.pathParams[0]}")
+        val spent = transfers.filter { it.str("debtorId") == call.pathParams[0] && it.str("status") != "DELETED" }
+            .fold(BigDecimal.ZERO) { sum, it -> sum + it.dec("amount") }
+        val limits = data.getAsJsonObject("limits").getAsJsonArray(call.pathParams[0])?.objects().orEmpty()
+        return Answer(200, obj("limitBapi" to obj("limits" to array(limits.map {
+            obj("code" to it.str("code"), "threshold" to money(it.dec("threshold"), "EUR"), "ongoing" to money(spent, "EUR"))
+        }))))
+    }
+
+    private fun enrollment() = obj(
+        "enrolled" to paylib.get("enrolled"), "phoneNumber" to paylib.str("phoneNumber"),
+        "account" to account(paylib.str("accountId")), "adhesionId" to paylib.str("adhesionId"),
+        "adhesionReference" to paylib.str("adhesionReference")
+    )
+
+    private fun enroll(call: Call): Answer {
+        val accountId = call.body?.asJsonObject?.str("accountId")
+        if (eurAccounts().none { it.str("id") == accountId }) throw Refusal(400, "ACCOUNT_NOT_ELIGIBLE", "Ce compte ne peut pas recevoir de virements Paylib")
+        val id = "ADH" + bank.nextId()
+        paylib.addProperty("enrolled", true)
+        paylib.addProperty("accountId", accountId)
+        paylib.addProperty("adhesionId", id)
+        paylib.addProperty("adhesionReference", "REF-$id")
+        return Answer(201, obj("accountId" to accountId, "phoneNumber" to paylib.str("phoneNumber"), "id" to id, "reference" to "REF-$id"))
+    }
+
+    private fun cancelEnrollment(): Answer {
+        if (paylib.get("enrolled")?.asBoolean != true) throw Refusal(404, "NOT_ENROLLED", "Aucune adhésion Paylib")
+        paylib.addProperty("enrolled", false)
+        listOf("accountId", "adhesionId", "adhesionReference").forEach(paylib::remove)
+        return Answer(204, null)
+    }
+
+    /** The directory's Wero users; a proxy is a phone number or an e-mail. */
+    private fun directory() = wero.getAsJsonArray("directory").objects()
+
+    private fun directoryEntry(proxy: String?) = directory().firstOrNull { it.str("proxy") == proxy }
+        ?: throw Refusal(404, "NOT_WERO_USER", "Aucun utilisateur Wero pour ce contact")
+
+    /** The proxies sent (as [protect] writes directory proxies) that belong to Wero users. */
+    private fun knownProxies(call: Call, protect: (String) -> String): JsonObject {
+        val sent = call.body?.asJsonObject?.getAsJsonArray("proxies")?.objects().orEmpty().mapNotNull { it.str("proxyHash") }
+        val known = directory().map { protect(it.str("proxy").orEmpty()) }.toSet()
+        return obj("proxies" to JsonArray().apply { sent.filter { it in known }.forEach { add(obj("proxyHash" to it)) } })
+    }
+
+    private fun hash(value: String) =
+        java.security.MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    private fun encode(value: String) = java.util.Base64.getEncoder().encodeToString(value.toByteArray())
+
+    private fun array(values: List<Any>) = JsonArray().apply {
+        values.forEach { if (it is JsonObject) add(it) else add(it.toString()) }
+    }
+}
