@@ -82,7 +82,13 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         Route("POST", SEM + "sessions/{}", ::closeSession)
     ) + listOf<BankPart>(
         // The modules' parts, each in its own file beside this one
+        CardBank(this),
+        CoachBank(this),
         FundingBank(this),
+        ProfileBank(this),
+        SmartWithdrawalBank(this),
+        SubscriptionBank(this),
+        LoginBank(this),
         TransferBank(this),
     ).flatMap { it.routes }
 

@@ -2,9 +2,25 @@ package fr.lantabex.pulsar.ui.utils
 
 import android.app.Dialog
 import android.content.Context
-import android.widget.EditText
 import android.text.InputFilter
+import android.widget.EditText
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+
+/**
+ * A modal dialog with a title, a message and one button that closes it; the caller shows it.
+ */
+fun simpleModalDialog(
+    context: Context,
+    @StringRes title: Int,
+    @StringRes message: Int,
+    @StringRes positive: Int
+): AlertDialog = AlertDialog.Builder(context)
+    .setTitle(title)
+    .setMessage(message)
+    .setCancelable(false)
+    .setPositiveButton(positive) { dialog, _ -> dialog.dismiss() }
+    .create()
 
 /**
  * A dialog titled [title] with [description] and [dialogButtons]; onCancel runs when it is

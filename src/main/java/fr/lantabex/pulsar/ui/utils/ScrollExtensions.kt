@@ -30,3 +30,11 @@ fun View.attachToScrollView(scrollView: View) {
  * Lifts [dock] while [scrollView] has content left below it (see elevateOnScroll).
  */
 fun bindScroll(dock: View, scrollView: View) = dock.elevateOnScroll(scrollView)
+ * Lifts this dock while scrollView has content left below it (as elevateOnScroll).
+ */
+fun View.linkScrollView(scrollView: View) = elevateOnScroll(scrollView)
+
+/**
+ * Lifts dock while scrollable has content left below it (as elevateOnScroll).
+ */
+fun syncElevationWithScroll(dock: View, scrollable: View) = dock.elevateOnScroll(scrollable)

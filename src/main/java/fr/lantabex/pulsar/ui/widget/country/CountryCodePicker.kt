@@ -2,46 +2,87 @@ package fr.lantabex.pulsar.ui.widget.country
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatSpinner
 
 /**
- * Picks a country's calling code ("+33") among the countries the bank serves, France first.
+ * Picks the country of a phone number: selectedCountryCode ("FR") and selectedCountryPhoneCode
+ * ("+33") follow the choice, France first. The listener hears each change of choice.
  */
-class CountryCodePicker @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatSpinner(context, attrs) {
+class CountryCodePicker @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatSpinner(context, attrs) {
 
-    /** Told when the user picks another country. */
-    fun interface ChangedCountryListener {
-        fun onChangedCountry()
+    /**
+     * Hears a change of the picked country.
+     */
+    interface ChangedCountryListener {
+        fun onCountryChanged()
     }
 
     private var listener: ChangedCountryListener? = null
 
+    private var showFlag = true
+
+    init {
+        setCountries()
+        onItemSelectedListener = object : OnItemSelectedListener {
+            private var current = 0
+
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                if (position != current) {
+                    current = position
+                    listener?.onCountryChanged()
+                }
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) = Unit
+        }
+    }
+
+    val selectedCountryCode: String
+        get() = COUNTRIES[selectedItemPosition.coerceAtLeast(0)].first
+
     val selectedCountryPhoneCode: String
         get() = COUNTRIES[selectedItemPosition.coerceAtLeast(0)].second
 
-    /** Fills the list; with withFlags the country names are shown with their codes. */
-    fun initialize(withFlags: Boolean) {
-        adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item,
-            COUNTRIES.map { if (withFlags) "${it.first} ${it.second}" else it.second })
-        onItemSelectedListener = object : OnItemSelectedListener {
-            private var first = true
-            override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: android.view.View?, position: Int, id: Long) {
-                if (first) first = false else listener?.onChangedCountry()
-            }
-
-            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) = Unit
-        }
+    /**
+     * countryChoiceEnabled lets the user change the country; flagEnabled shows the country's
+     * code beside its phone code.
+     */
+    fun configure(countryChoiceEnabled: Boolean, flagEnabled: Boolean) {
+        isEnabled = countryChoiceEnabled
+        showFlag = flagEnabled
+        val position = selectedItemPosition
+        setCountries()
+        setSelection(position.coerceAtLeast(0))
     }
 
     fun setOnChangedCountry(listener: ChangedCountryListener) {
         this.listener = listener
     }
 
+    private fun setCountries() {
+        adapter = ArrayAdapter(
+            context,
+            android.R.layout.simple_spinner_dropdown_item,
+            COUNTRIES.map { (code, phoneCode) -> if (showFlag) "$code $phoneCode" else phoneCode }
+        )
+    }
+
     private companion object {
         val COUNTRIES = listOf(
-            "France" to "+33", "Belgique" to "+32", "Allemagne" to "+49", "Luxembourg" to "+352", "Pays-Bas" to "+31"
+            "FR" to "+33",
+            "BE" to "+32",
+            "CH" to "+41",
+            "LU" to "+352",
+            "MC" to "+377",
+            "DE" to "+49",
+            "ES" to "+34",
+            "IT" to "+39"
         )
     }
 }

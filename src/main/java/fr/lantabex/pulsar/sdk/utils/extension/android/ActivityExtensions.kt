@@ -1,13 +1,24 @@
 package fr.lantabex.pulsar.sdk.utils.extension.android
 
 import android.app.Activity
-import android.content.Context
-import android.view.inputmethod.InputMethodManager
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import timber.log.Timber
 
 /**
- * Hides the soft keyboard of the focused view, if any.
+ * Starts [intent]; an intent that no installed app handles is logged and dropped.
  */
-fun Activity.hideKeyboard() {
-    val view = currentFocus ?: return
-    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+fun Activity.launchActivity(intent: Intent) {
+    try {
+        startActivity(intent)
+    } catch (e: android.content.ActivityNotFoundException) {
+        Timber.w(e, "No activity for %s", intent)
+    }
+}
+
+/**
+ * Starts [intent] through [launcher], whose callback receives the result.
+ */
+fun Activity.launchForResult(intent: Intent, launcher: ActivityResultLauncher<Intent>) {
+    launcher.launch(intent)
 }

@@ -137,13 +137,13 @@ internal class WeroNewContactsActivity : MviActivity() {
             // The picker and phone field show only in phone mode, and the e-mail field only in
             // e-mail mode.
             countryPicker.isVisible = isWithEmailInput().not()
-            countryPicker.initialize(true)
+            countryPicker.configure(true, true)
             countryPicker.setOnChangedCountry(
                 object : CountryCodePicker.ChangedCountryListener {
                     // Changing country clears the typed number because those digits were entered
                     // against the previous dialing code. The length cap then applies to the
                     // national part only.
-                    override fun onChangedCountry() {
+                    override fun onCountryChanged() {
                         phoneField.text?.clear()
                         phoneField.addInputFilter(InputFilter.LengthFilter(MAX_PHONE_NUMBER_LENGTH))
                     }
