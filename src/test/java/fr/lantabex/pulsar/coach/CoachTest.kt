@@ -71,14 +71,14 @@ class CoachTest {
 
         val created = settings(-1)
         assertEquals(View.GONE, created.view<View>(R.id.delete_button).visibility)
-        created.findViewById<ViewGroup>(R.id.choice_account).performClick()
+        created.findViewById<ViewGroup>(R.id.choice_account)!!.performClick()
         val request = shadowOf(created).nextStartedActivityForResult
         val choice = launch<CoachAccountChoiceActivity>(request.intent).get()
         val list = choice.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ListView
         waitUntil { list.adapter != null }
         shadowOf(list).performItemClick(1)
         shadowOf(created).receiveResult(request.intent, shadowOf(choice).resultCode, null)
-        assertEquals("Compte de dépôt", created.findViewById<ViewGroup>(R.id.choice_account).findViewById<TextView>(R.id.detail).text.toString())
+        assertEquals("Compte de dépôt", created.findViewById<ViewGroup>(R.id.choice_account)!!.findViewById<TextView>(R.id.detail)!!.text.toString())
         created.view<EditText>(R.id.amount_edit_text).setText("-200")
         created.view<RadioGroup>(R.id.type_radio_group).check(1)
         created.save().performClick()
@@ -121,7 +121,7 @@ class CoachTest {
         list.clickRow(1)
         assertEquals(listOf<Any?>("alert-0"), clicked)
         val section = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals(activity.getString(R.string.coach_notifications_load_error), section.findViewById<TextView>(R.id.warning_message).text.toString())
-        assertEquals("1 000 €", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.value).text.toString())
+        assertEquals(activity.getString(R.string.coach_notifications_load_error), section.findViewById<TextView>(R.id.warning_message)!!.text.toString())
+        assertEquals("1 000 €", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.value)!!.text.toString())
     }
 }

@@ -25,6 +25,8 @@ fun TextInputLayout.setupInputLayout() {
  * The field's text, trimmed.
  */
 fun EditText.textValue(): String = text?.toString()?.trim().orEmpty()
+
+/**
  * The input's usual look: a hint above the field, no error shown, the error space kept.
  */
 fun TextInputLayout.applyDefaultStyle() {

@@ -30,6 +30,8 @@ fun View.attachToScrollView(scrollView: View) {
  * Lifts [dock] while [scrollView] has content left below it (see elevateOnScroll).
  */
 fun bindScroll(dock: View, scrollView: View) = dock.elevateOnScroll(scrollView)
+
+/**
  * Lifts this dock while scrollView has content left below it (as elevateOnScroll).
  */
 fun View.linkScrollView(scrollView: View) = elevateOnScroll(scrollView)
