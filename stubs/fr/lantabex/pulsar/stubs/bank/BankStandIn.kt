@@ -91,6 +91,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         SmartWithdrawalBank(this),
         SubscriptionBank(this),
         LoginBank(this),
+        TransferBank(this),
     ).flatMap { it.routes }
 
     /**

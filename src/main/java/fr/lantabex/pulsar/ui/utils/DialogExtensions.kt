@@ -1,8 +1,10 @@
 package fr.lantabex.pulsar.ui.utils
 
-import android.content.Context
-import androidx.appcompat.app.AlertDialog
 import android.app.Dialog
+import android.content.Context
+import android.text.InputFilter
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 
 /**
@@ -19,3 +21,25 @@ fun simpleModalDialog(context: Context, message: String): AlertDialog =
         .setMessage(message)
         .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
         .create()
+
+/**
+ * A dialog titled [title] with [description] and [dialogButtons]; onCancel runs when it is
+ * cancelled (back or outside). The caller shows it.
+ */
+fun Context.simpleModalDialog(
+    title: String,
+    description: String,
+    dialogButtons: DialogButtons,
+    onCancel: () -> Unit = {}
+): Dialog = showSimpleModalDialog(this, 0, description, dialogButtons).apply {
+    setTitle(title)
+    setCancelable(true)
+    setOnCancelListener { onCancel() }
+}
+
+/**
+ * Adds [filter] to the field's input filters, replacing one of the same class.
+ */
+fun EditText.addInputFilter(filter: InputFilter) {
+    filters = filters.filterNot { it.javaClass == filter.javaClass }.toTypedArray() + filter
+}

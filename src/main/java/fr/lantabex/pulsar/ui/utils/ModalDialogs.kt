@@ -54,3 +54,10 @@ fun simpleModalDialog(
     .setCancelable(false)
     .setPositiveButton(positive) { dialog, _ -> dialog.dismiss() }
     .create()
+
+/**
+ * [showSimpleModalDialog] from a screen: a dialog titled [title], with [message] when given.
+ */
+@JvmName("showSimpleModalDialogOn")
+fun Context.showSimpleModalDialog(@StringRes title: Int, message: String? = null, dialogButtons: DialogButtons): Dialog =
+    showSimpleModalDialog(this, title, message, dialogButtons)

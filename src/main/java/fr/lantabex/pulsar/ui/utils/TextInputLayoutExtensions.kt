@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.ui.utils
 
+import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 
 /**
@@ -8,4 +9,17 @@ import com.google.android.material.textfield.TextInputLayout
 fun TextInputLayout.updateEndIcon(isVisible: () -> Boolean, onClick: () -> Unit) {
     isEndIconVisible = isVisible()
     setEndIconOnClickListener { onClick() }
+}
+
+/**
+ * Shows a clear icon at the end of the field; tapping it empties the field, then runs onClear
+ * with the field.
+ */
+fun TextInputLayout.setClearEndIcon(onClear: (EditText?) -> Unit = {}) {
+    endIconMode = TextInputLayout.END_ICON_CUSTOM
+    setEndIconDrawable(android.R.drawable.ic_menu_close_clear_cancel)
+    setEndIconOnClickListener {
+        editText?.setText("")
+        onClear(editText)
+    }
 }

@@ -7,13 +7,13 @@ import fr.lantabex.pulsar.sdk.domain.model.securpass.SecurPassEnrolmentStatus
  * Stored by name.
  */
 enum class SecurPassEnrolmentStatusForMock(val status: SecurPassEnrolmentStatus) {
-    UNKNOWN(SecurPassEnrolmentStatus.UNKNOWN),
-    NOT_ENROLLED(SecurPassEnrolmentStatus.NOT_ENROLLED),
-    ENROLLED_LOCALLY(SecurPassEnrolmentStatus.ENROLLED),
-    ENROLLED_ON_OTHER_DEVICE(SecurPassEnrolmentStatus.ENROLLED_ON_OTHER_DEVICE),
-    ON_VALIDATION(SecurPassEnrolmentStatus.ON_VALIDATION),
-    BLOCKED_STATUS(SecurPassEnrolmentStatus.LOCKED),
-    TEMPORARY_LOCKED_STATUS(SecurPassEnrolmentStatus.TEMPORARY_LOCKED);
+    UNKNOWN(SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.UNKNOWN)),
+    NOT_ENROLLED(SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.NOT_ENROLLED)),
+    ENROLLED_LOCALLY(SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.ACTIVE)),
+    ENROLLED_ON_OTHER_DEVICE(SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.ENROLLED_ON_OTHER_DEVICE)),
+    ON_VALIDATION(SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.ON_VALIDATION)),
+    BLOCKED_STATUS(SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.LOCKED)),
+    TEMPORARY_LOCKED_STATUS(SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.TEMPORARY_LOCKED));
 
     companion object {
         /** UNKNOWN for a name no value has. */

@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.domain.model.securpass.SecurPassEnrolmentStatus
  * The user's SecurPass enrolment and eligibility; unknown and undefined until read.
  */
 data class SecurPassStatus(
-    val enrolmentStatus: SecurPassEnrolmentStatus = SecurPassEnrolmentStatus.UNKNOWN,
+    val enrolmentStatus: SecurPassEnrolmentStatus = SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.UNKNOWN),
     val eligibilityStatus: SecurPassEligibilityStatus = SecurPassEligibilityStatus.UNDEFINED
 ) {
     val isEligible: Boolean
