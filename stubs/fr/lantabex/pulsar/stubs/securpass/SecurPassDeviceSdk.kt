@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.sdk.domain.model.securpass.SecurPassEnrolmentStatus
 class SecurPassDeviceSdk {
 
     @Volatile
-    var enrolmentStatus: SecurPassEnrolmentStatus = SecurPassEnrolmentStatus.NOT_ENROLLED
+    var enrolmentStatus: SecurPassEnrolmentStatus = SecurPassEnrolmentStatus(SecurPassEnrolmentStatus.Status.NOT_ENROLLED)
 
     /** The server's eligibility value, e.g. "ELIGIBLE" or "CARD_IS_MISSING". */
     @Volatile
