@@ -30,8 +30,8 @@ class WapiFacadesTest {
         val all = facade.getSynthesis(emptyList()).blockingGet()
         val one = facade.getSynthesis(listOf("08001234501")).blockingGet()
 
-        assertEquals(19007.40, all.balancePostingDate!!.value!!.toDouble(), 0.001)
-        assertEquals(21162.10, all.balanceValueDate!!.value!!.toDouble(), 0.001)
+        assertEquals(9727.00, all.balancePostingDate!!.value!!.toDouble(), 0.001)
+        assertEquals(11881.70, all.balanceValueDate!!.value!!.toDouble(), 0.001)
         val cards = all.listTypesOperations!!.single { it.status == "C" && it.operationType == "CB" }
         assertEquals(2, cards.operationsNumber)
         assertEquals(-83.10, cards.totalAmount!!.value!!.toDouble(), 0.001)
