@@ -31,10 +31,19 @@ fun Context.simpleModalDialog(
     description: String,
     dialogButtons: DialogButtons,
     onCancel: () -> Unit = {}
-): Dialog = showSimpleModalDialog(this, 0, description, dialogButtons).apply {
-    setTitle(title)
-    setCancelable(true)
-    setOnCancelListener { onCancel() }
+): Dialog {
+    val builder = AlertDialog.Builder(this).setTitle(title).setMessage(description).setOnCancelListener { onCancel() }
+    lateinit var dialog: AlertDialog
+    when (dialogButtons) {
+        is DialogButtons.Antagonist -> builder
+            .setPositiveButton(dialogButtons.positive) { _, _ -> dialogButtons.positiveClickListener(dialog) }
+            .setNegativeButton(dialogButtons.negative) { _, _ -> dialog.dismiss() }
+        is DialogButtons.MajorMinor -> builder
+            .setPositiveButton(dialogButtons.majorLabel) { _, _ -> dialogButtons.onMajorClickListener(dialog) }
+            .setNegativeButton(dialogButtons.minorLabel) { _, _ -> dialogButtons.onMinorClickListener(dialog) }
+    }
+    dialog = builder.create()
+    return dialog
 }
 
 /**
