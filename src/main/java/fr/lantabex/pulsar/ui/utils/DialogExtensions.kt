@@ -31,20 +31,9 @@ fun Context.simpleModalDialog(
     description: String,
     dialogButtons: DialogButtons,
     onCancel: () -> Unit = {}
-): Dialog {
-    val builder = AlertDialog.Builder(this).setTitle(title).setMessage(description).setOnCancelListener { onCancel() }
-    lateinit var dialog: AlertDialog
-    when (dialogButtons) {
-        is DialogButtons.Antagonist -> builder
-            .setPositiveButton(dialogButtons.positive) { _, _ -> dialogButtons.positiveClickListener(dialog) }
-            .setNegativeButton(dialogButtons.negative) { _, _ -> dialog.dismiss() }
-        is DialogButtons.MajorMinor -> builder
-            .setPositiveButton(dialogButtons.majorLabel) { _, _ -> dialogButtons.onMajorClickListener(dialog) }
-            .setNegativeButton(dialogButtons.minorLabel) { _, _ -> dialogButtons.onMinorClickListener(dialog) }
-    }
-    dialog = builder.create()
-    return dialog
-}
+): Dialog =
+    AlertDialog.Builder(this).setTitle(title).setMessage(description).setOnCancelListener { onCancel() }
+        .createWith(dialogButtons)
 
 /**
  * Adds [filter] to the field's input filters, replacing one of the same class.

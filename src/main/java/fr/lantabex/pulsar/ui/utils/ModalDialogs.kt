@@ -14,17 +14,23 @@ fun showSimpleModalDialog(
     message: String?,
     buttons: DialogButtons
 ): Dialog {
-    val builder = AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
+    return AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false).createWith(buttons)
+}
+
+/**
+ * Creates the dialog with [buttons], whose listeners get the dialog.
+ */
+internal fun AlertDialog.Builder.createWith(buttons: DialogButtons): AlertDialog {
     lateinit var dialog: AlertDialog
     when (buttons) {
-        is DialogButtons.Antagonist -> builder
+        is DialogButtons.Antagonist -> this
             .setPositiveButton(buttons.positive) { _, _ -> buttons.positiveClickListener(dialog) }
             .setNegativeButton(buttons.negative) { _, _ -> dialog.dismiss() }
-        is DialogButtons.MajorMinor -> builder
+        is DialogButtons.MajorMinor -> this
             .setPositiveButton(buttons.majorLabel) { _, _ -> buttons.onMajorClickListener(dialog) }
             .setNegativeButton(buttons.minorLabel) { _, _ -> buttons.onMinorClickListener(dialog) }
     }
-    dialog = builder.create()
+    dialog = create()
     return dialog
 }
 
