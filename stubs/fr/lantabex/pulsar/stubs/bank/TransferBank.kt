@@ -1,5 +1,7 @@
 /*
- * The transfer service's share of the bank stand-in: accounts and payees a transfer can use,
+ * The transfer service's share of the bank stand-in: accounts and payees a transfer can use (those
+ * taking instant payment among them), the payees themselves (paged, searched by IBAN or label,
+ * created, changed, deleted), the WAPI's instant-payment category purposes,
  * reference lists, checks, the transfers (create, read, update, delete), Paylib enrolment, life
  * insurance eligibility, the SecurPass status and the Wero enrolment the hub checks, over transfer-data.json and the stand-in's accounts.
  */
@@ -32,12 +34,22 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
     override val routes = listOf(
         Route("GET", TRANSFER + "transferAccounts") { Answer(200, items(ownAccounts() + payees.map(::payee))) },
         Route("GET", TRANSFER + "transferAccounts/debtors") { call ->
-            Answer(200, items(ownAccounts().filter { it.matches(call.query["query"]) }))
+            Answer(200, items(ownAccounts().filter { it.matches(call.query["query"]) && it.takes(call.query["operationMode"]) }))
         },
         Route("GET", TRANSFER + "transferAccounts/creditors") { call ->
             Answer(200, items((ownAccounts() + payees.map(::payee))
-                .filter { it.str("id") != call.query["debtorId"] && it.matches(call.query["query"]) }))
+                .filter { it.str("id") != call.query["debtorId"] && it.matches(call.query["query"]) && it.takes(call.query["operationMode"]) }))
         },
+        Route("GET", TRANSFER + "payees", ::payeePage),
+        Route("GET", TRANSFER + "payees/countries") { Answer(200, obj("items" to data.getAsJsonArray("payeeCountries"))) },
+        Route("GET", TRANSFER + "payees/{}") { call -> Answer(200, registered(findPayee(call.pathParams[0]))) },
+        Route("POST", TRANSFER + "payees", ::createPayee),
+        Route("PUT", TRANSFER + "payees/{}", ::updatePayee),
+        Route("DELETE", TRANSFER + "payees/{}") { call ->
+            payees.remove(findPayee(call.pathParams[0]))
+            Answer(204, null)
+        },
+        Route("GET", "/wapi/2.0/virements/categories-motifs") { Answer(200, obj("categories" to data.getAsJsonArray("categoryPurposes"))) },
         Route("GET", TRANSFER + "transferAccounts/{}/limits", ::limits),
         Route("GET", TRANSFER + "transferLabels") { Answer(200, items(data.getAsJsonArray("labels").objects())) },
         Route("GET", TRANSFER + "periodicities") { Answer(200, items(data.getAsJsonArray("periodicities").objects())) },
@@ -98,6 +110,75 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
         "bic" to it.str("bic"), "bankName" to it.str("bankName"), "pro" to it.get("pro"), "internal" to false,
         "type" to "EXTERNAL", "communicationRequired" to it.get("communicationRequired")
     )
+
+    /** Whether the account takes [operationMode]: instant payment ("IP") only for the listed accounts and eligible payees. */
+    private fun JsonObject.takes(operationMode: String?) = operationMode != "IP" ||
+        str("id") in data.getAsJsonArray("instantPaymentAccounts").map { it.asString } ||
+        payees.any { it.str("id") == str("id") && it.get("instantEligible").asBoolean }
+
+    private fun findPayee(key: String) = payees.firstOrNull { it.str("id") == key || it.str("reference") == key }
+        ?: throw Refusal(404, "NOT_FOUND", "Unknown payee $key")
+
+    /** A registered payee as the payee routes answer it. */
+    private fun registered(it: JsonObject) = obj(
+        "id" to it.str("id"), "reference" to it.str("reference"), "label" to it.str("label"), "holderName" to it.str("holderName"),
+        "iban" to it.str("iban"), "bic" to it.str("bic"), "bankName" to it.str("bankName"), "countryCode" to it.str("countryCode"),
+        "owner" to (it.get("owner")?.asBoolean ?: false), "private" to !(it.get("pro")?.asBoolean ?: false),
+        "restriction" to it.str("restriction"), "valid" to (it.get("valid")?.asBoolean ?: true), "activationDate" to it.str("activationDate")
+    )
+
+    /**
+     * A page of the payees, pageSize at most, matching the IBAN (creditorIban) or the label
+     * (creditorDefinition2, compared without spaces) when either is given.
+     */
+    private fun payeePage(call: Call): Answer {
+        val iban = call.query["creditorIban"].orEmpty()
+        val label = call.query["creditorDefinition2"].orEmpty()
+        val found = payees.filter {
+            (iban.isEmpty() && label.isEmpty()) ||
+                (iban.isNotEmpty() && it.str("iban").orEmpty().contains(iban)) ||
+                (label.isNotEmpty() && it.str("label").orEmpty().filterNot(Char::isWhitespace).uppercase().contains(label))
+        }
+        val pageSize = call.query["pageSize"]?.toIntOrNull()?.coerceAtLeast(1) ?: 50
+        val page = call.query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val pageCount = maxOf(1, (found.size + pageSize - 1) / pageSize)
+        return Answer(200, obj(
+            "pagination" to obj("page" to page, "pageCount" to pageCount),
+            "items" to JsonArray().apply { found.drop((page - 1) * pageSize).take(pageSize).forEach { add(registered(it)) } }
+        ))
+    }
+
+    /**
+     * Registers a payee whose IBAN is from an allowed country and not registered yet; one not
+     * the user's own becomes usable after payeeActivationHours.
+     */
+    private fun createPayee(call: Call): Answer {
+        val sent = call.body as? JsonObject ?: throw Refusal(400, "BAD_REQUEST", "A payee is expected")
+        val iban = sent.str("iban").orEmpty().filterNot(Char::isWhitespace).uppercase()
+        if (iban.take(2) !in data.getAsJsonArray("payeeCountries").map { it.asString }) {
+            throw Refusal(400, "IBAN", "Les IBAN de ce pays ne sont pas acceptés")
+        }
+        if (payees.any { it.str("iban") == iban }) throw Refusal(409, "PAYEE_EXISTS", "Ce bénéficiaire existe déjà")
+        val id = "BEN" + bank.nextId().toString().padStart(3, '0')
+        val owner = sent.get("owner")?.asBoolean ?: false
+        val payee = obj(
+            "id" to id, "reference" to "REF-$id", "label" to sent.str("label"), "holderName" to sent.str("holderName"), "iban" to iban,
+            "bic" to sent.str("bic"), "bankName" to sent.str("bankName"), "countryCode" to iban.take(2), "owner" to owner,
+            "pro" to !(sent.get("private")?.asBoolean ?: true), "communicationRequired" to false, "instantEligible" to false, "valid" to true,
+            "activationDate" to if (owner) null else LocalDateTime.now().plusHours(data.get("payeeActivationHours").asLong).withNano(0).toString()
+        )
+        payees.add(payee)
+        return Answer(201, registered(payee))
+    }
+
+    /** Changes a payee's label and holder name. */
+    private fun updatePayee(call: Call): Answer {
+        val stored = findPayee(call.pathParams[0])
+        val sent = call.body as? JsonObject ?: throw Refusal(400, "BAD_REQUEST", "A payee is expected")
+        sent.str("label")?.takeIf { it.isNotBlank() }?.let { stored.addProperty("label", it) }
+        sent.str("holderName")?.takeIf { it.isNotBlank() }?.let { stored.addProperty("holderName", it) }
+        return Answer(200, registered(stored))
+    }
 
     private fun JsonObject.matches(query: String?) = query.isNullOrBlank() ||
         listOf("label", "holderName", "iban", "accountNumber").any { str(it)?.contains(query, ignoreCase = true) == true }

@@ -59,7 +59,7 @@ class TransferStandIn : PulsarStandIn({ listOf(transferDefinitions) }, { listOf(
 
 inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-private val transferDefinitions = module {
+internal val transferDefinitions = module {
     single { TransferApi(get(), get(), get()) }
     single { PaylibApi(get(), get(), get()) }
     single { AccountApi(get(), get(), get()) }

@@ -5,3 +5,9 @@ package fr.lantabex.pulsar.sdk.configuration
  * constant.
  */
 fun Collection<String>.hasHabilitation(habilitation: Enum<*>): Boolean = habilitation.name in this
+
+/**
+ * Whether the flag is on and the connected user holds [habilitation].
+ */
+fun PulsarConfiguration.isFeatureEnabledWithHabilitation(feature: ConfigurationKey, habilitation: Enum<*>): Boolean =
+    isFeatureEnabled(feature) && currentUser.habilitations.hasHabilitation(habilitation)

@@ -5,6 +5,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdkblue.datasource.wapi.api.LoyaltyWapiFacade
 import fr.lantabex.pulsar.sdkblue.datasource.wapi.api.ProfileWapiFacade
 import fr.lantabex.pulsar.sdkblue.datasource.wapi.api.SignaturesWapiFacade
+import fr.lantabex.pulsar.sdkblue.domain.repository.TransferBlueRepository
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -23,4 +24,5 @@ fun getSdkBlueInjectionModule(): Module = module {
     single { LoyaltyWapiFacade(get(), get(), get()) }
     single { ProfileWapiFacade(get(), get(), get()) }
     single { SignaturesWapiFacade(get(), get(), get()) }
+    single { TransferBlueRepository(get(), get()) }
 }

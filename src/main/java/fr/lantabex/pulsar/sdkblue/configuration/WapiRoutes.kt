@@ -14,7 +14,8 @@ enum class WapiRoutes {
     SMART_WITHDRAWAL_TOKENS,
     SMART_WITHDRAWAL_TOKEN,
     MY_REQUESTS,
-    MY_REQUEST
+    MY_REQUEST,
+    CATEGORY_PURPOSES
 }
 
 /**
@@ -29,5 +30,6 @@ fun createWapiRoutes(): Map<Any, RouteTemplate> = mapOf(
     WapiRoutes.SMART_WITHDRAWAL_TOKENS to "retraits-sans-carte",
     WapiRoutes.SMART_WITHDRAWAL_TOKEN to "retraits-sans-carte/%s",
     WapiRoutes.MY_REQUESTS to "demandes",
-    WapiRoutes.MY_REQUEST to "demandes/%s"
+    WapiRoutes.MY_REQUEST to "demandes/%s",
+    WapiRoutes.CATEGORY_PURPOSES to "virements/categories-motifs"
 ).mapValues { (_, path) -> RouteTemplate(RouteServer.WAPI, path) }

@@ -8,6 +8,7 @@ import fr.lantabex.pulsar.transferb2b.ui.payee.countryselection.TransferB2BPayee
 import fr.lantabex.pulsar.transferb2b.ui.payee.detail.TransferB2BPayeeDetailActivity
 import fr.lantabex.pulsar.transferb2b.ui.payee.new_.TransferB2BNewPayeeActivity
 import fr.lantabex.pulsar.transferb2b.ui.payee.payeelist.TransferB2BPayeeListActivity
+import fr.lantabex.pulsar.transferb2b.ui.payee.update.TransferB2BPayeeUpdateActivity
 
 /**
  * Only NEW_MAIN_MENU_B2B starts enabled. Keys must stay unique, as mapOf silently keeps the last
@@ -30,7 +31,8 @@ private val activityByKey = mapOf(
     NavigationKey.TRANSFER_PAYEE_COUNTRY_SELECTION to TransferB2BPayeeCountrySelectionActivity::class.java,
     NavigationKey.TRANSFER_B2B_NEW_PAYEE to TransferB2BNewPayeeActivity::class.java,
     NavigationKey.TRANSFER_B2B_PAYEE_LIST to TransferB2BPayeeListActivity::class.java,
-    NavigationKey.TRANSFER_B2B_PAYEE_DETAIL to TransferB2BPayeeDetailActivity::class.java
+    NavigationKey.TRANSFER_B2B_PAYEE_DETAIL to TransferB2BPayeeDetailActivity::class.java,
+    NavigationKey.TRANSFER_B2B_PAYEE_UPDATE to TransferB2BPayeeUpdateActivity::class.java
 )
 
 /**

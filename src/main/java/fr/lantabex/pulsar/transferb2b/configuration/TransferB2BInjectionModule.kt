@@ -16,11 +16,16 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val transferB2BInjectionModule = module {
+private val transferB2BInjectionModule = module {
     presentersInjection()
     useCasesInjection()
     viewModelsInjection()
 }
+
+/**
+ * The B2B transfer definitions, as the application loads them.
+ */
+fun getTransferB2BInjectionModule() = transferB2BInjectionModule
 
 /**
  * Each factory creates a new presenter on every injection.
@@ -58,7 +63,7 @@ fun Module.presentersInjection() {
     }
     // Callers must supply firstItemId as a parameter, for example with parametersOf, when
     // resolving this presenter; resolving it without one fails.
-    factory<TransferB2BPayeeCountrySelectionContract.Presenter> { (firstItemId: String) ->
+    factory<TransferB2BPayeeCountrySelectionContract.Presenter> { (firstItemId: String?) ->
         TransferB2BPayeeCountrySelectionPresenter(
             get(),
             firstItemId

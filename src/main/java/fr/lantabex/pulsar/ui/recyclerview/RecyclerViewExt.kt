@@ -35,3 +35,18 @@ fun RecyclerView.addDivider(excludedLayouts: List<Int> = emptyList()) {
         }
     })
 }
+
+/**
+ * Draws a divider under each row of [layouts] (the ItemAdapter layouts), and under the last row
+ * only when [showLastDivider].
+ */
+fun RecyclerView.addDividers(showLastDivider: Boolean, layouts: List<Int>) {
+    addItemDecoration(object : DividerItemDecoration(context, VERTICAL) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            val holder = parent.getChildViewHolder(view)
+            val isLast = holder.bindingAdapterPosition == (parent.adapter?.itemCount ?: 0) - 1
+            if (holder.itemViewType !in layouts || (isLast && !showLastDivider)) outRect.setEmpty()
+            else super.getItemOffsets(outRect, view, parent, state)
+        }
+    })
+}

@@ -38,3 +38,15 @@ fun bindScroll(dock: View, scrollView: View) = dock.elevateOnScroll(scrollView)
 fun View.applyScrollablePadding(scrollable: View) {
     post { scrollable.setPadding(scrollable.paddingLeft, scrollable.paddingTop, scrollable.paddingRight, height) }
 }
+
+/**
+ * Moves [header] up with the first rows of [list] as it scrolls, so the header scrolls in step
+ * with the list until it is out of sight.
+ */
+fun syncScroll(header: View, list: androidx.recyclerview.widget.RecyclerView) {
+    list.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
+            header.translationY = -minOf(recyclerView.computeVerticalScrollOffset(), header.height).toFloat()
+        }
+    })
+}

@@ -21,4 +21,7 @@ data class User(
      */
     fun getUserIdForAuthRequest(withSecondaryId: Boolean): String =
         if (withSecondaryId) userIdWithSecondaryId else userId
+
+    /** Whether the user logs in for a business (any subscription but a private one). */
+    fun isNotPrivate(): Boolean = serviceType != ServiceType.PRIVATE
 }

@@ -156,8 +156,21 @@ data class SepaInformation(
 /** Free details of a transfer, passed to the server as they are. */
 data class TransferDetailInformation(val description: String = "")
 
-/** Filter of a creditor search: a text in the name, label or IBAN. */
-data class TransferSearchCreditorCriteria(val query: String = "", val debtorId: String = "")
+/**
+ * Filter of a creditor search: a text in the name, label or IBAN; for payees, an IBAN
+ * ([creditorIban]) or a text of their label ([creditorDefinition2]); the operation mode the
+ * creditor must accept (instant payment) when given.
+ */
+data class TransferSearchCreditorCriteria(
+    val query: String = "",
+    val debtorId: String = "",
+    val creditorIban: String? = null,
+    val creditorDefinition2: String? = null,
+    val operationModeTypeEnum: TransferOperationModeTypeEnum? = null
+)
 
-/** Filter of a debtor search: a text in the label or number. */
-data class TransferSearchDebtorCriteria(val query: String = "")
+/** Filter of a debtor search: a text in the label or number; the operation mode it must allow. */
+data class TransferSearchDebtorCriteria(
+    val query: String = "",
+    val operationModeTypeEnum: TransferOperationModeTypeEnum? = null
+)

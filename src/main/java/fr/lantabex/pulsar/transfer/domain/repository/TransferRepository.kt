@@ -3,6 +3,9 @@ package fr.lantabex.pulsar.transfer.domain.repository
 import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferEligibilityRequestBapi
 import fr.lantabex.pulsar.comm.bapi.services.transfer.TransferApi
 import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapper
+import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferPaginationBapi
+import fr.lantabex.pulsar.sdk.utils.pagination.PaginationInfo
+import fr.lantabex.pulsar.transfer.domain.model.Payee
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
 import fr.lantabex.pulsar.transfer.domain.model.TransferEligibility
@@ -38,11 +41,11 @@ class TransferRepository(
 
     /** Creditors matching the criteria. */
     fun C(criteria: TransferSearchCreditorCriteria): Single<List<TransferAccount>> =
-        transferApi.searchCreditors(criteria.query, criteria.debtorId).map { it.map(TransferAccount::fromAccountBapi) }
+        transferApi.searchCreditors(criteria.query, criteria.debtorId, criteria.operationModeTypeEnum?.code).map { it.map(TransferAccount::fromAccountBapi) }
 
     /** Debtors matching the criteria. */
     fun G(criteria: TransferSearchDebtorCriteria): Single<List<TransferAccount>> =
-        transferApi.searchDebtors(criteria.query).map { it.map(TransferAccount::fromAccountBapi) }
+        transferApi.searchDebtors(criteria.query, criteria.operationModeTypeEnum?.code).map { it.map(TransferAccount::fromAccountBapi) }
 
     /** The transfer as the bank would execute it; a refusal names the field at fault. */
     fun A(transfer: Transfer): Single<Transfer> = transferApi.verifyTransfer(mapper.toTransferBapi(transfer)).map(mapper::toTransfer)
@@ -59,4 +62,32 @@ class TransferRepository(
 
     /** One transfer of the history. */
     fun u(id: String): Single<Transfer> = transferApi.getTransfer(id).map(mapper::toTransfer)
+
+    /** Page [page] of the payees matching [criteria], with what the server says of the paging. */
+    fun getPayees(pageSize: Int, page: Int, criteria: TransferSearchCreditorCriteria): Single<Pair<PaginationInfo, List<Payee>>> =
+        transferApi.getPayees(pageSize, page, criteria.creditorIban, criteria.creditorDefinition2).map { answer ->
+            val pagination = answer.pagination ?: TransferPaginationBapi()
+            PaginationInfo(pagination.page, pagination.pageCount) to answer.items.orEmpty().map(Payee::fromBapi)
+        }
+
+    /** The payee of bank reference [reference]. */
+    fun getPayee(reference: String): Single<Payee> = transferApi.getPayee(reference).map(Payee::fromBapi)
+
+    /** Registers the payee; the answer carries its id, reference and activation date. */
+    fun savePayee(payee: Payee): Single<Payee> = transferApi.createPayee(payee.toBapi()).map(Payee::fromBapi)
+
+    /**
+     * Saves the changed payee, then checks that the search by [criteria] finds it as changed;
+     * fails when it does not.
+     */
+    fun updatePayee(payee: Payee, pageSize: Int, page: Int, criteria: TransferSearchCreditorCriteria): Completable =
+        transferApi.updatePayee(payee.toBapi()).andThen(getPayees(pageSize, page, criteria)).flatMapCompletable { (_, found) ->
+            if (found.any { it.id == payee.id && it.label == payee.label }) Completable.complete()
+            else Completable.error(IllegalStateException("Payee ${payee.id} not updated"))
+        }
+
+    fun deletePayee(id: String): Completable = transferApi.deletePayee(id)
+
+    /** The countries whose IBANs a new payee may have. */
+    fun getAllowedCountryCodes(): Single<List<String>> = transferApi.getPayeeCountries()
 }

@@ -4,6 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.EXTRA_TRANSFER_ACCOUNT
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
+import org.koin.core.context.GlobalContext
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionActivity
 import fr.lantabex.pulsar.transfer.ui.ptopaccounteligiblelist.TransferPtoPAccountEligibleListActivity
@@ -33,6 +39,52 @@ object NavigationHelper {
     fun openTransfer(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         launcher.launch(Intent(activity, TransferHistoryEditionActivity::class.java))
     }
+
+    /** The new-payee form of [navigationKey]; the launcher gets RESULT_OK once the payee is added. */
+    fun openNewPayee(activity: Activity, launcher: ActivityResultLauncher<Intent>, navigationKey: NavigationKey) {
+        router().navigate(activity, navigationKey, launcher)
+    }
+
+    /** The new-payee form of [navigationKey], filled with the IBAN last read from a document. */
+    fun openPayeeCreation(activity: Activity, launcher: ActivityResultLauncher<Intent>, navigationKey: NavigationKey) {
+        router().navigate(
+            activity, navigationKey, launcher,
+            NavigationParameters(navigationParameters = bundleOf(TransferIntentHelper.EXTRA_PAYEE_PREFILLED to true))
+        )
+    }
+
+    /** The choice of how to add a payee (NavigationKey.TRANSFER_PAYEE_NEW_CHOICE). */
+    fun openNewPayeeChoice(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        router().navigate(activity, NavigationKey.TRANSFER_PAYEE_NEW_CHOICE, launcher)
+    }
+
+    /** The choice of a payee among the user's contacts (NavigationKey.TRANSFER_PAYEE_SELECTION). */
+    fun openPayeeSelection(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        router().navigate(activity, NavigationKey.TRANSFER_PAYEE_SELECTION, launcher)
+    }
+
+    /** The system's picker of an image or PDF holding an IBAN. */
+    fun openDocumentPicker(launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(
+            Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
+                .putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "application/pdf"))
+        )
+    }
+
+    /** The creation of a transfer (NavigationKey.TRANSFER_CREATION). */
+    fun startTransfer(activity: Activity) {
+        router().navigate(activity, NavigationKey.TRANSFER_CREATION)
+    }
+
+    /** The creation of a transfer to the payee of label [payeeLabel]; the launcher gets its result. */
+    fun startTransferForResult(activity: Activity, launcher: ActivityResultLauncher<Intent>, payeeLabel: String) {
+        router().navigate(
+            activity, NavigationKey.TRANSFER_CREATION, launcher,
+            NavigationParameters(navigationParameters = bundleOf(EXTRA_TRANSFER_ACCOUNT to payeeLabel))
+        )
+    }
+
+    private fun router(): NavigationRouter = GlobalContext.get().get()
 
     const val EXTRA_IS_PTOP = "TRANSFER_ACCOUNT_PICKER_IS_PTOP"
 }

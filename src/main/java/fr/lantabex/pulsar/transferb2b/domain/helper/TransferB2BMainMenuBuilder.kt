@@ -1,21 +1,25 @@
 package fr.lantabex.pulsar.transferb2b.domain.helper
 
+import fr.lantabex.pulsar.transferb2b.ui.main.TransferB2BMainOptionRow
 import fr.lantabex.pulsar.transferb2b.ui.main.TransferB2BMainRow
 
 interface TransferB2BMainMenuBuilder {
 
-    fun getRows(): List<TransferB2BMainRow>
-
-    suspend fun loadSepaRows(): List<TransferB2BMainRow>
-
-    fun getSepaRow(): TransferB2BMainRow
-
-    fun getInstantRow(): TransferB2BMainRow
+    fun getRows(): List<TransferB2BMainOptionRow>
 
     /**
-     * Defaults to no rows, so builders without payee rows need not override it.
+     * Defaults to no rows, so builders without signature options need not override it.
      */
-    suspend fun loadPayeeRows(): List<TransferB2BMainRow> = listOf()
+    suspend fun loadSepaRows(): List<TransferB2BMainOptionRow> = listOf()
 
-    fun getPayeeRow(): TransferB2BMainRow
+    val sepaRow: TransferB2BMainRow?
+
+    val instantRow: TransferB2BMainRow?
+
+    /**
+     * Defaults to no row, so builders without payee rows need not override it.
+     */
+    suspend fun loadPayeeRows(): TransferB2BMainRow? = null
+
+    val payeeRow: TransferB2BMainRow?
 }

@@ -15,7 +15,7 @@ class TransferB2BPayeeCreationUseCase(
      * Saves the payee, then looks it up again by IBAN. The emitted Payee is that lookup's first
      * match, and any lookup error fails the creation.
      */
-    override fun createPayee(payee: Payee): Single<Payee> = getPayeeBaseUseCase()
+    override fun addPayee(payee: Payee): Single<Payee> = getPayeeBaseUseCase()
         .savePayee(payee)
         .flatMap { payeeUseCase.loadPayeeDetail(it.iban) }
 }

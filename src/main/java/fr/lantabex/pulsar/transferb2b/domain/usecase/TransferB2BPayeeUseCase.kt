@@ -27,6 +27,9 @@ class TransferB2BPayeeUseCase(
         creditorDefinition2 = if (shouldUseIbanInLabel) keyword?.formatIban() else null
     )
 
+    /** The payee of id or bank reference [reference]. */
+    override fun getPayee(reference: String): Single<Payee> = transferRepository.getPayee(reference)
+
     fun deletePayee(payeeIdToDelete: String): Completable =
         transferRepository.deletePayee(payeeIdToDelete)
 

@@ -15,7 +15,7 @@ import fr.lantabex.pulsar.transferb2b.databinding.TransferB2bMainTransferMenuMod
 import fr.lantabex.pulsar.ui.adapters.HabilitationErrorItemAdapter
 import fr.lantabex.pulsar.ui.adapters.LabelPictoBadgeItemAdapter
 import fr.lantabex.pulsar.ui.adapters.LabelPictoItemAdapter
-import fr.lantabex.pulsar.ui.recyclerview.setupWithLayout
+import fr.lantabex.pulsar.ui.recyclerview.setupLinear
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.utils.bottomSheetDialog
@@ -49,7 +49,7 @@ class TransferB2BMainActivity : MviActivity() {
         // attachToRoot is false so the row is not added here. It is added to the sheet's
         // contentLayout at the end of this block.
         dialog.layoutInflater.inflate(rowLayout, binding.contentLayout, false).also {
-            it.findViewById<TextView>(R.id.i)?.text = option.title
+            it.findViewById<TextView>(R.id.i)?.setText(option.title)
 
             if (option is TransferB2BMainOptionRow.TransferOptionBadgeRow) {
                 // Only badge rows show a count. Plain rows have no badge view to fill.
@@ -155,7 +155,7 @@ class TransferB2BMainActivity : MviActivity() {
             // The qualified this is needed because inside with(recyclerView), adapter means the
             // RecyclerView's own property.
             adapter = this@TransferB2BMainActivity.adapter
-            setupWithLayout(R.layout.a)
+            setupLinear()
         }
     }
 

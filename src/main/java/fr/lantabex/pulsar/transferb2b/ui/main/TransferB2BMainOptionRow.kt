@@ -11,7 +11,7 @@ interface TransferB2BMainOptionRow {
     @get:StringRes
     val title: Int
     val navigationKey: NavigationKey
-    val navigationParameters: List<Any>
+    val navigationParameters: List<Pair<String, Any?>>
 
     /**
      * Same as TransferOptionRow, plus a badge count.
@@ -20,12 +20,12 @@ interface TransferB2BMainOptionRow {
         @StringRes override val title: Int,
         val badgeCount: Int,
         override val navigationKey: NavigationKey,
-        override val navigationParameters: List<Any>
+        override val navigationParameters: List<Pair<String, Any?>>
     ) : TransferB2BMainOptionRow
 
     data class TransferOptionRow(
         @StringRes override val title: Int,
         override val navigationKey: NavigationKey,
-        override val navigationParameters: List<Any> = emptyList()
+        override val navigationParameters: List<Pair<String, Any?>> = emptyList()
     ) : TransferB2BMainOptionRow
 }

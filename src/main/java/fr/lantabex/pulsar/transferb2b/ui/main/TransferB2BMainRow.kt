@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.ui.adapters.LabelPictoBadgeAdapterData
 /**
  * Main menu entries. Each one also implements the adapter data type that renders it.
  */
-interface TransferB2BMainRow {
+sealed interface TransferB2BMainRow {
 
     data class PayeeManagement(
         override val text: StringFactory = stringFactoryOf(R.string.payee_management_title),

@@ -53,7 +53,7 @@ internal class TransferB2BMainViewModel(
         withState {
             // Each click emits one effect: the transfer options, or MissingHabilitations when
             // there are none.
-            val sepaRows = menuBuilder.rows
+            val sepaRows = menuBuilder.getRows()
             emitEffect(
                 if (sepaRows.isNotEmpty()) {
                     TransferB2BMainEvent.ShowTransferOptions(sepaRows)

@@ -87,3 +87,30 @@ data class TransferLimitListBapi(val limits: List<TransferLimitBapi>? = null)
  * One limit: its kind, the threshold and what is already used of it.
  */
 data class TransferLimitBapi(val code: String? = null, val threshold: AmountBapi? = null, val ongoing: AmountBapi? = null)
+
+/**
+ * A registered payee as the server reads and writes it; activationDate (ISO local date-time) is
+ * set while a new payee is not usable yet.
+ */
+data class TransferPayeeBapi(
+    val id: String = "",
+    val reference: String? = null,
+    val label: String? = null,
+    val holderName: String? = null,
+    val iban: String? = null,
+    val bic: String? = null,
+    val bankName: String? = null,
+    val countryCode: String? = null,
+    val owner: Boolean = false,
+    val private: Boolean = true,
+    val restriction: String? = null,
+    val valid: Boolean = true,
+    val activationDate: String? = null
+)
+
+/**
+ * One page of payees: `{"pagination": {"page": 1, "pageCount": 3}, "items": [...]}`.
+ */
+data class TransferPayeePageBapi(val pagination: TransferPaginationBapi? = null, val items: List<TransferPayeeBapi>? = null)
+
+data class TransferPaginationBapi(val page: Int = 1, val pageCount: Int = 1)

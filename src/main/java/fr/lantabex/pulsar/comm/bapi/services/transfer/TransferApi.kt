@@ -10,6 +10,8 @@ import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferDebtorLimitsBapi
 import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferEligibilityBapi
 import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferEligibilityRequestBapi
 import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferItemsBapi
+import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferPayeeBapi
+import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferPayeePageBapi
 import fr.lantabex.pulsar.comm.bapi.resources.HalResource
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.comm.typeRef
@@ -33,13 +35,42 @@ class TransferApi(cacheManager: CacheManager, router: RouteResolver, dataSource:
     fun getPeriodicities(): Single<List<TransferCodeLabelBapi>> =
         getResource<TransferItemsBapi<TransferCodeLabelBapi>>(TransferRoutes.PERIODICITIES).map { it.items.orEmpty() }
 
-    /** Accounts and payees a transfer can credit, matching [query], "debtorId" excluded. */
-    fun searchCreditors(query: String, debtorId: String): Single<List<TransferAccountBapi>> =
-        search(TransferRoutes.CREDITORS, listOf("query" to query, "debtorId" to debtorId))
+    /**
+     * Accounts and payees a transfer can credit, matching [query], "debtorId" excluded; only
+     * those taking [operationMode] ("IP") when given.
+     */
+    fun searchCreditors(query: String, debtorId: String, operationMode: String? = null): Single<List<TransferAccountBapi>> =
+        search(TransferRoutes.CREDITORS, listOf("query" to query, "debtorId" to debtorId) + modeParam(operationMode))
 
-    /** The user's accounts a transfer can debit, matching [query]. */
-    fun searchDebtors(query: String): Single<List<TransferAccountBapi>> =
-        search(TransferRoutes.DEBTORS, listOf("query" to query))
+    /** The user's accounts a transfer can debit, matching [query]; only those allowing [operationMode] when given. */
+    fun searchDebtors(query: String, operationMode: String? = null): Single<List<TransferAccountBapi>> =
+        search(TransferRoutes.DEBTORS, listOf("query" to query) + modeParam(operationMode))
+
+    private fun modeParam(operationMode: String?) = listOfNotNull(operationMode?.let { "operationMode" to it })
+
+    /**
+     * Page [page] of the payees, [pageSize] at most, matching an IBAN ([iban]) or a text of
+     * their label ([label]) when given.
+     */
+    fun getPayees(pageSize: Int, page: Int, iban: String?, label: String?): Single<TransferPayeePageBapi> =
+        dataSource.getResource(
+            router.resolve(TransferRoutes.PAYEES), typeRef<TransferPayeePageBapi>(),
+            listOfNotNull("pageSize" to pageSize.toString(), "page" to page.toString(),
+                iban?.let { "creditorIban" to it }, label?.let { "creditorDefinition2" to it }),
+            emptyList()
+        )
+
+    fun getPayee(reference: String): Single<TransferPayeeBapi> = getResource(TransferRoutes.PAYEE, reference)
+
+    fun createPayee(payee: TransferPayeeBapi): Single<TransferPayeeBapi> = postResource(payee, TransferRoutes.PAYEES)
+
+    fun updatePayee(payee: TransferPayeeBapi): Completable = putResource(payee, TransferRoutes.PAYEE, payee.id).ignoreElement()
+
+    fun deletePayee(id: String): Completable = deleteResource(TransferRoutes.PAYEE, id).ignoreElement()
+
+    /** The countries whose IBANs a new payee may have. */
+    fun getPayeeCountries(): Single<List<String>> =
+        getResource<TransferItemsBapi<String>>(TransferRoutes.PAYEE_COUNTRIES).map { it.items.orEmpty() }
 
     fun getTransfers(): Single<List<TransferBapi>> =
         getResource<TransferItemsBapi<TransferBapi>>(TransferRoutes.TRANSFERS).map { it.items.orEmpty() }

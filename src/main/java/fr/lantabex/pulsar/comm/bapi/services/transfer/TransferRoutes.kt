@@ -14,7 +14,10 @@ enum class TransferRoutes {
     VERIFICATION,
     ELIGIBILITY,
     OPERATION_MODE,
-    DEBTOR_LIMITS
+    DEBTOR_LIMITS,
+    PAYEES,
+    PAYEE,
+    PAYEE_COUNTRIES
 }
 
 /**
@@ -31,5 +34,8 @@ val routePaths = mapOf(
     TransferRoutes.VERIFICATION to "transfer/v2/transfers/verification",
     TransferRoutes.ELIGIBILITY to "transfer/v2/transfers/eligibility",
     TransferRoutes.OPERATION_MODE to "transfer/v3/transfers/operationModes/%s",
-    TransferRoutes.DEBTOR_LIMITS to "transfer/v2/transferAccounts/%s/limits"
+    TransferRoutes.DEBTOR_LIMITS to "transfer/v2/transferAccounts/%s/limits",
+    TransferRoutes.PAYEES to "transfer/v2/payees",
+    TransferRoutes.PAYEE to "transfer/v2/payees/%s",
+    TransferRoutes.PAYEE_COUNTRIES to "transfer/v2/payees/countries"
 )

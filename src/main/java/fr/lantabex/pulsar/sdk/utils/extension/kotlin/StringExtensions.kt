@@ -47,3 +47,9 @@ fun String.highlight(query: String): CharSequence {
 /** Lower case without accents, one character for one, so indices stay those of the text. */
 private fun String.folded(): String =
     map { Normalizer.normalize(it.toString(), Normalizer.Form.NFD).first().lowercaseChar() }.joinToString("")
+
+/** The text as searches compare it: lower case, without accents. */
+fun String.normalizeForSearch(): String = folded()
+
+/** An IBAN as the bank's services take it: upper case, without spaces. */
+fun String.formatIban(): String = filterNot(Char::isWhitespace).uppercase()

@@ -11,7 +11,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import fr.lantabex.pulsar.comm.extension.android.displayToast
 import fr.lantabex.pulsar.comm.extension.android.showToast
 import fr.lantabex.pulsar.sdk.platform.OcrTextRecognizer
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
@@ -36,7 +35,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdap
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.utils.pdfToBitmap
 import fr.lantabex.pulsar.ui.utils.syncScroll
-import fr.lantabex.pulsar.ui.utils.simpleModalDialog
+import fr.lantabex.pulsar.ui.utils.createSimpleModalDialog
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
 
@@ -108,7 +107,7 @@ abstract class TransferPayeeListBaseActivity :
         // With the global loader shown, the list appears only once the loader has finished hiding;
         // otherwise it appears at once.
         if (shouldHideGlobalLoader) {
-            binding.transferLoader.hideLoader {
+            binding.transferLoader.hideLoading {
                 binding.transferPayeeList.visibility = View.VISIBLE
             }
         } else {
@@ -187,7 +186,7 @@ abstract class TransferPayeeListBaseActivity :
 
     override fun showGlobalLoader(loaderMessage: Int) {
         binding.transferPayeeList.isVisible = false
-        binding.transferLoader.showLoader(loaderMessage)
+        binding.transferLoader.showProgress(loaderMessage)
     }
 
     override fun hideSearchView() {
@@ -212,7 +211,7 @@ abstract class TransferPayeeListBaseActivity :
         val newIbanChoiceBottomSheetBinding =
             TransferPayeeNewChoiceModalDialogBinding.inflate(layoutInflater)
         val bottomSheetView = newIbanChoiceBottomSheetBinding.root
-        val bottomSheetDialog = simpleModalDialog(this, bottomSheetView)
+        val bottomSheetDialog = createSimpleModalDialog(this, bottomSheetView)
         newIbanChoiceBottomSheetBinding.newPayeeChoiceTitle.text = getString(bottomSheetTitle)
         newIbanChoiceBottomSheetBinding.buttonNewPayeeManual.setOnClickListener {
             bottomSheetDialog.dismiss()
@@ -332,7 +331,7 @@ abstract class TransferPayeeListBaseActivity :
                 // Substring checks, so "image/png" and "application/pdf" both match.
                 fileType.contains("image") -> handleImageUri(fileUri)
                 fileType.contains("pdf") -> handlePdfUri(fileUri)
-                else -> displayToast(R.string.transfer_payee_file_type_not_supported)
+                else -> showToast(R.string.transfer_payee_file_type_not_supported)
             }
         }
     }
@@ -363,7 +362,7 @@ abstract class TransferPayeeListBaseActivity :
     private fun scrollToPayeeReference(itemsToDisplay: List<ItemAdapter<*>>) {
         pendingPayeeReference?.let { payeeReference ->
             var index = itemsToDisplay.indexOfFirst {
-                it.item.let { item ->
+                it.model.let { item ->
                     item is TransferPayeeListRow.WrapperUIModel &&
                         item.payee.reference == payeeReference
                 }

@@ -200,7 +200,7 @@ abstract class TransferNewPayeeBasePresenter(
         riskCollectLauncher.launch()
 
         // Non-private customers have isPrivate cleared on the payee before it is sent.
-        if (configuration.customerType.isNotPrivate()) {
+        if (configuration.currentUser.isNotPrivate()) {
             getPayeeUIModel().isPrivate = false
             view.showNotPrivateInfo()
         }

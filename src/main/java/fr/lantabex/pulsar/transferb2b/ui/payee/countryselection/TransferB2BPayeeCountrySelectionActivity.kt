@@ -79,10 +79,10 @@ class TransferB2BPayeeCountrySelectionActivity :
         setResult(Activity.RESULT_CANCELED)
         with(binding) {
             countryListRecyclerView.adapter = adapter
-            // Dividers only between country item rows, none after the last.
+            // Dividers only between country rows, none after the last.
             countryListRecyclerView.addDividers(
                 showLastDivider = false,
-                layouts = listOf(R.layout.transfer_b2b_payee_country_item)
+                layouts = listOf(R.layout.transfer_b2b_country_list_item)
             )
         }
     }

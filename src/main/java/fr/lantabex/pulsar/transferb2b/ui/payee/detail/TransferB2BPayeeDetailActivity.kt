@@ -14,7 +14,7 @@ import fr.lantabex.pulsar.transfer.ui.payee.PayeeUIModel
 import fr.lantabex.pulsar.transferb2b.R
 import fr.lantabex.pulsar.transferb2b.databinding.TransferB2bPayeeDetailActivityBinding
 import fr.lantabex.pulsar.ui.utils.DialogButtons
-import fr.lantabex.pulsar.ui.utils.bindElevationToScroll
+import fr.lantabex.pulsar.ui.utils.bindScroll
 import fr.lantabex.pulsar.ui.utils.showBottomSheetDialog
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
@@ -88,7 +88,7 @@ internal class TransferB2BPayeeDetailActivity :
             message = R.string.transfer_b2b_payee_deletion_message,
             buttons = DialogButtons.Antagonist(
                 getString(R.string.transfer_b2b_payee_deletion_confirm),
-                onPrimaryClicked = {
+                positiveClickListener = {
                     presenter.confirmDelete()
                     dismiss()
                 },
@@ -99,7 +99,7 @@ internal class TransferB2BPayeeDetailActivity :
 
     override fun showError(error: String) {
         with(binding.transferPayeeDetailLoader) {
-            displayError(error)
+            showError(error)
         }
     }
 
@@ -110,7 +110,7 @@ internal class TransferB2BPayeeDetailActivity :
     override fun showDeletionSuccess() {
         tagManager.trackPage("virements_application_Pageload_suppressionbeneficiaireok")
         with(binding.transferPayeeDetailLoader) {
-            displaySuccess {
+            showSuccess {
                 // Set inside the success callback, so the caller sees the result only after the
                 // success feedback has finished.
                 setResult(Activity.RESULT_OK)
@@ -121,13 +121,13 @@ internal class TransferB2BPayeeDetailActivity :
 
     override fun showLoading() {
         with(binding.payeeDetailLoader) {
-            showLoader(R.string.transfer_b2b_payee_detail_loading)
+            showProgress(R.string.transfer_b2b_payee_detail_loading)
         }
     }
 
     override fun hideLoading() {
         with(binding.payeeDetailLoader) {
-            hideLoader()
+            hideLoading()
         }
     }
 
@@ -135,10 +135,10 @@ internal class TransferB2BPayeeDetailActivity :
         with(binding.payeeDetailLoader) {
             // Fields are filled only once the loader has hidden. The first item holds the BIC, the
             // second the formatted IBAN, and the third the label.
-            hideLoaderThen {
+            hideLoadingThen {
                 binding.secondItem.setValue(
                     TextFormatterFactory
-                        .getIbanFormatter()
+                        .ibanFormatter()
                         .format(payee.iban)
                 )
                 binding.thirdItem.setValue(payee.label)
@@ -150,7 +150,7 @@ internal class TransferB2BPayeeDetailActivity :
 
     override fun showMessage(message: Int) {
         with(binding.transferPayeeDetailLoader) {
-            displayMessage(message)
+            showInfo(getString(message))
         }
     }
 
@@ -177,7 +177,7 @@ internal class TransferB2BPayeeDetailActivity :
         // A missing extra passes null, so the presenter must handle a null reference.
         presenter.loadPayee(intent.extras?.getString("PAYEE_REFERENCE"))
         with(binding) {
-            bindElevationToScroll(
+            bindScroll(
                 buttonEditionPayeeDetailContainer, payeeDetailScrollContent
             )
         }

@@ -4,23 +4,22 @@ import fr.lantabex.pulsar.comm.bapi.error.BAPIException
 import fr.lantabex.pulsar.comm.bapi.error.isGlobalBapiExceptionAndHasToBeDisplayed
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.getParameter
+import fr.lantabex.pulsar.sdk.configuration.hasHabilitation
 import fr.lantabex.pulsar.sdk.configuration.habilitations.TransferHabilitationKey
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
-import fr.lantabex.pulsar.sdk.utils.extension.kotlin.orFalse
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.configuration.TransferParams
 import fr.lantabex.pulsar.transfer.configuration.toTransferConfiguration
 import fr.lantabex.pulsar.transfer.domain.model.Payee
 import fr.lantabex.pulsar.transfer.ui.payee.PayeeUIModel
 import fr.lantabex.pulsar.transfer.ui.utils.errorType
-import fr.lantabex.pulsar.transferb2b.R
 import fr.lantabex.pulsar.transferb2b.configuration.TransferB2BFeatures
 import fr.lantabex.pulsar.transferb2b.domain.usecase.TransferB2BPayeeUseCase
 import timber.log.Timber
 
-class TransferB2BPayeeDetailPresenter(
+internal class TransferB2BPayeeDetailPresenter(
     scheduler: SchedulerProvider,
     private val configuration: PulsarConfiguration,
     private val payeeDetailUseCase: TransferB2BPayeeUseCase,
@@ -63,10 +62,10 @@ class TransferB2BPayeeDetailPresenter(
     override fun confirmDelete() {
         // Nothing to delete until loadPayee has succeeded; the tap is then ignored.
         val payeeToDelete = this.payee ?: return
-        view.showLoading(R.string.v)
+        view.showLoading()
         execute(
             payeeDetailUseCase.deletePayee(payeeToDelete.id),
-                onSuccess = { view.showDeletionSuccess() },
+                onComplete = { view.showDeletionSuccess() },
                 onError = {
                     Timber.e(it)
                     showDeleteError(it)
@@ -74,12 +73,12 @@ class TransferB2BPayeeDetailPresenter(
             )
     }
 
-    override fun onMakeTransferClick() {
+    override fun onEditClick() {
         // Ignored until a payee is loaded.
         payee?.let { view.openPayee(it.id) }
     }
 
-    override fun onEditClick() {
+    override fun onMakeTransferClick() {
         // Falls back to an empty label when no payee is loaded.
         view.launchTransfer(payee?.label.orEmpty())
     }
@@ -101,11 +100,11 @@ class TransferB2BPayeeDetailPresenter(
                 view.showPayeeDetail(
                     PayeeUIModel.fromPayee(
                         it,
-                        bankName = configuration.toTransferConfiguration().getParameter(
+                        defaultBankName = configuration.toTransferConfiguration().getParameter(
                             TransferParams.DEFAULT_BANK_NAME)
                     )
                 )
-                view.updateButtons(canEdit = canEditPayee(), canCreate = isMakeTransferEnabled)
+                view.updateButtons(isEditable = canEditPayee(), displayMakeTransferButton = isMakeTransferEnabled)
             },
             onError = {
                 showGenericError(it)
@@ -120,9 +119,8 @@ class TransferB2BPayeeDetailPresenter(
     private fun canEditPayee(): Boolean {
         val feature = TransferB2BFeatures.PAYEE_EDITION
         return configuration.isFeatureEnabled(feature) &&
-                configuration.profile.habilitations
-                    ?.isAllowed(TransferHabilitationKey.TRANSFER_B2B_ADD_AND_MANAGE_PAYEE)
-                    .orFalse()
+                configuration.currentUser.habilitations
+                    .hasHabilitation(TransferHabilitationKey.TRANSFER_B2B_ADD_AND_MANAGE_PAYEE)
     }
 
     /**

@@ -4,6 +4,7 @@ import fr.lantabex.pulsar.transfer.ui.common.payeenew.TransferNewPayeeBaseActivi
 import fr.lantabex.pulsar.transfer.ui.common.payeenew.TransferNewPayeeBaseContract
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class TransferB2BNewPayeeActivity : TransferNewPayeeBaseActivity() {
 
@@ -11,6 +12,7 @@ class TransferB2BNewPayeeActivity : TransferNewPayeeBaseActivity() {
      * Resolved from the Koin scope on first access; SYNCHRONIZED guarantees one instance across
      * threads.
      */
+    @OptIn(KoinInternalApi::class)
     override val presenter: TransferNewPayeeBaseContract.Presenter by lazy(SYNCHRONIZED) {
         getKoinScope().get<TransferB2BNewPayeePresenter>()
     }

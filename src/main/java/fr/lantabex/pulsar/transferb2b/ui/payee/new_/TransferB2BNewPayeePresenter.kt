@@ -31,9 +31,15 @@ class TransferB2BNewPayeePresenter(
     ) {
 
     // Defaults to France.
-    override var payeeUIModel: PayeeUIModel = PayeeUIModel(
+    private var payeeUIModel: PayeeUIModel = PayeeUIModel(
         idType = IdType(CountryEnum.FRANCE.code, CountryEnum.FRANCE.idTypeLabel)
     )
+
+    override fun getPayeeUIModel(): PayeeUIModel = payeeUIModel
+
+    override fun updatePayeeUIModel(payee: PayeeUIModel) {
+        payeeUIModel = payee
+    }
 
     /**
      * Built once, so every getTransferPayeeModel call returns the same instance with these B2B

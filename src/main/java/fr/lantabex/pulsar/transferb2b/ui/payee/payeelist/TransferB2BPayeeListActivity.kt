@@ -19,5 +19,5 @@ internal class TransferB2BPayeeListActivity : TransferPayeeListBaseActivity() {
     /**
      * Same destination as forNewPayeeDestination in the presenter's model.
      */
-    override val navigationKey: NavigationKey = NavigationKey.TRANSFER_B2B_NEW_PAYEE
+    override val newPayeeNavigationKey: NavigationKey = NavigationKey.TRANSFER_B2B_NEW_PAYEE
 }

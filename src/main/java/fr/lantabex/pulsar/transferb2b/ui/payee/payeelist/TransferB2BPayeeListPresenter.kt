@@ -1,11 +1,11 @@
 package fr.lantabex.pulsar.transferb2b.ui.payee.payeelist
 
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.configuration.hasHabilitation
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.configuration.habilitations.TransferHabilitationKey
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
-import fr.lantabex.pulsar.sdk.utils.extension.kotlin.orFalse
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.ui.common.payeelist.TransferPayeeListBasePresenter
@@ -44,7 +44,7 @@ internal class TransferB2BPayeeListPresenter(
      * Built once at construction from the PAYEE_LIST entry's title, description and feature image.
      */
     override val emptyList: TransferPayeeListRow.EmptyList = TransferB2BEmptyListEnum.PAYEE_LIST.run {
-        TransferPayeeListRow.EmptyList(title, description, getFeatureImageRef())
+        TransferPayeeListRow.EmptyList(title, description, icon)
     }
 
     /**
@@ -57,7 +57,7 @@ internal class TransferB2BPayeeListPresenter(
      * pageCount and bundleCriteria are read when this is called, so the request follows the
      * current page and search criteria.
      */
-    override fun createGetPayeeListObservable() = payeeUseCase.loadPayeeListPaginated(pageCount, bundleCriteria, pageSize)
+    override fun createGetPayeeListObservable() = payeeUseCase.loadPayeeListPaginated(pageSize, pageCount, bundleCriteria)
 
     /**
      * This list offers no sort option.
@@ -65,7 +65,6 @@ internal class TransferB2BPayeeListPresenter(
     override fun hasSort(): Boolean = false
 
     private fun hasAddPayeeHabilitation(): Boolean {
-        // A null habilitations object counts as lacking the permission, via orFalse.
-        return configuration.userContext.habilitations?.hasHabilitation(TransferHabilitationKey.TRANSFER_B2B_ADD_AND_MANAGE_PAYEE).orFalse()
+        return configuration.currentUser.habilitations.hasHabilitation(TransferHabilitationKey.TRANSFER_B2B_ADD_AND_MANAGE_PAYEE)
     }
 }
