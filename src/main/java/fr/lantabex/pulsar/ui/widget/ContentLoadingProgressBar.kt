@@ -100,4 +100,25 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
         message.setText(messageRes)
         visibility = View.VISIBLE
     }
+
+    /**
+     * Stops the spinner, shows [titleMessage] over [subMessage], then runs [onShown] (the caller
+     * shows what follows a success).
+     */
+    fun showSuccess(titleMessage: CharSequence, subMessage: CharSequence, onShown: () -> Unit) =
+        showResult(titleMessage, subMessage, onShown)
+
+    /**
+     * Stops the spinner, shows [titleMessage] over [subMessage], then runs [onShown] (the caller
+     * shows what one can do after the error).
+     */
+    fun showError(titleMessage: CharSequence, subMessage: CharSequence, onShown: () -> Unit) =
+        showResult(titleMessage, subMessage, onShown)
+
+    private fun showResult(titleMessage: CharSequence, subMessage: CharSequence, onShown: () -> Unit) {
+        spinner.visibility = View.GONE
+        message.text = android.text.SpannableStringBuilder(titleMessage).append("\n").append(subMessage)
+        visibility = View.VISIBLE
+        onShown()
+    }
 }

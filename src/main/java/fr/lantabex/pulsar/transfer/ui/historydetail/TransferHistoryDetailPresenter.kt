@@ -75,7 +75,7 @@ internal class TransferHistoryDetailPresenter(
 
     override fun printTransfer() = view.shareTransfer(useCase.getTransferCopy(), SHARE_TEMPLATE)
 
-    private companion object {
+    companion object {
         /** Reference, type, debtor, creditor, amount, date and label (Transfer.toShareText). */
         const val SHARE_TEMPLATE = "Virement %1\$s (%2\$s)\nDe : %3\$s\nÀ : %4\$s\nMontant : %5\$s\nDate : %6\$s\nLibellé : %7\$s"
     }

@@ -12,12 +12,12 @@ import com.google.android.material.card.MaterialCardView
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.sdk.platform.AppUserReview
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.navigateToWebView
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.openWebView
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
-import fr.lantabex.pulsar.sdk.utils.date.formatDateTime
+import fr.lantabex.pulsar.sdk.utils.date.toShortDate
 import fr.lantabex.pulsar.sdk.utils.extension.android.shareText
 import fr.lantabex.pulsar.sdk.utils.extension.android.shareTextWithSubject
-import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toFormattedText
+import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toSpannedString
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
@@ -35,7 +35,7 @@ import org.koin.android.ext.android.inject
 
 @Suppress("TooManyFunctions")
 //TODO refacto TooManyFunctions
-internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContract.View<P>, P : TransferSummaryBaseContract.Presenter<V>> :
+abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContract.View<P>, P : TransferSummaryBaseContract.Presenter<V>> :
     MvpActivity<V, P>(), TransferSummaryBaseContract.View<P> {
 
     private val appUserReview: AppUserReview by inject()
@@ -55,7 +55,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
             } else {
                 // A non-OK result is passed to appUserReview with request code 1 and pendingAction
                 // as its callback, so any modal action still runs only through that callback.
-                appUserReview.onActivityResult(
+                appUserReview.handleActivityResult(
                     1,
                     it.resultCode,
                     it.data
@@ -134,10 +134,9 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
     }
 
     private fun openWebView(linkUrl: String) {
-        navigateToWebView(
-            this,
+        openWebView(
             linkUrl,
-            webViewType = WebViewType.STATELESS_WEB_VIEW_HEADER,
+            type = WebViewType.STATELESS_WEB_VIEW_HEADER,
             resultLauncher = resultLauncher
         )
     }
@@ -160,11 +159,10 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
         template?.takeIf { isFinishing.not() }
             ?.also {
                 shareText(
-                    this,
                     stringFactoryOf(
                         R.string.transfer_share_details_title,
                         transfer.reference.id,
-                        transfer.executionDate?.formatDateTime()
+                        transfer.executionDate?.toShortDate()
                     ),
                     transfer.toShareText(it)
                 )
@@ -333,7 +331,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
         detailCard.setVisibility(View.GONE)
         // INVISIBLE rather than GONE, so the app bar keeps its layout space while loading.
         resultAppBar.setVisibility(View.INVISIBLE)
-        loadingBar.showLoading(message)
+        loadingBar.showWithMessage(message)
     }
     //endregion
 
@@ -384,7 +382,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
     override fun showTransferSuccess(messageType: TransferTypeSuccessMessage, modalAction: () -> Unit) {
         loadingBar.showSuccess(
             titleMessage = messageType.title.interpret(this),
-            subMessage = messageType.description.interpret(this).toFormattedText()
+            subMessage = messageType.description.interpret(this).toSpannedString()
         ) {
             resultCard.run { setVisibility(View.VISIBLE) }
             bindModalButton(modalAction)
@@ -404,7 +402,7 @@ internal abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContr
         pendingAction = modalAction
         loadingBar.showSuccess(
             titleMessage = messageType.title.interpret(this),
-            subMessage = messageType.description.interpret(this).toFormattedText()
+            subMessage = messageType.description.interpret(this).toSpannedString()
         ) {
             resultCard.run { setVisibility(View.VISIBLE) }
             bindModalButton(modalAction)

@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
  * Contract between the presenter and the activity, to work together for the transfer summary use case.
  *
  */
-internal interface TransferSummaryBaseContract {
+interface TransferSummaryBaseContract {
 
     /**
      * Presenter for the transfer summary use case.
@@ -102,5 +102,12 @@ internal interface TransferSummaryBaseContract {
          * linkUrl opens in a web view, and modalAction also runs when that web view returns.
          */
         fun showRevolvingCreditSuccess(messageType: TransferTypeSuccessMessage, modalAction: () -> Unit, linkUrl: String)
+
+        /** The result screen's close, edit and retry requests, passed on to the presenter. */
+        fun onCloseRequested()
+
+        fun onEditRequested()
+
+        fun onRetryRequested()
     }
 }
