@@ -1,7 +1,8 @@
 /*
  * The transfer service's share of the bank stand-in: accounts and payees a transfer can use,
  * reference lists, checks, the transfers (create, read, update, delete), Paylib enrolment, life
- * insurance eligibility, the SecurPass status and the Wero enrolment the hub checks, over transfer-data.json and the stand-in's accounts.
+ * insurance eligibility, the SecurPass status, the Wero enrolment the hub checks and its enrolled
+ * accounts (enrol, change, remove, end the enrolment), over transfer-data.json and the stand-in's accounts.
  */
 package fr.lantabex.pulsar.stubs.bank
 
@@ -28,6 +29,7 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
     private val transfers = data.getAsJsonArray("transfers").objects().toMutableList()
     private val paylib = data.getAsJsonObject("paylib")
     private val wero = data.getAsJsonObject("wero")
+    private val weroAccounts = wero.getAsJsonArray("enrolledAccounts").objects().toMutableList()
 
     override val routes = listOf(
         Route("GET", TRANSFER + "transferAccounts") { Answer(200, items(ownAccounts() + payees.map(::payee))) },
@@ -63,6 +65,25 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
             if (call.pathParams[0] != wero.str("identifier")) throw Refusal(404, "NOT_FOUND", "Unknown Wero identifier")
             Answer(200, wero.getAsJsonObject("enrollment"))
         },
+        Route("GET", "/bapi/wero/v1/enrollments/{}/accounts") { call ->
+            weroUser(call)
+            Answer(200, obj("accounts" to array(weroAccounts.map(::weroAccount))))
+        },
+        Route("POST", "/bapi/wero/v1/enrollments/{}/accounts", ::enrollWeroAccount),
+        Route("DELETE", "/bapi/wero/v1/enrollments/{}/accounts/{}") { call ->
+            weroUser(call)
+            if (!weroAccounts.removeIf { it.str("transferAccountId") == call.pathParams[1] }) {
+                throw Refusal(404, "WERO_ACCOUNT_UNKNOWN", "Ce compte n'est pas inscrit à Wero")
+            }
+            Answer(204, null)
+        },
+        Route("DELETE", "/bapi/wero/v1/enrollments/{}") { call ->
+            weroUser(call)
+            weroAccounts.clear()
+            wero.getAsJsonObject("enrollment").addProperty("status", "NOT_ENROLLED")
+            Answer(204, null)
+        },
+        Route("GET", "/bapi/wero/v1/contactMeans") { Answer(200, obj("means" to wero.getAsJsonArray("contactMeans"))) },
         Route("GET", "/bapi/wero/v1/accounts/currentUser") { Answer(200, obj("accountId" to wero.str("accountId"))) },
         Route("POST", "/bapi/wero/v1/accounts/{}/contacts") { call -> Answer(200, knownProxies(call) { hash(it) }) },
         Route("GET", "/bapi/wero/v1/accounts/{}/identifiers") { call ->
@@ -127,7 +148,7 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
     private fun check(transfer: JsonObject): JsonObject {
         val debtor = account(transfer.str("debtorId"))?.takeIf { it.get("internal").asBoolean }
             ?: throw Refusal(400, "ACCOUNT_DEBTOR", "Choisissez un compte à débiter")
-        if (account(transfer.str("creditorId")) == null || transfer.str("creditorId") == transfer.str("debtorId")) {
+        if (creditor(transfer) == null || transfer.str("creditorId") == transfer.str("debtorId")) {
             throw Refusal(400, "PAYEE", "Choisissez un bénéficiaire autre que le compte débité")
         }
         val amount = transfer.dec("amount")
@@ -199,7 +220,7 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
     /** A stored transfer with its accounts in full. */
     private fun full(transfer: JsonObject) = transfer.deepCopy().apply {
         add("debtor", account(transfer.str("debtorId")))
-        add("creditor", account(transfer.str("creditorId")))
+        add("creditor", creditor(transfer))
         add("amount", money(transfer.dec("amount"), "EUR"))
         remove("debtorId")
         remove("creditorId")
@@ -269,6 +290,33 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
         paylib.addProperty("enrolled", false)
         listOf("accountId", "adhesionId", "adhesionReference").forEach(paylib::remove)
         return Answer(204, null)
+    }
+
+    /** The creditor of a transfer: an account or payee, or for a Wero transfer the Wero user its (encrypted) proxy names. */
+    private fun creditor(transfer: JsonObject): JsonObject? = account(transfer.str("creditorId"))
+        ?: directory().takeIf { transfer.str("type") == "WERO" }?.firstOrNull { encode(it.str("proxy").orEmpty()) == transfer.str("creditorId") }
+            ?.let { obj("id" to transfer.str("creditorId"), "label" to it.str("displayName"), "holderName" to it.str("displayName"), "internal" to false) }
+
+    private fun weroUser(call: Call) {
+        if (call.pathParams[0] != wero.str("identifier")) throw Refusal(404, "NOT_FOUND", "Unknown Wero identifier")
+    }
+
+    /** An enrolled account as the app reads it, reached by the enrolment's alias. */
+    private fun weroAccount(account: JsonObject) = account.deepCopy().apply {
+        addProperty("alias", wero.getAsJsonObject("enrollment").str("alias"))
+    }
+
+    /** Enrols one of the user's own accounts, or changes its enrolment type and name option. */
+    private fun enrollWeroAccount(call: Call): Answer {
+        weroUser(call)
+        val sent = call.body as? JsonObject ?: throw Refusal(400, "BAD_REQUEST", "An enrolment is expected")
+        val accountId = sent.str("transferAccountId")
+        if (ownAccounts().none { it.str("id") == accountId }) throw Refusal(400, "WERO_ACCOUNT", "Ce compte ne peut pas être inscrit à Wero")
+        val enrolled = weroAccounts.firstOrNull { it.str("transferAccountId") == accountId }
+            ?: obj("id" to "WEA-" + bank.nextId(), "transferAccountId" to accountId).also { weroAccounts.add(it) }
+        enrolled.addProperty("enrollmentType", sent.str("enrollmentType"))
+        enrolled.addProperty("nameHidden", sent.get("nameHidden")?.asBoolean ?: false)
+        return Answer(201, weroAccount(enrolled))
     }
 
     /** The directory's Wero users; a proxy is a phone number or an e-mail. */

@@ -43,13 +43,16 @@ import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferEditionUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.WeroEnrollmentUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.WiseQuoteUseCase
-import fr.lantabex.pulsar.transfer.domain.usecase.common.TransferPayeeCreationBaseUseCase
 import fr.lantabex.pulsar.transfer.ui.accountlimitsconsulting.TransferLimitsConsultingViewModel
 import fr.lantabex.pulsar.transfer.ui.accountslimits.TransferAccountsLimitsViewModel
 import fr.lantabex.pulsar.transfer.ui.common.accountcreditlist.TransferAccountCreditListContract
 import fr.lantabex.pulsar.transfer.ui.common.accountdebitlist.TransferAccountDebitListContract
 import fr.lantabex.pulsar.transfer.ui.common.accountlist.TransferAccountListContract
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
+import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationPresenter
+import fr.lantabex.pulsar.transfer.ui.common.TransferCreationBaseContract
+import fr.lantabex.pulsar.transfer.ui.common.accountlist.TransferAccountListPresenter
+import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryPresenter
 import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
 import fr.lantabex.pulsar.transfer.ui.history.list.TransferHistoryListContract
@@ -106,6 +109,7 @@ import org.koin.dsl.module
  * Definitions are resolved lazily, when first requested. The order of these calls does not have to
  * follow dependency order, and no singleton is built while the module loads.
  */
+@get:JvmName("transferInjectionModule")
 val transferInjectionModule = module {
     helpersInjection()
     mappersInjection()
@@ -172,7 +176,7 @@ fun Module.presentersInjection() {
     factory<OnBoardingContract.Presenter> { OnBoardingContract.Presenter() }
     factory<TransferInstantPaymentContract.Presenter> { TransferInstantPaymentContract.Presenter() }
     factory<TransferInstantPaymentConfigurationContract.Presenter> { TransferInstantPaymentConfigurationContract.Presenter() }
-    factory<WeroTransferCreationPresenter> { WeroTransferCreationPresenter() }
+    factory<TransferCreationBaseContract.Presenter<TransferCreationBaseContract.View>> { WeroTransferCreationPresenter(get(), get(), get()) }
     paylibPresentersInjection()
     transferWisePresentersInjection()
 }
@@ -184,10 +188,10 @@ fun Module.transferCreationPresentersInjection() {
     single { PaylibEnrollmentInitManager(get()) }
     factory<TransferAccountDebitListContract.Presenter> { TransferAccountDebitListContract.Presenter() }
     factory<TransferAccountCreditListContract.Presenter> { TransferAccountCreditListContract.Presenter() }
-    factory<TransferCreationContract.Presenter> { TransferCreationContract.Presenter() }
+    factory<TransferCreationContract.Presenter> { TransferCreationPresenter(get(), get()) }
     factory<TransferCreationDetailContract.Presenter> { TransferCreationDetailPresenter(get(), get(), get(), get()) }
-    factory<TransferSummaryContract.Presenter> { TransferSummaryContract.Presenter() }
-    factory<TransferAccountListContract.Presenter> { TransferAccountListContract.Presenter() }
+    factory<TransferSummaryContract.Presenter> { TransferSummaryPresenter(get(), get(), get(), get(), get()) }
+    factory<TransferAccountListContract.Presenter> { TransferAccountListPresenter(get(), get()) }
 }
 
 fun Module.transferHistoryPresentersInjection() {
@@ -237,7 +241,8 @@ fun Module.useCasesInjection() {
     // bind registers this same singleton under TransferPayeeCreationBaseUseCase too. Asking for
     // either type returns one shared instance. Binding another definition to that base type would
     // make the lookup by that type depend on which definition wins.
-    single<PayeeCreationUseCase> { PayeeCreationUseCase() } bind TransferPayeeCreationBaseUseCase::class
+    // Bound to TransferPayeeCreationBaseUseCase once that base (helper transferb2b) is merged.
+    single<PayeeCreationUseCase> { PayeeCreationUseCase() }
     single<WiseQuoteUseCase> { WiseQuoteUseCase() }
     single<WeroEnrollmentUseCase> { WeroEnrollmentUseCase(get()) }
 }

@@ -30,3 +30,8 @@ fun Context.getTintedDrawable(@DrawableRes drawableId: Int, @ColorInt color: Int
     ContextCompat.getDrawable(this, drawableId)?.mutate()?.let { drawable ->
         DrawableCompat.wrap(drawable).also { DrawableCompat.setTint(it, color) }
     }
+
+/**
+ * The drawable [id], vector drawables included, on every API level.
+ */
+fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)

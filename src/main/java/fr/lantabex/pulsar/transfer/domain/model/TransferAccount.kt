@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.transfer.domain.model
 
+import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
 import fr.lantabex.pulsar.comm.bapi.model.transfer.TransferAccountBapi
 import fr.lantabex.pulsar.sdk.domain.model.IdType
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
@@ -24,7 +25,9 @@ data class TransferAccount(
     val isInternal: Boolean = false,
     val isPro: Boolean = false,
     val bankName: String = "",
-    val isCommunicationRequired: Boolean = false
+    val isCommunicationRequired: Boolean = false,
+    val balance: Amount = Amount(),
+    val isFixed: Boolean = false
 ) {
     /** What identifies the account to the user: its number when internal, else its IBAN or phone. */
     val identifier: String get() = if (isInternal) accountNumber else iban
@@ -60,7 +63,8 @@ data class TransferAccount(
             isInternal = item.internal,
             isPro = item.pro,
             bankName = item.bankName.orEmpty(),
-            isCommunicationRequired = item.communicationRequired
+            isCommunicationRequired = item.communicationRequired,
+            balance = Amount(item.balance?.value ?: 0.0, item.balance?.currencyCode ?: "EUR")
         )
     }
 }

@@ -1,10 +1,15 @@
 package fr.lantabex.pulsar.transfer.domain.repository
 
 import fr.lantabex.pulsar.comm.bapi.services.wero.WeroApi
+import fr.lantabex.pulsar.comm.bapi.services.wero.WeroAccountEnrollmentBapi
+import fr.lantabex.pulsar.comm.bapi.services.wero.WeroContactMeanBapi
+import fr.lantabex.pulsar.comm.bapi.services.wero.WeroEnrolledAccountBapi
+import fr.lantabex.pulsar.comm.bapi.services.wero.WeroEnrolledAccountsBapi
 import fr.lantabex.pulsar.comm.bapi.services.wero.WeroReferenceRequestBapi
 import fr.lantabex.pulsar.sdk.authentication.datasource.request.WeroProxy
 import fr.lantabex.pulsar.transfer.domain.model.wero.WeroCheckEntity
 import fr.lantabex.pulsar.transfer.domain.model.wero.WeroContact
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -43,4 +48,18 @@ class WeroRepository(private val api: WeroApi) {
 
     fun fetchTransferReference(name: String, proxy: String): Single<String> =
         api.createReference(WeroReferenceRequestBapi(name, proxy)).map { it.reference }
+
+    fun fetchEnrolledAccounts(identifier: String): Single<WeroEnrolledAccountsBapi> = api.getEnrolledAccounts(identifier)
+
+    /** Enrols (or enrols again, with other options) a bank account; the answer is its enrolment. */
+    fun enrollAccount(identifier: String, request: WeroAccountEnrollmentBapi): Single<WeroEnrolledAccountBapi> =
+        api.enrollAccount(identifier, request)
+
+    /** Ends the enrolment of one bank account of the user [userId]. */
+    fun deleteAccount(userId: String, accountId: String): Completable = api.deleteAccount(userId, accountId).ignoreElement()
+
+    /** Ends the user's whole Wero enrolment. */
+    fun deleteEnrollment(userId: String): Completable = api.deleteEnrollment(userId).ignoreElement()
+
+    fun fetchContactMeans(): Single<List<WeroContactMeanBapi>> = api.getContactMeans().map { it.means.orEmpty() }
 }

@@ -5,6 +5,10 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.ui.common.accountlist.TransferAccountListActivity
+import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailActivity
+import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
+import fr.lantabex.pulsar.transfer.ui.wero.sendmoney.newcontacts.WeroNewContactsActivity
 import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionActivity
 import fr.lantabex.pulsar.transfer.ui.ptopaccounteligiblelist.TransferPtoPAccountEligibleListActivity
 
@@ -12,6 +16,39 @@ import fr.lantabex.pulsar.transfer.ui.ptopaccounteligiblelist.TransferPtoPAccoun
  * Opens the transfer module's screens from one another.
  */
 object NavigationHelper {
+
+    /** The summary of the transfer being created, which sends it. */
+    fun startSummary(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(activity, TransferSummaryActivity::class.java))
+    }
+
+    /** The choice of the debit account of the transfer being created. */
+    fun startAccountSelection(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(activity, TransferAccountListActivity::class.java).putExtra(TransferAccountListActivity.EXTRA_IS_DEBIT, true))
+    }
+
+    /** The choice of the credit account of the transfer being created. */
+    fun startCreditAccountList(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(activity, TransferAccountListActivity::class.java).putExtra(TransferAccountListActivity.EXTRA_IS_DEBIT, false))
+    }
+
+    /** The detail step (frequency, dates, labels) of the transfer being created. */
+    fun startAccountDetails(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(activity, TransferCreationDetailActivity::class.java))
+    }
+
+    /**
+     * The Wero payee of the transfer being created, with the phone's contacts allowed: the contact
+     * is typed (phone or e-mail) on the new-contact screen, the contacts list screen being absent.
+     */
+    fun openCreditAccountListWithContacts(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(activity, WeroNewContactsActivity::class.java))
+    }
+
+    /** The Wero payee of the transfer being created, typed by phone or e-mail. */
+    fun openCreditAccountListWithoutContacts(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(activity, WeroNewContactsActivity::class.java))
+    }
 
     /**
      * The list of accounts that can receive Paylib transfers; the one picked is kept in

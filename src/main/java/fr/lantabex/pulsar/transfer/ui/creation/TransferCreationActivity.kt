@@ -51,8 +51,8 @@ internal class TransferCreationActivity :
 
     override fun setUpContentView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        pulsarTagManager.trackPage("virements_application_Pageload_virement-1.1-saisie")
-        devicePhraseStatusBar(true)
+        tagManager.trackPage("virements_application_Pageload_virement-1.1-saisie")
+        setupSystemBars(true)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ internal class TransferCreationActivity :
 
     private fun setAmountFromTransfer(transfer: Transfer) {
         // The amount goes to the presenter as plain text rather than straight into the field.
-        presenter.updateAmount(transfer.amount.amount.toString())
+        presenter.setAmount(transfer.amount.amount.toString())
     }
 
     override fun setTransferAmount(amount: String) {
@@ -93,11 +93,11 @@ internal class TransferCreationActivity :
     }
 
     override fun openSummary() {
-        NavigationHelper.startSummary(this, transferLauncher())
+        NavigationHelper.startSummary(this, summaryLauncher)
     }
 
     override fun openAccountSelection() {
-        NavigationHelper.startAccountSelection(this, accountSelectionLauncher())
+        NavigationHelper.startAccountSelection(this, debitAccountListLauncher)
     }
 
     override fun showDebitAccount(account: TransferAccount) {
@@ -109,7 +109,7 @@ internal class TransferCreationActivity :
     }
 
     override fun showToaster() {
-        binding.transferToasterLoader.showMessage(R.string.transfer_creation_toaster_message)
+        binding.transferToasterLoader.showInfo(getString(R.string.transfer_creation_toaster_message))
     }
 
     override fun hideFrequency() {
@@ -131,8 +131,7 @@ internal class TransferCreationActivity :
             // Validation clicks are debounced. The validate button below uses a plain listener.
             setOnDebouncedClickListener { onValidateClicked() }
         }
-        binding.content.transferAmountLayout.transferAmountEditText.functionToBeCalledWhenTextFormatted =
-            { onAmountFormatted() }
+        binding.content.transferAmountLayout.transferAmountEditText.setFunctionToBeCalledWhenTextFormatted { onAmountFormatted() }
 
         binding.content.transferAmountLayout.transferAmountEditText.setOnFocusChangeListener { _, hasFocus ->
             onAmountFocusChanged(hasFocus)
@@ -256,7 +255,7 @@ internal class TransferCreationActivity :
     override fun showLoader() {
         // Content hides at once, unlike hideLoader, which waits for the loader to stop.
         binding.transferContentReady.visibility = View.GONE
-        binding.transferLoader.startLoading()
+        binding.transferLoader.show()
     }
 
     override fun hideCreditLabels() {
@@ -267,13 +266,13 @@ internal class TransferCreationActivity :
     override fun hideLoader() {
         // Content reappears only in the loader's stop callback, so it stays hidden until the
         // loader finishes.
-        binding.transferLoader.stopLoading {
+        binding.transferLoader.hide {
             binding.transferContentReady.visibility = View.VISIBLE
         }
     }
 
     override fun showAmountError(message: String) {
-        binding.content.transferAmountLayout.transferAmountError = message
+        binding.content.transferAmountLayout.setTransferAmountError(message)
         binding.content.transferAmountLayout.transferAmountEditText.requestFocus()
         // y is fixed at 0, so the view scrolls to the top while focus goes to the amount field.
         binding.transferContentReady.smoothScrollTo(
@@ -298,7 +297,7 @@ internal class TransferCreationActivity :
     }
 
     override fun openCreditAccountList() {
-        NavigationHelper.startCreditAccountList(this, transferLauncher())
+        NavigationHelper.startCreditAccountList(this, creditAccountLauncher)
     }
 
     override fun showFrequencyError(message: String) {
@@ -311,7 +310,7 @@ internal class TransferCreationActivity :
         // Clears every error that the show*Error methods set, amount included.
         binding.content.accountDebitListTransferButton.clearError()
         binding.content.accountCreditListTransferButton.clearError()
-        binding.content.transferAmountLayout.transferAmountError = null
+        binding.content.transferAmountLayout.setTransferAmountError(null)
         binding.content.transferStartDate.clearExplanation()
         binding.content.transferEndDate.clearExplanation()
         binding.content.transferFrequency.clearExplanation()
@@ -327,7 +326,7 @@ internal class TransferCreationActivity :
     }
 
     override fun openAccountDetails() {
-        NavigationHelper.startAccountDetails(this, accountDetailsLauncher())
+        NavigationHelper.startAccountDetails(this, creationDetailLauncher)
     }
 
     override fun formatDebitTitle(title: String): String {
@@ -335,11 +334,11 @@ internal class TransferCreationActivity :
     }
 
     override fun hideToaster() {
-        binding.transferToasterLoader.hideMessage()
+        binding.transferToasterLoader.dismiss()
     }
 
     override fun openConfirmation() {
-        NavigationHelper.startConfirmation(this, confirmationLauncher())
+        NavigationHelper.startSummary(this, summaryLauncher)
     }
 
     override fun showEdition() {

@@ -26,7 +26,7 @@ class ContactUtilWrapper {
     }
 
     /** [phoneNumber] normalized, then written in pairs of digits for reading. */
-    fun formatPhoneNumber(phoneNumber: String, countryCode: String): String =
+    fun formatPhoneNumber(phoneNumber: String, countryCode: String = ""): String =
         PhoneNumberFormatter.format(normalizePhone(phoneNumber, countryCode))
 
     /** A well-formed e-mail address, or a phone number in international form. */

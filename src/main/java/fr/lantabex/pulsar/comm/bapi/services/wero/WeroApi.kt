@@ -37,6 +37,31 @@ data class WeroAliasBapi(val alias: String = "")
 /** The name given to a contact typed in by hand. */
 data class WeroDefaultContactBapi(val name: String = "")
 
+/**
+ * A bank account enrolled in Wero: its Wero id, the bank account (transferAccountId), the alias
+ * it is reached by, its enrolment type (SENDER or SENDER_AND_RECEIVER) and whether the holder's
+ * name is hidden.
+ */
+data class WeroEnrolledAccountBapi(
+    val id: String? = null,
+    val transferAccountId: String? = null,
+    val alias: String? = null,
+    val enrollmentType: String? = null,
+    val nameHidden: Boolean = false
+)
+
+/** The bank accounts enrolled in Wero. */
+data class WeroEnrolledAccountsBapi(val accounts: List<WeroEnrolledAccountBapi>? = null)
+
+/** The enrolment (or its change) of a bank account, reached by the user's contact mean of that type. */
+data class WeroAccountEnrollmentBapi(val transferAccountId: String, val enrollmentType: String, val contactMean: String, val nameHidden: Boolean)
+
+/** A way the user can be reached (PHONE_NUMBER, EMAIL) and its value. */
+data class WeroContactMeanBapi(val type: String = "", val value: String = "")
+
+/** The user's contact means known to the bank. */
+data class WeroContactMeansBapi(val means: List<WeroContactMeanBapi>? = null)
+
 /** Request and answer of a Wero transfer reference for a payee. */
 data class WeroReferenceRequestBapi(val name: String, val proxy: String)
 data class WeroReferenceBapi(val reference: String = "")
@@ -79,11 +104,24 @@ class WeroApi(cacheManager: CacheManager, router: RouteResolver, dataSource: BAP
 
     fun createReference(request: WeroReferenceRequestBapi): Single<WeroReferenceBapi> =
         postResource(request, WeroRoutes.REFERENCES)
+
+    fun getEnrolledAccounts(identifier: String): Single<WeroEnrolledAccountsBapi> =
+        getResource(WeroRoutes.ENROLLED_ACCOUNTS, identifier)
+
+    fun enrollAccount(identifier: String, request: WeroAccountEnrollmentBapi): Single<WeroEnrolledAccountBapi> =
+        postResource(request, WeroRoutes.ENROLLED_ACCOUNTS, identifier)
+
+    fun deleteAccount(identifier: String, transferAccountId: String): Single<Unit> =
+        deleteResource(WeroRoutes.ENROLLED_ACCOUNT, identifier, transferAccountId)
+
+    fun deleteEnrollment(identifier: String): Single<Unit> = deleteResource(WeroRoutes.ENROLLMENT, identifier)
+
+    fun getContactMeans(): Single<WeroContactMeansBapi> = getResource(WeroRoutes.CONTACT_MEANS)
 }
 
 enum class WeroRoutes {
     SECURPASS_STATUS, LEGAL_CAPACITY, IDENTIFIER, ENROLLMENT, ACCOUNT, CONTACTS, ACCOUNT_IDENTIFIER, SEARCHES,
-    SEARCH_ALIAS, DEFAULT_CONTACT, PROXIES, REFERENCES
+    SEARCH_ALIAS, DEFAULT_CONTACT, PROXIES, REFERENCES, ENROLLED_ACCOUNTS, ENROLLED_ACCOUNT, CONTACT_MEANS
 }
 
 val routePaths = mapOf(
@@ -98,5 +136,8 @@ val routePaths = mapOf(
     WeroRoutes.SEARCH_ALIAS to "wero/v1/directory/searches/%s/aliases",
     WeroRoutes.DEFAULT_CONTACT to "wero/v1/contacts/default",
     WeroRoutes.PROXIES to "wero/v1/proxies",
-    WeroRoutes.REFERENCES to "wero/v1/transferReferences"
+    WeroRoutes.REFERENCES to "wero/v1/transferReferences",
+    WeroRoutes.ENROLLED_ACCOUNTS to "wero/v1/enrollments/%s/accounts",
+    WeroRoutes.ENROLLED_ACCOUNT to "wero/v1/enrollments/%s/accounts/%s",
+    WeroRoutes.CONTACT_MEANS to "wero/v1/contactMeans"
 )

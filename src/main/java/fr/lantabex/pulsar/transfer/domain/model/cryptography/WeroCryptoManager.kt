@@ -15,4 +15,10 @@ class WeroCryptoManager {
 
     fun encrypt(clearPayeeProxy: String): String = Base64.getEncoder().encodeToString(clearPayeeProxy.toByteArray())
 
+    /** Forgets the key of a Wero account no longer enrolled; none is kept in this app (see above). */
+    fun removeKey(accountId: String) = removeKeys(listOf(accountId))
+
+    /** Forgets the keys of these Wero accounts; none is kept in this app (see above). */
+    fun removeKeys(accountIds: List<String>) = Unit
+
 }

@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.transfer.ui.common.summary
 
 import fr.lantabex.pulsar.comm.bapi.error.BAPIException
+import fr.lantabex.pulsar.comm.bapi.error.ExceptionCodeEnum
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.inappreview.isInAppReviewEnabled
 import fr.lantabex.pulsar.sdk.datasource.ecr.RiskCollectLauncher
@@ -16,7 +17,9 @@ import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailPresent
 
 /**
  * The summary of the transfer that the shared TransferCreationUseCase holds: shows it, sends it
- * when validated (after the fraud-risk collection) and shows the result. A sent transfer is kept
+ * when validated (after the fraud-risk collection) and shows the result: a refusal of a field of
+ * the form (accounts, amount, periodicity, dates) offers to go back and edit it (the error stays
+ * in the use case), any other ends the summary with an error. A sent transfer is kept
  * as [result], which print and share read. Subclasses name their page tags and may replace the
  * success screen ([handleSuccess]) and show more of the transfer ([showFeeInformation]).
  */
@@ -61,7 +64,8 @@ abstract class TransferSummaryBasePresenter<V : TransferSummaryBaseContract.View
             trackPageError(bapiError)
             transfer.error.c(bapiError.code)
             transfer.error.d(bapiError.message)
-            val editable = transfer.hasError()
+            val editable = transfer.hasDebtorError() || transfer.hasCreditorError() || transfer.hasAmountError() ||
+                transfer.hasPeriodicityError() || transfer.error.code in DATE_ERRORS
             view.showTransferError(bapiError.message, null, { if (editable) edit() else view.finishWithError() }, editable)
             view.setValidateClickable(true)
         })
@@ -107,6 +111,11 @@ abstract class TransferSummaryBasePresenter<V : TransferSummaryBaseContract.View
     override fun canPrint(): Boolean = result != null
 
     override fun canShare(): Boolean = result != null
+
+    private companion object {
+        /** The refusals of a date of the detail step, which the user can edit too. */
+        val DATE_ERRORS = listOf(ExceptionCodeEnum.BAD_DAY.code, ExceptionCodeEnum.DUE_DATE.code, ExceptionCodeEnum.EXECUTION_DATE.code)
+    }
 
     private object SuccessMessage : TransferTypeSuccessMessage {
         override val title = stringFactoryOf(R.string.transfer_summary_success_title)

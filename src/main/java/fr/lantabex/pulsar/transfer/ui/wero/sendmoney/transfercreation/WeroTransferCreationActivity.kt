@@ -21,7 +21,7 @@ import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.wero.sendmoney.accountdebitlist.WeroAccountDebitListActivity
 import fr.lantabex.pulsar.transfer.ui.widget.AccountButton
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
-import fr.lantabex.pulsar.ui.utils.colorFromAttr
+import fr.lantabex.pulsar.ui.utils.getColorFromAttr
 import org.koin.android.ext.android.inject
 
 class WeroTransferCreationActivity : TransferCreationBaseActivity<TransferCreationBaseContract.View, TransferCreationBaseContract.Presenter<TransferCreationBaseContract.View>>(),
@@ -52,7 +52,7 @@ class WeroTransferCreationActivity : TransferCreationBaseActivity<TransferCreati
         showLoader()
     }
 
-    override fun setupContentView(savedInstanceState: Bundle?) {
+    override fun setUpContentView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
         setupToolbar(true, false)
@@ -76,7 +76,7 @@ class WeroTransferCreationActivity : TransferCreationBaseActivity<TransferCreati
                 onAmountFocusChanged(focus)
             }
 
-            accountDebitListTransferButton.setOnClickListener { presenter.onDebitAccountClicked() }
+            accountDebitListTransferButton.setOnClickListener { presenter.onDebitSelected() }
             accountCreditListTransferButton.setOnClickListener { onAccountCreditListClicked() }
             transferDetailLayout.setOnClickListener { presenter.onDetailClicked() }
             buttonValidate.setOnClickListener { onValidateClicked() }
@@ -148,18 +148,18 @@ class WeroTransferCreationActivity : TransferCreationBaseActivity<TransferCreati
     override fun showTransferLabel() {
         binding.content.transferLabelDebit.visibility = View.GONE
         binding.content.transferLabelItem.visibility = View.VISIBLE
-        binding.content.transferLabelItem.setTitle(getString(R.string.transfer_label_title))
+        binding.content.transferLabelItem.title = getString(R.string.transfer_label_title)
     }
 
     override fun displayTransferLabel(label: String) {
         with(binding.content.transferLabelItem) {
             // An empty label shows an explanation in the secondary color in place of a value.
             if (label.isEmpty()) {
-                setExplanation(getString(R.string.transfer_label_empty_explanation))
-                setExplanationColor(R.attr.textColorSecondary)
+                explanation = getString(R.string.transfer_label_empty_explanation)
+                explanationColor = R.attr.textColorSecondary
             } else {
-                setValue(label)
-                hideExplanation()
+                value = label
+                clearExplanation()
             }
         }
     }
@@ -171,13 +171,13 @@ class WeroTransferCreationActivity : TransferCreationBaseActivity<TransferCreati
 
     override fun displayCreditAccount(account: TransferAccount) {
         with(binding.content.accountCreditListTransferButton) {
-            setupCreditAccountButton(this, account, account.accountLabel)
+            setupCreditAccountButton(this, account, account.label)
         }
     }
 
     override fun displayDebitAccount(account: TransferAccount) {
         with(binding.content.accountDebitListTransferButton) {
-            setupDebitAccountButton(this, account, account.accountLabel)
+            setupDebitAccountButton(this, account, account.label)
             accountDetail.setBankName(getString(R.string.debit_bank_name))
             // A fixed debit account cannot be changed, so its button stops responding to taps.
             isClickable = !account.isFixed
@@ -212,7 +212,7 @@ class WeroTransferCreationActivity : TransferCreationBaseActivity<TransferCreati
     private fun updateTransferDetailState(isActive: Boolean, textColor: Int) {
         with(binding.content) {
             transferDetailLayout.isEnabled = isActive
-            transferDetailText.setTextColor(colorFromAttr(textColor))
+            transferDetailText.setTextColor(getColorFromAttr(textColor))
         }
     }
 

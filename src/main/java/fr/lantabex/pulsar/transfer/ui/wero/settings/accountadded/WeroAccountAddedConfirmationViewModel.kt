@@ -29,7 +29,7 @@ class WeroAccountAddedConfirmationViewModel(
             // The click is tracked before any check, so every tap counts, including taps that end
             // in confirmation.
             tagManager.trackPage("reglages_application_Clickevent_reglages_wero_confirmationajoutcompte")
-            val allEnrollments = enrollmentUseCase.getEnrolledAccounts()
+            val allEnrollments = enrollmentUseCase.enrolledAccounts
 
             // Another account already receives money: the user has to confirm the switch first
             if (allEnrollments.any { it.enrollmentType.canReceive() }) {
@@ -43,8 +43,8 @@ class WeroAccountAddedConfirmationViewModel(
 
             // A missing selected account or account id skips enrollment and ends in the failure
             // branch below, the same as a refused enrollment.
-            enrollmentUseCase.getSelectedAccount()?.accountId?.let {
-                enrollmentUseCase.enrollAccount(
+            enrollmentUseCase.selectedAccount?.id?.let {
+                enrollmentUseCase.enroll(
                     it,
                     EnrollmentType.SENDER_AND_RECEIVER,
                     ContactMeanType.fromValue(ContactMeanType.PHONE_NUMBER.value),

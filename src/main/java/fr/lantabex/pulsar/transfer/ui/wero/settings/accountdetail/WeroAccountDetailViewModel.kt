@@ -72,7 +72,7 @@ class WeroAccountDetailViewModel(
                 }
             },
             onError = { throwable ->
-                if (throwable.isWeroError()) {
+                if (throwable.isWeroError) {
                     emitEffect(OnlyReceptionIsDesactivated)
                 } else {
                     emitState(GenericError(throwable))
@@ -130,7 +130,7 @@ class WeroAccountDetailViewModel(
         executeCatching(
             block = {
                 tagManager.trackPage("reglages_application_Clickevent_reglages_wero_detailcompte")
-                val enrolledAccounts = weroEnrollmentUseCase.getEnrolledAccounts()
+                val enrolledAccounts = weroEnrollmentUseCase.enrolledAccounts
                 for (account in enrolledAccounts) {
                     // Only one account may receive. If another enrolled account already can, the
                     // user must choose a receiver and nothing is changed. The selection is re-read
@@ -155,11 +155,11 @@ class WeroAccountDetailViewModel(
 
             },
             onError = { throwable ->
-                if (throwable.isWeroError()) {
+                if (throwable.isWeroError) {
                     // The formatted user phone is passed to the effect, so this path makes one
                     // more remote call while handling the error.
                     val phoneNumber = weroEnrollmentUseCase.getUserPhone().await()
-                    emitEffect(CouldNotEnableReceiveMoney(contactUtilWrapper.format(phoneNumber)))
+                    emitEffect(CouldNotEnableReceiveMoney(contactUtilWrapper.formatPhoneNumber(phoneNumber)))
                     emitEffect(EndLoading(true))
                 } else {
                     emitState(GenericError(throwable))
@@ -173,7 +173,7 @@ class WeroAccountDetailViewModel(
         // check below reports failure.
         val mean = weroEnrollmentUseCase.getContactMeans().await().firstOrNull()
         val enrolledAccount = mean?.let {
-            weroEnrollmentUseCase.enrollWithContactMean(
+            weroEnrollmentUseCase.enroll(
                 accountId = account.id,
                 enrollmentType = EnrollmentType.SENDER_AND_RECEIVER,
                 meanType = ContactMeanType.fromValue(it.type),
@@ -205,11 +205,11 @@ class WeroAccountDetailViewModel(
             amount = amount
         ).apply {
             emitState(
-                value = Content(
-                    account = this,
-                    wPhoneNumber = weroEnrollmentUseCase.getUserPhone()
+                Content(
+                    weroEnrolledAccountEntity = this,
+                    userPhone = weroEnrollmentUseCase.getUserPhone()
                         .await()
-                        .let(contactUtilWrapper::format)
+                        .let(contactUtilWrapper::formatPhoneNumber)
                 )
             )
         }
@@ -234,7 +234,7 @@ class WeroAccountDetailViewModel(
             else -> R.string.W6
         }
 
-    fun getAccountCount(): Int = weroEnrollmentUseCase.getEnrolledAccounts().size
+    fun getAccountCount(): Int = weroEnrollmentUseCase.enrolledAccounts.size
 
     fun getSelectedAccount() {
         // Tracked on every call, even when no account is selected.
@@ -251,8 +251,8 @@ class WeroAccountDetailViewModel(
             } else {
                 emitState(
                     Content(
-                        account = selectedAccount,
-                        wPhoneNumber = contactUtilWrapper.format(phoneNumber)
+                        weroEnrolledAccountEntity = selectedAccount,
+                        userPhone = contactUtilWrapper.formatPhoneNumber(phoneNumber)
                     )
                 )
             }

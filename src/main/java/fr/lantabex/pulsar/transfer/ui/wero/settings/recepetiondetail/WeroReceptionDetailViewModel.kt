@@ -25,8 +25,8 @@ internal class WeroReceptionDetailViewModel(
         // Account row is only built when both the IBAN and the account name are known
         val account = enrollmentUseCase.getEnrolledAccount()?.let {
             val iban = it.iban ?: return@let null
-            val name = it.accountName ?: return@let null
-            WeroAccountSelectionRow.Account(iban, it.accountId, name, null, ColoredAmount(it.balance))
+            val name = it.name ?: return@let null
+            WeroAccountSelectionRow.Account(iban, it.id, name, null, ColoredAmount(it.balance))
         }
 
         // Stops before the phone number is fetched, so an error screen never triggers that call.
@@ -47,7 +47,7 @@ internal class WeroReceptionDetailViewModel(
         emitState(WeroReceptionDetailState.Loading)
 
         val enrolledAccount: WeroEnrolledAccountEntity? = enrollmentUseCase.getEnrolledAccount()
-        val accountId = enrolledAccount?.accountId
+        val accountId = enrolledAccount?.id
         // Without a stored account id, enroll is never called and the outcome counts as a failure.
         val enrollmentResult = if (enrolledAccount != null && accountId != null) {
             // Always re-enrolls as sender and receiver by phone number; only the name-hidden
