@@ -13,7 +13,7 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.configuration.getTransferModuleConfiguration
-import fr.lantabex.pulsar.transfer.transferDefinitions
+import fr.lantabex.pulsar.transfer.configuration.getTransferInjectionModule
 import fr.lantabex.pulsar.transferb2b.configuration.TransferB2BFeatures
 import fr.lantabex.pulsar.transferb2b.configuration.getConfiguration
 import fr.lantabex.pulsar.transferb2b.configuration.getTransferB2BInjectionModule
@@ -23,11 +23,11 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The B2B transfer modules as the app joins them, against the bank stand-in: the transfer
- * definitions they build on, the profile module's risk collection, and the module configurations
+ * module they build on, the profile module's risk collection, and the module configurations
  * (with the order trays', which the hub opens). Every flag starts off; the user holds [habilitations].
  */
 class TransferB2BStandIn(private val habilitations: Set<String> = emptySet()) : PulsarStandIn(
-    { listOf(transferDefinitions, getProfileSdkModule(), getTransferB2BInjectionModule()) },
+    { listOf(getTransferInjectionModule(), getProfileSdkModule(), getTransferB2BInjectionModule()) },
     { listOf(getTransferModuleConfiguration(), getConfiguration(), getOperationTraysConfiguration()) }
 ) {
     override fun before() {
