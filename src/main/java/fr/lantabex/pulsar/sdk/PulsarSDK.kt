@@ -1,6 +1,34 @@
 package fr.lantabex.pulsar.sdk
 
 import android.app.Application
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import fr.lantabex.pulsar.comm.cache.CacheCallBack
+import fr.lantabex.pulsar.sdk.authentication.datasource.callbacks.AuthenticationCallback
+import fr.lantabex.pulsar.sdk.authentication.datasource.callbacks.RemoveUserCallback
+import fr.lantabex.pulsar.sdk.authentication.ui.LoginAuthentProvider
+import fr.lantabex.pulsar.sdk.platform.RemoteMessaging
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationContract
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationProvider
+import fr.lantabex.pulsar.sdk.ui.onboarding.Complete
+import fr.lantabex.pulsar.sdk.ui.onboarding.FeatureOnboarding
+import fr.lantabex.pulsar.sdk.utils.notification.PushMessageReceiver
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import java.util.concurrent.CopyOnWriteArrayList
+import fr.lantabex.pulsar.sdk.dispatcher.EventDispatcher
+import fr.lantabex.pulsar.sdk.domain.dao.AppVersionDao
+import fr.lantabex.pulsar.sdk.platform.SslProviderInstaller
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkHandler
+import fr.lantabex.pulsar.sdk.ui.lifecycle.AirshipScreenRecorder
+import fr.lantabex.pulsar.sdk.ui.lifecycle.PulsarActivityProvider
+import fr.lantabex.pulsar.sdk.ui.utils.theme.ThemeHelper
+import fr.lantabex.pulsar.sdk.utils.discreetmode.DiscreetModeManager
+import fr.lantabex.pulsar.sdk.utils.discreetmode.DiscreetModeUseCase
+import fr.lantabex.pulsar.sdk.utils.notification.NotificationReceiverProvider
 import android.content.Context
 import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.RouteServer
@@ -24,6 +52,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -40,8 +69,18 @@ import timber.log.Timber
  * The SDK's Koin definitions, all single: the PulsarConfiguration, the Android Context and
  * Application, OkHttpClient, CacheManager, RouteResolver (BAPI at rsUrl + bapiPath, WAPI at
  * rsUrl + wapiPath), BAPIDataSource, WapiDataSource, SchedulerProvider, DispatcherProvider, TagManager,
- * AndroidUserPreferencesWrapper, UserDisplayFeaturesDao, NavigationRouter and
- * DigitalParameterManager.
+ * AndroidUserPreferencesWrapper, UserDisplayFeaturesDao, NavigationRouter,
+ * DigitalParameterManager, EventDispatcher, DeepLinkHandler, PulsarActivityProvider,
+ * AirshipScreenRecorder (over the app's AirshipScreenProvider and AirshipProvider),
+ * DiscreetModeUseCase, DiscreetModeManager, ThemeHelper, SslProviderInstaller,
+ * NotificationReceiverProvider (over the AirshipNotificationReceiver of the gms module) and
+ * AppVersionDao.
+ *
+ * The app registers, before start: its authentication provider and the callbacks run after a
+ * sign-in (addAuthenticationCallbacks), the onboardings gone through before the home
+ * (addOnboardings), its navigation (setNavigation), push receivers and session time-out
+ * callback. The sign-in (login module) runs onAuthenticationSuccess once the user is signed in,
+ * then openHome. initialize forgets every registration made before.
  */
 object PulsarSDK : KoinComponent {
 
@@ -63,6 +102,7 @@ object PulsarSDK : KoinComponent {
         vararg interceptors: Interceptor
     ) {
         val client = createHttpClient(application, configuration, enableCertPin, pulsarCookieWrapper, useBestCache, interceptors)
+        clearRegistrations()
         stopKoin()
         startKoin {
             modules(createSdkModule(application, configuration, client))
@@ -94,6 +134,164 @@ object PulsarSDK : KoinComponent {
         Timber.i("Pulsar SDK started")
     }
 
+    private val authenticationCallbacks = CopyOnWriteArrayList<AuthenticationCallback>()
+    private val removeUserCallbacks = CopyOnWriteArrayList<RemoveUserCallback>()
+    private val onboardings = CopyOnWriteArrayList<FeatureOnboarding>()
+    private val pushMessageReceivers = CopyOnWriteArrayList<PushMessageReceiver>()
+
+    @Volatile
+    private var authenticationProvider: LoginAuthentProvider? = null
+
+    @Volatile
+    private var sessionTimeOutCallBack: ((Activity, PulsarConfiguration) -> Unit)? = null
+
+    @Volatile
+    private var navigation: NavigationContract? = null
+
+    @Volatile
+    private var navigationProvider: NavigationProvider? = null
+
+    /**
+     * The onboarding screens found at the last sign-in, shown with the home by openHome.
+     */
+    @Volatile
+    private var pendingOnboardings: List<Complete> = emptyList()
+
+    private fun clearRegistrations() {
+        authenticationCallbacks.clear()
+        removeUserCallbacks.clear()
+        onboardings.clear()
+        pushMessageReceivers.clear()
+        authenticationProvider = null
+        sessionTimeOutCallBack = null
+        navigation = null
+        navigationProvider = null
+        pendingOnboardings = emptyList()
+        interstitialHandlers = emptyList()
+    }
+
+    /**
+     * Told of every key the CacheManager drops.
+     */
+    fun registerCacheCallBack(callBack: CacheCallBack) = get<CacheManager>().registerCallBack(callBack)
+
+    fun registerAuthenticationProvider(provider: LoginAuthentProvider) {
+        authenticationProvider = provider
+    }
+
+    /**
+     * Called with the screen the user comes back to once the session timed out, and the
+     * configuration.
+     */
+    fun registerSessionTimeOutCallBack(callBack: (Activity, PulsarConfiguration) -> Unit) {
+        sessionTimeOutCallBack = callBack
+    }
+
+    /**
+     * Run after each sign-in of the app's user, in the given order (see onAuthenticationSuccess).
+     */
+    fun addAuthenticationCallbacks(vararg callbacks: AuthenticationCallback) {
+        authenticationCallbacks.addAll(callbacks)
+    }
+
+    fun addRemoveUserCallbacks(vararg callbacks: RemoveUserCallback) {
+        removeUserCallbacks.addAll(callbacks)
+    }
+
+    /**
+     * navigation gives the home; navigationProvider opens the screens links name.
+     */
+    fun setNavigation(navigation: NavigationContract, navigationProvider: NavigationProvider) {
+        this.navigation = navigation
+        this.navigationProvider = navigationProvider
+    }
+
+    /**
+     * Gone through after each sign-in, before the home, in the given order.
+     */
+    fun addOnboardings(vararg featureOnboardings: FeatureOnboarding) {
+        onboardings.addAll(featureOnboardings)
+    }
+
+    fun addPushMessageReceivers(vararg receivers: PushMessageReceiver) {
+        pushMessageReceivers.addAll(receivers)
+    }
+
+    /**
+     * Signs the user in with the registered provider: prepareAuthentication, then, on the main
+     * thread, startAuthentication with the configuration's user parameters.
+     */
+    fun startAuthentication(activity: Activity): Disposable {
+        val provider = checkNotNull(authenticationProvider) { "No authentication provider registered" }
+        return provider.prepareAuthentication()
+            .observeOn(get<SchedulerProvider>().ui())
+            .subscribe(
+                { provider.startAuthentication(activity, get<PulsarConfiguration>().userParameters) },
+                { Timber.e(it, "Authentication could not be prepared") }
+            )
+    }
+
+    /**
+     * What follows a sign-in of the app's user, before the home: each authentication callback in
+     * turn (a failing one is logged and the next runs), then each onboarding's decision, kept for
+     * openHome: the screen of its first Complete step, or nothing when it emits none or fails.
+     */
+    fun onAuthenticationSuccess(): Completable =
+        Completable.concat(authenticationCallbacks.map { callback ->
+            Completable.defer { callback.onAuthenticationSuccess() }
+                .doOnError { Timber.e(it, "Authentication callback %s failed", callback.javaClass.simpleName) }
+                .onErrorComplete()
+        }).andThen(
+            Observable.fromIterable(onboardings.toList())
+                .concatMapMaybe { onboarding ->
+                    Observable.defer { onboarding.onboardingSteps() }
+                        .ofType(Complete::class.java)
+                        .firstElement()
+                        .doOnError { Timber.e(it, "Onboarding %s failed", onboarding.id) }
+                        .onErrorComplete()
+                }
+                .toList()
+                .doOnSuccess { pendingOnboardings = it }
+                .ignoreElement()
+        )
+
+    /**
+     * Opens the home in a new task, with the onboarding screens found at sign-in above it: the
+     * first onboarding shows first, each closing onto the next, the last onto the home.
+     */
+    fun openHome(context: Context) {
+        val router = get<NavigationRouter>()
+        val home = navigation?.createHomeIntent(context)
+            ?: router.createIntent(context, NavigationKey.ACCOUNTS_SYNTHESIS)
+            ?: return Timber.e("No home screen to open")
+        val steps = pendingOnboardings.mapNotNull { router.createIntent(context, it.navigationKey, it.parameters) }
+        pendingOnboardings = emptyList()
+        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivities((listOf(home) + steps.reversed()).toTypedArray())
+    }
+
+    /**
+     * Runs each remove-user callback for userId, in registration order.
+     */
+    fun removeUser(userId: String): Completable =
+        Completable.concat(removeUserCallbacks.map { callback -> Completable.defer { callback.onRemoveUser(userId) } })
+
+    /**
+     * Hands the timed-out session's screen to the app's time-out callback.
+     */
+    fun onSessionTimeOut(activity: Activity) {
+        sessionTimeOutCallBack?.invoke(activity, get())
+    }
+
+    /**
+     * Opens the screen link names, through the app's navigation provider; false when none opens.
+     */
+    fun navigateTo(activity: Activity, link: Uri): Boolean = navigationProvider?.navigate(activity, link) ?: false
+
+    fun onNewPushToken(token: String) = pushMessageReceivers.forEach { it.onNewToken(token) }
+
+    fun onPushMessageReceived(message: RemoteMessaging) = pushMessageReceivers.forEach { it.onMessageReceived(message) }
+
     private fun createSdkModule(
         application: Application,
         configuration: PulsarConfiguration,
@@ -123,6 +321,16 @@ object PulsarSDK : KoinComponent {
         single { UserDisplayFeaturesDao(get()) }
         single { NavigationRouter(get()) }
         single { DigitalParameterManager(get(), get(), get()) }
+        single { EventDispatcher() }
+        single { DeepLinkHandler(get()) }
+        single { PulsarActivityProvider() }
+        single { AirshipScreenRecorder(get(), get()) }
+        single { DiscreetModeUseCase(get(), get()) }
+        single { DiscreetModeManager(get()) }
+        single { ThemeHelper(get()) }
+        single { SslProviderInstaller() }
+        single { NotificationReceiverProvider(get()) }
+        single { AppVersionDao(get(), get()) }
     }
 
     private fun createHttpClient(

@@ -10,3 +10,8 @@ import timber.log.Timber
  */
 fun Completable.subscribeSilently(scheduler: Scheduler): Disposable =
     subscribeOn(scheduler).subscribe({}, { Timber.w(it, "Silent call failed") })
+
+/**
+ * Runs observable on scheduler without waiting for it; a failure is only logged.
+ */
+fun runCompletable(observable: Completable, scheduler: Scheduler): Disposable = observable.subscribeSilently(scheduler)

@@ -5,6 +5,7 @@ import fr.lantabex.pulsar.comm.bapi.error.BAPIException
 import fr.lantabex.pulsar.comm.extension.rx.subscribeSilently
 import fr.lantabex.pulsar.login.ui.login.model.LoginScreen
 import fr.lantabex.pulsar.login.ui.login.password.InputPasswordMode
+import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.authentication.datasource.Dsp2AuthManager
 import fr.lantabex.pulsar.sdk.authentication.datasource.LoginUserManager
 import fr.lantabex.pulsar.sdk.authentication.datasource.SessionManager
@@ -33,7 +34,9 @@ data class LoginStep(val screen: LoginScreen, val forceRebind: Boolean = false)
 /**
  * The sign-in, shared by the login screens: identifier (typed or chosen among the saved users),
  * then the password on the server's keypad, then a new password when the server asks for one;
- * success opens the session, sets the connected user and memorises the identifier when asked.
+ * success opens the session, sets the connected user and memorises the identifier when asked;
+ * the app's own sign-in (not a third party's) then runs the SDK's after-sign-in work
+ * (PulsarSDK.onAuthenticationSuccess) before it is done.
  * Each step it reaches is sent on [steps]. A refusal keeps the step and sets [getErrorMessage].
  */
 class LoginUseCase(
@@ -182,7 +185,12 @@ class LoginUseCase(
         if (memorize) {
             loginUserManager.saveUser(configuration.application.id, session.userId, session.name)
         }
-        show(LoginScreen.Done(redirectOf(session)))
+        val done = LoginScreen.Done(redirectOf(session))
+        if (authenticationType.isThirdParty()) {
+            show(done)
+        } else {
+            run(PulsarSDK.onAuthenticationSuccess().toSingleDefault(done), ::show)
+        }
     }
 
     private fun redirectOf(session: Session): String? = tppParameters?.takeIf { authenticationType.isThirdParty() }?.let {

@@ -14,6 +14,7 @@ import fr.lantabex.pulsar.login.ui.login.model.LoginScreen
 import fr.lantabex.pulsar.login.ui.login.password.InputPasswordFragment
 import fr.lantabex.pulsar.login.ui.login.password.NewPasswordFragment
 import fr.lantabex.pulsar.login.ui.login.userselection.ChooseIdentifierFragment
+import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.LoginNavigationProvider
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
@@ -27,7 +28,7 @@ import org.koin.android.ext.android.inject
  * EXTRA_AUTHENTICATION_TYPE (an AuthenticationType ordinal, LOGIN by default), EXTRA_USER_LOGIN
  * (an identifier to sign in with at once), TPP_NAME (the third party asking). It finishes with
  * RESULT_OK once signed in, with EXTRA_REDIRECT for a third party, or RESULT_CANCELED when the user
- * leaves.
+ * leaves. The app's own sign-in opens the home (PulsarSDK.openHome) as it finishes.
  */
 internal class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>(), LoginContract.View, LoginCallback {
 
@@ -153,4 +154,14 @@ internal class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Pre
     }
 
     override fun onLoginFailed() = cancelAndClose()
+
+    /**
+     * The app's own sign-in goes on to the home, with the onboardings found at sign-in; a third
+     * party's gets its result instead.
+     */
+    override fun onLoginDone() {
+        if (!AuthenticationType.entries[intent.getIntExtra("EXTRA_AUTHENTICATION_TYPE", 0)].isThirdParty()) {
+            PulsarSDK.openHome(applicationContext)
+        }
+    }
 }

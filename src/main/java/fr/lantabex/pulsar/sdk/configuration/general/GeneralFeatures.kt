@@ -9,6 +9,8 @@ import fr.lantabex.pulsar.sdk.configuration.ConfigurationKey
 enum class GeneralFeatures : ConfigurationKey {
     ACCESSIBILITY,
     BPCE_CONNECT,
+    /** The app follows the system's dark theme (else it stays in day mode). */
+    DARK_MODE,
     DISCREET_MODE,
     DISPLAY_WAPI_KEY,
     IN_APP_REVIEW,

@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.sdk.ui.onboarding
 
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -16,5 +17,8 @@ interface FeatureOnboarding {
 /** The onboarding is still deciding. */
 object Loading
 
-/** The onboarding's screen to open. */
-data class Complete(val navigationKey: NavigationKey)
+/** The onboarding's screen to open, started with parameters. */
+data class Complete(
+    val navigationKey: NavigationKey,
+    val parameters: NavigationParameters = NavigationParameters()
+)
