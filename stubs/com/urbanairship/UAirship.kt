@@ -19,6 +19,23 @@ object UAirship {
     /** The data of each push message handed to Airship, in order. */
     val receivedMessages: MutableList<Map<String, String>> = java.util.concurrent.CopyOnWriteArrayList()
 
+    /** The user the push notifications are tied to (Airship's named user), null for none. */
+    @Volatile
+    var namedUserId: String? = null
+        private set
+
+    /** Ties the device's notifications to namedUserId (Airship's contact identify). */
+    @JvmStatic
+    fun identify(namedUserId: String) {
+        this.namedUserId = namedUserId
+    }
+
+    /** Unties the device's notifications from any user (Airship's contact reset). */
+    @JvmStatic
+    fun resetContact() {
+        namedUserId = null
+    }
+
     @JvmStatic
     fun takeOff(context: Context) {
         applicationContext = context.applicationContext

@@ -17,6 +17,10 @@ class SecurPassDeviceSdk {
     @Volatile
     var eligibility: String = "ELIGIBLE"
 
+    /** The push token the device SDK receives its messages with, null before any. */
+    @Volatile
+    var pushToken: String? = null
+
     private val pending = mutableListOf<String>()
 
     /** Out-of-band operations waiting for the user's validation, oldest first. */

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.accounts.configuration
 
+import fr.lantabex.pulsar.accounts.domain.callback.AccountAuthenticationCallBack
 import fr.lantabex.pulsar.accounts.domain.repository.SynthesisBapiRepository
 import fr.lantabex.pulsar.accounts.domain.usecase.synthesis.SynthesisHelper
 import fr.lantabex.pulsar.accountssdk.domain.repository.helper.SynthesisRepositoryHelper
@@ -10,11 +11,12 @@ import org.koin.dsl.module
 
 /**
  * The accounts synthesis: the contract API, the repository over it and the helper the screens
- * and the start use.
+ * and the start use, and the accounts' sign-in callback.
  */
 fun getAccountsModule(): Module = module {
     singleOf(::ContractApi)
     singleOf(::SynthesisRepositoryHelper)
     singleOf(::SynthesisBapiRepository)
     singleOf(::SynthesisHelper)
+    singleOf(::AccountAuthenticationCallBack)
 }

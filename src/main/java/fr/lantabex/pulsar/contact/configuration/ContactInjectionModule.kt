@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.contact.configuration
 
+import fr.lantabex.pulsar.contact.domain.usecase.ContactNavigationBadgeProvider
 import android.content.Context
 import fr.lantabex.pulsar.contact.R
 import fr.lantabex.pulsar.contact.domain.usecase.reportbug.ReportBugUseCase
@@ -12,10 +13,11 @@ import org.koin.dsl.module
 
 /**
  * The report-bug flow: one use case keeping the report between its two screens, and a presenter
- * per screen.
+ * per screen; the contact badges of the navigation.
  */
 fun getContactModule(): Module = module {
     single { ReportBugUseCase() }
+    single { ContactNavigationBadgeProvider() }
     factory<ReportBugIssueDescriptionContract.Presenter> {
         ReportBugIssueDescriptionPresenter(
             get(), get<Context>().getString(R.string.report_bug_default_description), get(), get(), get()

@@ -2,6 +2,9 @@ package fr.lantabex.pulsar.login.configuration
 
 import fr.lantabex.pulsar.login.R
 import fr.lantabex.pulsar.login.ui.onboarding.DpwForProtectedUsersWebviewActivity
+import fr.lantabex.pulsar.login.ui.onboarding.IncentiveOptInActivity
+import fr.lantabex.pulsar.sdk.ui.interstitial.InterstitialActivity
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewActivity
 import fr.lantabex.pulsar.sdk.configuration.ConfigurationKey
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
@@ -30,12 +33,15 @@ enum class LoginFeatures : ConfigurationKey {
 }
 
 /**
- * Parameters of the "login" module: the pages opened for protected users and lost credentials.
+ * Parameters of the "login" module: the pages opened for protected users, lost credentials and the
+ * app's news.
  */
 enum class LoginParams : TechnicalKey {
     DPW_FOR_PROTECTED_USERS,
     LOST_IDENTIFIER_URL,
-    LOST_PASSWORD_URL;
+    LOST_PASSWORD_URL,
+    /** The page of the app's news, shown once after an update. */
+    NEWS_URL;
 
     override fun technicalKey(): String? = null
 }
@@ -55,7 +61,12 @@ private val moduleConfiguration = ModuleConfiguration(
         LoginFeatures.AISP to true,
         LoginFeatures.TPP_APP_CHOOSER to false
     ),
-    destinations = mapOf(NavigationKey.DPW_FOR_PROTECTED_USERS to DpwForProtectedUsersWebviewActivity::class.java),
+    destinations = mapOf(
+        NavigationKey.DPW_FOR_PROTECTED_USERS to DpwForProtectedUsersWebviewActivity::class.java,
+        NavigationKey.INTERSTITIAL to InterstitialActivity::class.java,
+        NavigationKey.INCENTIVE_OPT_IN to IncentiveOptInActivity::class.java,
+        NavigationKey.NEWS to GenericWebViewActivity::class.java
+    ),
     params = LoginParams.entries
 )
 

@@ -1,7 +1,14 @@
 package fr.lantabex.pulsar.login.configuration
 
 import com.fasterxml.jackson.databind.ObjectMapper
+import fr.lantabex.pulsar.login.domain.callback.NotificationAuthenticationCallback
+import fr.lantabex.pulsar.login.domain.callback.OfflineAccessAuthenticationCallback
 import fr.lantabex.pulsar.login.domain.login.LoginUseCase
+import fr.lantabex.pulsar.login.domain.login.MaintenanceNoticeManager
+import fr.lantabex.pulsar.login.domain.onboarding.steps.IncentiveOptInOnBoarding
+import fr.lantabex.pulsar.login.domain.onboarding.steps.InterstitialOnBoarding
+import fr.lantabex.pulsar.login.domain.onboarding.steps.NewsOnBoarding
+import fr.lantabex.pulsar.login.domain.onboarding.steps.SecurPassOnBoarding
 import fr.lantabex.pulsar.login.ui.login.LoginContract
 import fr.lantabex.pulsar.login.ui.login.LoginPresenter
 import fr.lantabex.pulsar.login.ui.login.identifier.LoginIdentifierContract
@@ -30,7 +37,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The sign-in's services (single, shared by its screens) and its screens' presenters (factories).
+ * The sign-in's services (single, shared by its screens), its after-sign-in callbacks, maintenance
+ * notice and onboardings (single), and its screens' presenters (factories).
  */
 private val loginModule = module {
     single { SignInService(get(), get()) }
@@ -43,6 +51,13 @@ private val loginModule = module {
     single<LoginNavigationProvider> { LoginWebNavigationProvider(get()) }
     single { LoginUseCase(get(), get(), get(), get(), get()) }
     single { DpwForProtectedUsersUseCase(get(), get()) }
+    single { NotificationAuthenticationCallback(get()) }
+    single { OfflineAccessAuthenticationCallback(get(), get()) }
+    single { MaintenanceNoticeManager() }
+    single { SecurPassOnBoarding(get(), get(), get()) }
+    single { InterstitialOnBoarding(get()) }
+    single { IncentiveOptInOnBoarding(get(), get()) }
+    single { NewsOnBoarding(get(), get(), get(), get()) }
 
     factory<LoginContract.Presenter> { LoginPresenter(get(), get()) }
     factory<LoginIdentifierContract.Presenter> { (tppName: String?) ->

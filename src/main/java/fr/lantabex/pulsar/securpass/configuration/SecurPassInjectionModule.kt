@@ -2,6 +2,8 @@ package fr.lantabex.pulsar.securpass.configuration
 
 import fr.lantabex.pulsar.sdk.configuration.getParameter
 import fr.lantabex.pulsar.sdk.platform.StoreProvider
+import fr.lantabex.pulsar.securpass.data.notification.PulsarSecurPassPushReceiver
+import fr.lantabex.pulsar.securpass.domain.usecase.SecurPassAuthenticationCallback
 import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCase
 import fr.lantabex.pulsar.securpass.ui.controller.SecurPassOutbandController
 import fr.lantabex.pulsar.securpass.ui.ineligible.SecurPassIneligibleContract
@@ -15,14 +17,16 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * SecurPass's services (single) and its screens' presenters (factories). The companion app's
- * package is the SECURPASS_APP_PACKAGE parameter.
+ * SecurPass's services, sign-in callback and push receiver (single) and its screens' presenters
+ * (factories). The companion app's package is the SECURPASS_APP_PACKAGE parameter.
  */
 private val securPassModule = module {
     single { SecurPassDeviceSdk() }
     single { SecurPassStateUseCase(get<Context>(), get()) }
     single { SecurPassOutbandController(get()) }
     single { SecurPassApplicationCallback(get()) }
+    single { SecurPassAuthenticationCallback(get(), get()) }
+    single { PulsarSecurPassPushReceiver(get(), get()) }
     single { StoreProvider() }
 
     factory<SecurPassIneligibleContract.Presenter> {

@@ -22,6 +22,13 @@ class SecurPassOutbandController(private val deviceSdk: SecurPassDeviceSdk) {
 
     fun onApplicationForeground() {
         isInForeground = true
+        refreshPendingTransaction()
+    }
+
+    /**
+     * Reads again the oldest operation waiting for validation.
+     */
+    fun refreshPendingTransaction() {
         pendingTransactionId = deviceSdk.pendingTransactions().firstOrNull()
     }
 
