@@ -20,7 +20,7 @@ import org.koin.dsl.module
  */
 class LoginStandIn : PulsarStandIn({ listOf(getLoginModule(), appInformation) }, { listOf(getLoginModuleConfiguration()) })
 
-private val appInformation = module {
+internal val appInformation = module {
     single<InformationProvider> {
         object : InformationProvider {
             override fun getFlavor() = ""
