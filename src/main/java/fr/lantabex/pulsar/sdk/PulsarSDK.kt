@@ -288,6 +288,11 @@ object PulsarSDK : KoinComponent {
      */
     fun navigateTo(activity: Activity, link: Uri): Boolean = navigationProvider?.navigate(activity, link) ?: false
 
+    /**
+     * Where the platform's push service hands its token and messages, each to every registered
+     * receiver. (Firebase's messaging service, which would call them, needs Play services' cloud
+     * messaging classes that this build lacks.)
+     */
     fun onNewPushToken(token: String) = pushMessageReceivers.forEach { it.onNewToken(token) }
 
     fun onPushMessageReceived(message: RemoteMessaging) = pushMessageReceivers.forEach { it.onMessageReceived(message) }
