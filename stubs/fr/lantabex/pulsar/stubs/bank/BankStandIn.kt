@@ -346,40 +346,45 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         )))
     }
 
-    /** The user's decision; the operation is validated once no validator is pending, or if forced. */
+    /**
+     * The user's decision; the operation is validated once no validator is pending. Forced (a
+     * principal unlocking it), it is validated at once, even with no decision of this user pending.
+     */
     private fun validate(tray: JsonObject, force: Boolean) {
-        userDecision(tray).apply {
+        userDecision(tray, force)?.apply {
             addProperty("status", VALIDATOR_VALIDATED)
             addProperty("date", now())
         }
         if (force || validators(tray).none { it.status() == VALIDATOR_PENDING }) tray.addProperty("status", "VALIDATED")
     }
 
-    private fun remove(tray: JsonObject, @Suppress("UNUSED_PARAMETER") force: Boolean) {
-        userDecision(tray).apply {
+    private fun remove(tray: JsonObject, force: Boolean) {
+        userDecision(tray, force)?.apply {
             addProperty("status", VALIDATOR_DELETED)
             addProperty("date", now())
         }
         tray.addProperty("status", "REMOVED")
     }
 
-    /** Reminds the pending validators; possible only while someone else still has to decide. */
+    /**
+     * Reminds the pending validators and sends the deliveries in error again (they wait to be
+     * executed anew); possible only while someone else still has to decide or a delivery failed.
+     */
     private fun relaunch(tray: JsonObject, @Suppress("UNUSED_PARAMETER") force: Boolean) {
-        pending(tray)
-        if (validators(tray).none { !it.isUser() && it.status() == VALIDATOR_PENDING }) {
-            throw Refusal(409, "NOTHING_TO_RELAUNCH", "No other validator is pending")
+        if (tray.str("status") !in PENDING_STATUSES) throw Refusal(409, "ALREADY_PROCESSED", "The operation is ${tray.str("status")}")
+        val failed = tray.getAsJsonArray("transactions").objects().filter { it.str("status") == "2" }
+        if (failed.isEmpty() && validators(tray).none { !it.isUser() && it.status() == VALIDATOR_PENDING }) {
+            throw Refusal(409, "NOTHING_TO_RELAUNCH", "No other validator is pending and no delivery failed")
         }
+        failed.forEach { it.addProperty("status", "1") }
         tray.addProperty("relaunchCount", (tray.get("relaunchCount")?.asInt ?: 0) + 1)
     }
 
-    private fun userDecision(tray: JsonObject): JsonObject {
-        pending(tray)
+    /** The user's pending decision; an operation being executed takes none. */
+    private fun userDecision(tray: JsonObject, force: Boolean): JsonObject? {
+        if (tray.str("status") != "TO_VALIDATE") throw Refusal(409, "ALREADY_PROCESSED", "The operation is ${tray.str("status")}")
         return validators(tray).firstOrNull { it.isUser() && it.status() == VALIDATOR_PENDING }
-            ?: throw Refusal(409, "NO_DECISION_EXPECTED", "No decision of this user is expected")
-    }
-
-    private fun pending(tray: JsonObject) {
-        if (tray.str("status") !in PENDING_STATUSES) throw Refusal(409, "ALREADY_PROCESSED", "The operation is ${tray.str("status")}")
+            ?: if (force) null else throw Refusal(409, "NO_DECISION_EXPECTED", "No decision of this user is expected")
     }
 
     private fun findTray(joined: String) = trays.firstOrNull { trayId(it).let { id ->

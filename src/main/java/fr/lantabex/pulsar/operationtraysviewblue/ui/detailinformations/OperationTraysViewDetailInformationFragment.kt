@@ -92,10 +92,10 @@ class OperationTraysViewDetailInformationFragment :
 
                 data.addDepositSection(
                     section = model.depositsInError
-                ) { presenter.onSectionToggled() }
+                ) { presenter.onItemClicked() }
                 data.addDepositSection(
                     section = model.depositsToBeValidated
-                ) { presenter.onItemClicked() }
+                ) { presenter.onSectionToggled() }
                 data.addDepositSection(
                     section = model.depositsValidated
                 ) { presenter.onActionSelected() }

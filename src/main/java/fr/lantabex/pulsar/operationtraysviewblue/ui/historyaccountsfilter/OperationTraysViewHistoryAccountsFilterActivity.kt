@@ -76,9 +76,7 @@ class OperationTraysViewHistoryAccountsFilterActivity : MvpActivity<OperationTra
         menuInflater.inflate(R.menu.history_accounts_filter_menu, menu)
         val searchMenuItem = menu.findItem(R.id.action_search)
         val searchView = searchMenuItem?.actionView as SearchView
-        // The search item starts hidden, but the query listener below is still attached to its
-        // view.
-        searchMenuItem?.isVisible = false
+        searchMenuItem?.isVisible = true
         searchView.queryHint = getString(R.string.history_accounts_filter_search_hint)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {

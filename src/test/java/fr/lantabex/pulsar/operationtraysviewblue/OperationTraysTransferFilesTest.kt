@@ -1,0 +1,52 @@
+package fr.lantabex.pulsar.operationtraysviewblue
+
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import fr.lantabex.pulsar.operationtraysviewblue.configuration.OperationTraysViewFeatures
+import fr.lantabex.pulsar.operationtraysviewblue.configuration.getModuleConfiguration
+import fr.lantabex.pulsar.operationtraysviewblue.ui.operationlist.OperationTraysViewOperationModel
+import fr.lantabex.pulsar.operationtraysviewblue.ui.transferfiles.OperationTraysViewTransferFilesActivity
+import fr.lantabex.pulsar.rows
+import fr.lantabex.pulsar.view
+import fr.lantabex.pulsar.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 6: with partial validation, the files being executed leave the tray for their own screen,
+ * reached from the tray's notice, where they can be searched.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OperationTraysTransferFilesTest {
+
+    @get:Rule
+    val bank = OperationTraysStandIn()
+
+    @After
+    fun flagOff() = getModuleConfiguration().setFeature(OperationTraysViewFeatures.PARTIAL_VALIDATION, false)
+
+    @Test
+    fun filesInProgressAreListedApartAndSearched() {
+        getModuleConfiguration().setFeature(OperationTraysViewFeatures.PARTIAL_VALIDATION, true)
+        val pending = bank.list(R.id.operation_trays_view_pending_orders_card)
+        val inProgress = bank.trays().filter { it.identity["operationStatus"].asJsonObject["code"].asString == "IN_PROGRESS" }.map { it.operationId }
+        assertTrue(inProgress.isNotEmpty() && pending.orders().ids().none { it in inProgress })
+
+        pending.view<View>(R.id.unselect_button).performClick()
+        val files = pending.opened<OperationTraysViewTransferFilesActivity>()
+        val list = files.view<RecyclerView>(R.id.recycler_view)
+        val ids = { list.rows().map { (it as OperationTraysViewOperationModel).technicalId.operationId } }
+        waitUntil { list.rows().isNotEmpty() }
+        assertEquals(inProgress, ids())
+        files.view<SearchView>(R.id.search_view).setQuery("no such file", false)
+        waitUntil { list.rows().isEmpty() }
+        files.view<SearchView>(R.id.search_view).setQuery(inProgress[0], false)
+        waitUntil { ids() == listOf(inProgress[0]) }
+    }
+}
