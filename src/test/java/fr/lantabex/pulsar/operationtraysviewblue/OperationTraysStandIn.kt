@@ -79,6 +79,7 @@ internal fun OperationTraysViewOperationsActivity.act(button: Int, vararg rows: 
     view<View>(R.id.operation_trays_view_order_button_select).performClick()
     if (rows.isEmpty()) view<View>(R.id.operation_trays_view_number_of_orders).performClick()
     rows.forEach { row ->
+        orders().scrollToPosition(row)
         waitUntil { orders().findViewHolderForAdapterPosition(row) != null }
         orders().findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.operation_trays_view_item_order_checkbox)!!.performClick()
     }
