@@ -70,6 +70,7 @@ class OperationTraysViewDetailInformationFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding.operationTraysViewOrderDetailInformationItems.setHasFixedSize(false)
         // Stable ids must be set before the adapter is attached, because RecyclerView throws if
         // this changes while the adapter has observers.

@@ -101,6 +101,7 @@ class OperationTraysViewDetailValidatorsFragment :
      * The list is set up before loading so it is ready whenever the first model arrives.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding.operationTraysViewOrderDetailValidatorsRecyclerView.configureLayoutManager()
 
         presenter.loadValidators()

@@ -19,7 +19,7 @@ class AccountsRepository(
         contractApi.getAugmentedSynthesisViews().map { synthesis ->
             synthesis.items.orEmpty().mapNotNull { it.identity }.map { identity ->
                 OperationTraysViewAccount(
-                    title = identity.contractLabel,
+                    title = identity.contractLabel ?: identity.productLabel,
                     label = identity.productLabel,
                     reference = identity.customerReference,
                     balance = identity.balance?.value,
