@@ -256,7 +256,7 @@ class BlueB2BApp : Application() {
             val bottomNavigation = BottomNavigationManager(
                 schedulerProvider = get<SchedulerProvider>(),
                 navigationConfiguration = B2bNavigationConfiguration(
-                    pulsarConfiguration = envConf.pulsarConfiguration
+                    configuration = envConf.pulsarConfiguration
                 ),
                 navigationBadgeManager = NavigationBadgeManager(
                     navigationBadgeItemApis = get<ContactNavigationBadgeProvider>().getBadgeItems()
@@ -310,9 +310,9 @@ class BlueB2BApp : Application() {
         // logged, so it does not reach the caller or stop startup.
         disposables.addDisposable(
             rauc.initAssessment(setOf(InitFlag.NO_SERVICE))
-                .e(rauc.assess())
-                .L(provider.io())
-                .D(provider.ui())
+                .andThen(rauc.assess())
+                .subscribeOn(provider.io())
+                .observeOn(provider.ui())
                 .subscribe(
                     { onRiskInitialized() },
                     { t -> logRiskError(t, "Initialize fail") }

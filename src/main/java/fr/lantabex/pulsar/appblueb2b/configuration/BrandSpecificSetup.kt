@@ -44,6 +44,14 @@ import fr.lantabex.pulsar.subscriptionmanagement.configuration.subscriptionManag
 import fr.lantabex.pulsar.subscriptionmanagement.domain.myrequests.useCase.MyRequestsUseCase
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.configuration.getTransferModuleConfiguration
+import fr.lantabex.pulsar.accountssdk.configuration.getModuleConfiguration as getAccountsSdkModuleConfiguration
+import fr.lantabex.pulsar.appcommon.configuration.getCommonModule
+import fr.lantabex.pulsar.coach.configuration.getCoachModuleConfiguration
+import fr.lantabex.pulsar.profileb2b.configuration.getProfileB2BModuleConfiguration
+import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
+import fr.lantabex.pulsar.transferb2b.configuration.getConfiguration as getTransferB2BModuleConfiguration
+import fr.lantabex.pulsar.transferblueb2b.configuration.getModuleConfiguration as getTransferBlueModuleConfiguration
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
@@ -97,6 +105,49 @@ internal val cyberLegacyContext = CyberLegacyContext()
  * Built once and reused, like the other top-level values in this file.
  */
 internal val wapiRoutes = createWapiRoutes()
+
+/**
+ * The brand's own settings handed to the configuration (brandConfig): its legacy WAPI context.
+ */
+internal val brandSpecificConfig = cyberLegacyContext
+
+/**
+ * The module configurations the app adds after [moduleConfigurations]: the app's own (extra menu,
+ * application, common) and those of the shared modules. The bottom navigation shows a tab only
+ * for a module registered here ("accounts", "transfer-blue-b2b", "cards"; "documentsblue" is in
+ * [moduleConfigurations]). A key mapped by several modules opens the first one's screen, so the
+ * B2B transfer module comes before the shared transfer module.
+ */
+internal val brandModuleConfigurations: List<ModuleConfiguration> = listOf(
+    getExtraMenuModuleConfiguration(),
+    getModuleConfiguration(),
+    getCommonModule(),
+    getAuthenticationModuleConfiguration(),
+    getGeneralModuleConfiguration(),
+    getLoginModuleConfiguration(),
+    getSecurPassModuleConfiguration(),
+    getAccountsModuleConfiguration(),
+    getAccountsSdkModuleConfiguration(),
+    getTransferBlueModuleConfiguration(),
+    getTransferB2BModuleConfiguration(),
+    getTransferModuleConfiguration(),
+    getCardModuleConfiguration(),
+    getContactModuleConfiguration(),
+    getSettingsModuleConfiguration(),
+    getProfileSdkModuleConfiguration(),
+    getProfileB2BModuleConfiguration(),
+    getCoachModuleConfiguration()
+)
+
+/**
+ * The brand's Koin modules, [injectionModules].
+ */
+fun getInjectionModules(): List<Module> = injectionModules
+
+/**
+ * Applies the brand's feature flags to the configuration just built.
+ */
+internal fun applyBrandSetup(configuration: PulsarConfiguration) = configuration.applyFeatureConfiguration()
 
 /**
  * Sets this brand's feature flags on the module configurations reached from this

@@ -21,7 +21,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.tealium.ApplicationMarketCode
  * configuration change does not update them.
  */
 class EnvConfiguration(val context:Context) {
-    val enabled = true
+    val isEnabled = true
 
     val pulsarConfiguration = pulsarConfig {
         userParameters(buildUserParam()) // Modifiez ces données selon l'application

@@ -15,11 +15,11 @@ fun createEnvInjectionModule() = module {
  * Array order is preserved, and the connectivity check comes before the app-info interceptor.
  */
 fun createInterceptors(
-    context: Context,
-    conf: PulsarConfiguration,
+    applicationContext: Context,
+    pulsarConfiguration: PulsarConfiguration,
     appLabel: String,
     appVersion: String,
 ): Array<Interceptor> = arrayOf(
-    ConnectivityInterceptor(AndroidNetworkUtils(context)),
+    ConnectivityInterceptor(AndroidNetworkUtils(applicationContext)),
     appInfoInterceptor(appLabel, appVersion)
 )

@@ -35,5 +35,5 @@ fun getCommonModule(): ModuleConfiguration = commonModule
 val PulsarConfiguration.findCommonModule: ModuleConfiguration
     get() = moduleConfigurations.first { it.moduleId == "common_name" }
 
-val PulsarConfiguration.findExtraMenuModule: ModuleConfiguration
-        get() = moduleConfigurations.first { it.moduleId == "extra_menu" }
+fun PulsarConfiguration.findExtraMenuModule(): ModuleConfiguration =
+    moduleConfigurations.first { it.moduleId == "extra_menu" }
