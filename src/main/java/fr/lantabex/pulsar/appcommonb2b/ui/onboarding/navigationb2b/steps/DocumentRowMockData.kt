@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
  * Holds resource ids only; text and image are resolved when bound.
  */
 public data class DocumentRowMockData(
-    @StringRes val title: Int,
-    @StringRes val description: Int,
-    @DrawableRes val image: Int
+    @StringRes val labelRes: Int,
+    @StringRes val descriptionRes: Int,
+    @DrawableRes val iconRes: Int
 )

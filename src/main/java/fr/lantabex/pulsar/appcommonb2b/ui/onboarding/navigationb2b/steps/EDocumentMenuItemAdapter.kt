@@ -13,8 +13,8 @@ public class EDocumentMenuItemAdapter(model: DocumentRowMockData) : ItemAdapter<
         val itemRowBinding = ListItemLabelSublabelPictoBinding.bind(itemView)
         // Set visible on every bind; nothing here ever hides the picto.
         itemRowBinding.picto.isVisible = true
-        itemRowBinding.picto.setImageResource(model.image)
-        itemRowBinding.label.setText(model.title)
-        itemRowBinding.sublabel.setText(model.description)
+        itemRowBinding.picto.setImageResource(model.iconRes)
+        itemRowBinding.label.setText(model.labelRes)
+        itemRowBinding.sublabel.setText(model.descriptionRes)
     }
 }

@@ -14,7 +14,7 @@ public class NewNavigationB2BAccountStepFragment
 
     // Inflated lazily with the themed inflater on first access, then reused for this fragment
     // instance.
-    override val contentBinding: SynthesisActivityBinding by lazy {
+    override val binding: SynthesisActivityBinding by lazy {
         SynthesisActivityBinding.inflate(themedInflater())
     }
     // Resolved by Koin through accountPresenterQualifier; another qualifier would inject a
@@ -23,10 +23,10 @@ public class NewNavigationB2BAccountStepFragment
 
     override fun initViews() {
         super.initViews()
-        templateBinding.progressBullets.isVisible = true
+        overlayBinding.progressBullets.isVisible = true
     }
 
-    override fun showSubstep(step: Substeps) {
+    override fun showStep(step: Substeps) {
         // Exhaustive over Substeps, so adding an enum value fails compilation until it is handled
         // here.
         when (step) {

@@ -60,15 +60,15 @@ class NewNavigationB2BCardsStepFragment :
     }
 
     private fun showCards() {
-        setFocusTarget(R.id.cards_recycler)
-        showHighlight {
-            val focus = rectangularFocus(binding.recyclerViewCardList)
+        highlightView(R.id.cards_recycler)
+        runDelayed {
+            val focus = binding.recyclerViewCardList.focusOn()
             // Highlight the card list, inset horizontally and extended up over the toolbar height
-            highlightRect(
+            showFocus(
                 focus.copy(
-                    focus.x + highlightMargin,
-                    focus.y - binding.toolbar.height,
-                    focus.width - 2 * highlightMargin
+                    left = focus.left + highlightPadding,
+                    top = focus.top - binding.toolbar.height,
+                    right = focus.right - highlightPadding
                 )
             )
         }
@@ -80,16 +80,16 @@ class NewNavigationB2BCardsStepFragment :
 
     private fun showDocuments() {
         templateBinding.tutorialHeader.tutoTitle.visibility = View.GONE
-        openDocuments(
-            tooltipTextId = R.string.cardmanager_onboarding_cards_docs_title,
-            tooltipPosition = TutorialTemplateFragment.ArrowPosition.CENTER_RIGHT
+        showCallout(
+            description = R.string.cardmanager_onboarding_cards_docs_title,
+            arrowPosition = TutorialTemplateFragment.ArrowPosition.CENTER_RIGHT
         )
         // Enables the documents anchor as a tutorial target once the documents tooltip is open.
-        setTargetEnabled(R.id.documents_anchor, true)
+        highlightView(R.id.documents_anchor, true)
     }
 
-    override fun populateCards() {
-        footerBinding.bulletIndicator.setSelectedBulletIndex(2)
+    override fun populateContent() {
+        overlayBinding.progressBullets.setSelectedBulletIndex(2)
 
         // Fixed sample data: two cards under the cards title, then one card under the subscription
         // title. Only the second card has onReorderClicked and only the third has showMessaging,
@@ -162,7 +162,7 @@ class NewNavigationB2BCardsStepFragment :
         when (step) {
             Substeps.INIT -> showCards()
             Substeps.SHOW_DESCRIPTION ->
-                showDescription(
+                showHint(
                     R.string.new_tuto_cards_div2,
                     null,
                     R.id.cards_recycler

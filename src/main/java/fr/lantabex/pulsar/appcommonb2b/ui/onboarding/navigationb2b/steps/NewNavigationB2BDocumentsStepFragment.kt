@@ -51,7 +51,7 @@ class NewNavigationB2BDocumentsStepFragment :
         runDelayed(CONTEXT_HIGHLIGHT_DEBOUNCE_MS) { nextStep() }
     }
 
-    override fun handleStep(step: Substeps) {
+    override fun showStep(step: Substeps) {
         when (step) {
             Substeps.INIT              -> showCards()
             Substeps.SHOW_DESCRIPTION  -> showHint(
@@ -66,7 +66,7 @@ class NewNavigationB2BDocumentsStepFragment :
     private fun showContact() {
         // The title is hidden so that only the bubble is shown for the contact hint.
         templateBinding.tutorialOverlay.tutoTitle.setVisibility(View.GONE)
-        showBubble(
+        showCallout(
             R.string.new_navigation_documents_contact_text,
             TutorialTemplateFragment.ArrowPosition.RIGHT,
         )

@@ -8,6 +8,7 @@ import fr.lantabex.pulsar.appcommon.databinding.ExtraMenuActivityBinding
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuFeatures
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuItem
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuStepAdapter
+import fr.lantabex.pulsar.appcommon.ui.extra.enabledExtraMenuFeatures
 import fr.lantabex.pulsar.appcommon.ui.onboarding.TutorialStepContract
 import fr.lantabex.pulsar.appcommon.ui.onboarding.TutorialTemplateFragment
 import fr.lantabex.pulsar.appcommon.ui.onboarding.common.ExtraMenuTutorialStepFragment
@@ -33,7 +34,7 @@ class NewNavigationB2BExtraMenuStepFragment :
     private fun createAdapter() = run {
         // Side effect: extraMenuFeatures is filled here. scrollPosition and showContact read it,
         // so this must run before either of them.
-        extraMenuFeatures = pulsarConfiguration.findExtraMenuModule().features
+        extraMenuFeatures = pulsarConfiguration.findExtraMenuModule().enabledExtraMenuFeatures()
 
         GenericRecyclerViewAdapter(
             extraMenuFeatures.map {
@@ -60,7 +61,7 @@ class NewNavigationB2BExtraMenuStepFragment :
     }
 
     private fun showAccount() {
-        showBubble(
+        showCallout(
             R.string.new_navigation_extra_menu_account_text,
             TutorialTemplateFragment.ArrowPosition.LEFT
         )
@@ -84,7 +85,6 @@ class NewNavigationB2BExtraMenuStepFragment :
                 tutoTitle.setText(R.string.new_navigation_extra_menu_contact_text)
                 tutoTitle.y = (
                         focus.top
-                                - focus.bottom
                                 - tutoTitle.height * 3
                         ).toFloat()
                 tutoTitle.fadeIn().start()
@@ -120,7 +120,7 @@ class NewNavigationB2BExtraMenuStepFragment :
         overlayBinding.progressBullets.visibility = View.VISIBLE
     }
 
-    override fun handleStep(step: Substeps) {
+    override fun showStep(step: Substeps) {
         when (step) {
             // SHOW_CONTACT advances by itself, while SHOW_ACCOUNT waits for a menu selection.
             Substeps.SHOW_CONTACT  -> showContact()

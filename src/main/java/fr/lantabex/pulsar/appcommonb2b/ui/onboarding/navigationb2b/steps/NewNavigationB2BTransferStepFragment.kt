@@ -15,8 +15,8 @@ import fr.lantabex.pulsar.ui.adapters.LabelPictoBadgeItemAdapter
 import fr.lantabex.pulsar.ui.adapters.LabelPictoItemAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
-import fr.lantabex.pulsar.ui.utils.fadeInAnimation
-import fr.lantabex.pulsar.ui.utils.fadeOutAnimation
+import fr.lantabex.pulsar.ui.utils.fadeIn
+import fr.lantabex.pulsar.ui.utils.fadeOut
 
 import org.koin.android.ext.android.inject
 
@@ -75,14 +75,14 @@ class NewNavigationB2BTransferStepFragment :
         }
     }
 
-    override fun setupMenuRows() {
-        // The order of this list fixes the indexes that showStep looks up, so setupMenuRows must
+    override fun populateContent() {
+        // The order of this list fixes the indexes that showStep looks up, so populateContent must
         // run first; while rows is empty every lookup yields -1 and all row substeps are skipped.
-        rows = listOf(
+        rows = listOfNotNull(
             TransferB2BMainRow.Parapheur(),
-            menuBuilder.getInstantRow(),
-            menuBuilder.getPayeeRow(),
-            menuBuilder.getSepaRow()
+            menuBuilder.instantRow,
+            menuBuilder.payeeRow,
+            menuBuilder.sepaRow
         )
         binding.recyclerView.visibility = View.VISIBLE
         binding.recyclerView.adapter = adapter
@@ -90,61 +90,61 @@ class NewNavigationB2BTransferStepFragment :
             rows.map { createAdapter(it) }
         )
 
-        overlayBinding().progressBullets.setSelectedBulletIndex(1)
-        overlayBinding().progressBullets.visibility = View.VISIBLE
-        overlayBinding().progressBullets.translationY = -100f
+        overlayBinding.progressBullets.setSelectedBulletIndex(1)
+        overlayBinding.progressBullets.visibility = View.VISIBLE
+        overlayBinding.progressBullets.translationY = -100f
         // Progress runs for one delay per row except the first: with four rows, 4,000 × 3 = 12,000
         // ms.
-        overlayBinding().progressBullets.progressAnimator(NEXT_STEP_DELAY_MILLIS * (rows.size - 1)).start()
+        overlayBinding.progressBullets.animateProgress(NEXT_STEP_DELAY_MILLIS * (rows.size - 1)).start()
     }
 
     private fun highlightMenuRow(description: Int, itemIndexToFocus: Int) {
         // indexOfFirst gives -1 when the builder produced no row of the wanted type, so that
         // substep is skipped instead of focusing nothing.
         if (itemIndexToFocus < 0) {
-            goToNextStep()
+            nextStep()
         } else {
             try {
-                val focus: RectangularFocus = highlightRecyclerViewItem(binding.recyclerView, itemIndexToFocus)
+                val focus: RectangularFocus = binding.recyclerView.focusOnItem(itemIndexToFocus)
                 // Place the title just below the focused row
-                overlayBinding().tutoTitle.y = (focus.top + focus.height + tutoTitleMargin()).toFloat()
+                overlayBinding.tutoTitle.y = (focus.top + focus.height + tutoTitleMargin()).toFloat()
                 showTutoText(description)
                 // Each highlighted row stays on screen for NEXT_STEP_DELAY_MILLIS, then the title
                 // is hidden before advancing so it does not linger over the next focus.
-                runAfterDelay(NEXT_STEP_DELAY_MILLIS) {
+                runDelayed(NEXT_STEP_DELAY_MILLIS) {
                     hideTutoTitle()
-                    goToNextStep()
+                    nextStep()
                 }
             } catch (e: IndexOutOfBoundsException) {
                 Timber.w("Item is not visible")
-                goToNextStep()
+                nextStep()
             }
         }
     }
 
     private fun showTutoText(text: Int) {
-        overlayBinding().run {
+        overlayBinding.run {
             // Fade the indicator only when it is showing, so a hidden one is not animated.
             if (tutoIndicator.visibility == View.VISIBLE) {
-                fadeOutAnimation(tutoIndicator).start()
+                tutoIndicator.fadeOut().start()
             }
             tutoTitle.setText(text)
-            fadeInAnimation(tutoTitle).start()
+            tutoTitle.fadeIn().start()
             // The bubble is hidden so only the title text describes the focused row.
             tutoBubble.visibility = View.GONE
         }
     }
 
     private fun hideTutoTitle() {
-        overlayBinding().tutoTitle.visibility = View.GONE
+        overlayBinding.tutoTitle.visibility = View.GONE
     }
 
     private fun showCardStep() {
-        showTutorialMessage(
+        showCallout(
             R.string.new_navigation_b2b_card_step,
             TutorialTemplateFragment.ArrowPosition.CENTER
         )
-        focusOnView(R.id.navigation_card, true)
+        highlightView(R.id.navigation_card, true)
     }
 
     override fun showStep(step: Substeps) {
