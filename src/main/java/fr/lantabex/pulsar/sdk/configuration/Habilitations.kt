@@ -5,3 +5,10 @@ package fr.lantabex.pulsar.sdk.configuration
  * constant.
  */
 fun Collection<String>.hasHabilitation(habilitation: Enum<*>): Boolean = habilitation.name in this
+
+/**
+ * Whether [habilitations] include [habilitation]; [defaultValue] while the user's habilitations
+ * are not known (none read yet).
+ */
+fun isHabilitationEnabled(habilitations: Collection<String>, habilitation: Enum<*>, defaultValue: Boolean): Boolean =
+    if (habilitations.isEmpty()) defaultValue else habilitations.hasHabilitation(habilitation)

@@ -45,6 +45,12 @@ class Account(
      * The value accounts are ordered by: the balance, 0 without one.
      */
     fun sortValue(): Double = amount?.amount ?: 0.0
+
+    /**
+     * Deferred payment spreads the card payments of an account: only an account with a card can
+     * have it.
+     */
+    fun isDeferPaymentEligible(): Boolean = cards.isNotEmpty()
 }
 
 /**

@@ -48,6 +48,12 @@ class LoginUserManager(private val preferences: AndroidUserPreferencesWrapper) {
     fun getUserLogin(applicationId: String): String? = getSavedUsers(applicationId).firstOrNull()?.identifier
 
     /**
+     * True when an identifier is memorised for any application id.
+     */
+    fun isIdentifierRemembered(): Boolean =
+        preferences.getStringSet(KEY_APPLICATIONS, emptySet()).orEmpty().any { getSavedUsers(it).isNotEmpty() }
+
+    /**
      * Forgets every memorised identifier.
      */
     fun clearSavedIdentifier() {

@@ -10,7 +10,8 @@ data class User(
     val bankCode: String = "",
     val serviceType: ServiceType = ServiceType.MORAL_PERSON,
     val habilitations: Set<String> = emptySet(),
-    val subscriptionType: SubscriptionType = SubscriptionType.PRINCIPAL
+    val subscriptionType: SubscriptionType = SubscriptionType.PRINCIPAL,
+    val shouldUseBiometryToLogin: Boolean = false
 ) {
     val userIdWithSecondaryId: String
         get() = userId + secondaryId
@@ -21,4 +22,11 @@ data class User(
      */
     fun getUserIdForAuthRequest(withSecondaryId: Boolean): String =
         if (withSecondaryId) userIdWithSecondaryId else userId
+
+    /**
+     * True for every user but a private customer (a company or an individual enterprise).
+     */
+    fun isNotPrivate(): Boolean = serviceType != ServiceType.PRIVATE
+
+    fun isIndividualEnterprise(): Boolean = serviceType == ServiceType.EI_CE_NET
 }

@@ -24,6 +24,7 @@ import fr.lantabex.pulsar.settings.ui.main.adapters.ActionType
 import fr.lantabex.pulsar.settings.ui.main.adapters.Header
 import fr.lantabex.pulsar.settings.ui.main.adapters.LabelDetailEntry
 import fr.lantabex.pulsar.settings.ui.main.adapters.LabelEntry
+import fr.lantabex.pulsar.settings.ui.main.adapters.SettingMenuEntry
 import fr.lantabex.pulsar.settings.ui.main.adapters.SwitchDetailEntry
 import fr.lantabex.pulsar.settings.ui.main.adapters.VersionEntry
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
@@ -44,10 +45,10 @@ class MenuBuilder(
      * Rows keep a fixed order: advanced banking, quick balance, transaction ordering, defer
      * payment.
      */
-    fun buildAccountSettings(data: SettingsData): List<Any> {
+    fun buildAccountSettings(data: SettingsData): List<SettingMenuEntry> {
         val privateVerb = data.advancedBanking
 
-        val list = mutableListOf<Any>()
+        val list = mutableListOf<SettingMenuEntry>()
         list.add(Header(stringFactoryOf(R.string.P)))
 
         if (privateVerb) {
@@ -106,13 +107,13 @@ class MenuBuilder(
      * The identifier switch is the only row that is always added; every other row depends on
      * configuration.
      */
-    fun buildSecuritySettings(): List<Any> {
-        val list = mutableListOf<Any>()
+    fun buildSecuritySettings(): List<SettingMenuEntry> {
+        val list = mutableListOf<SettingMenuEntry>()
         list.add(Header(stringFactoryOf(R.string.Q)))
 
         // MORAL_PERSON users never see this row. EI_CE_NET users also need the EI_CE_NET SecurPass
         // flag, through isSecurPassAvailable.
-        if (isSecurPassEnabled(configuration) && configuration.currentUser().serviceType != ServiceType.MORAL_PERSON &&
+        if (isSecurPassEnabled(configuration) && configuration.currentUser.serviceType != ServiceType.MORAL_PERSON &&
             isSecurPassAvailable()
         ) {
             list.add(
@@ -154,7 +155,7 @@ class MenuBuilder(
             list.add(
                 SwitchDetailEntry(
                     enabled = biometryActivated,
-                    checked = biometryManager.hasBiometricCredentials() && configuration.currentUser().shouldUseBiometryToLogin,
+                    checked = biometryManager.hasBiometricCredentials() && configuration.currentUser.shouldUseBiometryToLogin,
                     title = stringFactoryOf(R.string.y),
                     subtitle = stringFactoryOf(R.string.x),
                     actionType = ActionType.BIOMETRY
@@ -164,8 +165,8 @@ class MenuBuilder(
 
         // Shown when the user is not private, or is an individual enterprise.
         if (configuration.isFeatureEnabled(GeneralFeatures.BPCE_CONNECT) &&
-            (configuration.currentUser().isNotPrivate() ||
-                    configuration.currentUser().isIndividualEnterprise())
+            (configuration.currentUser.isNotPrivate() ||
+                    configuration.currentUser.isIndividualEnterprise())
         ) {
             list.add(
                 LabelDetailEntry(
@@ -190,16 +191,16 @@ class MenuBuilder(
      * Users of any other service type always pass. EI_CE_NET users pass only when the EI_CE_NET
      * flag is on.
      */
-    private fun isSecurPassAvailable() = (configuration.currentUser().serviceType != ServiceType.EI_CE_NET ||
-            (configuration.currentUser().serviceType == ServiceType.EI_CE_NET && isSecurPassEnabledForEiCeNet(configuration)))
+    private fun isSecurPassAvailable() = (configuration.currentUser.serviceType != ServiceType.EI_CE_NET ||
+            (configuration.currentUser.serviceType == ServiceType.EI_CE_NET && isSecurPassEnabledForEiCeNet(configuration)))
 
     fun isDiscreetModeEnabled() = configuration.isFeatureEnabled(GeneralFeatures.DISCREET_MODE)
 
     /**
      * Legal info and version rows are always present; the version row is always last.
      */
-    fun buildLegalSettings(): List<Any> {
-        val list = mutableListOf<Any>()
+    fun buildLegalSettings(): List<SettingMenuEntry> {
+        val list = mutableListOf<SettingMenuEntry>()
         list.add(Header(stringFactoryOf(R.string.R)))
 
         if (isCookieConsentEnabled()) {
@@ -256,8 +257,8 @@ class MenuBuilder(
             VersionEntry(
                 text = stringFactoryOf(
                     R.string.u,
-                    informationProvider.appVersion(),
-                    informationProvider.buildNumber()
+                    informationProvider.getVersionName(),
+                    informationProvider.getVersionCode()
                 )
             )
         )
@@ -267,8 +268,8 @@ class MenuBuilder(
 
     private fun isAccessibilityFeatureEnabled() = configuration.isFeatureEnabled(GeneralFeatures.ACCESSIBILITY)
 
-    fun buildPreferenceSettings(data: SettingsData): List<Any> {
-        val list = mutableListOf<Any>()
+    fun buildPreferenceSettings(data: SettingsData): List<SettingMenuEntry> {
+        val list = mutableListOf<SettingMenuEntry>()
         list.add(Header(stringFactoryOf(R.string.S)))
 
         // Shown when either the old or the new notifications feature is on. When both are on, the
@@ -332,7 +333,7 @@ class MenuBuilder(
     private fun isAlertAndNotificationEnabled() =
         configuration.isFeatureEnabled(SettingsFeatures.ALERTS_AND_NOTIFICATIONS) &&
                 isHabilitationEnabled(
-                    configuration.currentUser().habilitations,
+                    configuration.currentUser.habilitations,
                     AlertAndNotificationHabilitationKey.ALERT_AND_NOTIFICATION_ENABLED,
                     true
                 ) &&
@@ -344,20 +345,20 @@ class MenuBuilder(
      */
     private fun isInstantPaymentEnabled() =
         configuration.isFeatureEnabled(TransfersFeatures.INSTANT_PAYMENT) &&
-                !configuration.currentUser().isNotPrivate()
+                !configuration.currentUser.isNotPrivate()
 
     /**
      * Only for users where isNotPrivate() is true.
      */
     private fun isRgpdEnabled() = configuration.isFeatureEnabled(SettingsFeatures.RGPD_FROM_SETTINGS) &&
-            configuration.currentUser().isNotPrivate()
+            configuration.currentUser.isNotPrivate()
 
     /**
      * Same user rule as RGPD: only users where isNotPrivate() is true.
      */
     private fun isCookieConsentEnabled() =
         configuration.isFeatureEnabled(SettingsFeatures.COOKIE_CONSENT_FROM_SETTINGS) &&
-                configuration.currentUser().isNotPrivate()
+                configuration.currentUser.isNotPrivate()
 
     private fun isQuickBalanceEnabled() = configuration.isQuickBalanceAvailable()
 
@@ -373,8 +374,8 @@ class MenuBuilder(
     /**
      * Holds only the header when none of the three payment features is on.
      */
-    fun buildPaymentSettings(): List<Any> {
-        val list = mutableListOf<Any>()
+    fun buildPaymentSettings(): List<SettingMenuEntry> {
+        val list = mutableListOf<SettingMenuEntry>()
         list.add(Header(stringFactoryOf(R.string.T)))
 
         if (isInstantPaymentEnabled()) {

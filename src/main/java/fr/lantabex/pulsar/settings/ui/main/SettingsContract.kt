@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.settings.R
-import fr.lantabex.pulsar.settings.ui.main.adapters.SettingsEntry
+import fr.lantabex.pulsar.settings.ui.main.adapters.SettingMenuEntry
 import fr.lantabex.pulsar.transfer.ui.wero.enrolment.information.EnrollmentStatus
 
 /**
@@ -16,7 +16,7 @@ import fr.lantabex.pulsar.transfer.ui.wero.enrolment.information.EnrollmentStatu
 interface SettingsContract {
     interface View : BaseView<Presenter> {
 
-        fun showSettingsEntries(entries: List<SettingsEntry>)
+        fun showSettingsEntries(entries: List<SettingMenuEntry>)
         fun showMessage(messageOptions: MessageOptions, actionOptions: ActionOptions)
         fun showSettingsContent()
         fun showDefaultState()
@@ -36,6 +36,7 @@ interface SettingsContract {
         fun showActionLoad(message: Int = R.string.o)
         fun hideActionLoad()
         fun showErrorMessage(message: Int)
+        fun showGenericError()
         fun navigateToOnboarding(userId: String, onboardingFeature: String)
     }
 
@@ -53,5 +54,7 @@ interface SettingsContract {
         fun onDeferPaymentToggled(activated: Boolean)
         fun onDiscreetModeToggled(enabled: Boolean)
         fun onRgpdClicked()
+        fun onWeroClicked()
+        fun refreshMenu()
     }
 }
