@@ -48,6 +48,7 @@ import fr.lantabex.pulsar.accountssdk.configuration.getModuleConfiguration as ge
 import fr.lantabex.pulsar.appcommon.configuration.getCommonModule
 import fr.lantabex.pulsar.coach.configuration.getCoachModuleConfiguration
 import fr.lantabex.pulsar.profileb2b.configuration.getProfileB2BModuleConfiguration
+import fr.lantabex.pulsar.quickbalancesdk.configuration.getQuickBalanceSdkModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.transferb2b.configuration.getConfiguration as getTransferB2BModuleConfiguration
 import fr.lantabex.pulsar.transferblueb2b.configuration.getModuleConfiguration as getTransferBlueModuleConfiguration
@@ -136,7 +137,8 @@ internal val brandModuleConfigurations: List<ModuleConfiguration> = listOf(
     getSettingsModuleConfiguration(),
     getProfileSdkModuleConfiguration(),
     getProfileB2BModuleConfiguration(),
-    getCoachModuleConfiguration()
+    getCoachModuleConfiguration(),
+    getQuickBalanceSdkModuleConfiguration()
 )
 
 /**

@@ -1,8 +1,10 @@
 package fr.lantabex.pulsar.contact.configuration
 
 import fr.lantabex.pulsar.contact.R
+import fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity
 import fr.lantabex.pulsar.sdk.configuration.ConfigurationKey
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 
 /**
@@ -18,7 +20,8 @@ enum class ContactFeatures : ConfigurationKey {
 private val moduleConfiguration = ModuleConfiguration(
     moduleId = "contact",
     description = stringFactoryOf(R.string.contact_module_name),
-    features = ContactFeatures.entries.associateWith { false }
+    features = ContactFeatures.entries.associateWith { false },
+    destinations = mapOf(NavigationKey.CONTACT_MAIN to ContactAgencyDetailActivity::class.java)
 )
 
 fun getContactModuleConfiguration(): ModuleConfiguration = moduleConfiguration
