@@ -12,3 +12,7 @@ fun Collection<String>.hasHabilitation(habilitation: Enum<*>): Boolean = habilit
  */
 fun isHabilitationEnabled(habilitations: Collection<String>, habilitation: Enum<*>, defaultValue: Boolean): Boolean =
     if (habilitations.isEmpty()) defaultValue else habilitations.hasHabilitation(habilitation)
+ * Whether the flag is on and the connected user holds [habilitation].
+ */
+fun PulsarConfiguration.isFeatureEnabledWithHabilitation(feature: ConfigurationKey, habilitation: Enum<*>): Boolean =
+    isFeatureEnabled(feature) && currentUser.habilitations.hasHabilitation(habilitation)
