@@ -49,7 +49,7 @@ class ReportBugTest {
     )
 
     @get:Rule
-    val bank = PulsarStandIn({ listOf(getContactModule()) }, { listOf(getContactModuleConfiguration(), exits) })
+    val bank = PulsarStandIn({ listOf(getContactModule()) }, { listOf(exits, getContactModuleConfiguration()) })
 
     private val application get() = RuntimeEnvironment.getApplication()
 

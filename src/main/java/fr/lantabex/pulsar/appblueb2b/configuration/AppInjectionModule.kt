@@ -31,3 +31,8 @@ private val pulsarCommonAppModule = module {
 fun getPulsarAppModule(): Module = pulsarAppModule
 
 fun getPulsarCommonAppModule(): Module = pulsarCommonAppModule
+
+/**
+ * The brand's Koin modules (BrandSpecificSetup's injectionModules).
+ */
+fun getInjectionModules(): List<Module> = injectionModules

@@ -52,7 +52,6 @@ import fr.lantabex.pulsar.quickbalancesdk.configuration.getQuickBalanceSdkModule
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.transferb2b.configuration.getConfiguration as getTransferB2BModuleConfiguration
 import fr.lantabex.pulsar.transferblueb2b.configuration.getModuleConfiguration as getTransferBlueModuleConfiguration
-import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
@@ -140,11 +139,6 @@ internal val brandModuleConfigurations: List<ModuleConfiguration> = listOf(
     getCoachModuleConfiguration(),
     getQuickBalanceSdkModuleConfiguration()
 )
-
-/**
- * The brand's Koin modules, [injectionModules].
- */
-fun getInjectionModules(): List<Module> = injectionModules
 
 /**
  * Applies the brand's feature flags to the configuration just built.

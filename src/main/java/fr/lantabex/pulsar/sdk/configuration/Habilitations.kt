@@ -12,6 +12,8 @@ fun Collection<String>.hasHabilitation(habilitation: Enum<*>): Boolean = habilit
  */
 fun isHabilitationEnabled(habilitations: Collection<String>, habilitation: Enum<*>, defaultValue: Boolean): Boolean =
     if (habilitations.isEmpty()) defaultValue else habilitations.hasHabilitation(habilitation)
+
+/**
  * Whether the flag is on and the connected user holds [habilitation].
  */
 fun PulsarConfiguration.isFeatureEnabledWithHabilitation(feature: ConfigurationKey, habilitation: Enum<*>): Boolean =
