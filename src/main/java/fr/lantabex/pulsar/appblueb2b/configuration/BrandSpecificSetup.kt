@@ -48,10 +48,10 @@ import fr.lantabex.pulsar.accountssdk.configuration.getModuleConfiguration as ge
 import fr.lantabex.pulsar.appcommon.configuration.getCommonModule
 import fr.lantabex.pulsar.coach.configuration.getCoachModuleConfiguration
 import fr.lantabex.pulsar.profileb2b.configuration.getProfileB2BModuleConfiguration
+import fr.lantabex.pulsar.quickbalancesdk.configuration.getQuickBalanceSdkModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.transferb2b.configuration.getConfiguration as getTransferB2BModuleConfiguration
 import fr.lantabex.pulsar.transferblueb2b.configuration.getModuleConfiguration as getTransferBlueModuleConfiguration
-import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
@@ -136,13 +136,9 @@ internal val brandModuleConfigurations: List<ModuleConfiguration> = listOf(
     getSettingsModuleConfiguration(),
     getProfileSdkModuleConfiguration(),
     getProfileB2BModuleConfiguration(),
-    getCoachModuleConfiguration()
+    getCoachModuleConfiguration(),
+    getQuickBalanceSdkModuleConfiguration()
 )
-
-/**
- * The brand's Koin modules, [injectionModules].
- */
-fun getInjectionModules(): List<Module> = injectionModules
 
 /**
  * Applies the brand's feature flags to the configuration just built.

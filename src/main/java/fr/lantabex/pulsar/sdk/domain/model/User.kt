@@ -10,7 +10,8 @@ data class User(
     val bankCode: String = "",
     val serviceType: ServiceType = ServiceType.MORAL_PERSON,
     val habilitations: Set<String> = emptySet(),
-    val subscriptionType: SubscriptionType = SubscriptionType.PRINCIPAL
+    val subscriptionType: SubscriptionType = SubscriptionType.PRINCIPAL,
+    val shouldUseBiometryToLogin: Boolean = false
 ) {
     val userIdWithSecondaryId: String
         get() = userId + secondaryId
@@ -22,6 +23,10 @@ data class User(
     fun getUserIdForAuthRequest(withSecondaryId: Boolean): String =
         if (withSecondaryId) userIdWithSecondaryId else userId
 
-    /** Whether the user logs in for a business (any subscription but a private one). */
+    /**
+     * True for every user but a private customer (a company or an individual enterprise).
+     */
     fun isNotPrivate(): Boolean = serviceType != ServiceType.PRIVATE
+
+    fun isIndividualEnterprise(): Boolean = serviceType == ServiceType.EI_CE_NET
 }
