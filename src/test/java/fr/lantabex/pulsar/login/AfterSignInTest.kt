@@ -47,10 +47,12 @@ class AfterSignInTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun signInAndCollectStartedScreens(): List<String> {
-        val login = launch<LoginActivity>(Intent(app, LoginActivity::class.java)).get()
+        val controller = launch<LoginActivity>(Intent(app, LoginActivity::class.java))
+        val login = controller.get()
         login.enterIdentifier("0045871203")
         login.typePassword("142857")
         waitUntil { login.isFinishing }
+        controller.pause().stop().destroy()
         return generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
     }
 
