@@ -11,6 +11,8 @@ import fr.lantabex.pulsar.securpass.ui.ineligible.SecurPassIneligiblePresenter
 import fr.lantabex.pulsar.securpass.ui.lifecycle.SecurPassApplicationCallback
 import fr.lantabex.pulsar.securpass.ui.mocksettings.MockSettingsContract
 import fr.lantabex.pulsar.securpass.ui.mocksettings.MockSettingsPresenter
+import fr.lantabex.pulsar.securpass.ui.validation.outband.ConfirmOperationOutbandContract
+import fr.lantabex.pulsar.securpass.ui.validation.outband.ConfirmOperationOutbandPresenter
 import fr.lantabex.pulsar.stubs.securpass.SecurPassDeviceSdk
 import android.content.Context
 import org.koin.core.module.Module
@@ -23,7 +25,7 @@ import org.koin.dsl.module
 private val securPassModule = module {
     single { SecurPassDeviceSdk() }
     single { SecurPassStateUseCase(get<Context>(), get()) }
-    single { SecurPassOutbandController(get()) }
+    single { SecurPassOutbandController(get(), get<Context>()) }
     single { SecurPassApplicationCallback(get()) }
     single { SecurPassAuthenticationCallback(get(), get()) }
     single { PulsarSecurPassPushReceiver(get(), get()) }
@@ -36,6 +38,7 @@ private val securPassModule = module {
         )
     }
     factory<MockSettingsContract.Presenter> { MockSettingsPresenter(get(), get<Context>()) }
+    factory<ConfirmOperationOutbandContract.Presenter> { ConfirmOperationOutbandPresenter(get(), get()) }
 }
 
 fun getSecurPassModule(): Module = securPassModule

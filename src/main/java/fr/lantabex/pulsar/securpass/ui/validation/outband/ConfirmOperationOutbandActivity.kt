@@ -25,7 +25,7 @@ import fr.lantabex.pulsar.securpass.ui.validation.outband.fraud.FraudInfoOutBand
 import fr.lantabex.pulsar.securpass.ui.validation.outband.fraud.FraudWarningOutBandOperationFragment
 import fr.lantabex.pulsar.securpass.ui.validation.outband.success.OutbandSuccessActivity
 import fr.lantabex.pulsar.ui.utils.DialogButtons
-import fr.lantabex.pulsar.ui.utils.createSimpleModalDialog
+import fr.lantabex.pulsar.ui.utils.showSimpleModalDialog
 import fr.lantabex.pulsar.ui.utils.getColorFromAttr
 import org.koin.android.ext.android.inject
 
@@ -109,8 +109,8 @@ internal class ConfirmOperationOutbandActivity :
                 presenter.getKeyringId()
             ),
             transition = FragmentAnimationTransaction(
-                animEnter = R.anim.fragment_enter,
-                animExit = R.anim.fragment_exit
+                enter = R.anim.fragment_enter,
+                exit = R.anim.fragment_exit
             )
         )
     }
@@ -161,9 +161,9 @@ internal class ConfirmOperationOutbandActivity :
      * The major button confirms the operation instead of leaving the flow.
      */
     private fun displayConfirmationDialog() {
-        createSimpleModalDialog(
+        showSimpleModalDialog(
             title = R.string.confirmation_dialog_title,
-            buttons = DialogButtons.MajorMinor(
+            dialogButtons = DialogButtons.MajorMinor(
                 majorLabel = getString(R.string.confirmation_dialog_major_label),
                 onMajorClickListener = {
                     presenter.confirmOperation()
@@ -188,14 +188,12 @@ internal class ConfirmOperationOutbandActivity :
     private fun openFragment(
         fragment: Fragment,
         transition: FragmentAnimationTransaction = FragmentAnimationTransaction(
-            animEnter = if (isFirstPage) null else R.anim.fragment_enter,
-            animExit = if (isFirstPage) null else R.anim.fragment_exit,
-            popEnter = if (isFirstPage) null else R.anim.fragment_pop_enter,
-            popExit = if (!isFirstPage) R.anim.fragment_pop_exit else null
+            enter = if (isFirstPage) 0 else R.anim.fragment_enter,
+            exit = if (isFirstPage) 0 else R.anim.fragment_exit
         )
     ) {
         // Puts the top bar back in the state set by initView for each new page.
-        setupTopBar(false, false)
+        setupToolbar(false, false)
         replaceFragment(
             fragment = fragment,
             transition = transition
@@ -234,7 +232,7 @@ internal class ConfirmOperationOutbandActivity :
         window.setBackgroundDrawable(ColorDrawable(getColorFromAttr(android.R.attr.colorBackground)))
 
         // init state
-        setupTopBar(false, false)
+        setupToolbar(false, false)
 
         // Loading starts after the layout is set, so presenter callbacks that open fragments find
         // the container in place.
