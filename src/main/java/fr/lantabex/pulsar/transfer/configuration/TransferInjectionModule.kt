@@ -45,8 +45,6 @@ import fr.lantabex.pulsar.transfer.domain.usecase.WeroEnrollmentUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.WiseQuoteUseCase
 import fr.lantabex.pulsar.transfer.ui.accountlimitsconsulting.TransferLimitsConsultingViewModel
 import fr.lantabex.pulsar.transfer.ui.accountslimits.TransferAccountsLimitsViewModel
-import fr.lantabex.pulsar.transfer.ui.common.accountcreditlist.TransferAccountCreditListContract
-import fr.lantabex.pulsar.transfer.ui.common.accountdebitlist.TransferAccountDebitListContract
 import fr.lantabex.pulsar.transfer.ui.common.accountlist.TransferAccountListContract
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationPresenter
@@ -186,8 +184,6 @@ fun Module.transferCreationPresentersInjection() {
     // declared in a loaded module. The empty block adds no options.
     factoryOf(::TransferMainPresenter) { bind<TransferMainContract.Presenter>() }
     single { PaylibEnrollmentInitManager(get()) }
-    factory<TransferAccountDebitListContract.Presenter> { TransferAccountDebitListContract.Presenter() }
-    factory<TransferAccountCreditListContract.Presenter> { TransferAccountCreditListContract.Presenter() }
     factory<TransferCreationContract.Presenter> { TransferCreationPresenter(get(), get()) }
     factory<TransferCreationDetailContract.Presenter> { TransferCreationDetailPresenter(get(), get(), get(), get()) }
     factory<TransferSummaryContract.Presenter> { TransferSummaryPresenter(get(), get(), get(), get(), get()) }

@@ -20,7 +20,12 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val transferBlueInjectionModule: Module = module {
+/**
+ * The module's Koin definitions, as the application loads them.
+ */
+fun getTransferBlueInjectionModule(): Module = transferBlueInjectionModule
+
+private val transferBlueInjectionModule: Module = module {
     presentersInjection()
     useCasesInjection()
     helpersInjection()

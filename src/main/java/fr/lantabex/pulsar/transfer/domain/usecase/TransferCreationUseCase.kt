@@ -45,8 +45,10 @@ class TransferCreationUseCase(
     val entries = mutableMapOf<Any, Any>()
 
     var error = TransferError()
+        private set
 
     var eligibility = TransferEligibility()
+        private set
 
     private var fullEligibility = TransferFullEligibilityResult()
 
@@ -522,6 +524,24 @@ class TransferCreationUseCase(
 
     fun setSepaInformation(information: SepaInformation?) {
         transfer.m0(information)
+    }
+
+    /**
+     * Asks the server whether the transfer may run in operationMode, with its fee.
+     */
+    fun checkFullEligibility(operationMode: TransferOperationModeTypeEnum) = transferV3Repository.b(copyTransfer(), operationMode)
+
+    fun setEligibility(newEligibility: TransferEligibility) {
+        eligibility = newEligibility
+    }
+
+    /**
+     * Sets the execution date (see setExecutionDate).
+     */
+    fun setDate(date: LocalDateTime?) = setExecutionDate(date)
+
+    fun setError(newError: TransferError) {
+        error = newError
     }
 
     fun setFullEligibility(newEligibility: TransferFullEligibilityResult) {

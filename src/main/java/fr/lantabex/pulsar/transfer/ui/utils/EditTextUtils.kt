@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.transfer.ui.utils
 
 import android.text.Editable
+import android.text.InputFilter
 import android.widget.EditText
 
 /**
@@ -17,6 +18,12 @@ class EditTextUtils {
             editText.setSelection(formatted.length)
         }
     }
+
+    /** The text cut to maxLength characters. */
+    fun truncate(text: String, maxLength: Int): String = text.take(maxLength)
+
+    /** Filters keeping a field to maxLength characters. */
+    fun getInputFilters(maxLength: Int): Array<InputFilter> = arrayOf(InputFilter.LengthFilter(maxLength))
 
     private fun format(input: String): String {
         val cleaned = input.replace('.', ',').filter { it.isDigit() || it == ',' }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.StringRes
 import fr.lantabex.pulsar.transfer.R
 
 /**
@@ -30,6 +31,14 @@ class TransferToaster @JvmOverloads constructor(context: Context, attrs: Attribu
     fun dismiss() {
         visibility = View.GONE
     }
+
+    /** Hides the band, then runs onDismissed. */
+    fun dismiss(onDismissed: () -> Unit) {
+        dismiss()
+        onDismissed()
+    }
+
+    fun showMessage(@StringRes message: Int) = show(context.getString(message))
 
     private fun show(message: String) {
         text = message

@@ -38,88 +38,82 @@ class TransferBlueInstantPaymentActivity :
     }
     override val presenter: TransferBlueInstantPaymentContract.Presenter by inject()
 
-    override fun initUi(savedInstanceState: Bundle?) {
+    override fun setUpContentView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setUpToolbar(hasToolbar = true)
+        setupToolbar(true)
         // The detail button is never shown on this screen.
-        binding.transferCreationContent.buttonTransferDetail.isVisible = false
+        binding.content.transferDetailLayout.isVisible = false
         // Debouncing ignores rapid repeat taps, so one validation is sent per tap burst.
-        binding.transferCreationContent.buttonValidateTransferSpecifications.setOnDebouncedClickListener {
-            onValidateClick()
+        binding.content.buttonValidateTransferSpecifications.setOnDebouncedClickListener {
+            onValidateClicked()
         }
-        binding.transferCreationContent.transferAmountLayout.transferAmountEditText.setFunctionToBeCalledWhenTextFormatted {
+        binding.content.transferAmountLayout.transferAmountEditText.setFunctionToBeCalledWhenTextFormatted {
             onAmountFormatted()
         }
-        binding.transferCreationContent.transferAmountLayout.transferAmountEditText.onFocusChangeListener =
+        binding.content.transferAmountLayout.transferAmountEditText.onFocusChangeListener =
             View.OnFocusChangeListener { _, enable ->
                 onAmountFocusChanged(enable)
             }
-        binding.transferCreationContent.transferAmountLayout.transferAmountEditText.background =
+        binding.content.transferAmountLayout.transferAmountEditText.background =
             getDrawableCompat(R.drawable.a)
 
-        binding.transferCreationContent.accountDebitListTransferButton.setOnClickListener {
+        binding.content.accountDebitListTransferButton.setOnClickListener {
             openDebtorAccountList()
         }
-        binding.transferCreationContent.accountCreditListTransferButton.setOnClickListener {
+        binding.content.accountCreditListTransferButton.setOnClickListener {
             openCreditorAccountList()
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+    override fun onContentViewReady(savedInstanceState: Bundle?) {
+        super.onContentViewReady(savedInstanceState)
         // The presenter is attached before initialize runs, so it has this view bound when it
         // receives the account and side.
-        attachPresenter()
         // The use case is initialized only on a fresh start; when the activity is recreated from
         // saved state, the presenter is asked not to initialize it again.
         initTransfer(useCaseTransferHasToBeInitialized = savedInstanceState == null)
     }
 
     private fun showDebtorError(message: String) {
-        binding.transferCreationContent.accountDebitListTransferButton.setError(message)
+        binding.content.accountDebitListTransferButton.setError(message)
         binding.transferContentReady.smoothScrollTo(
-            binding.transferCreationContent.accountDebitListTransferButton.x.toInt(),
-            binding.transferCreationContent.accountDebitListTransferButton.y.toInt()
+            binding.content.accountDebitListTransferButton.x.toInt(),
+            binding.content.accountDebitListTransferButton.y.toInt()
         )
     }
 
     private fun showCreditorError(message: String) {
-        binding.transferCreationContent.accountCreditListTransferButton.setError(message)
+        binding.content.accountCreditListTransferButton.setError(message)
         binding.transferContentReady.smoothScrollTo(
-            binding.transferCreationContent.accountCreditListTransferButton.x.toInt(),
-            binding.transferCreationContent.accountCreditListTransferButton.y.toInt()
+            binding.content.accountCreditListTransferButton.x.toInt(),
+            binding.content.accountCreditListTransferButton.y.toInt()
         )
     }
 
     private fun showAmountError(message: String) {
-        binding.transferCreationContent.transferAmountLayout.setTransferAmountError(message)
-        binding.transferCreationContent.transferAmountLayout.transferAmountEditText.requestFocus()
+        binding.content.transferAmountLayout.setTransferAmountError(message)
+        binding.content.transferAmountLayout.transferAmountEditText.requestFocus()
         // The vertical target is 0, so the content scrolls back to its top rather than to the
         // field's own position.
         binding.transferContentReady.smoothScrollTo(
-            binding.transferCreationContent.transferAmountLayout.transferAmountEditText.x.toInt(),
+            binding.content.transferAmountLayout.transferAmountEditText.x.toInt(),
             0
         )
     }
 
     override fun displayErrorMessage(errorToDisplay: StringFactory) {
-        binding.messageContainer.showErrorMessage(
-            errorToDisplay.interpret(this),
-            getString(R.string.a),
-            error = { },
-            validate = { }
-        )
+        binding.transferToasterLoader.showError(errorToDisplay.interpret(this))
     }
 
     override fun goToInformation() {
         // The information screen is launched only once the message has finished dismissing.
-        binding.messageContainer.dismiss {
-            informationLauncher.launch(createInformationIntent())
+        binding.transferToasterLoader.dismiss {
+            summaryLauncher.launch(createInformationIntent())
         }
     }
 
     override fun showGenericError() {
-        binding.messageContainer.showMessage(R.string.g)
+        binding.transferToasterLoader.showMessage(R.string.g)
     }
 
     /**
@@ -134,7 +128,7 @@ class TransferBlueInstantPaymentActivity :
 
     override fun navigateBack() {
         // Despite the name, this opens the creditor account list.
-        creditAccountListLauncher.launch(createCreditAccountListIntent())
+        creditAccountLauncher.launch(createCreditAccountListIntent())
     }
 
     override fun navigateToSummary() {
@@ -143,7 +137,7 @@ class TransferBlueInstantPaymentActivity :
     }
 
     override fun resetFields() {
-        binding.transferCreationContent.apply {
+        binding.content.apply {
             accountDebitListTransferButton.clearError()
             accountCreditListTransferButton.clearError()
             transferAmountLayout.setTransferAmountError(null)
@@ -151,11 +145,11 @@ class TransferBlueInstantPaymentActivity :
     }
 
     override fun setAmount(amount: String) {
-        binding.transferCreationContent.transferAmountLayout.transferAmountEditText.setText(amount)
+        binding.content.transferAmountLayout.transferAmountEditText.setText(amount)
     }
 
     override fun setValidateEnabled(enable: Boolean) {
-        binding.transferCreationContent.buttonValidateTransferSpecifications.apply {
+        binding.content.buttonValidateTransferSpecifications.apply {
             // Enabled and clickable state are kept in step so a disabled button also ignores
             // touches.
             isEnabled = enable
@@ -163,31 +157,29 @@ class TransferBlueInstantPaymentActivity :
         }
     }
 
-    override fun getValidateButton(): MaterialButton {
-        return binding.transferCreationContent.buttonValidateTransferSpecifications
-    }
+    override val buttonValidate: MaterialButton
+        get() = binding.content.buttonValidateTransferSpecifications
 
     override fun showDebtorAccount(accountDebtor: TransferAccount) {
-        with(binding.transferCreationContent) {
-            accountDebitListTransferButton.bindDebtorAccount(
+        with(binding.content) {
+            accountDebitListTransferButton.bindDebitAccount(
                 account = accountDebtor,
-                isFrom = false
+                withDetail = false
             )
         }
     }
 
     override fun showCreditorAccount(accountCreditor: TransferAccount) {
-        with(binding.transferCreationContent) {
-            accountCreditListTransferButton.bindCreditorAccount(
+        with(binding.content) {
+            accountCreditListTransferButton.bindCreditAccount(
                 account = accountCreditor,
-                isFrom = false
+                withDetail = false
             )
         }
     }
 
-    override fun getAmountLayout(): AmountTransferEditTextLayout {
-        return binding.transferCreationContent.transferAmountLayout
-    }
+    override val transferAmountEditTextLayout: AmountTransferEditTextLayout
+        get() = binding.content.transferAmountLayout
 
     override fun showLoader() {
         // Content is hidden first so the loader is the only thing visible while work is pending.
@@ -203,9 +195,8 @@ class TransferBlueInstantPaymentActivity :
         }
     }
 
-    override fun getContentView(): ScrollView {
-        return binding.transferContentReady
-    }
+    override val transferContentReadyLayout: ScrollView
+        get() = binding.transferContentReady
 
     override fun formatPlaceholder(label: String): String =
         getString(R.string.l, label)
@@ -221,7 +212,7 @@ class TransferBlueInstantPaymentActivity :
     // The account preselected by the caller and its side come from the launching intent
     private fun initTransfer(useCaseTransferHasToBeInitialized: Boolean) {
         val accountId = TransferIntentHelper.getAccountId(intent)
-        val accountIsDebtor = TransferIntentHelper.accountIsFrom(intent)
+        val accountIsDebtor = TransferIntentHelper.getAccountIsDebtor(intent)
         presenter.initialize(
             useCaseTransferHasToBeInitialized = useCaseTransferHasToBeInitialized,
             accountId = accountId,
@@ -233,13 +224,13 @@ class TransferBlueInstantPaymentActivity :
         // The keyboard is hidden and the amount field unfocused before the presenter reacts to the
         // account selection.
         this.hideKeyboard()
-        binding.transferCreationContent.transferAmountLayout.transferAmountEditText.removeFocus()
+        binding.content.transferAmountLayout.transferAmountEditText.removeFocus()
         presenter.onDebtorAccountSelected()
     }
 
     private fun openCreditorAccountList() {
         this.hideKeyboard()
-        binding.transferCreationContent.transferAmountLayout.transferAmountEditText.removeFocus()
+        binding.content.transferAmountLayout.transferAmountEditText.removeFocus()
         presenter.onCreditorAccountSelected()
     }
 }

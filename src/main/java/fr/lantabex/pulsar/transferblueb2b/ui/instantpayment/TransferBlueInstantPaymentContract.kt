@@ -142,5 +142,35 @@ interface TransferBlueInstantPaymentContract {
          * @param accountIsDebtor
          */
         fun initialize(useCaseTransferHasToBeInitialized: Boolean, accountId: String, accountIsDebtor: Boolean)
+
+        /** Resets of the form's fields (none needs undoing on this screen). */
+        fun onAmountReset()
+
+        fun onDateReset()
+
+        fun onFrequencyReset()
+
+        fun onDebtorReset()
+
+        fun onCreditorReset()
+
+        fun onInitReset(useCaseTransferHasToBeInitialized: Boolean)
+
+        /** Shows the error the use case holds on its field. */
+        fun showTransferErrors()
+
+        /** Enables validation when the amount may be sent. */
+        fun showTransferAmount()
+
+        fun showAmount()
+
+        /** The debtor account changed: the credit label follows it. */
+        fun applyCreditorChange()
+
+        /** The creditor account changed: the debit label follows it. */
+        fun applyDebtorChange()
+
+        /** Clears a pending amount error. */
+        fun resetIfNeeded()
     }
 }

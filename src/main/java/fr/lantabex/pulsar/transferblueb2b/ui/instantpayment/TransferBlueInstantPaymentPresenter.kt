@@ -57,7 +57,22 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 		super.start()
 
 		tagManager.trackPage("virements_application_pro_Pageload_saisiemontant")
+		// Back from an account list: the labels follow the accounts chosen there
+		if (transferCreationUseCase.copyTransfer().debtor.id.isNotEmpty()) applyCreditorChange()
+		if (transferCreationUseCase.copyTransfer().creditor.id.isNotEmpty()) applyDebtorChange()
 	}
+
+	override fun initialize(isFirstCreation: Boolean) = initialize(isFirstCreation, "", false)
+
+	override fun onDebitSelected() = onDebtorAccountSelected()
+
+	/** The detail button is hidden on this screen. */
+	override fun onDetailClicked() = Unit
+
+	/** Instant payments go to the accounts the bank lists, contacts or not. */
+	override fun onContactsPermissionGranted() = onCreditorAccountSelected()
+
+	override fun onContactsPermissionDenied() = onCreditorAccountSelected()
 
 	override fun initialize(useCaseTransferHasToBeInitialized: Boolean, accountId: String, accountIsDebtor: Boolean) {
 		if (useCaseTransferHasToBeInitialized) {
@@ -133,19 +148,19 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 	}
 
 	override fun showTransferAmount() {
-		view.setValidateEnabled(transferCreationUseCase.isSepaAmountValid())
+		view.setValidateEnabled(transferCreationUseCase.isSepaAmountValid)
 	}
 
 	override fun showAmount() {
 		view.setAmount(transferCreationUseCase.copyTransfer().amount.formattedWithoutCurrency())
 	}
 
-	override fun onDebtorAccountClicked() {
-		view.showDebtorAccounts()
+	override fun onDebtorAccountSelected() {
+		view.navigateToSummary()
 	}
 
-	override fun onCreditorAccountClicked() {
-		view.showCreditorAccounts()
+	override fun onCreditorAccountSelected() {
+		view.navigateBack()
 	}
 	// endregion UI Updates
 
@@ -153,7 +168,7 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 	// region VALIDATION
 	// ------------------------------------------------
 
-	override fun validateTransfer() {
+	override fun onTransferValidateClicked() {
 		view.showGenericError()
 		execute(transferCreationUseCase.checkFullEligibility(TransferOperationModeTypeEnum.IP), ::validateTransferSuccessHandler, ::validateTransferErrorHandler)
 	}
@@ -180,11 +195,11 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 			transferCreationUseCase.setEndDate(LocalDateTime.now())
 			view.goToInformation()
 		} else {
-			view.showErrorDialog(stringFactoryOf("Impossible d'effectuer cet Instant Payment"))
+			view.displayErrorMessage(stringFactoryOf("Impossible d'effectuer cet Instant Payment"))
 		}
 	}
 
-	override fun onAmountSet(amountValue: String) {
+	override fun setAmount(amountValue: String) {
 		// The amount is always stored in euros.
 		transferCreationUseCase.setAmount(Amount(amountValue.toAmountValue(), CurrencySymbol.EUROS.code))
 		showTransferAmount()
@@ -215,7 +230,7 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 	}
 
 	override fun applyCreditorChange() {
-		applyCreditorLabel(transferCreationUseCase.copyTransfer().debtorAccount.label)
+		applyCreditorLabel(transferCreationUseCase.copyTransfer().debtor.label)
 
 		// Only debtor or creditor errors are cleared here, so a pending amount error survives an
 		// account change.
@@ -234,11 +249,11 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 		transferCreationUseCase.setAccountCreditLabel(formattedLabel)
 		transferCreationUseCase.setAccountCreditReferenceLabel(reference)
 		// This replaces the SEPA information with one that carries only the reference label.
-		transferCreationUseCase.setSepaInformation(SepaInformation(label = reference))
+		transferCreationUseCase.setSepaInformation(SepaInformation(communicationLabel = reference))
 	}
 
 	override fun applyDebtorChange() {
-		applyDebtorLabel(transferCreationUseCase.copyTransfer().creditorAccount.label)
+		applyDebtorLabel(transferCreationUseCase.copyTransfer().creditor.label)
 
 		if (transferCreationUseCase.hasDebtorError() || transferCreationUseCase.hasCreditorError()) {
 			transferCreationUseCase.clearErrors()
@@ -256,12 +271,12 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 
 	private fun refreshView() {
 		// An empty id means that side has no account chosen yet, so nothing is shown for it.
-		if (transferCreationUseCase.copyTransfer().debtorAccount.id.isNotEmpty()) {
-			view.showDebtorAccount(transferCreationUseCase.copyTransfer().debtorAccount)
+		if (transferCreationUseCase.copyTransfer().debtor.id.isNotEmpty()) {
+			view.showDebtorAccount(transferCreationUseCase.copyTransfer().debtor)
 		}
 
-		if (transferCreationUseCase.copyTransfer().creditorAccount.id.isNotEmpty()) {
-			view.showCreditorAccount(transferCreationUseCase.copyTransfer().creditorAccount)
+		if (transferCreationUseCase.copyTransfer().creditor.id.isNotEmpty()) {
+			view.showCreditorAccount(transferCreationUseCase.copyTransfer().creditor)
 		}
 
 		view.resetFields()
@@ -290,7 +305,7 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 	// ----------------------------------------------------------------
 
 	private fun showError(error: Throwable) {
-		view.showErrorDialog(when {
+		view.displayErrorMessage(when {
 			// Only a BAPIException that requires action or is display-only shows its own message;
 			// every other failure gets the generic text.
 			error is BAPIException && (error.errorRequiresAction() || error.hasToBeDisplayedOnly()) -> {

@@ -9,7 +9,6 @@ import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.SessionFrameName
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.startTransferForAccount
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
-import fr.lantabex.pulsar.sdk.utils.extension.android.setupWindow
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.ui.controller.NavigationHelper
 import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
@@ -40,7 +39,7 @@ class TransferBlueMainActivity :
     // region View management
     override fun initView(savedInstanceState: Bundle?) = binding.run {
         setContentView(root)
-        with(tagManager) { postEvent("virements_application_Pageload_accueilvirement") }
+        with(tagManager) { trackPage("virements_application_Pageload_accueilvirement") }
         setupToolbar(true)
         setupSystemBars()
         // A tap on the whole content area starts a new transfer. The listener is debounced to
@@ -48,7 +47,7 @@ class TransferBlueMainActivity :
         transferMainContent.setOnDebouncedClickListener {
             presenter.onNewTransferClicked()
         }
-        loader.setText(R.string.transfer_loading_message)
+        loader.showWithMessage(R.string.transfer_loading_message)
     }
 
     // endregion
@@ -69,7 +68,7 @@ class TransferBlueMainActivity :
                         // presenter only once, on the first layout after the menu list is set.
                         // Later layout passes do not send it again.
                         binding.transferMainRecyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        presenter.onNavigationRequested(navigationKey)
+                        navigationKey?.let(presenter::onNavigationRequested)
                     }
                 }
             )
@@ -100,9 +99,9 @@ class TransferBlueMainActivity :
     }
 
     override fun openBlueTransfer() {
-        intentParams?.let { (item, autosend) ->
-            startInstantPaymentForAccount(this, item, autosend)
-        } ?: startActivity(createInstantPaymentIntent(this))
+        intentParams?.let { (item, _) ->
+            startInstantPaymentForAccount(item, isDebtor = true)
+        } ?: startActivity(createInstantPaymentIntent())
     }
 
     override fun displayMissingHabilitation() {
@@ -118,7 +117,7 @@ class TransferBlueMainActivity :
     private val intentParams: Pair<String, Boolean>?
         get() =
             with(TransferIntentHelper) {
-                val item = getAccount(intent).toString()
+                val item = getAccount(intent).orEmpty()
                 val autosend = isAutoSend(intent)
                 // An empty account string gives null. openTransfer and openBlueTransfer then fall
                 // back to their generic entry points instead of opening for one account.

@@ -128,7 +128,7 @@ internal class TransferBlueMainPresenter(
      */
     private val hasTransferHabilitation: Boolean
         get() =
-            configuration.currentUser().habilitations.hasHabilitation(TransferHabilitationKey.TRANSFER_B2B_UNITARY) ||
-                    configuration.currentUser().habilitations.hasHabilitation(TransferHabilitationKey.TRANSFER_B2B_THIRD_PARTY)
+            configuration.currentUser.habilitations.hasHabilitation(TransferHabilitationKey.TRANSFER_B2B_UNITARY) ||
+                    configuration.currentUser.habilitations.hasHabilitation(TransferHabilitationKey.TRANSFER_B2B_THIRD_PARTY)
 
 }

@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.transferblueb2b.R
  * Sealed, so the presenter's when stays exhaustive; each entry carries its title and description
  * strings.
  */
-internal sealed class TransferBlueMenuEntry(
+sealed class TransferBlueMenuEntry(
     @StringRes val title: Int,
     @StringRes val description: Int,
 ) {

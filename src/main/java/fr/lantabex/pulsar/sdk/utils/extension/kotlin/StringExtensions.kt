@@ -53,3 +53,17 @@ fun String.normalizeForSearch(): String = folded()
 
 /** An IBAN as the bank's services take it: upper case, without spaces. */
 fun String.formatIban(): String = filterNot(Char::isWhitespace).uppercase()
+
+/**
+ * An amount typed in the French form ("1 234,56") as a number; 0.0 when it is not one.
+ */
+fun String.toAmountValue(): Double =
+    filterNot(Char::isWhitespace).replace(',', '.').toDoubleOrNull() ?: 0.0
+
+/**
+ * The text in the SEPA character set: accents dropped, any other character outside it becomes a
+ * space.
+ */
+fun String.toSepaFormat(): String =
+    Normalizer.normalize(this, Normalizer.Form.NFD).replace(Regex("\\p{M}"), "")
+        .replace(Regex("[^A-Za-z0-9/?:().,'+ -]"), " ")

@@ -86,5 +86,6 @@ enum class TransferCreationModeTypeEnum { MANUAL, PREFILLED }
  */
 enum class TransferOperationModeTypeEnum(val code: String) {
     SCT("SCT"),
-    IP("IP")
+    IP("IP"),
+    SCT_AND_IP("SCT_AND_IP")
 }

@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.transfer.domain.model.fulleligibility
 
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferOperationModeTypeEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
 
 /**
@@ -14,6 +15,16 @@ data class TransferFullEligibilityResult(
     val ptoPPayee: PtoPPayee? = null
 ) {
     fun d(): PtoPPayee? = ptoPPayee
+
+    /** The modes the transfer may run in (instant payment, SEPA, or both); null when it may not run. */
+    val operationMode: TransferOperationModeTypeEnum?
+        get() = when {
+            !isEligible -> null
+            TransferTypeEnum.INSTANT in types && TransferTypeEnum.SEPA in types -> TransferOperationModeTypeEnum.SCT_AND_IP
+            TransferTypeEnum.INSTANT in types -> TransferOperationModeTypeEnum.IP
+            TransferTypeEnum.SEPA in types -> TransferOperationModeTypeEnum.SCT
+            else -> null
+        }
 
     /** a() is true when the payee is already known to the pay-to-pay service. */
     data class PtoPPayee(val isKnown: Boolean) {

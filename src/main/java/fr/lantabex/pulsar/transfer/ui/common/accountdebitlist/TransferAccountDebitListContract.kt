@@ -1,8 +1,24 @@
 package fr.lantabex.pulsar.transfer.ui.common.accountdebitlist
 
+import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.BaseView
+import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
+
 /**
- * Smallest form for its Koin registration: its screen is absent from the first commit.
+ * The choice of the debit account of the transfer being created.
  */
 interface TransferAccountDebitListContract {
-    class Presenter
+
+    interface View : BaseView<Presenter> {
+
+        fun showAccounts(accounts: List<TransferAccount>)
+
+        /** The account chosen is in the use case: the screen ends with RESULT_OK. */
+        fun finishWithAccount()
+    }
+
+    interface Presenter : BasePresenter<View> {
+
+        fun onAccountSelected(account: TransferAccount)
+    }
 }

@@ -44,7 +44,7 @@ internal class TransferBlueAccountCreditListPresenter(
     override fun searchCreditorAccounts(): Single<*> = transferCreationUseCase
         .searchCreditors(
             TransferSearchCreditorCriteria(
-                payOperationModeTypeEnum = TransferOperationModeTypeEnum.IP
+                operationModeTypeEnum = TransferOperationModeTypeEnum.IP
             )
         )
 

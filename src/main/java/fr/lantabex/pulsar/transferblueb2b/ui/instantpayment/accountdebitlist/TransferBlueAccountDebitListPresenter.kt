@@ -34,7 +34,7 @@ internal class TransferBlueAccountDebitListPresenter(
      */
     override fun searchDebtorAccounts(): Single<*> = transferCreationUseCase
         .searchDebtors(TransferSearchDebtorCriteria(
-            payOperationModeTypeEnum = TransferOperationModeTypeEnum.IP
+            operationModeTypeEnum = TransferOperationModeTypeEnum.IP
         ))
 
     /**

@@ -6,6 +6,6 @@ import fr.lantabex.pulsar.transferblueb2b.R
 /**
  * Each entry holds the string resource id of its message.
  */
-internal enum class ErrorType(@StringRes val text: Int) {
+enum class ErrorType(@StringRes val text: Int) {
     MOTIF_ERROR(R.string.o)
 }

@@ -8,9 +8,9 @@ import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils
 import fr.lantabex.pulsar.transferblueb2b.databinding.Transferblueb2bInformationBinding
 import fr.lantabex.pulsar.transferblueb2b.ui.controller.createInstantPaymentSummaryIntent
-import fr.lantabex.pulsar.ui.utils.configureInputField
+import fr.lantabex.pulsar.ui.utils.setupInputLayout
 import fr.lantabex.pulsar.ui.utils.createSelectionModalDialog
-import fr.lantabex.pulsar.ui.utils.setupWithScrollView
+import fr.lantabex.pulsar.ui.utils.attachToScrollView
 import org.koin.android.ext.android.inject
 
 class TransferBlueInformationActivity : MvpActivity<TransferBlueInformationContract.View,
@@ -35,32 +35,32 @@ class TransferBlueInformationActivity : MvpActivity<TransferBlueInformationContr
 
         setupToolbar(true, true)
 
-        binding.loader.showLoader()
+        binding.loader.showLoading()
 
-        binding.dock.setupWithScrollView(binding.content)
+        binding.dock.attachToScrollView(binding.content)
 
         binding.transferblueb2bMotif.apply {
-            configureInputField()
+            setupInputLayout()
             // Any typing clears the error that showError puts on the motif field.
             editText?.doOnTextChanged { _, _, _, _ ->
                 error = null
             }
         }
 
-        binding.transferblueb2bBeneficiaryRef.configureInputField()
+        binding.transferblueb2bBeneficiaryRef.setupInputLayout()
         // += appends to the field's existing input filters instead of replacing them.
         binding.transferblueb2bBeneficiaryRef.editText?.let { motifEditText ->
             motifEditText
                 .filters += editTextUtils.getInputFilters(35)
         }
 
-        binding.transferblueb2bSenderRef.configureInputField()
+        binding.transferblueb2bSenderRef.setupInputLayout()
         binding.transferblueb2bSenderRef.editText?.let { motifEditText ->
             motifEditText
                 .filters += editTextUtils.getInputFilters(35)
         }
 
-        binding.transferblueb2bInstruction.configureInputField()
+        binding.transferblueb2bInstruction.setupInputLayout()
 
         // Blank or absent fields are sent as they are. Checking them is the presenter's job.
         binding.transferblueb2bValidate.setOnClickListener {
@@ -82,7 +82,7 @@ class TransferBlueInformationActivity : MvpActivity<TransferBlueInformationContr
     ) {
         // Filling the fields and revealing content and dock in the hide callback means the form
         // appears only once it holds data.
-        binding.loader.hideLoader {
+        binding.loader.hide {
 
             binding.transferblueb2bMotif.editText?.setText(information.motif)
             binding.transferblueb2bBeneficiaryRef.editText?.setText(information.beneficiaryReference)
@@ -113,7 +113,7 @@ class TransferBlueInformationActivity : MvpActivity<TransferBlueInformationContr
     override fun onInformationSubmitted() {
         // The motif passed validation, so any earlier error is cleared before moving on.
         binding.transferblueb2bMotif.error = null
-        resultLauncher.launch(createInstantPaymentSummaryIntent(context = this))
+        resultLauncher.launch(createInstantPaymentSummaryIntent())
     }
 
     // Forwards the summary screen's outcome to the calling screen
@@ -155,10 +155,10 @@ class TransferBlueInformationActivity : MvpActivity<TransferBlueInformationContr
     private fun showCategoryPurposesDialog(categoryPurposes: List<String>) {
         // position indexes the same list shown in the dialog, so the chosen label is the one
         // written.
-        createSelectionModalDialog(context = this,
-            itemList = categoryPurposes,
-            callBack = { position ->
+        createSelectionModalDialog(this, null, categoryPurposes, emptyList()) { positions ->
+            positions.firstOrNull()?.let { position ->
                 binding.transferblueb2bCategoryPurpose.editText?.setText(categoryPurposes[position])
-            }).show()
+            }
+        }.show()
     }
 }

@@ -23,20 +23,19 @@ class TransferBlueInformationPresenter(
         // The motif is required. If it is null or blank, only MOTIF_ERROR is raised and the use
         // case is left untouched.
         information.motif?.takeIf { !it.isBlank() }?.let {
-            creationUseCase.accountCreditLabel = it
+            creationUseCase.setAccountCreditLabel(it)
             // A null beneficiary reference leaves any debit label set earlier in place.
             information.beneficiaryReference?.let { debitLabel ->
-                creationUseCase.accountDebitLabel = debitLabel
+                creationUseCase.setAccountDebitLabel(debitLabel)
             }
             // Matching uses the label loaded in start. No match, or no list yet, gives a null code
             // and label.
             val purpose = categoryPurposes.firstOrNull { it.label == information.categoryPurpose }
+            information.emitterReference?.let(creationUseCase::setAccountCreditReferenceLabel)
             creationUseCase.setSepaInformation(
                 SepaInformation(
-                    categoryPurposeProprietary = information.instruction,
-                    categoryPurposeCode = purpose?.code,
-                    categoryPurposeLabel = purpose?.label,
-                    creditorReference = information.emitterReference
+                    instruction = information.instruction,
+                    categoryPurpose = purpose?.code
                 )
             )
             view.onInformationSubmitted()
@@ -57,8 +56,8 @@ class TransferBlueInformationPresenter(
                     // purpose and instruction start empty.
                     view.showInformation(
                         TransferBlueInstantPaymentInformation(
-                            emitterReference = creationUseCase.copyTransfer().emitterReference,
-                            beneficiaryReference = creationUseCase.copyTransfer().sepaInformation?.beneficiaryReference
+                            emitterReference = creationUseCase.copyTransfer().accountCreditReferenceLabel,
+                            beneficiaryReference = creationUseCase.copyTransfer().accountDebitLabel
                         ),
                         purposes.map { purpose -> purpose.label }
                     )

@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.transferblueb2b.ui.instantpayment.summary
 
+import fr.lantabex.pulsar.transfer.databinding.TransferSummaryActionButtonsContainerBinding
+
 import android.view.View
 import android.widget.Button
 
@@ -26,7 +28,7 @@ class TransferBlueInstantPaymentSummaryActivity :
 
     override val binding get() = viewBinding
 
-    override val actionButtonsBinding get() = binding.transferBlueSummaryActionButtonsLayout
+    override val actionButtonsBinding get() = TransferSummaryActionButtonsContainerBinding.bind(binding.transferBlueSummaryActionButtonsLayout.root)
 
     override val resultCard get() = binding.summaryActionButtonsContent
 
@@ -34,9 +36,9 @@ class TransferBlueInstantPaymentSummaryActivity :
 
     override val resultAppBar get() = binding.appbar
 
-    override val sourceAccountLayout get() = binding.transferSummaryContent.transferSummaryCreditor
+    override val sourceAccountLayout get() = binding.transferSummaryContent.transferSummaryDebtor
 
-    override val targetAccountLayout get() = binding.transferSummaryContent.transferSummaryDebtor
+    override val targetAccountLayout get() = binding.transferSummaryContent.transferSummaryCreditor
 
     override val detailCard get() = binding.makeTransferButtonContainer
 

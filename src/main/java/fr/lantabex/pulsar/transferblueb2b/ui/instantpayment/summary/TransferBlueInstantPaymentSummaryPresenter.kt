@@ -36,7 +36,7 @@ class TransferBlueInstantPaymentSummaryPresenter(
      */
     override fun handleSuccess(transfer: Transfer) {
         view.showTransferSuccess(TransferBlueInstantPaymentSuccessMessage()){
-            view.finishSummaryWithSuccessTransfer(transfer.debitAccount.id, configuration.isInAppReviewEnabled())
+            view.finishSummaryWithSuccessTransfer(transfer.reference.id, configuration.isInAppReviewEnabled())
         }
     }
 
@@ -70,7 +70,7 @@ class TransferBlueInstantPaymentSummaryPresenter(
         // The fee comes from this presenter's own transfer, while the motif and references come
         // from the argument.
         val feeAmount = this.transfer.eligibility.feeAmount
-        val motif = transfer.motif
+        val motif = transfer.accountCreditLabel
         // Without a fee, the summary is never shown and an error is reported instead.
         if (feeAmount == null) {
             view.showError(Exception("Missing Fee"))
@@ -79,10 +79,10 @@ class TransferBlueInstantPaymentSummaryPresenter(
         // sepaInformation may be null. The safe calls then pass null on to asFactory.
         view.showSummary(
                 motif.toStringFactory(),
-                transfer.beneficiaryReference.toStringFactory(),
+                transfer.accountDebitLabel.toStringFactory(),
                 transfer.sepaInformation?.categoryPurpose.toStringFactory(),
                 transfer.sepaInformation?.instruction.toStringFactory(),
-                feeAmount.toStringFactory()
+                feeAmount.formatted().toStringFactory()
         )
     }
 }

@@ -1,0 +1,38 @@
+package fr.lantabex.pulsar.transfer.ui.common.accountcreditlist
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import fr.lantabex.pulsar.sdk.ui.MvpActivity
+import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
+
+/**
+ * The credit accounts to choose from, one row each; the subclass gives the presenter.
+ */
+abstract class TransferAccountCreditListBaseActivity :
+    MvpActivity<TransferAccountCreditListContract.View, TransferAccountCreditListContract.Presenter>(),
+    TransferAccountCreditListContract.View {
+
+    override val presenter: TransferAccountCreditListContract.Presenter by lazy { createPresenter() }
+
+    private lateinit var list: ListView
+
+    abstract fun createPresenter(): TransferAccountCreditListContract.Presenter
+
+    override fun initView(savedInstanceState: Bundle?) {
+        list = ListView(this)
+        setContentView(list)
+        setupToolbar(true)
+    }
+
+    override fun showAccounts(accounts: List<TransferAccount>) {
+        list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, accounts.map { it.name.ifEmpty { it.label } })
+        list.setOnItemClickListener { _, _, position, _ -> presenter.onAccountSelected(accounts[position]) }
+    }
+
+    override fun finishWithAccount() {
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+}
