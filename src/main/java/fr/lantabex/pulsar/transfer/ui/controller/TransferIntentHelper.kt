@@ -10,8 +10,8 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.EXTRA_TRANSFER_AUTO_SEND
  * The extras the transfer screens are opened with.
  */
 object TransferIntentHelper {
-    const val EXTRA_ACCOUNT_ID = "TRANSFER_INTENT_ACCOUNT_ID"
-    const val EXTRA_ACCOUNT_IS_DEBTOR = "TRANSFER_INTENT_ACCOUNT_IS_DEBTOR"
+    const val EXTRA_ACCOUNT_ID = "TRANSFER_INTENT_CREATION_ACCOUNT_ID"
+    const val EXTRA_ACCOUNT_IS_DEBTOR = "TRANSFER_INTENT_CREATION_ACCOUNT_IS_DEBTOR"
 
     /** The account a new transfer starts from ("" without one). */
     fun getAccountId(intent: Intent): String = intent.getStringExtra(EXTRA_ACCOUNT_ID).orEmpty()
