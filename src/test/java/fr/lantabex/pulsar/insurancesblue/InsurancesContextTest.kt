@@ -37,10 +37,14 @@ class InsurancesContextTest {
     private fun open(key: NavigationKey): Pair<ActivityController<InsurancesBlueContextActivity>, ShadowForm> {
         val controller = launch<InsurancesBlueContextActivity>(intentFor(key))
         val shadow = shadowOf(controller.get())
-        waitUntil { shadow.peekNextStartedActivityForResult() != null }
-        val form = shadow.nextStartedActivityForResult.intent
-        assertEquals(GenericWebViewActivity::class.java.name, form.component!!.className)
-        return controller to ShadowForm(form)
+        // Only the web page counts: a screen left by an earlier flow may still be queued
+        var form: Intent? = null
+        waitUntil {
+            form = generateSequence { shadow.nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component!!.className == GenericWebViewActivity::class.java.name }
+            form != null
+        }
+        return controller to ShadowForm(form!!)
     }
 
     /** The web page a flow opened: its address and the form it posts. */
