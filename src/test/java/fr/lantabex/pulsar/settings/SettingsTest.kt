@@ -13,6 +13,7 @@ import fr.lantabex.pulsar.accountssdk.domain.model.AccountSubFamilyType
 import fr.lantabex.pulsar.accountssdk.domain.model.Card
 import fr.lantabex.pulsar.comm.bapi.services.wero.WeroApi
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.login.appInformation
 import fr.lantabex.pulsar.login.configuration.LoginFeatures
 import fr.lantabex.pulsar.login.configuration.getLoginModule
 import fr.lantabex.pulsar.login.configuration.getLoginModuleConfiguration
@@ -26,7 +27,6 @@ import fr.lantabex.pulsar.sdk.domain.model.ServiceType
 import fr.lantabex.pulsar.sdk.domain.model.SynthesisParameters
 import fr.lantabex.pulsar.sdk.domain.model.accounts.ContractType
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
-import fr.lantabex.pulsar.sdk.ui.controller.provider.InformationProvider
 import fr.lantabex.pulsar.sdk.utils.discreetmode.DiscreetModeUseCase
 import fr.lantabex.pulsar.securpass.configuration.SecurPassFeatures
 import fr.lantabex.pulsar.securpass.configuration.getSecurPassModuleConfiguration
@@ -66,7 +66,7 @@ class SettingsTest {
 
     @get:Rule
     val bank = PulsarStandIn(
-        { listOf(getLoginModule(), getAccountsModule(), getSettingsModule(), services) },
+        { listOf(getLoginModule(), getAccountsModule(), getSettingsModule(), services, appInformation) },
         {
             listOf(
                 getSettingsModuleConfiguration(), getGeneralModuleConfiguration(), getLoginModuleConfiguration(),
@@ -158,23 +158,11 @@ class SettingsTest {
 
 /**
  * What the app's other modules give the settings: the Wero and SecurPass services of the transfer
- * module (whose Koin module is not in the build yet) and the app's build facts.
+ * module (whose Koin module is not in the build yet); the build facts are the login tests'.
  */
 private val services = module {
     single { WeroApi(get(), get(), get()) }
     single { WeroRepository(get()) }
     single { SecurPassRepository(get()) }
     single { WeroEnrollmentUseCase(get()) }
-    single<InformationProvider> {
-        object : InformationProvider {
-            override fun getFlavor() = ""
-            override fun getVersionName() = "7.5.3"
-            override fun isBeta() = false
-            override fun getEnvironment() = ""
-            override fun isDebug() = false
-            override fun isRelease() = true
-            override fun getBuildLabel() = ""
-            override fun getVersionCode() = "24090502"
-        }
-    }
 }
