@@ -37,6 +37,7 @@ import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.domain.dao.UserDisplayFeaturesDao
 import fr.lantabex.pulsar.sdk.domain.digitalparameter.DigitalParameterManager
+import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
 import fr.lantabex.pulsar.sdk.ui.interstitial.InterstitialHandler
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
@@ -277,9 +278,11 @@ object PulsarSDK : KoinComponent {
         Completable.concat(removeUserCallbacks.map { callback -> Completable.defer { callback.onRemoveUser(userId) } })
 
     /**
-     * Hands the timed-out session's screen to the app's time-out callback.
+     * Hands the timed-out session's screen to the app's time-out callback, unless the screen
+     * handles the time-out itself (AbstractActivity.onTimeoutSettings).
      */
     fun onSessionTimeOut(activity: Activity) {
+        if ((activity as? AbstractActivity)?.onTimeoutSettings() == true) return
         sessionTimeOutCallBack?.invoke(activity, get())
     }
 

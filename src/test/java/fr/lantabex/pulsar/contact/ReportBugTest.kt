@@ -15,6 +15,7 @@ import fr.lantabex.pulsar.contact.configuration.getContactModuleConfiguration
 import fr.lantabex.pulsar.contact.ui.reportbug.issuedescription.ReportBugIssueDescriptionActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.send.ReportBugSendActivity
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
@@ -142,7 +143,7 @@ class ReportBugTest {
         listOf(true to NavigationKey.CONTACT_MAIN, false to NavigationKey.LOGIN_ASSISTANCE).forEach { (authenticated, key) ->
             val send = sendScreen()
             bank.configuration.session.authenticated = authenticated
-            assertTrue(send.onTimeoutSettings())
+            PulsarSDK.onSessionTimeOut(send)
             val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
             dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(android.os.Looper.getMainLooper()).idle()

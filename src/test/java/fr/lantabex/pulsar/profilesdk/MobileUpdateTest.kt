@@ -8,7 +8,9 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.profilesdk.domain.model.MediaUsage
+import fr.lantabex.pulsar.profilesdk.domain.usecase.ProfileSdkUseCase
 import fr.lantabex.pulsar.profilesdk.ui.media.mobile.main.MobileUpdateActivity
+import fr.lantabex.pulsar.profilesdk.ui.media.mobile.verification.MobileVerificationActivity
 import fr.lantabex.pulsar.profilesdk.ui.model.MobilePhone
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
@@ -18,14 +20,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 5: the change of the professional mobile number against the stand-in, then the rules it
- * rests on (number form, same number, foreign prefix, refusal by the bank).
+ * Job 5: the change of the professional mobile number against the stand-in, and of a private one
+ * checked by the code texted to it; then the rules it rests on (number form, same number, foreign
+ * prefix, refusal by the bank).
  */
 @RunWith(RobolectricTestRunner::class)
 class MobileUpdateTest {
@@ -80,5 +84,28 @@ class MobileUpdateTest {
         waitUntil { screen.view<android.view.View>(R.id.loader).isShown }
         assertFalse(screen.isFinishing)
         assertTrue("MOBILE PROFESSIONAL +33612345678" in bank.medias())
+    }
+
+    @Test
+    fun aNewPrivateNumberIsTheUsersOnceTheCodeTextedToItIsTyped() {
+        val profile = GlobalContext.get().get<ProfileSdkUseCase>()
+        profile.getMedias().blockingGet()
+        val update = launch<MobileUpdateActivity>(Intent(RuntimeEnvironment.getApplication(), MobileUpdateActivity::class.java)).get()
+        update.type("687654321")
+        update.view<Button>(R.id.validate_button).performClick()
+        waitUntil { update.isFinishing }
+        val screen = launch<MobileVerificationActivity>(shadowOf(update).nextStartedActivity).get()
+        val code = screen.view<EditText>(R.id.code_field)
+        code.setText("000000")
+        screen.view<Button>(R.id.confirm_button).performClick()
+        waitUntil { code.error != null }
+        assertFalse(bank.medias().any { it.startsWith("MOBILE PRIVATE") })
+
+        code.setText(bank.standIn.data.getAsJsonArray("texts").single().asJsonObject["code"].asString)
+        screen.view<Button>(R.id.confirm_button).performClick()
+        waitUntil { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue("MOBILE PRIVATE +33687654321" in bank.medias())
+        assertTrue(MobilePhone(MediaUsage.PRIVATE, "+33687654321", true) in profile.getMedias().blockingGet())
     }
 }

@@ -7,14 +7,16 @@ import fr.lantabex.pulsar.profilesdk.ui.interstitial.emailmobile.EmailMobileInte
 import fr.lantabex.pulsar.profilesdk.ui.interstitial.emailmobile.EmailMobileInterstitialPresenter
 import fr.lantabex.pulsar.profilesdk.ui.media.mobile.main.MobileUpdateContract
 import fr.lantabex.pulsar.profilesdk.ui.media.mobile.main.MobileUpdatePresenter
+import fr.lantabex.pulsar.profilesdk.ui.media.mobile.verification.MobileVerificationContract
+import fr.lantabex.pulsar.profilesdk.ui.media.mobile.verification.MobileVerificationPresenter
 import fr.lantabex.pulsar.sdk.datasource.ecr.RiskCollectLauncher
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * The profile use case (one per app, so the picked media is shared between screens), the
- * presenters of the interstitial (parameters: notification ack id, interstitial type) and of the
- * mobile change, and the services of comm and sdk they take that no other module binds.
+ * presenters of the interstitial (parameters: notification ack id, interstitial type), of the
+ * mobile change and of the check of a private number (parameter: the number), and the services of comm and sdk they take that no other module binds.
  */
 private val profileSdkModule = module {
     single { ProfileSdkUseCase(profileFacade = get(), mediaToolsApi = get(), cacheManager = get()) }
@@ -32,6 +34,9 @@ private val profileSdkModule = module {
         )
     }
     factory<MobileUpdateContract.Presenter> { MobileUpdatePresenter(schedulerProvider = get(), useCase = get()) }
+    factory<MobileVerificationContract.Presenter> { (number: String) ->
+        MobileVerificationPresenter(schedulerProvider = get(), number = number, useCase = get())
+    }
 }
 
 fun getProfileSdkModule(): Module = profileSdkModule

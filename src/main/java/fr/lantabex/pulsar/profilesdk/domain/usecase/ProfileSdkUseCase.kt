@@ -18,8 +18,8 @@ import java.net.URLEncoder
 /**
  * The user's profile and contact medias, read from the WAPI profile (cached), and the change of a
  * mobile number: the bank checks the new number (numberCheck), then the user's identity
- * (identityCheck, the step-up), after which the number is the user's and the profile is read
- * again. The media the user picked on a screen is kept for the next one (setSelectedMedia).
+ * (identityCheck, the step-up), after which the number is the user's (a private one once the
+ * code the bank texts to it is checked) and the profile is read again. The media the user picked on a screen is kept for the next one (setSelectedMedia).
  */
 class ProfileSdkUseCase(
     private val profileFacade: ProfileWapiFacade,
@@ -67,6 +67,15 @@ class ProfileSdkUseCase(
             .ignoreElement()
             .doOnComplete { cacheManager.invalidate(ProfileKey) }
 
+    /**
+     * The check of a new private number by the code the bank texted to it, which makes it the
+     * user's: the cached profile is dropped.
+     */
+    fun verifyMobileNumber(number: String, code: String): Completable =
+        mediaToolsApi.postResourceWithoutResult(CodeCheck(code), MediaToolsRoutes.PHONE_REQUEST_NUMBER_CHECK, pathSegment(number))
+            .ignoreElement()
+            .doOnComplete { cacheManager.invalidate(ProfileKey) }
+
     private fun toMedias(profile: ProfileWapi): List<Media> = profile.medias.orEmpty().mapNotNull { media ->
         val usage = MediaUsage.entries.firstOrNull { it.name == media.usage } ?: return@mapNotNull null
         when (media.type) {
@@ -81,4 +90,7 @@ class ProfileSdkUseCase(
 
     /** Body of a number check: the usage the number is meant for. */
     private class PhoneRequest(val usage: String)
+
+    /** Body of the check of a number by the code texted to it. */
+    private class CodeCheck(val code: String)
 }

@@ -6,11 +6,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import fr.lantabex.pulsar.profilesdk.ui.controller.EXTRA_MOBILE_PHONE
 import fr.lantabex.pulsar.profilesdk.ui.media.mobile.main.MobileUpdateActivity
+import fr.lantabex.pulsar.profilesdk.ui.media.mobile.verification.EXTRA_VERIFIED_NUMBER
+import fr.lantabex.pulsar.profilesdk.ui.media.mobile.verification.MobileVerificationActivity
 import fr.lantabex.pulsar.profilesdk.ui.model.MobilePhone
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import org.koin.core.context.GlobalContext
-import timber.log.Timber
 
 /**
  * Opens the change of mobilePhone; the outcome comes back to launcher.
@@ -51,13 +52,16 @@ fun Activity.startMobileUpdateCancel() {
 }
 
 /**
- * The check, by a code sent to it, of a private number (countryPhoneCode + number) replacing
- * oldNumber. No screen of this app does it yet: the change is logged and the user goes back to
- * the profile.
+ * The check, by the code the bank texted to it, of a private number (countryPhoneCode + number)
+ * replacing oldNumber, which the bank drops on its own. The screen's result goes to the caller
+ * of the screen starting it.
  */
 fun Activity.startMobileVerification(countryPhoneCode: String, number: String, oldNumber: String) {
-    Timber.w("No verification screen for %s%s (was %s)", countryPhoneCode, number, oldNumber)
-    startProfileHome()
+    startActivity(
+        Intent(this, MobileVerificationActivity::class.java)
+            .putExtra(EXTRA_VERIFIED_NUMBER, countryPhoneCode + number)
+            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
+    )
 }
 
 private fun router(): NavigationRouter = GlobalContext.get().get()
