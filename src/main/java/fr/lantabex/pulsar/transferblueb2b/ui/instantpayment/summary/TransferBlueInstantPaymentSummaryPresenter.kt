@@ -31,7 +31,7 @@ class TransferBlueInstantPaymentSummaryPresenter(
         get() = true
 
     /**
-     * The summary finishes only from the success screen's callback. It passes the debit account id
+     * The summary finishes only from the success screen's callback. It passes the new transfer's id
      * and whether in-app review is enabled.
      */
     override fun handleSuccess(transfer: Transfer) {
