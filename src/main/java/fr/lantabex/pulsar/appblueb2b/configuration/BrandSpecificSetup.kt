@@ -46,6 +46,7 @@ import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.configuration.getTransferModuleConfiguration
 import fr.lantabex.pulsar.accountssdk.configuration.getModuleConfiguration as getAccountsSdkModuleConfiguration
 import fr.lantabex.pulsar.appcommon.configuration.getCommonModule
+import fr.lantabex.pulsar.appcommonb2b.configuration.getAppCommonB2BModuleConfiguration
 import fr.lantabex.pulsar.coach.configuration.getCoachModuleConfiguration
 import fr.lantabex.pulsar.profileb2b.configuration.getProfileB2BModuleConfiguration
 import fr.lantabex.pulsar.quickbalancesdk.configuration.getQuickBalanceSdkModuleConfiguration
@@ -122,6 +123,7 @@ internal val brandModuleConfigurations: List<ModuleConfiguration> = listOf(
     getExtraMenuModuleConfiguration(),
     getModuleConfiguration(),
     getCommonModule(),
+    getAppCommonB2BModuleConfiguration(),
     getAuthenticationModuleConfiguration(),
     getGeneralModuleConfiguration(),
     getLoginModuleConfiguration(),

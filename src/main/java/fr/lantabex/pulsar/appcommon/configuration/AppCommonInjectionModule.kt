@@ -1,9 +1,13 @@
 package fr.lantabex.pulsar.appcommon.configuration
 
 import android.content.Context
+import fr.lantabex.pulsar.appcommon.ui.onboarding.directdebit.DirectDebitApplicationTutorial
+import fr.lantabex.pulsar.appcommon.ui.onboarding.newsandtips.b2b.NewsAndTipsB2BTutorial
+import fr.lantabex.pulsar.appcommon.ui.onboarding.ribiban.RibIbanApplicationTutorial
 import fr.lantabex.pulsar.appcommon.ui.shorcuts.ShortcutHelper
 import fr.lantabex.pulsar.appcommon.utils.analytics.performance.PulsarPerformanceManager
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.ui.deeplink.DeepLinkTutorialStepManager
 import fr.lantabex.pulsar.sdk.utils.analytics.performance.ApplicationPerformanceManager
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -29,10 +33,15 @@ fun createAppCommonModule(
 }
 
 /**
- * The common module's objects: the launcher shortcuts' helper.
+ * The common module's objects: the launcher shortcuts' helper, the common tutorials and the
+ * tutorials a link can open.
  */
 private val appCommonModule = module {
     single { ShortcutHelper(get(), get()) }
+    single { DirectDebitApplicationTutorial() }
+    single { NewsAndTipsB2BTutorial() }
+    single { RibIbanApplicationTutorial() }
+    single { DeepLinkTutorialStepManager() }
 }
 
 fun getAppCommonModule(): Module = appCommonModule
