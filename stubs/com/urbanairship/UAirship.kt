@@ -19,6 +19,15 @@ object UAirship {
     /** The data of each push message handed to Airship, in order. */
     val receivedMessages: MutableList<Map<String, String>> = java.util.concurrent.CopyOnWriteArrayList()
 
+    /** The screens reported to Airship's analytics as viewed, in order. */
+    val trackedScreens: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Reports [screen] as viewed (Airship's analytics trackScreen). */
+    @JvmStatic
+    fun trackScreen(screen: String) {
+        trackedScreens += screen
+    }
+
     /** The user the push notifications are tied to (Airship's named user), null for none. */
     @Volatile
     var namedUserId: String? = null

@@ -7,31 +7,36 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import fr.lantabex.pulsar.comm.bapi.routes.bapiRoutes
+import fr.lantabex.pulsar.comm.RouteResolver
+import fr.lantabex.pulsar.comm.RouteServer
 import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.dsl.pulsarConfig
 import fr.lantabex.pulsar.sdk.domain.model.User
-import fr.lantabex.pulsar.sdk.utils.webview.PulsarCookieWrapper
-import fr.lantabex.pulsar.sdkblue.configuration.createWapiRoutes
 import fr.lantabex.pulsar.stubs.bank.BankStandIn
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.rules.ExternalResource
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.get
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Modules as the app runs them: the bank stand-in on a free port, the SDK initialized with a
- * configuration pointing at it (with the modules' ModuleConfigurations), and the modules' Koin
- * definitions loaded.
+ * The running app against the bank stand-in. Robolectric starts the manifest's application
+ * (BlueB2BApp) before each test, which initializes the SDK and loads every module as the app does;
+ * this rule then starts the stand-in on a free port and points the app's servers at it (the
+ * configuration's server URLs and the route resolver's base URLs, both read from the app's
+ * resource strings at start), signs a user in, adds the test's own module configurations ahead of
+ * the app's, and loads the test's Koin modules that the app does not already hold (a test's own
+ * definitions replace the app's).
  */
 open class PulsarStandIn(
     private val modules: () -> List<Module>,
@@ -42,22 +47,32 @@ open class PulsarStandIn(
         private set
     private var port = 0
 
+    @OptIn(KoinInternalApi::class)
     override fun before() {
         port = standIn.start(0)
-        configuration = pulsarConfig {
-            envConfig {
-                bpceConfig {
-                    rsUrl("http://127.0.0.1:$port")
-                    bapiPath("/bapi")
-                }
-                cyberConfig { wapiPath("/wapi/2.0") }
-                routes(bapiRoutes + createWapiRoutes())
-            }
-            configurations().forEach { addModule(it) }
-        }
+        configuration = PulsarSDK.get()
+        repoint("http://127.0.0.1:$port")
+        val added = configurations().filterNot { it in configuration.moduleConfigurations }
+        PulsarConfiguration::class.java.getDeclaredField("moduleConfigurations").apply { isAccessible = true }
+            .set(configuration, added + configuration.moduleConfigurations)
         configuration.currentUser = User(userId = "0045871203", bankCode = "13807")
-        PulsarSDK.initialize(RuntimeEnvironment.getApplication(), configuration, false, PulsarCookieWrapper(), false)
-        PulsarSDK.loadModules(modules())
+        val registered = GlobalContext.get().instanceRegistry.instances
+        PulsarSDK.loadModules(modules().filterNot { module -> module.mappings.all { (key, factory) -> registered[key] === factory } })
+    }
+
+    /**
+     * Replaces the origin of the app's server URLs (its resource strings) by [origin].
+     */
+    private fun repoint(origin: String) {
+        val bpce = configuration.envConfig.bpceConfig
+        val appOrigin = bpce.rsUrl.toHttpUrl().resolve("/")!!.toString().trimEnd('/')
+        bpce.rsUrl(bpce.rsUrl.replace(appOrigin, origin))
+        bpce.asUrl(bpce.asUrl.replace(appOrigin, origin))
+        val router = PulsarSDK.get<RouteResolver>()
+        RouteResolver::class.java.getDeclaredField("baseUrls").apply { isAccessible = true }.let { field ->
+            @Suppress("UNCHECKED_CAST")
+            field.set(router, (field.get(router) as Map<RouteServer, String>).mapValues { it.value.replace(appOrigin, origin) })
+        }
     }
 
     /**

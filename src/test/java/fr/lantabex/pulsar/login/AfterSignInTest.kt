@@ -7,6 +7,7 @@ import fr.lantabex.pulsar.PulsarStandIn
 import fr.lantabex.pulsar.accounts.configuration.getAccountsModule
 import fr.lantabex.pulsar.accounts.configuration.getAccountsModuleConfiguration
 import fr.lantabex.pulsar.accounts.domain.callback.AccountAuthenticationCallBack
+import fr.lantabex.pulsar.appcommonb2b.ui.onboarding.navigationb2b.NewNavigationB2BTutorial
 import fr.lantabex.pulsar.cards.configuration.getCardModule
 import fr.lantabex.pulsar.cards.configuration.getCardModuleConfiguration
 import fr.lantabex.pulsar.cards.domain.onboarding.steps.CardOnBoardingUseCase
@@ -59,6 +60,7 @@ class AfterSignInTest {
     @Test
     fun signInRunsTheCallbacksThenOpensTheHomeUnderTheOnboardingsOnce() {
         val koin = GlobalContext.get()
+        koin.get<NewNavigationB2BTutorial>().setDisplayed() // the app's tutorial, not this test's
         koin.get<CardUseCase>().setLocked("CB001", true).blockingAwait()
         PulsarSDK.addAuthenticationCallbacks(
             koin.get<NotificationAuthenticationCallback>(),

@@ -41,6 +41,7 @@ class UserProfileB2BTest {
     @Test
     fun profileShowsTheUserAndItsContactRowsLeadToTheirScreens() {
         GlobalContext.get().get<DigitalParameterManager>().loadParameters().blockingAwait()
+        val launches = GlobalContext.get().get<RiskCollectLauncher>().launches // the app's start launched one
         bank.configuration.userParameters.userId = "0045871203"
         bank.configuration.userParameters.loginConfiguration.secondaryIdentifier = "7"
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -81,7 +82,7 @@ class UserProfileB2BTest {
         val update = shadowOf(profile).nextStartedActivity
         assertEquals(EmailUpdateActivity::class.java.name, update.component!!.className)
         assertEquals(media.first { it.startsWith("EMAIL PROFESSIONAL") }.substringAfterLast(" "), update.getStringExtra("PROFILE_SDK_EMAIL_INFO_USER"))
-        assertEquals(1, GlobalContext.get().get<RiskCollectLauncher>().launches)
+        assertEquals(launches + 1, GlobalContext.get().get<RiskCollectLauncher>().launches)
         getProfileSdkModuleConfiguration().setFeature(ProfileSdkFeatures.PROFILE_FEATURE_EMAIL, false)
     }
 }

@@ -1,13 +1,13 @@
 package fr.lantabex.pulsar.securpass
 
 import android.os.Bundle
+import com.urbanairship.UAirship
 import com.google.firebase.messaging.RemoteMessage
 import fr.lantabex.pulsar.PulsarStandIn
 import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.platform.RemoteMessaging
 import fr.lantabex.pulsar.securpass.configuration.getSecurPassModule
 import fr.lantabex.pulsar.securpass.configuration.getSecurPassModuleConfiguration
-import fr.lantabex.pulsar.securpass.data.notification.PulsarSecurPassPushReceiver
 import fr.lantabex.pulsar.securpass.ui.controller.SecurPassOutbandController
 import fr.lantabex.pulsar.stubs.securpass.SecurPassDeviceSdk
 import org.junit.Assert.assertEquals
@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The SDK hands the push token and messages to the registered receivers: a SecurPass message
@@ -30,7 +31,7 @@ class SecurPassPushTest {
     @Test
     fun aSecurPassMessageWaitsForValidation() {
         val koin = GlobalContext.get()
-        PulsarSDK.addPushMessageReceivers(koin.get<PulsarSecurPassPushReceiver>())
+        UAirship.takeOff(RuntimeEnvironment.getApplication()) // Airship's autopilot, at the app's start
         fun push(key: String, value: String) =
             PulsarSDK.onPushMessageReceived(RemoteMessaging { RemoteMessage(Bundle().apply { putString(key, value) }) })
 

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.appblueb2b.configuration
 
+import com.urbanairship.UAirship
 import fr.lantabex.pulsar.app.startup.NoOpStartUpLongClickController
 import fr.lantabex.pulsar.appblueb2b.ui.controller.PulsarInfoProvider
 import fr.lantabex.pulsar.appblueb2b.ui.controller.ShortcutAuthenticationCallBack
@@ -7,16 +8,18 @@ import fr.lantabex.pulsar.appblueb2b.ui.lifecycle.PulsarAirshipScreenProvider
 import fr.lantabex.pulsar.sdk.ui.controller.provider.InformationProvider
 import fr.lantabex.pulsar.sdk.ui.lifecycle.AirshipScreenProvider
 import fr.lantabex.pulsar.sdk.ui.startup.StartUpLongClickController
+import fr.lantabex.pulsar.sdk.utils.notification.AirshipProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * This application's own objects: its build facts, the screens Airship tracks and the launcher
- * shortcuts set after sign-in.
+ * This application's own objects: its build facts, the screens Airship tracks (reported to
+ * Airship), and the launcher shortcuts set after sign-in.
  */
 private val pulsarAppModule = module {
     single<InformationProvider> { PulsarInfoProvider() }
     single<AirshipScreenProvider> { PulsarAirshipScreenProvider() }
+    single<AirshipProvider> { AirshipProvider { UAirship.trackScreen(it) } }
     single { ShortcutAuthenticationCallBack(get(), get()) }
 }
 

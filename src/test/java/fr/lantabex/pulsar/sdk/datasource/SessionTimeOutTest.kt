@@ -28,6 +28,7 @@ class SessionTimeOutTest {
 
     @Test
     fun onlyASignedInUserBackAfterTheTimeOutIsTimedOut() {
+        bank.configuration.keepAlive.timeout(0) // the app's 300 s, shortened
         val delegate = GlobalContext.get().get<SessionAwareDelegate>()
         val callbacks = PulsarActivityLifeCycleCallbacks(listOf(delegate), listOf(delegate))
         val timedOut = mutableListOf<Activity>()

@@ -11,7 +11,12 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.bdp.cyberplus.pro.R
+import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.PulsarStandIn
+import fr.lantabex.pulsar.accounts.ui.synthesis.SynthesisActivity
+import fr.lantabex.pulsar.appcommon.ui.onboarding.TutorialActivity
+import fr.lantabex.pulsar.clickRow
+import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.login.enterIdentifier
 import fr.lantabex.pulsar.login.typePassword
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
@@ -53,33 +58,40 @@ class AppTour {
         GlobalContext.get().get<DigitalParameterManager>().loadParameters().blockingAwait()
         val startUp = open<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         startUp.view<View>(R.id.startup_sign_in).performClick()
-        waitUntil { shadowOf(startUp).peekNextStartedActivity() != null }
-        val login = open<Activity>(shadowOf(startUp).nextStartedActivity)
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val login = open<Activity>(shadowOf(app).nextStartedActivity)
         login.enterIdentifier("0045871203")
         show(login)
         login.typePassword("142857")
         waitUntil { login.isFinishing }
 
-        // The home, with the onboardings opened above it
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        started.drop(1).reversed().forEach { show(open<Activity>(it)) }
-        val home = open<Activity>(started.first())
+        // The onboardings opened above the home, then the home
+        val (homes, onboardings) = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            .partition { it.component!!.className == SynthesisActivity::class.java.name }
+        onboardings.map { open<Activity>(it) }.filterIsInstance<TutorialActivity>().forEach { tutorial ->
+            while (!tutorial.isFinishing) tutorial.showNextStep().also { show(tutorial) }
+        }
+        val home = open<Activity>(homes.first())
 
         // Each tab, chosen on the bar of the screen shown
         var screen = home
         home.view<BottomNavigationView>(R.id.bottom_navigation).menu.children.filter { it.isVisible }.map { it.itemId }.toList()
             .forEach { tab ->
                 screen.view<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = tab
-                shadowOf(screen).nextStartedActivity?.let { screen = open(it) }
+                shadowOf(app).nextStartedActivity?.let { screen = open(it) }
             }
 
-        // The first screen of each module
+        // The extra menu's entries, then the first screen of each module
+        val extra = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        extra?.rows()?.indices?.forEach { row ->
+            extra.clickRow(row)
+            shadowOf(app).nextStartedActivity?.let { open<Activity>(it) }
+        }
         val router = GlobalContext.get().get<NavigationRouter>()
         bank.configuration.moduleConfigurations.forEach { module ->
-            val key = module.destinations.keys.firstOrNull() ?: return@forEach
-            val intent = router.createIntent(home, key) ?: return@forEach
+            val key = module.destinations.entries.firstOrNull { it.value != null }?.key ?: return@forEach
             println("== module ${module.moduleId}: $key")
-            runCatching { open<Activity>(intent) }.onFailure { println("   could not open: $it") }
+            runCatching { open<Activity>(router.createIntent(home, key)!!) }.onFailure { println("   could not open: $it") }
         }
     }
 
