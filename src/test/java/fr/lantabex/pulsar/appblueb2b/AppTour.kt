@@ -69,7 +69,7 @@ class AppTour {
         val (homes, onboardings) = generateSequence { shadowOf(app).nextStartedActivity }.toList()
             .partition { it.component!!.className == SynthesisActivity::class.java.name }
         onboardings.map { open<Activity>(it) }.filterIsInstance<TutorialActivity>().forEach { tutorial ->
-            while (!tutorial.isFinishing) tutorial.showNextStep().also { show(tutorial) }
+            generateSequence { tutorial.showNextStep(); tutorial.takeUnless { it.isFinishing } }.forEach(::show)
         }
         val home = open<Activity>(homes.first())
 
