@@ -47,6 +47,9 @@ open class PulsarStandIn(
         private set
     private var port = 0
 
+    /** The flags of the app's and the test's module configurations as the test found them, given back after it (they outlive a test). */
+    private val found = (PulsarSDK.get<PulsarConfiguration>().moduleConfigurations + configurations()).associateWith { it.features }
+
     @OptIn(KoinInternalApi::class)
     override fun before() {
         port = standIn.start(0)
@@ -84,6 +87,7 @@ open class PulsarStandIn(
         }
 
     override fun after() {
+        found.forEach { (module, flags) -> flags.forEach(module::setFeature) }
         stopKoin()
         standIn.stop()
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.bdp.cyberplus.pro.R
 import fr.lantabex.pulsar.PulsarStandIn
@@ -14,6 +15,7 @@ import fr.lantabex.pulsar.login.enterIdentifier
 import fr.lantabex.pulsar.login.typePassword
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import fr.lantabex.pulsar.login.ui.startup.StartUpActivity
+import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.sdk.domain.digitalparameter.DigitalParameterManager
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.view
@@ -115,6 +117,7 @@ class AppStartTest {
             assertTrue(screen.isFinishing)
             screen = open(shadowOf(app).nextStartedActivity)
             assertEquals(tab.itemId, screen.view<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+            if (tab.itemId == R.id.nav_transfer) waitUntil { screen.view<RecyclerView>(R.id.recycler_view).rows().map { it!!::class.simpleName } == listOf("Parapheur", "Transfer", "PayeeManagement") }
         }
     }
 
