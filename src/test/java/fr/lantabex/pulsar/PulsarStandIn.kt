@@ -24,6 +24,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.get
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.instance.InstanceFactory
 import org.koin.core.module.Module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +37,7 @@ import org.robolectric.android.controller.ActivityController
  * configuration's server URLs and the route resolver's base URLs, both read from the app's
  * resource strings at start), signs a user in, adds the test's own module configurations ahead of
  * the app's, and loads the test's Koin modules that the app does not already hold (a test's own
- * definitions replace the app's).
+ * definitions replace the app's; the app's replaced instances are dropped with the test).
  */
 open class PulsarStandIn(
     private val modules: () -> List<Module>,
@@ -46,6 +47,8 @@ open class PulsarStandIn(
     lateinit var configuration: PulsarConfiguration
         private set
     private var port = 0
+    /** The app's definitions the test's replaced: stopKoin no longer sees them, [after] drops their instances. */
+    private var replaced = emptyList<InstanceFactory<*>>()
 
     @OptIn(KoinInternalApi::class)
     override fun before() {
@@ -57,7 +60,9 @@ open class PulsarStandIn(
             .set(configuration, added + configuration.moduleConfigurations)
         configuration.currentUser = User(userId = "0045871203", bankCode = "13807")
         val registered = GlobalContext.get().instanceRegistry.instances
-        PulsarSDK.loadModules(modules().filterNot { module -> module.mappings.all { (key, factory) -> registered[key] === factory } })
+        val loaded = modules().filterNot { module -> module.mappings.all { (key, factory) -> registered[key] === factory } }
+        replaced = loaded.flatMap { module -> module.mappings.mapNotNull { (key, factory) -> registered[key]?.takeIf { it !== factory } } }
+        PulsarSDK.loadModules(loaded)
     }
 
     /**
@@ -85,6 +90,7 @@ open class PulsarStandIn(
 
     override fun after() {
         stopKoin()
+        replaced.forEach { it.dropAll() } // the app's top-level modules would hand them to the next test's app
         standIn.stop()
     }
 }
