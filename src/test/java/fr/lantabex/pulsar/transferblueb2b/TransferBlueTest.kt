@@ -72,18 +72,10 @@ class TransferBlueTest {
         { listOf(getTransferInjectionModule(), getProfileSdkModule(), getSdkBlueInjectionModule(), getTransferB2BInjectionModule(), getTransferBlueInjectionModule()) },
         { listOf(getTransferModuleConfiguration(), getConfiguration(), getModuleConfiguration(), getOperationTraysConfiguration()) }
     ) {
-        /** The flags as this test found them, given back after it (the module configurations outlive a test). */
-        private val found = listOf(getConfiguration(), getModuleConfiguration()).associateWith { it.features }
-
         override fun before() {
             super.before()
             TransferBlueFeatures.entries.forEach { getModuleConfiguration().setFeature(it, true) }
             configuration.currentUser = configuration.currentUser.copy(habilitations = setOf(TransferHabilitationKey.TRANSFER_B2B_UNITARY.name))
-        }
-
-        override fun after() {
-            found.forEach { (module, flags) -> flags.forEach(module::setFeature) }
-            super.after()
         }
     }
 
