@@ -83,6 +83,7 @@ class GmsTest {
     @Test
     fun firebaseTokenAndAirshipMessagesReachAirship() {
         UAirship.takeOff(RuntimeEnvironment.getApplication())
+        UAirship.receivedMessages.clear() // the stand-in is an object: an earlier test's messages stay in it
         val receiver = GlobalContext.get().get<AirshipNotificationReceiver>()
         receiver.onNewToken("fcm-token-1")
         assertEquals("fcm-token-1", UAirship.pushToken)
