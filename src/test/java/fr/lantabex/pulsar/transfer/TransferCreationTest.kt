@@ -36,12 +36,9 @@ class TransferCreationTest {
     @get:Rule
     val bank = TransferStandIn()
 
-    private fun balance(id: String) = bank.read("/bapi/transfer/v2/transferAccounts").asJsonObject["items"].asJsonArray
-        .map { it.asJsonObject }.first { it["id"].asString == id }["balance"].asJsonObject["value"].asDouble
-
     @Test
     fun aTransferIsTypedSummedUpAndSent() {
-        val before = balance("CPT001")
+        val before = bank.balance("CPT001")
         val app = RuntimeEnvironment.getApplication()
         val creation = launch<TransferCreationActivity>(
             Intent(app, TransferCreationActivity::class.java).putExtra(TransferIntentHelper.EXTRA_ACCOUNT_ID, "CPT001")
@@ -80,7 +77,7 @@ class TransferCreationTest {
         val stored = bank.read("/bapi/transfer/v2/transfers/$reference").asJsonObject
         assertEquals("CPT001", stored["debtor"].asJsonObject["id"].asString)
         assertEquals("CPT002", stored["creditor"].asJsonObject["id"].asString)
-        assertEquals(before - 120.5, balance("CPT001"), 0.001)
+        assertEquals(before - 120.5, bank.balance("CPT001"), 0.001)
 
         shadowOf(creation).receiveResult(summaryRequest, Activity.RESULT_OK, result)
         assertTrue(creation.isFinishing)
@@ -106,7 +103,7 @@ class TransferCreationTest {
             return summary
         }
 
-        val tooMuch = refused("CPT002", balance("CPT001") + 1)
+        val tooMuch = refused("CPT002", bank.balance("CPT001") + 1)
         val edit = tooMuch.view<Button>(R.id.result_action_button)
         assertEquals(tooMuch.getString(R.string.transfer_summary_edit_button), edit.text.toString())
         edit.performClick()

@@ -23,4 +23,10 @@ class TransferStandIn : PulsarStandIn(
     }
 }
 
+/**
+ * The balance the stand-in holds for the transfer account [id].
+ */
+fun PulsarStandIn.balance(id: String): Double = read("/bapi/transfer/v2/transferAccounts").asJsonObject["items"].asJsonArray
+    .map { it.asJsonObject }.first { it["id"].asString == id }["balance"].asJsonObject["value"].asDouble
+
 inline fun <reified T : Any> koin(): T = GlobalContext.get().get()

@@ -46,15 +46,12 @@ class TransferUseCasesTest {
     private val creation get() = GlobalContext.get().get<TransferCreationUseCase>()
     private val edition get() = GlobalContext.get().get<TransferEditionUseCase>()
 
-    private fun balance(id: String) = bank.read("/bapi/transfer/v2/transferAccounts").asJsonObject["items"].asJsonArray
-        .map { it.asJsonObject }.first { it["id"].asString == id }["balance"].asJsonObject["value"].asDouble
-
     private fun accounts(): Map<String, TransferAccount> = creation.fetchAccounts().blockingGet().associateBy { it.id }
 
     @Test
     fun anImmediateSepaTransferIsCheckedSubmittedAndDebited() {
         val accounts = accounts()
-        val before = balance("CPT001")
+        val before = bank.balance("CPT001")
         with(creation) {
             reset()
             setDebitAccount(accounts.getValue("CPT001"))
@@ -69,7 +66,7 @@ class TransferUseCasesTest {
         assertEquals("Fournitures Dupont", creation.verifyTransfer().blockingGet().creditor.label)
         val created = creation.submitTransfer().blockingGet()
 
-        assertEquals(before - 250.0, balance("CPT001"), 0.001)
+        assertEquals(before - 250.0, bank.balance("CPT001"), 0.001)
         val read = edition.fetchTransfer(created.reference.id).blockingGet()
         assertEquals(250.0, read.amount.amount, 0.001)
         assertEquals("EXECUTED", read.status.code)

@@ -34,12 +34,9 @@ class TransferWeroTransferCreationTest {
     @get:Rule
     val bank = TransferStandIn()
 
-    private fun balance(id: String) = bank.read("/bapi/transfer/v2/transferAccounts").asJsonObject["items"].asJsonArray
-        .map { it.asJsonObject }.first { it["id"].asString == id }["balance"].asJsonObject["value"].asDouble
-
     @Test
     fun aWeroTransferIsTypedThenSent() {
-        val before = balance("CPT001")
+        val before = bank.balance("CPT001")
         val wero = launch<WeroTransferCreationActivity>(Intent(RuntimeEnvironment.getApplication(), WeroTransferCreationActivity::class.java)).get()
         waitUntil { wero.view<View>(R.id.transfer_content_ready).visibility == View.VISIBLE }
 
@@ -70,6 +67,6 @@ class TransferWeroTransferCreationTest {
         val reference = shadowOf(summary).resultIntent.getStringExtra("TRANSFER_INTENT_NEW_TRANSFER_ACTION_REF")!!
         val stored = bank.read("/bapi/transfer/v2/transfers/$reference").asJsonObject
         assertEquals("WERO", stored["type"].asString)
-        assertEquals(before - 25.0, balance("CPT001"), 0.001)
+        assertEquals(before - 25.0, bank.balance("CPT001"), 0.001)
     }
 }
