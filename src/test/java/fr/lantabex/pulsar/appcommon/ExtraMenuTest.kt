@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.appcommon
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.PulsarStandIn
+import fr.lantabex.pulsar.appcommon.configuration.findExtraMenuModule
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuActivity
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuFeatures
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuItem
@@ -12,13 +13,16 @@ import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.rows
+import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
 import fr.lantabex.pulsar.view
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.component.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,4 +58,19 @@ class ExtraMenuTest {
         list.clickRow(enabled.indexOf(ExtraMenuFeatures.EXTRA_MENU_FEATURE_PAYMENT_METHOD))
         assertEquals(CardManageActivity::class.java.name, shadowOf(menu).nextStartedActivity.component?.className)
     }
+}
+
+/**
+ * Taps [entry] (turned on first) in the running app's extra menu: the intent of the screen it opens.
+ */
+fun openExtraMenuEntry(entry: ExtraMenuFeatures): Intent {
+    val app = RuntimeEnvironment.getApplication()
+    PulsarSDK.get<PulsarConfiguration>().findExtraMenuModule().setFeature(entry, true)
+    val menu = launch<ExtraMenuActivity>(Intent(app, ExtraMenuActivity::class.java)).get()
+    val list = menu.view<RecyclerView>(R.id.recycler_view)
+    val row = list.rows().indexOfFirst { (it as ExtraMenuItem).title == app.getString(entry.titleRes) }
+    list.scrollToPosition(row)
+    list.clickRow(row)
+    shadowOf(menu).nextStartedActivityForResult // Robolectric queues each start there too
+    return shadowOf(menu).nextStartedActivity
 }

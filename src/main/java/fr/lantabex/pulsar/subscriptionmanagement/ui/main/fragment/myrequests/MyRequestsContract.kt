@@ -16,6 +16,8 @@ interface MyRequestsContract {
         fun openMyRequestDetail(myRequestId: String, loanType: DetailTypeEnum, homeLoanFolderId: String)
 
         fun hasPendingRequests(): Boolean
+
+        fun cancelMyRequest(myRequestId: String)
     }
 
     interface View : BaseView<Presenter> {
