@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuFeatures
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuItem
 import fr.lantabex.pulsar.cards.configuration.getCardModule
 import fr.lantabex.pulsar.cards.configuration.getCardModuleConfiguration
-import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
+import fr.lantabex.pulsar.cards.ui.paymentmethod.CardPaymentMethodActivity
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.rows
@@ -56,7 +56,7 @@ class ExtraMenuTest {
         assertEquals(enabled.map { app.getString(it.titleRes) }, list.rows().map { (it as ExtraMenuItem).title })
 
         list.clickRow(enabled.indexOf(ExtraMenuFeatures.EXTRA_MENU_FEATURE_PAYMENT_METHOD))
-        assertEquals(CardManageActivity::class.java.name, shadowOf(menu).nextStartedActivity.component?.className)
+        assertEquals(CardPaymentMethodActivity::class.java.name, shadowOf(menu).nextStartedActivity.component?.className)
     }
 }
 

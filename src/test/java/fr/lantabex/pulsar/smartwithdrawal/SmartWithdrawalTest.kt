@@ -1,12 +1,14 @@
 package fr.lantabex.pulsar.smartwithdrawal
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.PulsarStandIn
+import fr.lantabex.pulsar.appcommon.openExtraMenuEntry
+import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuFeatures
+import fr.lantabex.pulsar.cards.ui.paymentmethod.CardPaymentMethodActivity
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.rows
@@ -24,14 +26,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 6: the pending cardless withdrawal codes against the stand-in: made, cancelled, and the
- * dialogs of an expired code, of too many codes and of a refused amount.
+ * Job 6: the pending cardless withdrawal codes against the stand-in, reached from the extra menu's
+ * payment method entry: made, cancelled, and the dialogs of an expired code, of too many codes
+ * and of a refused amount.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartWithdrawalTest {
@@ -44,7 +46,12 @@ class SmartWithdrawalTest {
     private fun tokenCount() = bank.read("/wapi/2.0/retraits-sans-carte").asJsonObject.getAsJsonArray("tokens").size()
 
     private val home by lazy {
-        launch<SmartWithdrawalHomeActivity>(Intent(RuntimeEnvironment.getApplication(), SmartWithdrawalHomeActivity::class.java)).get()
+        val methods = launch<CardPaymentMethodActivity>(openExtraMenuEntry(ExtraMenuFeatures.EXTRA_MENU_FEATURE_PAYMENT_METHOD)).get()
+        val content = methods.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        (0 until content.childCount).map { content.getChildAt(it) as TextView }
+            .single { it.text == methods.getString(R.string.card_payment_method_withdrawal) }.performClick()
+        shadowOf(methods).nextStartedActivityForResult // Robolectric queues each start there too
+        launch<SmartWithdrawalHomeActivity>(shadowOf(methods).nextStartedActivity).get()
     }
 
     private val list get() = home.view<RecyclerView>(R.id.recycler_view_pending_token)

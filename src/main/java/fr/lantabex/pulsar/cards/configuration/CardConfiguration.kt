@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.cards.configuration
 
 import fr.lantabex.pulsar.cards.R
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
+import fr.lantabex.pulsar.cards.ui.paymentmethod.CardPaymentMethodActivity
 import fr.lantabex.pulsar.sdk.configuration.ConfigurationKey
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
@@ -21,7 +22,8 @@ enum class CardFeatures : ConfigurationKey {
 
 /**
  * Module "cards" (the bottom navigation's cards tab looks for this id): the card management
- * serves its three keys; the limits key opens it on the selected card's limits.
+ * serves its three keys; the limits key opens it on the selected card's limits. The payment
+ * methods have their own key (the extra menu's payment method entry).
  */
 private val moduleConfiguration = ModuleConfiguration(
     moduleId = "cards",
@@ -34,7 +36,8 @@ private val moduleConfiguration = ModuleConfiguration(
     destinations = mapOf(
         NavigationKey.CARDS_MANAGE to CardManageActivity::class.java,
         NavigationKey.CARDS_THRESHOLDS to CardManageActivity::class.java,
-        NavigationKey.CARDS_MANAGE_ECB to CardManageActivity::class.java
+        NavigationKey.CARDS_MANAGE_ECB to CardManageActivity::class.java,
+        NavigationKey.CARDS_PAYMENT_METHOD to CardPaymentMethodActivity::class.java
     )
 )
 

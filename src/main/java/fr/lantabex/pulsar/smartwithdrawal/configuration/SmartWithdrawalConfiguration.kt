@@ -1,20 +1,26 @@
 package fr.lantabex.pulsar.smartwithdrawal.configuration
 
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.smartwithdrawal.R
 import fr.lantabex.pulsar.smartwithdrawal.datasource.SmartWithdrawalWapiFacade
 import fr.lantabex.pulsar.smartwithdrawal.domain.SmartWithdrawalUseCase
 import fr.lantabex.pulsar.smartwithdrawal.ui.home.pendingToken.SmartWithdrawalPendingTokenContract
+import fr.lantabex.pulsar.smartwithdrawal.ui.home.SmartWithdrawalHomeActivity
 import fr.lantabex.pulsar.smartwithdrawal.ui.home.pendingToken.SmartWithdrawalPendingTokenPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Module "smart-withdrawal" (cardless cash withdrawals): no flag; no navigation key names its
- * home yet.
+ * Module "smart-withdrawal" (cardless cash withdrawals): no flag; its home, with the pending codes,
+ * is opened by SMART_WITHDRAWAL_HOME (from the payment methods).
  */
-private val moduleConfiguration = ModuleConfiguration("smart-withdrawal", stringFactoryOf(R.string.smartwithdrawal_module_name))
+private val moduleConfiguration = ModuleConfiguration(
+    "smart-withdrawal",
+    stringFactoryOf(R.string.smartwithdrawal_module_name),
+    destinations = mapOf(NavigationKey.SMART_WITHDRAWAL_HOME to SmartWithdrawalHomeActivity::class.java)
+)
 
 fun getSmartWithdrawalModuleConfiguration(): ModuleConfiguration = moduleConfiguration
 

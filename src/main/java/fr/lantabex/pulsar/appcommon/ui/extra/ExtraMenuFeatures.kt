@@ -40,7 +40,7 @@ enum class ExtraMenuFeatures(
         R.string.extra_menu_payment_method_title,
         R.string.extra_menu_payment_method_description,
         R.drawable.extra_menu_icon,
-        NavigationKey.CARDS_MANAGE
+        NavigationKey.CARDS_PAYMENT_METHOD
     ),
     EXTRA_MENU_FEATURE_INSURANCE(
         R.string.extra_menu_insurance_title,
