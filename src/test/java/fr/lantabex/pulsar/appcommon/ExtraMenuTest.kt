@@ -11,6 +11,7 @@ import fr.lantabex.pulsar.cards.configuration.getCardModule
 import fr.lantabex.pulsar.cards.configuration.getCardModuleConfiguration
 import fr.lantabex.pulsar.cards.ui.paymentmethod.CardPaymentMethodActivity
 import fr.lantabex.pulsar.clickRow
+import fr.lantabex.pulsar.coach.ui.notifications.accountamount.CoachNotificationsAccountAmountSettingsActivity
 import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.sdk.PulsarSDK
@@ -57,6 +58,10 @@ class ExtraMenuTest {
 
         list.clickRow(enabled.indexOf(ExtraMenuFeatures.EXTRA_MENU_FEATURE_PAYMENT_METHOD))
         assertEquals(CardPaymentMethodActivity::class.java.name, shadowOf(menu).nextStartedActivity.component?.className)
+        assertEquals(
+            CoachNotificationsAccountAmountSettingsActivity::class.java.name,
+            openExtraMenuEntry(ExtraMenuFeatures.EXTRA_MENU_FEATURE_COACH).component?.className
+        )
     }
 }
 

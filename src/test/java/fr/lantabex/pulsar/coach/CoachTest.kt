@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.coach
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -24,7 +25,11 @@ import fr.lantabex.pulsar.coach.ui.notifications.common.adapters.NotificationTra
 import fr.lantabex.pulsar.coach.ui.notifications.common.adapters.NotificationTransactionsItemData
 import fr.lantabex.pulsar.coach.ui.notifications.common.adapters.TitleWarningItemData
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
+import fr.lantabex.pulsar.settings.ui.main.SettingsActivity
+import fr.lantabex.pulsar.settings.ui.main.adapters.ActionType
+import fr.lantabex.pulsar.settings.ui.main.adapters.LabelDetailEntry
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
@@ -40,8 +45,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 2: a balance alert changed, created and deleted through its settings screen, as the
- * stand-in then answers; the coach menu rows; plus the save button's rules.
+ * Job 2: a balance alert changed, created (from the settings' alerts row) and deleted through its
+ * settings screen, as the stand-in then answers; the coach menu rows; plus the save button's rules.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoachTest {
@@ -59,6 +64,20 @@ class CoachTest {
 
     private fun Activity.save() = view<View>(R.id.save_choice_button)
 
+    /** The settings menu's alerts row: the settings of a new alert it opens. */
+    private fun settingsAlertsRow(): CoachNotificationsAccountAmountSettingsActivity {
+        val menu = launch<SettingsActivity>(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)).get()
+        val list = menu.view<RecyclerView>(R.id.settings_list)
+        waitUntil { list.rows().any { it is LabelDetailEntry && it.actionType == ActionType.NOTIFICATIONS } }
+        val row = list.rows().indexOfFirst { it is LabelDetailEntry && it.actionType == ActionType.NOTIFICATIONS }
+        list.scrollToPosition(row)
+        list.clickRow(row)
+        shadowOf(menu).nextStartedActivityForResult // Robolectric queues each start there too
+        val screen = launch<CoachNotificationsAccountAmountSettingsActivity>(shadowOf(menu).nextStartedActivity).get()
+        waitUntil { screen.view<RadioGroup>(R.id.type_radio_group).childCount > 0 }
+        return screen
+    }
+
     @Test
     fun alertIsChangedCreatedAndDeleted() {
         val first = settings(0)
@@ -69,7 +88,7 @@ class CoachTest {
         waitUntil { first.isFinishing }
         assertEquals(800, alerts()[0]["amount"].asInt)
 
-        val created = settings(-1)
+        val created = settingsAlertsRow()
         assertEquals(View.GONE, created.view<View>(R.id.delete_button).visibility)
         created.view<ViewGroup>(R.id.choice_account).performClick()
         val request = shadowOf(created).nextStartedActivityForResult

@@ -22,7 +22,7 @@ enum class ExtraMenuFeatures(
         R.string.extra_menu_coach_title,
         R.string.extra_menu_coach_description,
         R.drawable.extra_menu_icon,
-        NavigationKey.COMING_SOON
+        NavigationKey.COACH_BALANCE_ALERT
     ),
     EXTRA_MENU_FEATURE_FUNDING(
         R.string.extra_menu_funding_title,

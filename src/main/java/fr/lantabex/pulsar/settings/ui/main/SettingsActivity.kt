@@ -20,7 +20,8 @@ import timber.log.Timber
 
 /**
  * The settings menu (SETTINGS_MAIN): the rows the presenter builds, read again each time the
- * screen comes back. Switches and the SecurPass, Wero, alerts and RGPD rows go to the presenter;
+ * screen comes back. Switches and the SecurPass, Wero, alerts and RGPD rows go to the presenter
+ * (the alerts row opens the coach's balance alert settings);
  * the rows whose screens this app does not hold only log it.
  */
 class SettingsActivity : MvpActivity<SettingsContract.View, SettingsContract.Presenter>(), SettingsContract.View {
@@ -140,6 +141,8 @@ class SettingsActivity : MvpActivity<SettingsContract.View, SettingsContract.Pre
     override fun showGenericError() {
         showErrorMessage(R.string.default_error_message)
     }
+
+    override fun navigateToAlerts() = navigationRouter.navigate(this, NavigationKey.COACH_BALANCE_ALERT)
 
     override fun navigateToOnboarding(userId: String, onboardingFeature: String) {
         hideActionLoad()

@@ -38,6 +38,7 @@ interface SettingsContract {
         fun showErrorMessage(message: Int)
         fun showGenericError()
         fun navigateToOnboarding(userId: String, onboardingFeature: String)
+        fun navigateToAlerts()
     }
 
     interface Presenter : BasePresenter<View> {

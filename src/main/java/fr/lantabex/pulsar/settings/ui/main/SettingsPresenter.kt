@@ -448,9 +448,9 @@ class SettingsPresenter(
     }
 
     /**
-     * The alerts screen is not part of this app: like RGPD, the empty state is shown.
+     * Opens the coach's balance alert settings.
      */
     override fun onAlertsClicked() {
-        view.showEmptyState()
+        view.navigateToAlerts()
     }
 }
