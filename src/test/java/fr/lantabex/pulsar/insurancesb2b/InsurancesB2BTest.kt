@@ -1,9 +1,10 @@
 package fr.lantabex.pulsar.insurancesb2b
 
-import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.PulsarStandIn
+import fr.lantabex.pulsar.appcommon.openExtraMenuEntry
+import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuFeatures
 import fr.lantabex.pulsar.insurancesb2b.configuration.getInsurancesB2BModule
 import fr.lantabex.pulsar.insurancesb2b.ui.main.InsuranceB2BUiModel
 import fr.lantabex.pulsar.insurancesb2b.ui.main.InsurancesB2BMainActivity
@@ -23,12 +24,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1: the B2B insurance list against the stand-in: its contracts sorted and grouped, reloaded
- * on every resume; a tap opens the contract's details.
+ * Job 1: the B2B insurance list against the stand-in, opened by the extra menu's B2B insurance
+ * entry: its contracts sorted and grouped, reloaded on every resume; a tap opens the contract's
+ * details.
  */
 @RunWith(RobolectricTestRunner::class)
 class InsurancesB2BTest {
@@ -46,7 +47,7 @@ class InsurancesB2BTest {
                 }
             }
         })
-        val controller = launch<InsurancesB2BMainActivity>(Intent(RuntimeEnvironment.getApplication(), InsurancesB2BMainActivity::class.java))
+        val controller = launch<InsurancesB2BMainActivity>(openExtraMenuEntry(ExtraMenuFeatures.EXTRA_MENU_FEATURE_INSURANCE_B2B))
         val screen = controller.get()
         val list = screen.view<RecyclerView>(R.id.insuranceB2BMainList)
         waitUntil { list.rows().isNotEmpty() }

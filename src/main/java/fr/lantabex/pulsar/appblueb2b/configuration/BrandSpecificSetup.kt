@@ -48,6 +48,7 @@ import fr.lantabex.pulsar.accountssdk.configuration.getModuleConfiguration as ge
 import fr.lantabex.pulsar.appcommon.configuration.getCommonModule
 import fr.lantabex.pulsar.appcommonb2b.configuration.getAppCommonB2BModuleConfiguration
 import fr.lantabex.pulsar.coach.configuration.getCoachModuleConfiguration
+import fr.lantabex.pulsar.insurancesb2b.configuration.getInsurancesB2BModuleConfiguration
 import fr.lantabex.pulsar.profileb2b.configuration.getProfileB2BModuleConfiguration
 import fr.lantabex.pulsar.quickbalancesdk.configuration.getQuickBalanceSdkModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
@@ -139,7 +140,8 @@ internal val brandModuleConfigurations: List<ModuleConfiguration> = listOf(
     getProfileSdkModuleConfiguration(),
     getProfileB2BModuleConfiguration(),
     getCoachModuleConfiguration(),
-    getQuickBalanceSdkModuleConfiguration()
+    getQuickBalanceSdkModuleConfiguration(),
+    getInsurancesB2BModuleConfiguration()
 )
 
 /**

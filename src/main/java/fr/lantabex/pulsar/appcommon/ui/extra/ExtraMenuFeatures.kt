@@ -52,7 +52,7 @@ enum class ExtraMenuFeatures(
         R.string.extra_menu_insurance_b2b_title,
         R.string.extra_menu_insurance_b2b_description,
         R.drawable.extra_menu_icon,
-        NavigationKey.INSURANCES_SERVICES
+        NavigationKey.INSURANCES_B2B_MAIN
     ),
     EXTRA_MENU_FEATURE_SUBSCRIPTION(
         R.string.extra_menu_subscription_title,
