@@ -1,9 +1,10 @@
 package fr.lantabex.pulsar.documentsblue
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.ListView
+import fr.lantabex.pulsar.appcommon.openExtraMenuEntry
+import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuFeatures
 import fr.lantabex.pulsar.documentsblue.ui.eula.DocumentsEulaActivity
 import fr.lantabex.pulsar.documentsblue.ui.hub.DocumentHubActivity
 import fr.lantabex.pulsar.documentsblue.ui.interstitial.DocumentInterstitialActivity
@@ -17,12 +18,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 5 and 6: the e-documents interstitial against the stand-in (activate, terms, then the
- * documents tab; skip), and the documents tab listing what the stand-in holds.
+ * Jobs 5 and 6: the e-documents interstitial against the stand-in, opened by the extra menu's
+ * documents entries (activate, terms, then the documents tab; skip), and the documents tab
+ * listing what the stand-in holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsInterstitialTest {
@@ -30,9 +31,8 @@ class DocumentsInterstitialTest {
     @get:Rule
     val bank = DocumentsStandIn()
 
-    private fun interstitial() = launch<DocumentInterstitialActivity>(
-        Intent(RuntimeEnvironment.getApplication(), DocumentInterstitialActivity::class.java)
-    ).get()
+    private fun interstitial(entry: ExtraMenuFeatures = ExtraMenuFeatures.EXTRA_MENU_FEATURE_DOCUMENTS) =
+        launch<DocumentInterstitialActivity>(openExtraMenuEntry(entry)).get()
 
     private fun Activity.started(): String? = shadowOf(this).nextStartedActivity?.component?.className
 
@@ -55,7 +55,7 @@ class DocumentsInterstitialTest {
         assertEquals(DocumentHubActivity::class.java.name, screen.started())
         assertTrue(screen.isFinishing)
 
-        val again = interstitial()
+        val again = interstitial(ExtraMenuFeatures.EXTRA_MENU_FEATURE_DOCUMENTS_PRO)
         waitUntil { again.isFinishing }
         assertEquals(DocumentHubActivity::class.java.name, again.started())
         assertEquals(View.GONE, again.view<View>(R.id.interstitial_content).visibility)

@@ -5,6 +5,7 @@ import fr.lantabex.pulsar.documentsblue.R
 import fr.lantabex.pulsar.documentsblue.domain.usecase.DocumentsBlueUseCase
 import fr.lantabex.pulsar.documentsblue.ui.eula.DocumentsEulaActivity
 import fr.lantabex.pulsar.documentsblue.ui.hub.DocumentHubActivity
+import fr.lantabex.pulsar.documentsblue.ui.interstitial.DocumentInterstitialActivity
 import fr.lantabex.pulsar.documentsblue.ui.interstitial.DocumentInterstitialContract
 import fr.lantabex.pulsar.documentsblue.ui.interstitial.DocumentInterstitialPresenter
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
@@ -19,7 +20,8 @@ private val moduleConfiguration = ModuleConfiguration(
     features = mapOf(DocumentsBlueFeatures.PROFILE_FEATURE_EMAIL to true),
     destinations = mapOf(
         NavigationKey.DOCS_DIGITAL to DocumentHubActivity::class.java,
-        NavigationKey.DOCS_EULA to DocumentsEulaActivity::class.java
+        NavigationKey.DOCS_EULA to DocumentsEulaActivity::class.java,
+        NavigationKey.DOCS_ACTIVATION to DocumentInterstitialActivity::class.java
     )
 )
 
@@ -31,7 +33,8 @@ private val injectionModule = module {
 
 /**
  * The e-documents module's configuration ("documentsblue", which the bottom navigation looks
- * for): the documents list and the e-documents terms, by navigation key.
+ * for): the documents list, the e-documents terms and their activation (the extra menu's
+ * documents entries), by navigation key.
  */
 fun getDocumentsBlueModuleConfiguration(): ModuleConfiguration = moduleConfiguration
 

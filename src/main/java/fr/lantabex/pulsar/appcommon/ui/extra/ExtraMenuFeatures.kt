@@ -76,13 +76,13 @@ enum class ExtraMenuFeatures(
         R.string.extra_menu_documents_title,
         R.string.extra_menu_documents_description,
         R.drawable.extra_menu_icon,
-        NavigationKey.DOCS_DIGITAL
+        NavigationKey.DOCS_ACTIVATION
     ),
     EXTRA_MENU_FEATURE_DOCUMENTS_PRO(
         R.string.extra_menu_documents_pro_title,
         R.string.extra_menu_documents_pro_description,
         R.drawable.extra_menu_icon,
-        NavigationKey.DOCS_DIGITAL
+        NavigationKey.DOCS_ACTIVATION
     ),
     EXTRA_MENU_FEATURE_SETTINGS(
         R.string.extra_menu_settings_title,
