@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.operationtraysviewblue
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -14,11 +15,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 2: the orders of a tray, opened from the home: searched (a picked suggestion filters them and
  * comes back among the last searches), selected one by one or all, then validated, deleted,
- * unlocked or relaunched.
+ * unlocked (the unlock dialog's "Valider" validates) or relaunched.
  */
 @RunWith(RobolectricTestRunner::class)
 class OperationTraysOperationsTest {
@@ -59,6 +61,8 @@ class OperationTraysOperationsTest {
         val failing = bank.trays().first { it.identity["operationItemsInErrorNumber"].asInt > 0 }.operationId
         val waiting = bank.trays().first { it.identity["operationStatus"].asJsonObject["code"].asString == "TO_VALIDATE" && !it.identity["userDecisionIndicator"].asBoolean }.operationId
         pending.act(R.id.operation_trays_view_pending_orders_button_unlock, pending.orders().ids().indexOf(waiting), choice = R.id.reject_button)
+        val pressed = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.reject_button)!!.text.toString()
+        assertEquals(pending.getString(R.string.operation_trays_view_button_validate), pressed) // "Valider" validates
         val unlock = pending.summary()
         assertEquals(listOf(waiting), unlock.recap())
         assertEquals(pending.resources.getQuantityString(R.plurals.q, 1), unlock.view<Toolbar>(R.id.toolbar).title.toString())
