@@ -263,14 +263,17 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
                 }) &&
                 (status == null || tray.str("status") == status)
         }.map { tray ->
+            // A file being executed counts, as its current figures, its executed deliveries ("3").
+            val executed = tray.getAsJsonArray("transactions").objects().filter { it.str("status") == "3" }
+            val inProgress = tray.str("status") == "IN_PROGRESS"
             obj(
                 "decisionOperationTrayViewIdentification" to obj("decisionOperationTrayViewId" to trayId(tray)),
                 "decisionOperationTrayViewIdentity" to obj(
                     "operationReferenceAccountLabel" to tray.str("accountLabel"),
                     "operationReferenceAccount" to obj("value" to tray.str("account")),
-                    "operationAmount" to money(tray.dec("amount"), tray.str("currency")),
+                    "operationAmount" to money(if (inProgress) executed.sumOf { it.dec("amount") } else tray.dec("amount"), tray.str("currency")),
                     "creationDate" to tray.str("creationDate"),
-                    "operationItemsNumber" to itemsNumber(tray),
+                    "operationItemsNumber" to if (inProgress) executed.size else itemsNumber(tray),
                     "operationItemsInErrorNumber" to tray.getAsJsonArray("transactions").objects()
                         .count { it.str("status") == "2" },
                     "operationCreatorLabel" to tray.str("creatorLabel"),
