@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1: the cards tab's card management (cards, lock) and the limits overview with its raise;
- * plus the limits' rules.
+ * Job 1: the cards tab's card management (cards, lock, the chosen card kept shown after it) and
+ * the limits overview with its raise; plus the limits' rules.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardsTest {
@@ -65,6 +65,14 @@ class CardsTest {
         manage.view<View>(R.id.card_lock_button).performClick()
         waitUntil { manage.text(R.id.card_status) == manage.getString(R.string.card_manage_status_locked) }
         assertTrue(bank.read("/bapi/card/v1/cards").asJsonObject["items"].asJsonArray[0].asJsonObject["locked"].asBoolean)
+        manage.view<LinearLayout>(R.id.card_list).getChildAt(1).performClick()
+        repeat(2) { // the second card, locked, is unlocked then locked again and stays shown
+            manage.view<View>(R.id.card_lock_button).performClick()
+            waitUntil { manage.view<View>(R.id.card_lock_button).isEnabled && manage.view<View>(R.id.card_content).visibility == View.VISIBLE }
+        }
+        assertEquals("Mastercard Pro", manage.text(R.id.card_label))
+        assertTrue(bank.read("/bapi/card/v1/cards").asJsonObject["items"].asJsonArray[1].asJsonObject["locked"].asBoolean)
+        manage.view<LinearLayout>(R.id.card_list).getChildAt(0).performClick()
 
         manage.view<View>(R.id.card_thresholds_button).performClick()
         val limits = limitsOf(manage)

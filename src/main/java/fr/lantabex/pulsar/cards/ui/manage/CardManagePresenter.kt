@@ -37,12 +37,12 @@ internal class CardManagePresenter(
     }
 
     override fun loadCards(isFromMenu: Boolean) {
+        val previous = content?.selectedCard?.id ?: focusedCardId
         render(CardManageState.Loading)
         execute(cardUseCase.getCards(), { cards ->
             if (cards.isEmpty()) {
                 render(CardManageState.Empty)
             } else {
-                val previous = content?.selectedCard?.id ?: focusedCardId
                 render(CardManageState.Content(cards, cards.indexOfFirst { it.id == previous }.coerceAtLeast(0)))
                 if (isThresholds && isFirstLoad) openMenuItem(CardHolderMenuItem.THRESHOLDS)
             }
