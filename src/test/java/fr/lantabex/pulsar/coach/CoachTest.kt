@@ -40,8 +40,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 2: a balance alert changed, created and deleted through its settings screen, as the
- * stand-in then answers; the coach menu rows; plus the save button's rules.
+ * Job 2: a balance alert changed, created (on one of the accounts an alert can watch) and deleted
+ * through its settings screen, as the stand-in then answers; the coach menu rows; plus the save
+ * button's rules.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoachTest {
@@ -76,6 +77,8 @@ class CoachTest {
         val choice = launch<CoachAccountChoiceActivity>(request.intent).get()
         val list = choice.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ListView
         waitUntil { list.adapter != null }
+        // the euro accounts; the funding contracts (three with no label of their own) and the dollar account are not offered
+        assertEquals(listOf("Compte courant pro", "Compte de dépôt"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
         shadowOf(list).performItemClick(1)
         shadowOf(created).receiveResult(request.intent, shadowOf(choice).resultCode, null)
         assertEquals("Compte de dépôt", created.view<ViewGroup>(R.id.choice_account).findViewById<TextView>(R.id.detail)!!.text.toString())

@@ -1,5 +1,9 @@
 package fr.lantabex.pulsar.coach.domain.usecase
 
+import fr.lantabex.pulsar.accountssdk.domain.model.AccountSubFamilyType
+import fr.lantabex.pulsar.accountssdk.domain.model.AccountSubFamilyType.CREDIT_BAIL_MOBILIER_IMMOBILIER
+import fr.lantabex.pulsar.accountssdk.domain.model.AccountSubFamilyType.FLASH_FACTURES
+import fr.lantabex.pulsar.accountssdk.domain.model.AccountSubFamilyType.LOCAUX_ET_ACTIVITES
 import fr.lantabex.pulsar.comm.bapi.model.coach.BalanceAlertBapi
 import fr.lantabex.pulsar.comm.bapi.services.coach.CoachApi
 import fr.lantabex.pulsar.comm.bapi.services.contract.ContractApi
@@ -22,11 +26,12 @@ class CoachNotificationsUseCase(private val coachApi: CoachApi, private val cont
 
     fun getBalanceAlerts(): Single<List<BalanceAlertBapi>> = coachApi.getBalanceAlerts().map { it.items.orEmpty() }
 
-    /** The euro accounts, which alerts can watch. */
+    /** The euro accounts (no funding contract), which alerts can watch, by label or else product label. */
     fun getAccounts(): Single<List<CoachAccount>> = contractApi.reloadSynthesis(false).map { views ->
         views.items.orEmpty().mapNotNull { it.identity }
             .filter { (it.balance?.currencyCode ?: "EUR") == "EUR" }
-            .map { CoachAccount(it.customerReference.orEmpty(), it.contractLabel.orEmpty()) }
+            .filter { AccountSubFamilyType.fromCode(it.subProductFamily?.code) !in setOf(FLASH_FACTURES, LOCAUX_ET_ACTIVITES, CREDIT_BAIL_MOBILIER_IMMOBILIER) }
+            .map { CoachAccount(it.customerReference.orEmpty(), it.contractLabel ?: it.productLabel.orEmpty()) }
     }
 
     /** Creates the alert when index is negative, else replaces the alert at index. */
