@@ -8,7 +8,8 @@ private const val EDOCUMENT = "/bapi/edocument/v1/"
 
 /**
  * The subscription starts as the data sets it. Activating it succeeds only when the user has an
- * e-mail address to announce the documents to; from then on the subscription reads as activated.
+ * e-mail address to announce the documents to (among the medias the profile part holds); from
+ * then on the subscription reads as activated.
  */
 internal class DocumentsBank(bank: BankStandIn) : BankPart(bank) {
 
@@ -18,11 +19,13 @@ internal class DocumentsBank(bank: BankStandIn) : BankPart(bank) {
     override val routes = listOf(
         Route("GET", EDOCUMENT + "subscription") { Answer(200, subscription()) },
         Route("POST", EDOCUMENT + "subscription/activation") {
-            if (data.str("email") != null) activated = true
+            if (email() != null) activated = true
             Answer(200, subscription())
         },
         Route("GET", EDOCUMENT + "documents") { Answer(200, items(data.getAsJsonArray("documents").objects())) }
     )
 
-    private fun subscription() = obj("activated" to activated, "email" to data.str("email"))
+    private fun subscription() = obj("activated" to activated, "email" to email())
+
+    private fun email() = bank.data.getAsJsonObject("user").getAsJsonArray("medias").objects().firstOrNull { it.str("type") == "EMAIL" }?.str("value")
 }

@@ -1,13 +1,16 @@
 package fr.lantabex.pulsar.documentsblue
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import fr.lantabex.pulsar.documentsblue.ui.eula.DocumentsEulaActivity
 import fr.lantabex.pulsar.documentsblue.ui.hub.DocumentHubActivity
 import fr.lantabex.pulsar.documentsblue.ui.interstitial.DocumentInterstitialActivity
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.profileb2b.ui.main.UserProfileB2BActivity
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
 import org.junit.Assert.assertEquals
@@ -19,10 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 5 and 6: the e-documents interstitial against the stand-in (activate, terms, then the
- * documents tab; skip), and the documents tab listing what the stand-in holds.
+ * Jobs 5 and 6: the e-documents interstitial against the stand-in (activate, refused until an
+ * e-mail is added through the profile, terms, then the documents tab; skip), and the documents
+ * tab listing what the stand-in holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsInterstitialTest {
@@ -38,15 +43,27 @@ class DocumentsInterstitialTest {
 
     @Test
     fun activatingGoesThroughTheTermsToTheDocumentsThenTheOfferIsNoLongerShown() {
+        val medias = bank.standIn.data.getAsJsonObject("user").getAsJsonArray("medias")
+        val emails = medias.filter { it.asJsonObject["type"].asString == "EMAIL" }
+        emails.forEach { medias.remove(it) }
         assertFalse(bank.read("/bapi/edocument/v1/subscription").asJsonObject["activated"].asBoolean)
         val screen = interstitial()
         waitUntil { screen.view<View>(R.id.interstitial_content).visibility == View.VISIBLE }
 
         screen.view<View>(R.id.activate_button).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        assertEquals(UserProfileB2BActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
+        assertFalse(bank.read("/bapi/edocument/v1/subscription").asJsonObject["activated"].asBoolean)
+        medias.add(emails[0]) // the e-mail the user gives in the profile
+        screen.view<View>(R.id.activate_button).performClick()
         waitUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
         val eulaRequest = shadowOf(screen).nextStartedActivityForResult
         assertEquals(DocumentsEulaActivity::class.java.name, eulaRequest.intent.component!!.className)
-        assertTrue(bank.read("/bapi/edocument/v1/subscription").asJsonObject["activated"].asBoolean)
+        val subscription = bank.read("/bapi/edocument/v1/subscription").asJsonObject
+        assertTrue(subscription["activated"].asBoolean)
+        assertEquals(emails[0].asJsonObject["value"], subscription["email"])
 
         val eula = launch<DocumentsEulaActivity>(eulaRequest.intent).get()
         eula.view<View>(R.id.accept_button).performClick()
