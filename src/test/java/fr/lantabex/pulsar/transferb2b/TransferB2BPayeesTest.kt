@@ -19,6 +19,8 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.ui.common.payeelist.adapters.TransferPayeeListRow
+import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
+import fr.lantabex.pulsar.transfer.ui.widget.AccountButton
 import fr.lantabex.pulsar.transferb2b.configuration.TransferB2BFeatures
 import fr.lantabex.pulsar.transferb2b.ui.payee.countryselection.CountryListRow
 import fr.lantabex.pulsar.transferb2b.ui.payee.countryselection.TransferB2BPayeeCountrySelectionActivity
@@ -40,8 +42,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 2: the payee list (paged, searched by IBAN), the payee detail with its edit and delete, and
- * the new payee with its country, through the B2B module's screens and Koin definitions.
+ * Job 2: the payee list (paged, searched by IBAN), the payee detail with its transfer, edit and
+ * delete, and the new payee with its country, through the B2B module's screens and Koin definitions.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferB2BPayeesTest {
@@ -65,11 +67,28 @@ class TransferB2BPayeesTest {
     @Test
     fun theListShowsValidPayeesFindsOneByIbanAndItsDetailChangesAndDeletesIt() {
         bank.enable(TransferB2BFeatures.PAYEE_EDITION)
+        bank.enable(TransferB2BFeatures.PAYEE_MAKE_TRANSFER)
         val screen = launch<TransferB2BPayeeListActivity>(intentFor(NavigationKey.TRANSFER_B2B_PAYEE_LIST)).get()
         val list = screen.view<RecyclerView>(R.id.transfer_payee_list)
         waitUntil { payeeRows(list).isNotEmpty() }
         val valid = bank.payees().filter { it["valid"].asBoolean }
         assertEquals(valid.map { it["label"].asString }, payeeRows(list).map { it.label })
+
+        // "Faire un virement" opens the transfer form with the payee as credit account; the form's result closes the detail
+        val payee = valid.first { it["restriction"] == null }
+        list.clickRow(list.rows().indexOfFirst { (it as? TransferPayeeListRow.WrapperUIModel)?.payee?.label == payee["label"].asString })
+        val payeeDetail = launch<TransferB2BPayeeDetailActivity>(shadowOf(screen).nextStartedActivityForResult.intent).get()
+        val makeTransfer = payeeDetail.view<View>(fr.lantabex.pulsar.transferb2b.R.id.transfer_payee_make_transfer)
+        waitUntil { makeTransfer.isVisible }
+        makeTransfer.performClick()
+        val transferRequest = shadowOf(payeeDetail).nextStartedActivityForResult.intent
+        val form = launch<TransferCreationActivity>(transferRequest).get()
+        val credit = form.view<AccountButton>(R.id.account_credit_list_transfer_button).accountDetail.idView
+        waitUntil { credit.text.isNotEmpty() }
+        assertEquals(payee["iban"].asString, credit.text.toString())
+        shadowOf(payeeDetail).receiveResult(transferRequest, Activity.RESULT_OK, Intent())
+        assertEquals(Activity.RESULT_OK, shadowOf(payeeDetail).resultCode)
+        assertTrue(payeeDetail.isFinishing)
 
         val keller = valid.first { it["iban"].asString.startsWith("DE") }
         screen.view<SearchView>(R.id.search_view).setQuery(keller["iban"].asString.take(8).lowercase(), false)

@@ -4,8 +4,10 @@ import fr.lantabex.pulsar.sdk.configuration.ConfigurationKey
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.TechnicalKey
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
 
 /**
  * Flags of the transfer module, off until the brand or the server's digital parameters turn them
@@ -41,7 +43,7 @@ enum class TransferParams : TechnicalKey {
 }
 
 /**
- * No navigation key opens this module's screens: TRANSFER_MAIN belongs to the B2B landing
+ * TRANSFER_CREATION opens the transfer form; TRANSFER_MAIN belongs to the B2B landing
  * (transferblueb2b), and the history list the hub links to (TRANSFER_HISTORY) is not part of
  * the first commit.
  */
@@ -49,6 +51,7 @@ private val moduleConfiguration = ModuleConfiguration(
     moduleId = "transfer",
     description = stringFactoryOf(R.string.transfer_module_name),
     features = TransfersFeatures.entries.associateWith { false },
+    destinations = mapOf(NavigationKey.TRANSFER_CREATION to TransferCreationActivity::class.java),
     params = TransferParams.entries
 )
 

@@ -113,11 +113,11 @@ object NavigationHelper {
         router().navigate(activity, NavigationKey.TRANSFER_CREATION)
     }
 
-    /** The creation of a transfer to the payee of label [payeeLabel]; the launcher gets its result. */
-    fun startTransferForResult(activity: Activity, launcher: ActivityResultLauncher<Intent>, payeeLabel: String) {
+    /** The creation of a transfer to the payee [payeeId] (its credit account); the launcher gets its result. */
+    fun startTransferForResult(activity: Activity, launcher: ActivityResultLauncher<Intent>, payeeId: String) {
         router().navigate(
             activity, NavigationKey.TRANSFER_CREATION, launcher,
-            NavigationParameters(navigationParameters = bundleOf(EXTRA_TRANSFER_ACCOUNT to payeeLabel))
+            NavigationParameters(navigationParameters = bundleOf(EXTRA_TRANSFER_ACCOUNT to payeeId, TransferIntentHelper.EXTRA_ACCOUNT_IS_DEBTOR to false))
         )
     }
 

@@ -13,8 +13,8 @@ object TransferIntentHelper {
     const val EXTRA_ACCOUNT_ID = "TRANSFER_INTENT_CREATION_ACCOUNT_ID"
     const val EXTRA_ACCOUNT_IS_DEBTOR = "TRANSFER_INTENT_CREATION_ACCOUNT_IS_DEBTOR"
 
-    /** The account a new transfer starts from ("" without one). */
-    fun getAccountId(intent: Intent): String = intent.getStringExtra(EXTRA_ACCOUNT_ID).orEmpty()
+    /** The account a new transfer starts from, or the one it is opened with (EXTRA_TRANSFER_ACCOUNT); "" without one. */
+    fun getAccountId(intent: Intent): String = intent.getStringExtra(EXTRA_ACCOUNT_ID) ?: getAccount(intent).orEmpty()
 
     /** Whether that account is the one debited (true) or credited. */
     fun getAccountIsDebtor(intent: Intent): Boolean = intent.getBooleanExtra(EXTRA_ACCOUNT_IS_DEBTOR, true)

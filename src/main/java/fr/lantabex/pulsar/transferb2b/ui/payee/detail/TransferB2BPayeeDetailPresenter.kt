@@ -79,8 +79,8 @@ internal class TransferB2BPayeeDetailPresenter(
     }
 
     override fun onMakeTransferClick() {
-        // Falls back to an empty label when no payee is loaded.
-        view.launchTransfer(payee?.label.orEmpty())
+        // Falls back to an empty id when no payee is loaded.
+        view.launchTransfer(payee?.id.orEmpty())
     }
 
     override fun loadPayee(reference: String?) {
