@@ -160,6 +160,7 @@ internal class TransferCreationActivity :
 
         binding.content.accountDebitListTransferButton.setOnClickListener { selectDebitAccount() }
         binding.content.accountCreditListTransferButton.setOnClickListener { selectCreditAccount() }
+        binding.content.transferDetailLayout.setOnClickListener { presenter.onDetailClicked() }
 
         // Runs after the watcher and focus listener are attached, so they are already active when
         // the amount is applied.
