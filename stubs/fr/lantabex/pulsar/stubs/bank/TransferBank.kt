@@ -114,8 +114,8 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
         }
     )
 
-    /** The user's accounts, as a transfer sees them. */
-    private fun ownAccounts() = bank.accounts.map {
+    /** The user's accounts of the families a transfer takes (accountFamilies: not the funding contracts), as a transfer sees them. */
+    private fun ownAccounts() = bank.accounts.filter { it.str("subProductFamily") in data.getAsJsonArray("accountFamilies").map { f -> f.asString } }.map {
         obj(
             "id" to it.str("id"), "label" to it.str("label"), "accountNumber" to it.str("customerReference"),
             "iban" to "FR76" + it.str("entityCode") + "000" + it.str("customerReference"), "bankCode" to it.str("entityCode"),

@@ -3,20 +3,32 @@ package fr.lantabex.pulsar.transfer
 import android.app.Activity
 import android.content.Intent
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.rows
+import fr.lantabex.pulsar.sdk.configuration.habilitations.TransferHabilitationKey
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.EXTRA_TRANSFER_ACCOUNT
 import fr.lantabex.pulsar.transfer.R
-import fr.lantabex.pulsar.transfer.domain.model.TransferSearchCreditorCriteria
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 import fr.lantabex.pulsar.transfer.ui.common.accountlist.TransferAccountListActivity
-import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
+import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
+import fr.lantabex.pulsar.transfer.ui.widget.AccountButton
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
+import fr.lantabex.pulsar.transferblueb2b.configuration.TransferBlueFeatures
+import fr.lantabex.pulsar.transferblueb2b.configuration.getModuleConfiguration
+import fr.lantabex.pulsar.transferblueb2b.ui.main.TransferBlueMainActivity
+import fr.lantabex.pulsar.transferblueb2b.ui.main.TransferBlueMenuEntry
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,9 +38,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 2: a transfer typed on the creation screen (accounts chosen on the account list, amount),
- * checked by the bank, then confirmed on the summary, which sends it: the stand-in debits the
- * account and keeps the transfer.
+ * Job 2: a transfer opened from the blue landing's SEPA row on the account it was asked for,
+ * typed on the creation screen (credit account chosen on the account list, amount, labels on the
+ * detail step), checked by the bank, then confirmed on the summary, which sends it: the stand-in
+ * moves the amount between the two accounts and keeps the transfer.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferCreationTest {
@@ -36,31 +49,69 @@ class TransferCreationTest {
     @get:Rule
     val bank = TransferStandIn()
 
+    /** The label and detail lines of each row of an account list. */
+    private fun TransferAccountListActivity.shownRows(): List<Pair<String, String>> {
+        val rows = view<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        waitUntil { rows.adapter != null }
+        return (0 until rows.adapter.count).map { position ->
+            val row = rows.adapter.getView(position, null, rows)
+            row.findViewById<TextView>(android.R.id.text1)!!.text.toString() to row.findViewById<TextView>(android.R.id.text2)!!.text.toString()
+        }
+    }
+
+    private fun items(path: String) = bank.read(path).asJsonObject["items"].asJsonArray.map { it.asJsonObject }
+
     @Test
     fun aTransferIsTypedSummedUpAndSent() {
-        val before = bank.balance("CPT001")
-        val app = RuntimeEnvironment.getApplication()
-        val creation = launch<TransferCreationActivity>(
-            Intent(app, TransferCreationActivity::class.java).putExtra(TransferIntentHelper.EXTRA_ACCOUNT_ID, "CPT001")
-        ).get()
-        val validate = creation.view<Button>(R.id.transfer_validate_button)
-        waitUntil { creation.view<android.view.View>(R.id.transfer_content_ready).visibility == android.view.View.VISIBLE }
+        val debit = "CPT001"
+        val credit = "CPT002"
+        val before = bank.balance(debit) to bank.balance(credit)
+        getModuleConfiguration().setFeature(TransferBlueFeatures.TRANSFER_SEPA, true)
+        bank.configuration.currentUser = bank.configuration.currentUser.copy(habilitations = setOf(TransferHabilitationKey.TRANSFER_B2B_UNITARY.name))
+        val landing = launch<TransferBlueMainActivity>(Intent().putExtra(EXTRA_TRANSFER_ACCOUNT, debit)).get()
+        val entries = landing.view<RecyclerView>(fr.lantabex.pulsar.transferblueb2b.R.id.transfer_main_recycler_view)
+        waitUntil { TransferBlueMenuEntry.TransferSepa in entries.rows() }
+        entries.clickRow(entries.rows().indexOf(TransferBlueMenuEntry.TransferSepa))
+        val creation = launch<TransferCreationActivity>(shadowOf(landing).nextStartedActivityForResult.intent).get()
+        val debitButton = creation.view<AccountButton>(R.id.account_debit_list_transfer_button)
+        waitUntil { debitButton.accountDetail.idView.text.isNotEmpty() }
+        val debtors = items("/bapi/transfer/v2/transferAccounts/debtors")
+        assertEquals(debtors.single { it["id"].asString == debit }["accountNumber"].asString, debitButton.accountDetail.idView.text.toString())
 
+        // The debit list offers the bank's debtors by label, number and balance; the credit list its creditors but the debit account
+        debitButton.performClick()
+        val debitList = launch<TransferAccountListActivity>(shadowOf(creation).nextStartedActivityForResult.intent).get()
+        assertEquals(debtors.map { it["label"].asString to it["accountNumber"].asString + " · " + it["balance"].asJsonObject.let { b -> Amount(b["value"].asDouble, b["currencyCode"].asString) }.formatted() },
+            debitList.shownRows())
         creation.view<android.view.View>(R.id.account_credit_list_transfer_button).performClick()
         val listRequest = shadowOf(creation).nextStartedActivityForResult.intent
+        assertFalse(listRequest.getBooleanExtra(TransferAccountListActivity.EXTRA_IS_DEBIT, true))
         val list = launch<TransferAccountListActivity>(listRequest).get()
+        val creditors = items("/bapi/transfer/v2/transferAccounts/creditors?debtorId=$debit")
+        assertEquals(creditors.map { it["label"].asString }, list.shownRows().map { it.first })
+        assertTrue(creditors.none { it["id"].asString == debit })
         val rows = list.view<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView
-        waitUntil { rows.adapter != null }
-        val creditors = koin<TransferCreationUseCase>().searchCreditors(TransferSearchCreditorCriteria(debtorId = "CPT001")).blockingGet()
-        val position = creditors.indexOfFirst { it.id == "CPT002" }
-        rows.performItemClick(null, position, 0)
+        rows.performItemClick(null, creditors.indexOfFirst { it["id"].asString == credit }, 0)
         assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
         shadowOf(creation).receiveResult(listRequest, Activity.RESULT_OK, null)
-        assertTrue(validate.isEnabled)
 
         val amount = creation.view<AmountTransferEditTextLayout>(R.id.transfer_amount_layout).transferAmountEditText
         amount.setText("120.5")
         amount.removeFocus()
+        // Valider needs the labels of the detail step, which its row opens
+        val validate = creation.view<Button>(R.id.button_validate_transfer_specifications)
+        assertFalse(validate.isEnabled)
+        creation.view<android.view.View>(R.id.transfer_detail_layout).performClick()
+        val detailRequest = shadowOf(creation).nextStartedActivityForResult.intent
+        assertEquals(TransferCreationDetailActivity::class.java.name, detailRequest.component!!.className)
+        val detail = launch<TransferCreationDetailActivity>(detailRequest).get()
+        detail.view<EditText>(R.id.transfer_detail_debit_label).setText("Provision")
+        detail.view<EditText>(R.id.transfer_detail_credit_label).setText("Provision")
+        detail.view<Button>(R.id.transfer_detail_submit).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
+        shadowOf(creation).receiveResult(detailRequest, Activity.RESULT_OK, null)
+        assertTrue(validate.isEnabled)
+
         validate.performClick()
         waitUntil { shadowOf(creation).peekNextStartedActivityForResult() != null }
         val summaryRequest = shadowOf(creation).nextStartedActivityForResult.intent
@@ -75,9 +126,10 @@ class TransferCreationTest {
         assertEquals("TRANSFER_INTENT_SUMMARY_RESULT_SUCCESS", result.getStringExtra("TRANSFER_INTENT_SUMMARY_RESULT"))
         val reference = result.getStringExtra("TRANSFER_INTENT_NEW_TRANSFER_ACTION_REF")!!
         val stored = bank.read("/bapi/transfer/v2/transfers/$reference").asJsonObject
-        assertEquals("CPT001", stored["debtor"].asJsonObject["id"].asString)
-        assertEquals("CPT002", stored["creditor"].asJsonObject["id"].asString)
-        assertEquals(before - 120.5, bank.balance("CPT001"), 0.001)
+        assertEquals(listOf(debit, credit), listOf("debtor", "creditor").map { stored[it].asJsonObject["id"].asString })
+        assertEquals("Provision", stored["debitLabel"].asString)
+        assertEquals(before.first - 120.5, bank.balance(debit), 0.001)
+        assertEquals(before.second + 120.5, bank.balance(credit), 0.001)
 
         shadowOf(creation).receiveResult(summaryRequest, Activity.RESULT_OK, result)
         assertTrue(creation.isFinishing)

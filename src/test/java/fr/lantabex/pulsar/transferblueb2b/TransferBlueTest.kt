@@ -225,8 +225,8 @@ class TransferBlueTest {
             .putExtra("TRANSFER_INTENT_CREATION_ACCOUNT_IS_DEBTOR", true)).get()
         waitUntil { useCase.copyTransfer().debtor.id == debtor }
 
-        // The credit list shows the stand-in's instant-payment creditors in its order: pick the first payee.
-        val creditors = bank.read("/bapi/transfer/v2/transferAccounts/creditors?operationMode=IP&query=&debtorId=")
+        // The credit list shows the stand-in's instant-payment creditors in its order, but the debit account: pick the first payee.
+        val creditors = bank.read("/bapi/transfer/v2/transferAccounts/creditors?operationMode=IP&query=&debtorId=$debtor")
             .asJsonObject["items"].asJsonArray.map { it.asJsonObject }
         val position = creditors.indexOfFirst { !it["internal"].asBoolean }
         val picker = launch<TransferBlueAccountCreditListActivity>(Intent()).get()

@@ -11,8 +11,8 @@ import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Lists the accounts the screen's search returns; the account picked becomes the credit account of
- * the transfer in the shared use case.
+ * Lists the accounts the screen's search returns, but the transfer's debit account; the account
+ * picked becomes the credit account of the transfer in the shared use case.
  */
 abstract class TransferAccountCreditListBasePresenter(
     protected val securPassRepository: SecurPassRepository,
@@ -33,7 +33,8 @@ abstract class TransferAccountCreditListBasePresenter(
 
     override fun start() {
         trackPageLoad()
-        execute(searchCreditorAccounts().map { list -> (list as List<*>).filterIsInstance<TransferAccount>() }, view::showAccounts, view::showError)
+        val debtorId = transferCreationUseCase.copyTransfer().debtor.id
+        execute(searchCreditorAccounts().map { list -> (list as List<*>).filterIsInstance<TransferAccount>().filter { it.id != debtorId } }, view::showAccounts, view::showError)
     }
 
     override fun onAccountSelected(account: TransferAccount) {

@@ -2,10 +2,10 @@ package fr.lantabex.pulsar.transfer.ui.common.accountdebitlist
 
 import android.app.Activity
 import android.os.Bundle
-import android.widget.ArrayAdapter
 import android.widget.ListView
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
+import fr.lantabex.pulsar.transfer.ui.common.accountlist.accountRows
 
 /**
  * The debit accounts to choose from, one row each; the subclass gives the presenter.
@@ -27,7 +27,7 @@ abstract class TransferAccountDebitListBaseActivity :
     }
 
     override fun showAccounts(accounts: List<TransferAccount>) {
-        list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, accounts.map { it.name.ifEmpty { it.label } })
+        list.adapter = accountRows(this, accounts)
         list.setOnItemClickListener { _, _, position, _ -> presenter.onAccountSelected(accounts[position]) }
     }
 

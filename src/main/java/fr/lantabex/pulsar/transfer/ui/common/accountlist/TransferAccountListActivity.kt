@@ -1,9 +1,11 @@
 package fr.lantabex.pulsar.transfer.ui.common.accountlist
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
-import android.widget.ArrayAdapter
+import android.widget.ListAdapter
 import android.widget.ListView
+import android.widget.SimpleAdapter
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
 import org.koin.android.ext.android.inject
@@ -27,7 +29,7 @@ open class TransferAccountListActivity :
     }
 
     override fun showAccounts(accounts: List<TransferAccount>) {
-        list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, accounts.map { it.name.ifEmpty { it.label } })
+        list.adapter = accountRows(this, accounts)
         list.setOnItemClickListener { _, _, position, _ -> presenter.onAccountSelected(accounts[position]) }
     }
 
@@ -40,3 +42,20 @@ open class TransferAccountListActivity :
         const val EXTRA_IS_DEBIT = "TRANSFER_ACCOUNT_LIST_IS_DEBIT"
     }
 }
+
+/**
+ * One row per account, as the app shows accounts: its label (the holder's name when it has none),
+ * under it its number (an IBAN for a payee) and, for the user's own accounts, its balance.
+ */
+internal fun accountRows(context: Context, accounts: List<TransferAccount>): ListAdapter = SimpleAdapter(
+    context,
+    accounts.map { account ->
+        mapOf(
+            "label" to account.label.ifEmpty { account.name },
+            "detail" to listOfNotNull(account.identifier, account.balance.formatted().takeIf { account.isInternal }).joinToString(" · ")
+        )
+    },
+    android.R.layout.simple_list_item_2,
+    arrayOf("label", "detail"),
+    intArrayOf(android.R.id.text1, android.R.id.text2)
+)

@@ -4,11 +4,12 @@ import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
 import fr.lantabex.pulsar.transfer.domain.model.TransferSearchCreditorCriteria
+import fr.lantabex.pulsar.transfer.domain.model.TransferSearchDebtorCriteria
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 
 /**
- * Debit accounts are the user's accounts; credit accounts are those the bank offers for the
- * debit account chosen. The account picked becomes the transfer's, in the shared use case.
+ * Debit accounts are those the bank offers as debtors; credit accounts are those it offers for
+ * the debit account chosen. The account picked becomes the transfer's, in the shared use case.
  */
 class TransferAccountListPresenter(
     scheduler: SchedulerProvider,
@@ -20,7 +21,7 @@ class TransferAccountListPresenter(
     override fun load(isDebit: Boolean) {
         this.isDebit = isDebit
         val accounts = if (isDebit) {
-            useCase.fetchAccounts()
+            useCase.searchDebtors(TransferSearchDebtorCriteria())
         } else {
             useCase.searchCreditors(TransferSearchCreditorCriteria(debtorId = useCase.copyTransfer().debtor.id))
         }
