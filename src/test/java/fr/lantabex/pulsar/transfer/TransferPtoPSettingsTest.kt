@@ -27,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 5: Paylib enrolment on another account than the proposed one, then its end, as the stand-in
- * records them.
+ * Job 5: Paylib enrolment on another account than the proposed one, its change to another
+ * account, then its end, as the stand-in records them.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferPtoPSettingsTest {
@@ -38,10 +38,32 @@ class TransferPtoPSettingsTest {
 
     private fun enrollment() = bank.read("/bapi/ptop/v1/enrollment").asJsonObject
 
-    private fun open(isEnrollment: Boolean) = launch<TransferPtoPAccountSettingsActivity>(
+    private fun open(isEnrollment: Boolean, isEditMode: Boolean = false) = launch<TransferPtoPAccountSettingsActivity>(
         Intent(RuntimeEnvironment.getApplication(), TransferPtoPAccountSettingsActivity::class.java)
             .putExtra(TransferIntentHelper.EXTRA_IS_ENROLLMENT, isEnrollment)
+            .putExtra(TransferIntentHelper.EXTRA_IS_EDIT_MODE, isEditMode)
     )
+
+    /** Picks the eligible account at [position] from the settings' account button. */
+    private fun pick(settings: Activity, position: Int) {
+        settings.view<AccountButton>(R.id.transfer_account_pto_p_button).performClick()
+        val pick = shadowOf(settings).nextStartedActivityForResult
+        val picker = launch<TransferPtoPAccountEligibleListActivity>(pick.intent).get()
+        val list = picker.view<ListView>(R.id.transfer_ptop_eligible_list)
+        waitUntil { list.adapter != null }
+        list.performItemClick(null, position, position.toLong())
+        assertTrue(picker.isFinishing)
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, null)
+    }
+
+    /** Agrees on the settings screen, then closes its success. */
+    private fun agree(settings: Activity) {
+        settings.view<Button>(R.id.button_agreement).performClick()
+        val agreement = settings.view<Button>(R.id.button_agreement)
+        waitUntil { agreement.text == settings.getString(R.string.transfer_ptop_success_button) }
+        agreement.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
+    }
 
     private fun AccountButton.shownId() = accountDetail.idView.text.toString()
 
@@ -53,27 +75,23 @@ class TransferPtoPSettingsTest {
         assertEquals("+33 6 12 34 56 78", settings.view<TextView>(R.id.transfer_phone_number).text.toString())
         assertTrue(account.shownId().startsWith("Compte courant pro"))
 
-        account.performClick()
-        val pick = shadowOf(settings).nextStartedActivityForResult
-        val picker = launch<TransferPtoPAccountEligibleListActivity>(pick.intent).get()
-        val list = picker.view<ListView>(R.id.transfer_ptop_eligible_list)
-        waitUntil { list.adapter != null }
-        list.performItemClick(null, 1, 1)
-        assertTrue(picker.isFinishing)
-        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, null)
+        pick(settings, 1)
         assertTrue(account.shownId().startsWith("Compte de dépôt"))
-
-        settings.view<Button>(R.id.button_agreement).performClick()
-        val agreement = settings.view<Button>(R.id.button_agreement)
-        waitUntil { agreement.text == settings.getString(R.string.transfer_ptop_success_button) }
+        agree(settings)
         assertEquals("CPT002", enrollment()["account"].asJsonObject["id"].asString)
-        agreement.performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
+
+        // Changing the account ends the old enrolment and enrols the new account
+        val edit = open(isEnrollment = false, isEditMode = true).get()
+        waitUntil { edit.view<AccountButton>(R.id.transfer_account_pto_p_button).shownId().isNotEmpty() }
+        pick(edit, 0)
+        agree(edit)
+        assertTrue(enrollment()["enrolled"].asBoolean)
+        assertEquals("CPT001", enrollment()["account"].asJsonObject["id"].asString)
 
         val current = open(isEnrollment = false).get()
         val shown = current.view<AccountButton>(R.id.transfer_account_pto_p_button)
         waitUntil { shown.shownId().isNotEmpty() }
-        assertTrue(shown.shownId().startsWith("Compte de dépôt"))
+        assertTrue(shown.shownId().startsWith("Compte courant pro"))
         current.view<Button>(R.id.transfer_primary_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { current.isFinishing }

@@ -32,9 +32,9 @@ class PaylibEnrollmentUseCase(private val repository: TransferPtoPRepository) {
         repository.enroll(PaylibEnrollment(account, enrollment?.phoneNumber.orEmpty()))
     }
 
-    /** Ends the current enrolment; nothing to do without one. */
+    /** Ends the current enrolment (nothing to do without one); the account chosen stays, for the enrolment that may follow. */
     fun endEnrollment(): Completable =
-        enrollment?.adhesion?.let(repository::cancelAdhesion)?.doOnComplete { selectedAccount = null } ?: Completable.complete()
+        enrollment?.adhesion?.let(repository::cancelAdhesion) ?: Completable.complete()
 
     fun reset() {
         selectedAccount = null
