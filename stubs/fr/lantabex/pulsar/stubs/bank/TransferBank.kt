@@ -180,7 +180,7 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
             throw Refusal(400, "IBAN", "Les IBAN de ce pays ne sont pas acceptés")
         }
         if (payees.any { it.str("iban") == iban }) throw Refusal(409, "PAYEE_EXISTS", "Ce bénéficiaire existe déjà")
-        val id = "BEN" + bank.nextId().toString().padStart(3, '0')
+        val id = newId("BEN", 3, payees)
         val owner = sent.get("owner")?.asBoolean ?: false
         val payee = obj(
             "id" to id, "reference" to "REF-$id", "label" to sent.str("label"), "holderName" to sent.str("holderName"), "iban" to iban,
@@ -258,7 +258,7 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
     private fun create(call: Call): Answer {
         val transfer = check(body(call))
         val immediate = transfer.str("frequency") == "IMMEDIATE"
-        transfer.addProperty("id", "VIR" + bank.nextId().toString().padStart(4, '0'))
+        transfer.addProperty("id", newId("VIR", 4, transfers))
         transfer.addProperty("status", if (immediate) "EXECUTED" else "VALIDATED")
         transfer.addProperty("editable", !immediate)
         if (transfer.str("executionDate") == null) transfer.addProperty("executionDate", LocalDate.now().atStartOfDay().toString())
@@ -269,6 +269,10 @@ internal class TransferBank(bank: BankStandIn) : BankPart(bank) {
         transfers.add(0, transfer)
         return Answer(201, full(transfer))
     }
+
+    /** [prefix] and the stand-in's next number ([digits] at least), skipping the ids [held] already has. */
+    private fun newId(prefix: String, digits: Int, held: List<JsonObject>) =
+        generateSequence { prefix + bank.nextId().toString().padStart(digits, '0') }.first { id -> held.none { it.str("id") == id } }
 
     private fun move(accountId: String?, delta: BigDecimal) {
         bank.accounts.firstOrNull { it.str("id") == accountId }?.let { it.addProperty("balance", it.dec("balance") + delta) }

@@ -122,6 +122,7 @@ class TransferB2BPayeesTest {
     @Test
     fun aNewPayeeTakesTheCountryPickedAndJoinsThePayees() {
         bank.enable(TransfersFeatures.PAYEE_COUNTRY_SELECTION)
+        val seeded = bank.payees().map { it["id"].asString }
         val form = launch<TransferB2BNewPayeeActivity>(intentFor(NavigationKey.TRANSFER_B2B_NEW_PAYEE)).get()
         waitUntil { form.view<View>(R.id.payee_new_form).isVisible }
         val country = form.view<TextView>(R.id.payee_new_country)
@@ -155,5 +156,6 @@ class TransferB2BPayeesTest {
         val added = bank.payees().single { it["iban"].asString == "BE68539007547034" }
         assertEquals(added["reference"].asString, shadowOf(form).resultIntent.getStringExtra("TRANSFER_INTENT_PAYEE_NEW_ACTION_REF"))
         assertEquals("BE", added["countryCode"].asString)
+        assertFalse("a seeded payee's id", added["id"].asString in seeded)
     }
 }
