@@ -7,9 +7,19 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.rows
+import fr.lantabex.pulsar.settings.ui.main.SettingsActivity
+import fr.lantabex.pulsar.settings.ui.main.adapters.ActionType
+import fr.lantabex.pulsar.settings.ui.main.adapters.LabelDetailEntry
 import fr.lantabex.pulsar.transfer.R
-import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
+import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
+import fr.lantabex.pulsar.transfer.configuration.getTransferModuleConfiguration
+import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
+import fr.lantabex.pulsar.transfer.ui.main.adapters.Paylib
 import fr.lantabex.pulsar.transfer.ui.ptopaccounteligiblelist.TransferPtoPAccountEligibleListActivity
 import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity
 import fr.lantabex.pulsar.transfer.ui.widget.AccountButton
@@ -27,8 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 5: Paylib enrolment on another account than the proposed one, its change to another
- * account, then its end, as the stand-in records them.
+ * Job 5: Paylib enrolment from the transfer hub on another account than the proposed one, its
+ * change to another account from the settings menu's Paylib row, then its end, as the stand-in
+ * records them.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferPtoPSettingsTest {
@@ -38,11 +49,19 @@ class TransferPtoPSettingsTest {
 
     private fun enrollment() = bank.read("/bapi/ptop/v1/enrollment").asJsonObject
 
-    private fun open(isEnrollment: Boolean, isEditMode: Boolean = false) = launch<TransferPtoPAccountSettingsActivity>(
-        Intent(RuntimeEnvironment.getApplication(), TransferPtoPAccountSettingsActivity::class.java)
-            .putExtra(TransferIntentHelper.EXTRA_IS_ENROLLMENT, isEnrollment)
-            .putExtra(TransferIntentHelper.EXTRA_IS_EDIT_MODE, isEditMode)
-    )
+    /** The Paylib account settings that [from] started, launched. */
+    private fun opened(from: Activity): Activity {
+        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        return launch<TransferPtoPAccountSettingsActivity>(shadowOf(from).nextStartedActivity).get()
+    }
+
+    /** Clicks the first row whose model [matches], once the list shows it. */
+    private fun RecyclerView.clickFirst(matches: (Any?) -> Boolean) {
+        waitUntil { rows().any(matches) }
+        val position = rows().indexOfFirst(matches)
+        scrollToPosition(position)
+        clickRow(position)
+    }
 
     /** Picks the eligible account at [position] from the settings' account button. */
     private fun pick(settings: Activity, position: Int) {
@@ -68,8 +87,12 @@ class TransferPtoPSettingsTest {
     private fun AccountButton.shownId() = accountDetail.idView.text.toString()
 
     @Test
-    fun theUserEnrolsAPickedAccountThenEndsTheEnrolment() {
-        val settings = open(isEnrollment = true).get()
+    fun theUserEnrolsFromTheHubChangesTheAccountFromTheSettingsThenEndsTheEnrolment() {
+        getTransferModuleConfiguration().setFeature(TransfersFeatures.PAYLIB_PTOP, true)
+        val app = RuntimeEnvironment.getApplication()
+        val hub = launch<TransferMainActivity>(Intent(app, TransferMainActivity::class.java)).get()
+        hub.view<RecyclerView>(R.id.transfer_main_list).clickFirst { it is Paylib }
+        val settings = opened(hub)
         val account = settings.view<AccountButton>(R.id.transfer_account_pto_p_button)
         waitUntil { account.shownId().isNotEmpty() }
         assertEquals("+33 6 12 34 56 78", settings.view<TextView>(R.id.transfer_phone_number).text.toString())
@@ -80,18 +103,26 @@ class TransferPtoPSettingsTest {
         agree(settings)
         assertEquals("CPT002", enrollment()["account"].asJsonObject["id"].asString)
 
-        // Changing the account ends the old enrolment and enrols the new account
-        val edit = open(isEnrollment = false, isEditMode = true).get()
+        // The settings menu's Paylib row shows the enrolment; "Modifier" changes its account
+        val menu = launch<SettingsActivity>(Intent(app, SettingsActivity::class.java)).get()
+        menu.view<RecyclerView>(R.id.settings_list).clickFirst { it is LabelDetailEntry && it.actionType == ActionType.PAYLIB_PTOP }
+        val current = opened(menu)
+        val shown = current.view<AccountButton>(R.id.transfer_account_pto_p_button)
+        waitUntil { shown.shownId().isNotEmpty() }
+        assertTrue(shown.shownId().startsWith("Compte de dépôt"))
+        val modify = current.view<Toolbar>(R.id.transfer_ptop_toolbar).menu
+        waitUntil { modify.findItem(R.id.m0)?.isVisible == true }
+        modify.performIdentifierAction(R.id.m0, 0)
+        val edition = shadowOf(current).nextStartedActivityForResult
+        val edit = launch<TransferPtoPAccountSettingsActivity>(edition.intent).get()
         waitUntil { edit.view<AccountButton>(R.id.transfer_account_pto_p_button).shownId().isNotEmpty() }
         pick(edit, 0)
         agree(edit)
         assertTrue(enrollment()["enrolled"].asBoolean)
         assertEquals("CPT001", enrollment()["account"].asJsonObject["id"].asString)
+        shadowOf(current).receiveResult(edition.intent, Activity.RESULT_OK, null)
+        waitUntil { shown.shownId().startsWith("Compte courant pro") }
 
-        val current = open(isEnrollment = false).get()
-        val shown = current.view<AccountButton>(R.id.transfer_account_pto_p_button)
-        waitUntil { shown.shownId().isNotEmpty() }
-        assertTrue(shown.shownId().startsWith("Compte courant pro"))
         current.view<Button>(R.id.transfer_primary_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { current.isFinishing }

@@ -8,6 +8,7 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
+import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity
 
 /**
  * Flags of the transfer module, off until the brand or the server's digital parameters turn them
@@ -43,7 +44,8 @@ enum class TransferParams : TechnicalKey {
 }
 
 /**
- * TRANSFER_CREATION opens the transfer form; TRANSFER_MAIN belongs to the B2B landing
+ * TRANSFER_CREATION opens the transfer form, TRANSFER_PTOP_ACCOUNT_SETTINGS the Paylib account
+ * settings (the enrolment as it stands); TRANSFER_MAIN belongs to the B2B landing
  * (transferblueb2b), and the history list the hub links to (TRANSFER_HISTORY) is not part of
  * the first commit.
  */
@@ -51,7 +53,10 @@ private val moduleConfiguration = ModuleConfiguration(
     moduleId = "transfer",
     description = stringFactoryOf(R.string.transfer_module_name),
     features = TransfersFeatures.entries.associateWith { false },
-    destinations = mapOf(NavigationKey.TRANSFER_CREATION to TransferCreationActivity::class.java),
+    destinations = mapOf(
+        NavigationKey.TRANSFER_CREATION to TransferCreationActivity::class.java,
+        NavigationKey.TRANSFER_PTOP_ACCOUNT_SETTINGS to TransferPtoPAccountSettingsActivity::class.java
+    ),
     params = TransferParams.entries
 )
 

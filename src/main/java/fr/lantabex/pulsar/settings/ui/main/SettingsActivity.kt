@@ -20,8 +20,9 @@ import timber.log.Timber
 
 /**
  * The settings menu (SETTINGS_MAIN): the rows the presenter builds, read again each time the
- * screen comes back. Switches and the SecurPass, Wero, alerts and RGPD rows go to the presenter;
- * the rows whose screens this app does not hold only log it.
+ * screen comes back. Switches and the SecurPass, Wero, alerts and RGPD rows go to the presenter,
+ * the Paylib row opens the Paylib account settings; the rows whose screens this app does not hold
+ * only log it.
  */
 class SettingsActivity : MvpActivity<SettingsContract.View, SettingsContract.Presenter>(), SettingsContract.View {
 
@@ -53,6 +54,7 @@ class SettingsActivity : MvpActivity<SettingsContract.View, SettingsContract.Pre
         ActionType.WERO -> presenter.onWeroClicked()
         ActionType.NOTIFICATIONS, ActionType.NEW_NOTIFICATIONS -> presenter.onAlertsClicked()
         ActionType.RGPD -> presenter.onRgpdClicked()
+        ActionType.PAYLIB_PTOP -> navigationRouter.navigate(this, NavigationKey.TRANSFER_PTOP_ACCOUNT_SETTINGS)
         else -> Timber.w("The %s screen is not part of this app", actionType)
     }
 

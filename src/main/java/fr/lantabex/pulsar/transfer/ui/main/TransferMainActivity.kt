@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.transfer.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
 import fr.lantabex.pulsar.transfer.ui.main.adapters.History
 import fr.lantabex.pulsar.transfer.ui.main.adapters.PayeeList
 import fr.lantabex.pulsar.transfer.ui.main.adapters.Paylib
@@ -18,6 +20,7 @@ import fr.lantabex.pulsar.transfer.ui.main.adapters.TransferMenuEntryAdapter
 import fr.lantabex.pulsar.transfer.ui.main.adapters.TransferMenuEntryModel
 import fr.lantabex.pulsar.transfer.ui.main.adapters.TransferWise
 import fr.lantabex.pulsar.transfer.ui.main.adapters.Wero
+import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity
 import fr.lantabex.pulsar.transfer.ui.wero.enrolment.information.EnrollmentStatus
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import org.koin.android.ext.android.inject
@@ -111,7 +114,8 @@ class TransferMainActivity : MvpActivity<TransferMainContract.View, TransferMain
 
     override fun openPaylibTransfer() = absent("Paylib transfer")
 
-    override fun openPaylibEnrolment() = absent("Paylib enrolment")
+    override fun openPaylibEnrolment() =
+        startActivity(Intent(this, TransferPtoPAccountSettingsActivity::class.java).putExtra(TransferIntentHelper.EXTRA_IS_ENROLLMENT, true))
 
     override fun openWero() = absent("Wero")
 

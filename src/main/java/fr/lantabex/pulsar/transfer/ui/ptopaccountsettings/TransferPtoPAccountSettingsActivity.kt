@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
@@ -86,6 +87,12 @@ internal class TransferPtoPAccountSettingsActivity :
         menu.findItem(R.id.m0).isVisible = presenter.canEditAccount()
         return true
     }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.m0) return super.onOptionsItemSelected(item)
+        editLauncher.launch(Intent(this, TransferPtoPAccountSettingsActivity::class.java).putExtra(TransferIntentHelper.EXTRA_IS_EDIT_MODE, true))
+        return true
+    }
     // endregion
 
     // region Init
@@ -101,6 +108,8 @@ internal class TransferPtoPAccountSettingsActivity :
     }
 
     override fun hideLoader() {
+        // The enrolment is loaded: the menu is prepared again, so "Modifier" follows canEditAccount.
+        invalidateOptionsMenu()
         binding.transferLoader.hideLoading {
             binding.transferContentReady.isVisible = true
         }
@@ -242,6 +251,12 @@ internal class TransferPtoPAccountSettingsActivity :
             if (it.resultCode == Activity.RESULT_OK) {
                 presenter.onAccountPicked()
             }
+        }
+
+    /** The edit mode the "Modifier" item opens; once it has changed the account, this screen loads again to show it. */
+    private val editLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == Activity.RESULT_OK) retry()
         }
     // endregion
 
