@@ -66,6 +66,9 @@ class AppStartTest {
         val login = launch<LoginActivity>(intent)
         // The user of the last sign-in is handed over: the keypad comes at once
         if (!intent.hasExtra("EXTRA_USER_LOGIN")) login.get().enterIdentifier("0045871203")
+        // The screen asks for the password: an earlier sign-in's end does not close it
+        waitUntil { login.get().findViewById<View>(R.id.password_keypad) != null }
+        assertFalse(login.get().isFinishing)
         passwords.dropLast(1).forEach {
             login.get().typePassword(it)
             waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -51,7 +51,8 @@ class LoginUseCase(
     /** What the third party sent, for its redirect once signed in. */
     var tppParameters: TppParameters? = null
 
-    private val stepSubject = BehaviorSubject.create<LoginStep>()
+    private var stepSubject = BehaviorSubject.create<LoginStep>()
+    /** The steps of the current sign-in; a screen created once a sign-in ended gets none of its steps. */
     val steps: Observable<LoginStep>
         get() = stepSubject
 
@@ -231,6 +232,7 @@ class LoginUseCase(
     private fun show(screen: LoginScreen) {
         if (screen !is LoginScreen.Error && screen != LoginScreen.LostPassword) page = screen
         stepSubject.onNext(LoginStep(screen))
+        if (screen is LoginScreen.Done || screen == LoginScreen.Cancelled) stepSubject = BehaviorSubject.create()
     }
 
     private fun passwordScreen(identification: Identification) = LoginScreen.Password(
