@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.appblueb2b
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,8 +16,10 @@ import fr.lantabex.pulsar.login.enterIdentifier
 import fr.lantabex.pulsar.login.typePassword
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import fr.lantabex.pulsar.login.ui.startup.StartUpActivity
+import fr.lantabex.pulsar.profilesdk.ui.interstitial.emailmobile.EmailMobileInterstitialFragment
 import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.sdk.domain.digitalparameter.DigitalParameterManager
+import fr.lantabex.pulsar.sdk.ui.interstitial.InterstitialActivity
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationRouter
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
@@ -56,16 +59,16 @@ class AppStartTest {
     }
 
     /**
-     * Signs in from the launcher's start screen, typing each of [passwords] in turn; the classes
-     * of the screens started once the sign-in ends, with their intents.
+     * Signs in from the launcher's start screen as [user], typing each of [passwords] in turn; the
+     * classes of the screens started once the sign-in ends, with their intents.
      */
-    private fun signIn(vararg passwords: String): Map<String, Intent> {
+    private fun signIn(vararg passwords: String, user: String = "0045871203"): Map<String, Intent> {
         val startUp = launch<StartUpActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         startUp.get().view<View>(R.id.startup_sign_in).performClick()
         val intent = waitFor(LoginActivity::class.java)
         val login = launch<LoginActivity>(intent)
         // The user of the last sign-in is handed over: the keypad comes at once
-        if (!intent.hasExtra("EXTRA_USER_LOGIN")) login.get().enterIdentifier("0045871203")
+        if (!intent.hasExtra("EXTRA_USER_LOGIN")) login.get().enterIdentifier(user)
         // The screen asks for the password: an earlier sign-in's end does not close it
         waitUntil { login.get().findViewById<View>(R.id.password_keypad) != null }
         assertFalse(login.get().isFinishing)
@@ -122,6 +125,14 @@ class AppStartTest {
             assertEquals(tab.itemId, screen.view<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
             if (tab.itemId == R.id.nav_transfer) waitUntil { screen.view<RecyclerView>(R.id.recycler_view).rows().map { it!!::class.simpleName } == listOf("Parapheur", "Transfer", "PayeeManagement") }
         }
+    }
+
+    @Test
+    fun aUserWithoutAProfessionalEmailIsAskedForOneAfterSigningIn() {
+        val medias = bank.standIn.data.getAsJsonObject("user").getAsJsonArray("medias")
+        medias.remove(medias.first { it.asJsonObject["type"].asString == "EMAIL" && it.asJsonObject["usage"].asString == "PROFESSIONAL" })
+        val screen = open(signIn("142857").getValue(InterstitialActivity::class.java.name)) as AppCompatActivity
+        assertTrue(screen.supportFragmentManager.fragments.single() is EmailMobileInterstitialFragment)
     }
 
     @Test
