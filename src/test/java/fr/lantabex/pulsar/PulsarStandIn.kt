@@ -1,10 +1,15 @@
 package fr.lantabex.pulsar
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import fr.lantabex.pulsar.comm.RouteResolver
@@ -27,6 +32,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.instance.InstanceFactory
 import org.koin.core.module.Module
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -37,7 +43,8 @@ import org.robolectric.android.controller.ActivityController
  * configuration's server URLs and the route resolver's base URLs, both read from the app's
  * resource strings at start), signs a user in, adds the test's own module configurations ahead of
  * the app's, and loads the test's Koin modules that the app does not already hold (a test's own
- * definitions replace the app's; the app's replaced instances are dropped with the test).
+ * definitions replace the app's; the app's replaced instances are dropped with the test). First it
+ * creates the manifest's content providers, as the process start would.
  */
 open class PulsarStandIn(
     private val modules: () -> List<Module>,
@@ -55,6 +62,7 @@ open class PulsarStandIn(
 
     @OptIn(KoinInternalApi::class)
     override fun before() {
+        startProcess()
         port = standIn.start(0)
         configuration = PulsarSDK.get()
         repoint("http://127.0.0.1:$port")
@@ -66,6 +74,29 @@ open class PulsarStandIn(
         val loaded = modules().filterNot { module -> module.mappings.all { (key, factory) -> registered[key] === factory } }
         replaced = loaded.flatMap { module -> module.mappings.mapNotNull { (key, factory) -> registered[key]?.takeIf { it !== factory } } }
         PulsarSDK.loadModules(loaded)
+    }
+
+    /**
+     * What Android does as the app's process starts and Robolectric does not: creates the
+     * manifest's content providers (androidx.startup's initializers, Airship's autopilot).
+     */
+    private fun startProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+
+    /**
+     * Ends the test's process: androidx.startup's initialized components and the process
+     * lifecycle, which outlive a test in Robolectric, start afresh with the next test's process.
+     */
+    private fun endProcess() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner))
+            .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
     }
 
     /**
@@ -96,6 +127,7 @@ open class PulsarStandIn(
         stopKoin()
         replaced.forEach { it.dropAll() } // the app's top-level modules would hand them to the next test's app
         standIn.stop()
+        endProcess()
     }
 }
 

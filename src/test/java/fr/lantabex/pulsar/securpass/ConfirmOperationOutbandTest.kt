@@ -1,14 +1,15 @@
 package fr.lantabex.pulsar.securpass
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import fr.lantabex.pulsar.PulsarStandIn
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.login.ui.startup.StartUpActivity
 import fr.lantabex.pulsar.securpass.configuration.getSecurPassModule
 import fr.lantabex.pulsar.securpass.configuration.getSecurPassModuleConfiguration
-import fr.lantabex.pulsar.securpass.ui.lifecycle.SecurPassApplicationCallback
 import fr.lantabex.pulsar.securpass.ui.validation.outband.ConfirmOperationOutbandActivity
 import fr.lantabex.pulsar.securpass.ui.validation.outband.fraud.FraudInfoOutBandOperationFragment
 import fr.lantabex.pulsar.securpass.ui.validation.outband.success.OutbandSuccessActivity
@@ -24,6 +25,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * Out-of-band confirmation: a waiting operation opens when the app comes to the foreground; the
@@ -37,13 +40,24 @@ class ConfirmOperationOutbandTest {
 
     private val device get() = GlobalContext.get().get<SecurPassDeviceSdk>()
 
-    /** Brings the app to the foreground and opens the screen the controller started. */
+    private val app = RuntimeEnvironment.getApplication()
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Brings the app to the foreground (its launcher starts) and opens the screen the controller then started. */
     private fun openWaitingOperation(id: String): Activity {
         device.addPendingTransaction(id, "Virement", "150,00 €", "ACME")
-        GlobalContext.get().get<SecurPassApplicationCallback>().onApplicationForeground()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        opened += launch<StartUpActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.last()
         assertEquals(ConfirmOperationOutbandActivity::class.java.name, started.component?.className)
-        return launch<ConfirmOperationOutbandActivity>(started).get().also { waitUntil { it.button("ACME") != null } }
+        return launch<ConfirmOperationOutbandActivity>(started).also { opened += it }.get().also { waitUntil { it.button("ACME") != null } }
+    }
+
+    /** Every screen stops: the app goes to the background once the process lifecycle's delay has passed. */
+    private fun toBackground() {
+        opened.forEach { it.pause().stop() }
+        opened.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun Activity.button(text: String): View? = window.decorView.find(text)
@@ -84,6 +98,7 @@ class ConfirmOperationOutbandTest {
         waitUntil { refused.supportFragmentManager.findFragmentById(refused.containerId) is FraudInfoOutBandOperationFragment }
         assertEquals(SecurPassDeviceSdk.Outcome.REFUSED, device.outcome("OP-2"))
 
+        toBackground()
         val wrongPin = openWaitingOperation("OP-3")
         wrongPin.typePin(device.pin.reversed() + "0")
         waitUntil { wrongPin.view<View>(R.id.toaster).visibility == View.VISIBLE }
