@@ -60,6 +60,7 @@ import fr.lantabex.pulsar.login.domain.onboarding.steps.IncentiveOptInOnBoarding
 import fr.lantabex.pulsar.login.domain.onboarding.steps.InterstitialOnBoarding
 import fr.lantabex.pulsar.login.domain.onboarding.steps.NewsOnBoarding
 import fr.lantabex.pulsar.login.domain.onboarding.steps.SecurPassOnBoarding
+import fr.lantabex.pulsar.login.ui.onboarding.DpwForProtectedUsersUseCase
 import fr.lantabex.pulsar.operationtraysviewblue.configuration.getOperationTraysViewInjectionModule
 import fr.lantabex.pulsar.profileb2b.configuration.getProfileB2BModule
 import fr.lantabex.pulsar.profilesdk.configuration.getProfileSdkModule
@@ -140,6 +141,7 @@ class BlueB2BApp : Application() {
      */
     private fun registerOnboardings(pulsarSdk: PulsarSDK) {
         pulsarSdk.addOnboardings(
+            pulsarSdk.get<DpwForProtectedUsersUseCase>(),
             pulsarSdk.get<NewNavigationB2BTutorial>(),
             pulsarSdk.get<SecurPassOnBoarding>(),
             pulsarSdk.get<InterstitialOnBoarding>(),

@@ -15,6 +15,7 @@ import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.login.enterIdentifier
 import fr.lantabex.pulsar.login.typePassword
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
+import fr.lantabex.pulsar.login.ui.onboarding.DpwForProtectedUsersWebviewActivity
 import fr.lantabex.pulsar.login.ui.startup.StartUpActivity
 import fr.lantabex.pulsar.profilesdk.ui.interstitial.emailmobile.EmailMobileInterstitialFragment
 import fr.lantabex.pulsar.rows
@@ -109,6 +110,7 @@ class AppStartTest {
         assertEquals(StartUpActivity::class.java.name, app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
         val first = signIn("000000", "142857")
         assertTrue(bank.configuration.session.authenticated)
+        // A user who is not a protected person gets no protected users' page
         assertEquals(setOf(SynthesisActivity::class.java.name, TutorialActivity::class.java.name), first.keys)
         Robolectric.buildActivity(TutorialActivity::class.java, first[TutorialActivity::class.java.name]).setup().pause().stop().destroy()
         // Seen once: the next sign-in goes straight home
@@ -133,6 +135,12 @@ class AppStartTest {
         medias.remove(medias.first { it.asJsonObject["type"].asString == "EMAIL" && it.asJsonObject["usage"].asString == "PROFESSIONAL" })
         val screen = open(signIn("142857").getValue(InterstitialActivity::class.java.name)) as AppCompatActivity
         assertTrue(screen.supportFragmentManager.fragments.single() is EmailMobileInterstitialFragment)
+    }
+
+    @Test
+    fun aProtectedPersonGetsTheProtectedUsersPageAfterSigningIn() {
+        val screens = signIn("161803", user = "0052904418")
+        open(screens.getValue(DpwForProtectedUsersWebviewActivity::class.java.name))
     }
 
     @Test
