@@ -1,6 +1,8 @@
 package fr.lantabex.pulsar.gms
 
 import android.app.Activity
+import android.content.Intent
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.urbanairship.UAirship
 import fr.lantabex.pulsar.PulsarStandIn
@@ -9,9 +11,7 @@ import fr.lantabex.pulsar.sdk.configuration.general.GeneralFeatures
 import fr.lantabex.pulsar.sdk.configuration.general.GeneralParams
 import fr.lantabex.pulsar.sdk.configuration.general.getGeneralModuleConfiguration
 import fr.lantabex.pulsar.sdk.platform.AppUserReview
-import fr.lantabex.pulsar.sdk.platform.RemoteMessaging
 import fr.lantabex.pulsar.sdk.ui.controller.provider.InformationProvider
-import fr.lantabex.pulsar.sdk.utils.notification.AirshipNotificationReceiver
 import fr.lantabex.pulsar.sdk.utils.notification.AirshipProvider
 import fr.lantabex.pulsar.waitUntil
 import org.junit.Assert.assertEquals
@@ -40,8 +40,8 @@ private class TestInformation : InformationProvider {
 }
 
 /**
- * Job 8: the store review through the Play review fake, and Firebase pushes handed to Airship;
- * plus the review's gates.
+ * Job 8: the store review through the Play review fake, and Firebase pushes handed by the app's
+ * Firebase push service to Airship; plus the review's gates.
  */
 @RunWith(RobolectricTestRunner::class)
 class GmsTest {
@@ -82,9 +82,12 @@ class GmsTest {
 
     @Test
     fun firebaseTokenAndAirshipMessagesReachAirship() {
-        UAirship.takeOff(RuntimeEnvironment.getApplication())
         UAirship.receivedMessages.clear() // the stand-in is an object: an earlier test's messages stay in it
-        val receiver = GlobalContext.get().get<AirshipNotificationReceiver>()
+        // Firebase's push service, as the manifest declares it
+        val app = RuntimeEnvironment.getApplication()
+        val declared = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        @Suppress("UNCHECKED_CAST")
+        val receiver = Robolectric.buildService(Class.forName(declared.single().serviceInfo.name) as Class<FirebaseMessagingService>).create().get()
         receiver.onNewToken("fcm-token-1")
         assertEquals("fcm-token-1", UAirship.pushToken)
         listOf(
@@ -92,7 +95,7 @@ class GmsTest {
             mapOf("other.service" to "ignored")
         ).forEach { data ->
             val message = RemoteMessage.Builder("sender@fcm").setData(data).build()
-            receiver.onMessageReceived(RemoteMessaging { message })
+            receiver.onMessageReceived(message)
         }
         assertEquals(listOf(mapOf("com.urbanairship.push.ALERT" to "Virement reçu")), UAirship.receivedMessages)
     }

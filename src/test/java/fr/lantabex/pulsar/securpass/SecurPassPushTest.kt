@@ -1,7 +1,6 @@
 package fr.lantabex.pulsar.securpass
 
 import android.os.Bundle
-import com.urbanairship.UAirship
 import com.google.firebase.messaging.RemoteMessage
 import fr.lantabex.pulsar.PulsarStandIn
 import fr.lantabex.pulsar.sdk.PulsarSDK
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The SDK hands the push token and messages to the registered receivers: a SecurPass message
@@ -31,7 +29,6 @@ class SecurPassPushTest {
     @Test
     fun aSecurPassMessageWaitsForValidation() {
         val koin = GlobalContext.get()
-        UAirship.takeOff(RuntimeEnvironment.getApplication()) // Airship's autopilot, at the app's start
         fun push(key: String, value: String) =
             PulsarSDK.onPushMessageReceived(RemoteMessaging { RemoteMessage(Bundle().apply { putString(key, value) }) })
 
