@@ -2,12 +2,20 @@ package fr.lantabex.pulsar.login
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.login.configuration.LoginFeatures
+import fr.lantabex.pulsar.login.configuration.getLoginModuleConfiguration
 import fr.lantabex.pulsar.login.domain.login.AuthenticationType
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import fr.lantabex.pulsar.login.ui.tpp.aisp.LoginAispActivity
 import fr.lantabex.pulsar.sdk.authentication.datasource.LoginUserManager
+import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,25 +71,47 @@ class SignInTest {
 
     @Test
     fun partnerLinkSignsInAndSendsTheUserBackWithACode() {
-        val link = Uri.parse("pulsarpro://app-13807.bank/aisp/authorize?client_id=agg-budget-01&redirect_uri=budget://back&state=s42")
+        getLoginModuleConfiguration().setFeature(LoginFeatures.TPP_APP_CHOOSER, true)
+        assertEquals("s42", partnerRequest("s42") { it.enterIdentifier("0045871203", memorize = true) })
+        // The next request gets its own redirect, signing in with the user the first one saved
+        assertEquals("s43", partnerRequest("s43") { login ->
+            val users = login.view<RecyclerView>(R.id.choose_identifier_list)
+            waitUntil { users.findViewHolderForAdapterPosition(0) != null }
+            assertEquals("Connectez-vous à votre espace", login.text(R.id.select_id_title))
+            users.clickRow(1)
+        })
+    }
+
+    /**
+     * Opens the partner's link asking for the app chooser, takes the partner's app (which opens the
+     * link too) from it, signs in ([identify], then the password) and hands the result back; the
+     * state of the redirect the partner's app gets.
+     */
+    private fun partnerRequest(state: String, identify: (Activity) -> Unit): String {
+        val link = Uri.parse("pulsarpro://app-13807.bank/aisp/authorize?client_id=agg-budget-01&redirect_uri=budget://back&state=$state&bpce_display_chooser_app=true")
+        val partnerApp = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "fr.budgetfacile"; name = "fr.budgetfacile.Link"; applicationInfo = ApplicationInfo() }
+            nonLocalizedLabel = "Budget Facile"
+        }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, link), partnerApp)
         val aisp = launch<LoginAispActivity>(Intent(Intent.ACTION_VIEW, link)).get()
-        waitUntil { shadowOf(aisp).peekNextStartedActivityForResult() != null }
+        aisp.view<RecyclerView>(R.id.recycler_view).clickRow(0)
         val request = shadowOf(aisp).nextStartedActivityForResult.intent
         assertEquals("Budget Facile", request.getStringExtra("TPP_NAME"))
         assertEquals("13807", request.getStringExtra("EXTRA_BANK_CODE"))
         assertEquals(AuthenticationType.TPP_AISP.ordinal, request.getIntExtra("EXTRA_AUTHENTICATION_TYPE", -1))
 
         val login = launch<LoginActivity>(request).get()
-        login.enterIdentifier("0045871203")
+        identify(login)
         login.typePassword("142857")
         waitUntil { login.isFinishing }
         val redirect = Uri.parse(shadowOf(login).resultIntent.getStringExtra("EXTRA_REDIRECT"))
         assertEquals("budget", redirect.scheme)
-        assertEquals("s42", redirect.getQueryParameter("state"))
         assertTrue(redirect.getQueryParameter("code")!!.startsWith("SES-"))
 
         shadowOf(aisp).receiveResult(request, Activity.RESULT_OK, shadowOf(login).resultIntent)
         assertEquals(redirect, shadowOf(aisp).nextStartedActivity.data)
         assertTrue(aisp.isFinishing)
+        return redirect.getQueryParameter("state")!!
     }
 }
