@@ -164,6 +164,25 @@ fun RecyclerView.clickRow(position: Int) {
 }
 
 /**
+ * Clicks the first row whose model [matches], once the list shows it.
+ */
+fun RecyclerView.clickFirst(matches: (Any?) -> Boolean) {
+    waitUntil { rows().any(matches) }
+    val position = rows().indexOfFirst(matches)
+    scrollToPosition(position)
+    clickRow(position)
+}
+
+/**
+ * The intent of the next screen this one started. Robolectric also queues a plain start among the
+ * starts for a result: that entry is dropped, so a later request for a result is read first.
+ */
+fun Activity.nextStartedScreen(): Intent = shadowOf(this).run {
+    nextStartedActivityForResult
+    nextStartedActivity
+}
+
+/**
  * The view [id] of this screen, which must have it.
  */
 fun <V : View> Activity.view(id: Int): V = requireNotNull(findViewById(id)) { "No view $id" }

@@ -10,9 +10,11 @@ import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuItem
 import fr.lantabex.pulsar.cards.configuration.getCardModule
 import fr.lantabex.pulsar.cards.configuration.getCardModuleConfiguration
 import fr.lantabex.pulsar.cards.ui.paymentmethod.CardPaymentMethodActivity
+import fr.lantabex.pulsar.clickFirst
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.coach.ui.notifications.accountamount.CoachNotificationsAccountAmountSettingsActivity
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.nextStartedScreen
 import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
@@ -72,10 +74,6 @@ fun openExtraMenuEntry(entry: ExtraMenuFeatures): Intent {
     val app = RuntimeEnvironment.getApplication()
     PulsarSDK.get<PulsarConfiguration>().findExtraMenuModule().setFeature(entry, true)
     val menu = launch<ExtraMenuActivity>(Intent(app, ExtraMenuActivity::class.java)).get()
-    val list = menu.view<RecyclerView>(R.id.recycler_view)
-    val row = list.rows().indexOfFirst { (it as ExtraMenuItem).title == app.getString(entry.titleRes) }
-    list.scrollToPosition(row)
-    list.clickRow(row)
-    shadowOf(menu).nextStartedActivityForResult // Robolectric queues each start there too
-    return shadowOf(menu).nextStartedActivity
+    menu.view<RecyclerView>(R.id.recycler_view).clickFirst { (it as ExtraMenuItem).title == app.getString(entry.titleRes) }
+    return menu.nextStartedScreen()
 }

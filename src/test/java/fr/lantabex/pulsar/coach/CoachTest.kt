@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.PulsarStandIn
+import fr.lantabex.pulsar.clickFirst
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.coach.configuration.getCoachModule
 import fr.lantabex.pulsar.coach.configuration.getCoachModuleConfiguration
@@ -25,7 +26,7 @@ import fr.lantabex.pulsar.coach.ui.notifications.common.adapters.NotificationTra
 import fr.lantabex.pulsar.coach.ui.notifications.common.adapters.NotificationTransactionsItemData
 import fr.lantabex.pulsar.coach.ui.notifications.common.adapters.TitleWarningItemData
 import fr.lantabex.pulsar.launch
-import fr.lantabex.pulsar.rows
+import fr.lantabex.pulsar.nextStartedScreen
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.settings.ui.main.SettingsActivity
 import fr.lantabex.pulsar.settings.ui.main.adapters.ActionType
@@ -68,13 +69,8 @@ class CoachTest {
     /** The settings menu's alerts row: the settings of a new alert it opens. */
     private fun settingsAlertsRow(): CoachNotificationsAccountAmountSettingsActivity {
         val menu = launch<SettingsActivity>(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)).get()
-        val list = menu.view<RecyclerView>(R.id.settings_list)
-        waitUntil { list.rows().any { it is LabelDetailEntry && it.actionType == ActionType.NOTIFICATIONS } }
-        val row = list.rows().indexOfFirst { it is LabelDetailEntry && it.actionType == ActionType.NOTIFICATIONS }
-        list.scrollToPosition(row)
-        list.clickRow(row)
-        shadowOf(menu).nextStartedActivityForResult // Robolectric queues each start there too
-        val screen = launch<CoachNotificationsAccountAmountSettingsActivity>(shadowOf(menu).nextStartedActivity).get()
+        menu.view<RecyclerView>(R.id.settings_list).clickFirst { it is LabelDetailEntry && it.actionType == ActionType.NOTIFICATIONS }
+        val screen = launch<CoachNotificationsAccountAmountSettingsActivity>(menu.nextStartedScreen()).get()
         waitUntil { screen.view<RadioGroup>(R.id.type_radio_group).childCount > 0 }
         return screen
     }

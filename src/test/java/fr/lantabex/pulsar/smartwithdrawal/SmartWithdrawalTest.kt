@@ -11,6 +11,7 @@ import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuFeatures
 import fr.lantabex.pulsar.cards.ui.paymentmethod.CardPaymentMethodActivity
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.launch
+import fr.lantabex.pulsar.nextStartedScreen
 import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.sdkblue.configuration.getSdkBlueModuleConfiguration
 import fr.lantabex.pulsar.smartwithdrawal.configuration.getSmartWithdrawalInjectionModule
@@ -50,8 +51,7 @@ class SmartWithdrawalTest {
         val content = methods.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
         (0 until content.childCount).map { content.getChildAt(it) as TextView }
             .single { it.text == methods.getString(R.string.card_payment_method_withdrawal) }.performClick()
-        shadowOf(methods).nextStartedActivityForResult // Robolectric queues each start there too
-        launch<SmartWithdrawalHomeActivity>(shadowOf(methods).nextStartedActivity).get()
+        launch<SmartWithdrawalHomeActivity>(methods.nextStartedScreen()).get()
     }
 
     private val list get() = home.view<RecyclerView>(R.id.recycler_view_pending_token)

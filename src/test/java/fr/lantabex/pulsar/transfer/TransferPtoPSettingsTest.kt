@@ -9,9 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import fr.lantabex.pulsar.clickRow
+import fr.lantabex.pulsar.clickFirst
 import fr.lantabex.pulsar.launch
-import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.settings.ui.main.SettingsActivity
 import fr.lantabex.pulsar.settings.ui.main.adapters.ActionType
 import fr.lantabex.pulsar.settings.ui.main.adapters.LabelDetailEntry
@@ -53,14 +52,6 @@ class TransferPtoPSettingsTest {
     private fun opened(from: Activity): Activity {
         waitUntil { shadowOf(from).peekNextStartedActivity() != null }
         return launch<TransferPtoPAccountSettingsActivity>(shadowOf(from).nextStartedActivity).get()
-    }
-
-    /** Clicks the first row whose model [matches], once the list shows it. */
-    private fun RecyclerView.clickFirst(matches: (Any?) -> Boolean) {
-        waitUntil { rows().any(matches) }
-        val position = rows().indexOfFirst(matches)
-        scrollToPosition(position)
-        clickRow(position)
     }
 
     /** Picks the eligible account at [position] from the settings' account button. */
