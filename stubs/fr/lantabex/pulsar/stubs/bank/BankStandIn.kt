@@ -36,7 +36,7 @@ private const val VALIDATOR_DELETED = 3
  * The stand-in server. Routes: BAPI under "/bapi/" (customer subscription, context, media
  * control, contract synthesis views, augmented synthesis views, operation trays, digital
  * parameters) and WAPI under
- * "/wapi/2.0/" (intraday, outside-group token, profile, bank-file signatures). Each instance
+ * "/wapi/2.0/" (intraday, outside-group token, bank-file signatures). Each instance
  * starts from a fresh copy of the data. An unknown route, or an id the data doesn't know, answers
  * 404 (a malformed request 400) with a JSON body {"code": ..., "message": ...}.
  */
@@ -53,6 +53,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
     private val sessions = mutableMapOf<String, String>()
     private var sequence = 0
     private var server: HttpServer? = null
+    internal val login = LoginBank(this)
 
     private val routes = listOf(
         Route("POST", SUBSCRIPTION + "createCustomerSubscription") { create(it, "SUB") },
@@ -75,7 +76,6 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         Route("GET", WAPI + "intraday/synthese", ::intradaySynthesis),
         Route("GET", WAPI + "intraday/operations", ::intradayOperations),
         Route("POST", WAPI + "jetons-reroutage/hors-groupe", ::outsideGroupToken),
-        Route("GET", WAPI + "profil") { Answer(200, data.get("user")) },
         Route("GET", SEM + "documents-a-signer", ::documentsToSign),
         Route("POST", SEM + "signatures", ::prepareSignatures),
         Route("POST", SEM + "signatures/{}/session", ::openSession),
@@ -90,7 +90,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         ProfileBank(this),
         SmartWithdrawalBank(this),
         SubscriptionBank(this),
-        LoginBank(this),
+        login,
         TransferBank(this),
     ).flatMap { it.routes }
 

@@ -11,7 +11,7 @@ private const val SIGN_IN = "/signin/v1/"
  * an identification gives a shuffled keypad and the user's password state; the password is checked
  * against the data (each failure uses one attempt, none left locks the user); a temporary or
  * expired password must then be renewed; success opens a session, which becomes the current one
- * that the user-capacities route answers for.
+ * that the user-capacities route and the profile part answer for.
  */
 internal class LoginBank(bank: BankStandIn) : BankPart(bank) {
 
@@ -108,8 +108,11 @@ internal class LoginBank(bank: BankStandIn) : BankPart(bank) {
         return Answer(200, obj("tppName" to tpp.str("name")))
     }
 
+    /** The user of the current session, none when no session is open. */
+    fun currentUser(): JsonObject? = currentSession?.let { sessions[it] }
+
     private fun capacities(call: Call): Answer {
-        val user = currentSession?.let { sessions[it] } ?: throw Refusal(401, "NO_SESSION", "No open session")
+        val user = currentUser() ?: throw Refusal(401, "NO_SESSION", "No open session")
         return Answer(200, obj("isProtectedPerson" to user.get("protectedPerson").asBoolean))
     }
 

@@ -7,8 +7,9 @@ private const val PHONE_REQUEST = "/bapi/mediaTools/v1/phoneRequest/"
 
 /**
  * The stand-in's profile part: adds the user's first name and contact medias to the WAPI profile
- * and the group's banks to the digital parameters (from profile-data.json), and answers the
- * change of a mobile number. numberCheck/{number} (body {"usage"}) accepts a well-formed
+ * and the group's banks to the digital parameters (from profile-data.json), answers the WAPI
+ * profile of the signed-in user (the data's user, or one of profile-data.json's other users),
+ * and answers the change of a mobile number. numberCheck/{number} (body {"usage"}) accepts a well-formed
  * international number that isn't the user's already nor refused by the data; identityCheck/
  * {number} (the step-up) then makes it the user's secure mobile of that usage, which the next
  * profile read shows; a private number is only sent a code by text (kept, as its phone would
@@ -19,6 +20,7 @@ internal class ProfileBank(bank: BankStandIn) : BankPart(bank) {
 
     private val profileData = bankData("fr/lantabex/pulsar/stubs/bank/profile-data.json")
     private val user = bank.data.getAsJsonObject("user")
+    private val otherUsers = profileData.getAsJsonArray("otherUsers").objects()
     private val checkedNumbers = mutableMapOf<String, String>()
     private val texts = JsonArray().also { bank.data.add("texts", it) }
 
@@ -29,9 +31,12 @@ internal class ProfileBank(bank: BankStandIn) : BankPart(bank) {
     }
 
     override val routes = listOf(
+        Route("GET", "/wapi/2.0/profil") { Answer(200, profile()) },
         Route("POST", PHONE_REQUEST + "{}/numberCheck", ::numberCheck),
         Route("POST", PHONE_REQUEST + "{}/identityCheck", ::identityCheck)
     )
+
+    private fun profile() = otherUsers.firstOrNull { it.str("userId") == bank.login.currentUser()?.str("identifier") } ?: user
 
     private fun numberCheck(call: Call): Answer {
         val number = call.pathParams[0]
@@ -67,11 +72,11 @@ internal class ProfileBank(bank: BankStandIn) : BankPart(bank) {
 
     /** Makes number the user's secure mobile of usage, in place of the one it had. */
     private fun take(number: String, usage: String): Answer {
-        val medias = user.getAsJsonArray("medias")
+        val medias = profile().getAsJsonArray("medias")
         mobiles().filter { it.str("usage") == usage }.forEach { medias.remove(it) }
         medias.add(obj("type" to "MOBILE", "usage" to usage, "value" to number, "secure" to true))
         return Answer(200, obj("number" to number, "status" to "VALIDATED"))
     }
 
-    private fun mobiles() = user.getAsJsonArray("medias").objects().filter { it.str("type") == "MOBILE" }
+    private fun mobiles() = profile().getAsJsonArray("medias").objects().filter { it.str("type") == "MOBILE" }
 }

@@ -17,6 +17,7 @@ import fr.lantabex.pulsar.login.typePassword
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import fr.lantabex.pulsar.login.ui.onboarding.DpwForProtectedUsersWebviewActivity
 import fr.lantabex.pulsar.login.ui.startup.StartUpActivity
+import fr.lantabex.pulsar.profilesdk.domain.usecase.ProfileSdkUseCase
 import fr.lantabex.pulsar.profilesdk.ui.interstitial.emailmobile.EmailMobileInterstitialFragment
 import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.sdk.domain.digitalparameter.DigitalParameterManager
@@ -42,8 +43,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app's start: the manifest's application and launcher, the sign-in against the stand-in (a
- * wrong password refused), the new-navigation tutorial above the home once, each tab of the bottom
- * navigation, and each module's first screen opened from the running app by its navigation key.
+ * wrong password refused), the new-navigation tutorial above the home once, a user signing in after
+ * another signed out getting its own profile, each tab of the bottom navigation, and each module's
+ * first screen opened from the running app by its navigation key.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -68,8 +70,13 @@ class AppStartTest {
         startUp.get().view<View>(R.id.startup_sign_in).performClick()
         val intent = waitFor(LoginActivity::class.java)
         val login = launch<LoginActivity>(intent)
-        // The user of the last sign-in is handed over: the keypad comes at once
-        if (!intent.hasExtra("EXTRA_USER_LOGIN")) login.get().enterIdentifier(user)
+        // The user of the last sign-in is handed over: the keypad comes at once; another user goes back from it
+        val last = intent.getStringExtra("EXTRA_USER_LOGIN")
+        if (last != null && last != user) {
+            waitUntil { login.get().findViewById<View>(R.id.password_keypad) != null }
+            login.get().onBackPressedDispatcher.onBackPressed()
+        }
+        if (last != user) login.get().enterIdentifier(user)
         // The screen asks for the password: an earlier sign-in's end does not close it
         waitUntil { login.get().findViewById<View>(R.id.password_keypad) != null }
         assertFalse(login.get().isFinishing)
@@ -135,6 +142,17 @@ class AppStartTest {
         medias.remove(medias.first { it.asJsonObject["type"].asString == "EMAIL" && it.asJsonObject["usage"].asString == "PROFESSIONAL" })
         val screen = open(signIn("142857").getValue(InterstitialActivity::class.java.name)) as AppCompatActivity
         assertTrue(screen.supportFragmentManager.fragments.single() is EmailMobileInterstitialFragment)
+    }
+
+    @Test
+    fun aUserSigningInAfterAnotherSignedOutGetsItsOwnProfile() {
+        val first = signIn("314159", user = "0039184427")
+        assertTrue(InterstitialActivity::class.java.name in first.keys)
+        // The first user signs out from the home's back
+        (open(first.getValue(SynthesisActivity::class.java.name)) as AppCompatActivity).onBackPressedDispatcher.onBackPressed()
+        val second = signIn("142857")
+        assertFalse(InterstitialActivity::class.java.name in second.keys)
+        assertEquals("0045871203", GlobalContext.get().get<ProfileSdkUseCase>().getUserInfo().blockingGet().userId)
     }
 
     @Test

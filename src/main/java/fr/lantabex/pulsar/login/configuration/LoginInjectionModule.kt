@@ -46,7 +46,7 @@ private val loginModule = module {
     single { LoginUserManager(get()) }
     single { AuthenticationRegister(get()) }
     single { UserBapiRepository(get(), get()) }
-    single { LogoutManager(get(), get(), get()) }
+    single { LogoutManager(get(), get(), get(), get()) }
     single { App2AppServiceCaller(get(), ObjectMapper()) }
     single<LoginNavigationProvider> { LoginWebNavigationProvider(get()) }
     single { LoginUseCase(get(), get(), get(), get(), get()) }
