@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 5 and 6: the e-documents interstitial against the stand-in, opened by the extra menu's
- * documents entries (activate, refused until an e-mail is added through the profile, terms, then
- * the documents tab; skip), and the documents tab listing what the stand-in holds.
+ * documents entries (activate, refused until a professional e-mail is added through the profile,
+ * terms, then the documents tab; skip), and the documents tab listing what the stand-in holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsInterstitialTest {
@@ -46,6 +46,8 @@ class DocumentsInterstitialTest {
         val medias = bank.standIn.data.getAsJsonObject("user").getAsJsonArray("medias")
         val emails = medias.filter { it.asJsonObject["type"].asString == "EMAIL" }
         emails.forEach { medias.remove(it) }
+        val (professional, private) = emails.partition { it.asJsonObject["usage"].asString == "PROFESSIONAL" }
+        medias.add(private[0]) // a private e-mail alone, which the documents don't go to
         assertFalse(bank.read("/bapi/edocument/v1/subscription").asJsonObject["activated"].asBoolean)
         val screen = interstitial()
         waitUntil { screen.view<View>(R.id.interstitial_content).visibility == View.VISIBLE }
@@ -56,14 +58,14 @@ class DocumentsInterstitialTest {
         waitUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
         assertEquals(UserProfileB2BActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
         assertFalse(bank.read("/bapi/edocument/v1/subscription").asJsonObject["activated"].asBoolean)
-        medias.add(emails[0]) // the e-mail the user gives in the profile
+        medias.add(professional[0]) // the professional e-mail the user gives in the profile, after the private one
         screen.view<View>(R.id.activate_button).performClick()
         waitUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
         val eulaRequest = shadowOf(screen).nextStartedActivityForResult
         assertEquals(DocumentsEulaActivity::class.java.name, eulaRequest.intent.component!!.className)
         val subscription = bank.read("/bapi/edocument/v1/subscription").asJsonObject
         assertTrue(subscription["activated"].asBoolean)
-        assertEquals(emails[0].asJsonObject["value"], subscription["email"])
+        assertEquals(professional[0].asJsonObject["value"], subscription["email"])
 
         val eula = launch<DocumentsEulaActivity>(eulaRequest.intent).get()
         eula.view<View>(R.id.accept_button).performClick()
