@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The accounts tab against the stand-in: its accounts with their balances, and the intraday
- * block that opens the intraday screens.
+ * block (for all accounts, none being chosen) that opens the intraday screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class SynthesisTest {
@@ -65,6 +65,7 @@ class SynthesisTest {
 
         val intraday = synthesis.view<TextView>(R.id.synthesisIntraday)
         waitUntil { intraday.text.isNotEmpty() }
+        assertTrue(intraday.text.contains(synthesis.getString(R.string.intraday_all_accounts))) // no account chosen
         intraday.performClick()
         assertEquals(AccountsBlueIntradayActivity::class.java.name, shadowOf(synthesis).nextStartedActivity.component!!.className)
     }

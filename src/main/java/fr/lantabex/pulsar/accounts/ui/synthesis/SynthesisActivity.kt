@@ -55,7 +55,7 @@ class SynthesisActivity : AbstractActivity() {
         binding.synthesisIntraday.isVisible = true
         binding.synthesisIntraday.text = getString(
             R.string.synthesis_intraday,
-            information.accountLabel,
+            information.accountLabel.ifEmpty { getString(R.string.intraday_all_accounts) },
             information.accountingAmount.formattedAmount.interpret(this),
             information.updateTime.interpret(this)
         )
