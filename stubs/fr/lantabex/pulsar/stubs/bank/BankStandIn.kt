@@ -54,6 +54,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
     private var sequence = 0
     private var server: HttpServer? = null
     internal val login = LoginBank(this)
+    internal val profile = ProfileBank(this)
 
     private val routes = listOf(
         Route("POST", SUBSCRIPTION + "createCustomerSubscription") { create(it, "SUB") },
@@ -87,7 +88,7 @@ class BankStandIn(dataResource: String = "fr/lantabex/pulsar/stubs/bank/bank-dat
         CardBank(this),
         CoachBank(this),
         FundingBank(this),
-        ProfileBank(this),
+        profile,
         SmartWithdrawalBank(this),
         SubscriptionBank(this),
         login,

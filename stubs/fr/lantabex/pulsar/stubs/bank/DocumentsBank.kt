@@ -9,7 +9,7 @@ private const val EDOCUMENT = "/bapi/edocument/v1/"
 /**
  * The subscription starts as the data sets it. Activating it succeeds only when the user has a
  * professional e-mail address to announce the documents to (among the medias the profile part
- * holds); from then on the subscription reads as activated.
+ * holds for the signed-in user); from then on the subscription reads as activated.
  */
 internal class DocumentsBank(bank: BankStandIn) : BankPart(bank) {
 
@@ -27,5 +27,5 @@ internal class DocumentsBank(bank: BankStandIn) : BankPart(bank) {
 
     private fun subscription() = obj("activated" to activated, "email" to email())
 
-    private fun email() = bank.data.getAsJsonObject("user").getAsJsonArray("medias").objects().firstOrNull { it.str("type") == "EMAIL" && it.str("usage") == "PROFESSIONAL" }?.str("value")
+    private fun email() = bank.profile.profile().getAsJsonArray("medias").objects().firstOrNull { it.str("type") == "EMAIL" && it.str("usage") == "PROFESSIONAL" }?.str("value")
 }

@@ -36,7 +36,8 @@ internal class ProfileBank(bank: BankStandIn) : BankPart(bank) {
         Route("POST", PHONE_REQUEST + "{}/identityCheck", ::identityCheck)
     )
 
-    private fun profile() = otherUsers.firstOrNull { it.str("userId") == bank.login.currentUser()?.str("identifier") } ?: user
+    /** The profile of the signed-in user. */
+    fun profile() = otherUsers.firstOrNull { it.str("userId") == bank.login.currentUser()?.str("identifier") } ?: user
 
     private fun numberCheck(call: Call): Answer {
         val number = call.pathParams[0]
