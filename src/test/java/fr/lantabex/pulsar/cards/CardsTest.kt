@@ -64,6 +64,7 @@ class CardsTest {
         assertEquals(3, manage.view<LinearLayout>(R.id.card_list).childCount)
         manage.view<View>(R.id.card_lock_button).performClick()
         waitUntil { manage.text(R.id.card_status) == manage.getString(R.string.card_manage_status_locked) }
+        assertEquals(manage.getString(R.string.card_manage_locked), manage.text(R.id.card_message))
         assertTrue(bank.read("/bapi/card/v1/cards").asJsonObject["items"].asJsonArray[0].asJsonObject["locked"].asBoolean)
         manage.view<LinearLayout>(R.id.card_list).getChildAt(1).performClick()
         repeat(2) { // the second card, locked, is unlocked then locked again and stays shown

@@ -68,8 +68,8 @@ internal class CardManagePresenter(
         view.setLoading(true)
         execute(cardUseCase.setLocked(card.id, !card.isLocked), {
             view.setLoading(false)
-            view.showInfoMessage(if (card.isLocked) R.string.card_manage_unlocked else R.string.card_manage_locked)
             loadCards(isFromMenu = false)
+            view.showInfoMessage(if (card.isLocked) R.string.card_manage_unlocked else R.string.card_manage_locked)
         }, {
             view.setLoading(false)
             view.showErrorMessage(R.string.card_manage_lock_error)
