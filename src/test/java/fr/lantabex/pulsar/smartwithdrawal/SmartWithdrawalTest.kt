@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.PulsarStandIn
 import fr.lantabex.pulsar.appcommon.openExtraMenuEntry
@@ -58,12 +59,21 @@ class SmartWithdrawalTest {
 
     private fun allowanceText() = home.view<TextView>(R.id.smartwithdrawal_home_allowance).text.toString()
 
-    /** Runs the token screen home asked for, confirming with amount when given; returns its result. */
-    private fun runTokenFlow(amount: String?): Int {
+    /**
+     * Runs the token screen home asked for, confirming with amount when given and checking the
+     * bank's refusal it then shows, when given; returns its result.
+     */
+    private fun runTokenFlow(amount: String?, refusal: String? = null): Int {
         val request = shadowOf(home).nextStartedActivityForResult
         val flow = launch<SmartWithdrawalTokenActivity>(request.intent).get()
         amount?.let { flow.view<EditText>(R.id.token_amount_field).setText(it) }
         flow.view<TextView>(R.id.token_confirm).performClick()
+        refusal?.let {
+            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(it, dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
         waitUntil { flow.isFinishing }
         val result = shadowOf(flow).resultCode
         shadowOf(home).receiveResult(request.intent, result, null)
@@ -102,7 +112,7 @@ class SmartWithdrawalTest {
         assertEquals(home.getString(R.string.smartwithdrawal_token_dialog_b_message), dialogMessage())
 
         home.view<TextView>(R.id.primary_button).performClick()
-        assertEquals(SmartWithdrawalTokenActivity.RESULT_ERROR, runTokenFlow("25"))
+        assertEquals(SmartWithdrawalTokenActivity.RESULT_ERROR, runTokenFlow("25", "25 is not a multiple of 10"))
         assertEquals(2, tokenCount())
 
         repeat(2) {

@@ -56,7 +56,7 @@ class SmartWithdrawalTokenActivity : AbstractActivity() {
             completable
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ finishWith(RESULT_TOKENS_CHANGED) }, { finishWith(RESULT_ERROR) })
+                .subscribe({ finishWith(RESULT_TOKENS_CHANGED) }, { displayGenericError(it) { finishWith(RESULT_ERROR) } })
         )
     }
 
