@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.transfer
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
@@ -37,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 5: Paylib enrolment from the transfer hub on another account than the proposed one, its
- * change to another account from the settings menu's Paylib row, then its end, as the stand-in
- * records them.
+ * change to another account from the settings menu's Paylib row, then its end and a new enrolment
+ * from that row, as the stand-in records them.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferPtoPSettingsTest {
@@ -78,7 +79,7 @@ class TransferPtoPSettingsTest {
     private fun AccountButton.shownId() = accountDetail.idView.text.toString()
 
     @Test
-    fun theUserEnrolsFromTheHubChangesTheAccountFromTheSettingsThenEndsTheEnrolment() {
+    fun theUserEnrolsFromTheHubChangesTheAccountFromTheSettingsThenEndsTheEnrolmentAndEnrolsAgainFromThere() {
         getTransferModuleConfiguration().setFeature(TransfersFeatures.PAYLIB_PTOP, true)
         val app = RuntimeEnvironment.getApplication()
         val hub = launch<TransferMainActivity>(Intent(app, TransferMainActivity::class.java)).get()
@@ -118,5 +119,13 @@ class TransferPtoPSettingsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { current.isFinishing }
         assertFalse(enrollment()["enrolled"].asBoolean)
+
+        // Not enrolled any more: the row opens the enrolment (account choice and agreement)
+        menu.view<RecyclerView>(R.id.settings_list).clickFirst { it is LabelDetailEntry && it.actionType == ActionType.PAYLIB_PTOP }
+        val enrolment = opened(menu)
+        waitUntil { enrolment.view<AccountButton>(R.id.transfer_account_pto_p_button).shownId().isNotEmpty() }
+        assertEquals(View.VISIBLE, enrolment.view<View>(R.id.button_agreement_container).visibility)
+        agree(enrolment)
+        assertTrue(enrollment()["enrolled"].asBoolean)
     }
 }

@@ -6,10 +6,10 @@ import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.usecase.PaylibEnrollmentUseCase
 
 /**
- * Paylib account settings. In enrolment the user picks the account to receive on (the first
- * eligible one at first) and agrees; otherwise the screen shows the enrolled account, which the
- * edit mode lets the user change (ending the old adhesion, then enrolling the new account), and
- * the primary button ends the enrolment after confirmation.
+ * Paylib account settings. In enrolment (asked for, or the user is not enrolled) the user picks
+ * the account to receive on (the first eligible one at first) and agrees; otherwise the screen
+ * shows the enrolled account, which the edit mode lets the user change (ending the old adhesion,
+ * then enrolling the new account), and the primary button ends the enrolment after confirmation.
  */
 class TransferPtoPAccountSettingsPresenter(
     scheduler: SchedulerProvider,
@@ -39,6 +39,7 @@ class TransferPtoPAccountSettingsPresenter(
             }
         }
         execute(load, { enrollment ->
+            if (!enrollment.isEnrolled) isEnrollment = true
             view.showPhoneNumber(enrollment.phoneNumber)
             useCase.selectedAccount?.let(view::bindAccount)
             if (!isEnrollment && !isEditMode) view.clearAccountClickListener()
