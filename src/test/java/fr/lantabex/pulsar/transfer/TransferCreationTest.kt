@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.transfer
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -27,6 +28,7 @@ import fr.lantabex.pulsar.transferblueb2b.ui.main.TransferBlueMainActivity
 import fr.lantabex.pulsar.transferblueb2b.ui.main.TransferBlueMenuEntry
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,8 +42,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 2: a transfer opened from the blue landing's SEPA row on the account it was asked for,
  * typed on the creation screen (credit account chosen on the account list, amount, labels on the
- * detail step), checked by the bank, then confirmed on the summary, which sends it: the stand-in
- * moves the amount between the two accounts and keeps the transfer.
+ * detail step), checked by the bank (a refused amount corrected first), then confirmed on the
+ * summary, which sends it: the stand-in moves the amount between the two accounts and keeps the
+ * transfer.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferCreationTest {
@@ -98,9 +101,12 @@ class TransferCreationTest {
         val amount = creation.view<AmountTransferEditTextLayout>(R.id.transfer_amount_layout).transferAmountEditText
         amount.setText("120.5")
         amount.removeFocus()
-        // Valider needs the labels of the detail step, which its row opens
+        // Valider needs the labels of the detail step, which its row opens; the second Valider goes on no more without them
         val validate = creation.view<Button>(R.id.button_validate_transfer_specifications)
         assertFalse(validate.isEnabled)
+        creation.view<Button>(R.id.transfer_validate_button).performClick()
+        val form = creation.view<android.view.View>(R.id.transfer_content_ready)
+        assertEquals(android.view.View.VISIBLE, form.visibility)
         creation.view<android.view.View>(R.id.transfer_detail_layout).performClick()
         val detailRequest = shadowOf(creation).nextStartedActivityForResult.intent
         assertEquals(TransferCreationDetailActivity::class.java.name, detailRequest.component!!.className)
@@ -112,6 +118,15 @@ class TransferCreationTest {
         shadowOf(creation).receiveResult(detailRequest, Activity.RESULT_OK, null)
         assertTrue(validate.isEnabled)
 
+        // An amount the balance does not cover is refused; once corrected, Valider goes on
+        amount.setText((before.first + 1).toInt().toString())
+        amount.removeFocus()
+        validate.performClick()
+        waitUntil { form.visibility == android.view.View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // Valider takes no second tap within 600 ms
+        amount.setText("120.5")
+        amount.removeFocus()
+        assertTrue(validate.isEnabled)
         validate.performClick()
         waitUntil { shadowOf(creation).peekNextStartedActivityForResult() != null }
         val summaryRequest = shadowOf(creation).nextStartedActivityForResult.intent

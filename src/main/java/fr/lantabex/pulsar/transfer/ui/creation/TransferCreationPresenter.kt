@@ -50,7 +50,10 @@ internal class TransferCreationPresenter(
     }
 
     override fun setAmount(amount: String) {
-        useCase.setAmount(Amount(amount.replace(',', '.').toDoubleOrNull() ?: 0.0))
+        val value = Amount(amount.replace(',', '.').toDoubleOrNull() ?: 0.0)
+        // The bank's refusal of the amount holds the form back only until the amount changes
+        if (useCase.hasAmountError() && value.amount != useCase.copyTransfer().amount.amount) useCase.clearErrors()
+        useCase.setAmount(value)
         view.setValidationEnabled(useCase.isSepaAmountValid)
     }
 
@@ -62,6 +65,8 @@ internal class TransferCreationPresenter(
             transfer.debtor.id.isEmpty() -> view.showDebitError(view.getLabel(R.string.transfer_creation_account_error).orEmpty())
             transfer.creditor.id.isEmpty() -> view.showCreditError(view.getLabel(R.string.transfer_creation_account_error).orEmpty())
             transfer.amount.amount <= 0.0 -> view.showAmountError(view.getLabel(R.string.transfer_creation_amount_error).orEmpty())
+            // The rule that enables the main "Valider" (labels, SEPA data, dates): without it nothing goes on
+            !useCase.isSepaAmountValid -> Unit
             else -> {
                 view.showLoader()
                 execute(useCase.verifyTransfer(), {
