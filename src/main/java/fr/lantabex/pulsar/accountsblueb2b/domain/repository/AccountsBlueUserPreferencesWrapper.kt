@@ -25,7 +25,7 @@ class AccountsBlueUserPreferencesWrapper(
     fun addSearchedAccount(account: String) {
         val searchedAccounts = loadSearchedAccounts()
         val newSet =
-            if (searchedAccounts.size < 2) {
+            if (searchedAccounts.size < 2 || account in searchedAccounts) {
                 searchedAccounts + account
             } else {
                 // Drops the first element the stored set iterates, then adds the new one. If it
