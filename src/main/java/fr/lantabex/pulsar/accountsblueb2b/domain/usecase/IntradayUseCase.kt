@@ -217,7 +217,7 @@ class IntradayUseCase(
         repository.getAccounts()
                 .flatMapObservable { Observable.fromIterable(it) }
                 .filter { it.reference == accountFilterId }
-                .map { it.title!! }
+                .map { it.title.orEmpty() }
                 .defaultIfEmpty("")
     } ?: Observable.just("")
 
