@@ -49,7 +49,7 @@ internal class AccountsBlueIntradayOperationsPresenter constructor(
             onNext = { operations ->
                 view.showEntries(
                     entries = buildEntries(operations.categories),
-                    totalOperations = operations.categories.sumBy { it.operations.size },
+                    totalOperations = operations.categories.sumBy { it.operations.filterIsInstance<IntradayOperationData>().size },
                     totalAmount = operations.categories.sumByDouble { it.totalAmount }
                 )
             }, onError = { throwable ->
