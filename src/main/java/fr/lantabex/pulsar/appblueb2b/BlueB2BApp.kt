@@ -298,10 +298,6 @@ class BlueB2BApp : Application() {
                 scheduler = get<SchedulerProvider>().io()
             )
         }
-
-        UpdateNotifier(
-            appVersionDao = get()
-        ).checkAppVersion()
     }
 
     private fun initRiskAssessment() {
