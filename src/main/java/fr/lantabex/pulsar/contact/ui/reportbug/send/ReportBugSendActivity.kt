@@ -142,7 +142,9 @@ class ReportBugSendActivity : MvpActivity<View, Presenter>(), View {
         navigationRouter.navigate(
             this,
             NavigationKey.CONTACT_MAIN,
-            NavigationParameters(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            NavigationParameters(
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            )
         )
     }
 
