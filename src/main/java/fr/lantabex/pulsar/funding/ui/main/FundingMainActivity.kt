@@ -15,6 +15,8 @@ class FundingMainActivity : MviActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { FundingMainActivityBinding.inflate(layoutInflater) }
     private val viewModel: FundingMainViewModel by viewModel()
+    private var tabMediator: TabLayoutMediator? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     override fun onCreateComplete(savedInstanceState: Bundle?) {
         observeState(viewModel) { state ->
@@ -46,18 +48,20 @@ class FundingMainActivity : MviActivity() {
         binding.viewPager.adapter = FundingMainAdapter(model.categories, this)
         // TabLayoutMediator needs the pager's adapter set before attach(), which is why the
         // adapter is assigned first.
-        TabLayoutMediator(binding.tabs, binding.viewPager) { tab, position ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tabs, binding.viewPager) { tab, position ->
             tab.apply {
                 text = getString(model.categories[position].title)
             }
-        }.attach()
+        }.apply { attach() }
         // Each page change is saved in the view model, so the next loadTabs reselects the same
         // page.
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 viewModel.setSelectedPosition(position)
             }
-        })
+        }.also { binding.viewPager.registerOnPageChangeCallback(it) }
         // Runs after attach() so the tabs to select already exist.
         binding.tabs.selectTab(model.categorySelected)
     }
