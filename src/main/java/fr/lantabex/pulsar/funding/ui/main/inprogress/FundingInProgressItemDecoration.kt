@@ -65,6 +65,7 @@ class FundingInProgressItemDecoration(context: Context) : GroupableItemDecoratio
             res == R.layout.funding_list_item_sub_section -> R.dimen.funding_sub_section_bottom_spacing
             res == R.layout.funding_list_item && position != lastPosition -> R.dimen.funding_default_spacing
             res == R.layout.funding_list_item -> R.dimen.funding_list_last_item_spacing
+            res == R.layout.funding_in_progress_list_item && position == lastPosition -> R.dimen.funding_list_last_item_spacing
             else -> R.dimen.funding_default_spacing
         }
     }
