@@ -338,7 +338,7 @@ class FundingInProgressViewModel(
                 // Hide subSection + account if section is collapsed
                 if (sectionGrouping != Grouping.COLLAPSED) {
                     // Hide subSection if already displayed (accounts will follow)
-                    if (!rows.contains(subSection) || shouldAddSection) {
+                    if (rows.lastOrNull { it is FundingTypeRow.FundingSubSection } != subSection || shouldAddSection) {
                         rows.add(subSection)
                     }
                     rows.add(row)
@@ -375,21 +375,19 @@ class FundingInProgressViewModel(
                         fundingsFilteredSorted.addAll(accounts.sortFundingRows())
                     }
             }
-            // sortFundingRows reorders the whole list, so this company-establishment order only
-            // breaks its remaining ties.
+            // Each company-establishment group is then ordered by sortFundingRows.
             SortingType.ESTABLISHMENT -> {
                 // sort by company and establishment name
                 this.sortedBy {
                     "${it.companyName()}-${it.establishmentName()}"
                 }
-                    .sortFundingRows()
-                    // group by family type
+                    // group by company and establishment name
                     .groupBy {
-                        getSubFamilyLabel(it.family().subFamilyType())
+                        "${it.companyName()}-${it.establishmentName()}"
                     }
                     .values
                     .forEach { accounts ->
-                        fundingsFilteredSorted.addAll(accounts.sortedByDescending { it.sortValue() })
+                        fundingsFilteredSorted.addAll(accounts.sortFundingRows())
                     }
             }
         }
@@ -541,12 +539,12 @@ private fun sortBySubFamily(list: List<Account>): List<Account> {
 
 // sort by funding type and establishment name, then by descending value
 fun List<Account>.sortFundingRows(): List<Account> {
-    return sortedBy {
+    return sortedWith(compareBy<Account> {
         it.prefixNumbering()
             .plus(it.establishmentName())
-    }.sortedByDescending {
+    }.thenByDescending {
         it.sortValue()
-    }
+    })
 }
 
 private fun Account.prefixNumbering(): String {
