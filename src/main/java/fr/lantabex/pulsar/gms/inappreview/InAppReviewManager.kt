@@ -118,6 +118,10 @@ class InAppReviewManager(
         onReviewCompletedCallback: () -> Unit,
         request: Task<ReviewInfo>
     ) {
+        if (emitter.isDisposed) {
+            // The timeout has already run the callback, so nothing more is done here.
+            return
+        }
         if (request.isSuccessful) {
             Timber.d("Review manager Request success")
             // We got the ReviewInfo object
