@@ -32,9 +32,8 @@ internal class LoginIdentifierPresenter(
 
     override fun onIdentifierChanged(identifier: String) {
         this.identifier = identifier.trim()
-        // This tests the untrimmed argument, so "  " counts as present even though the stored
-        // value is "".
-        if (hasIdentifier != identifier.isNotEmpty()) {
+        // This tests the stored trimmed value, so "  " counts as empty.
+        if (hasIdentifier != this.identifier.isNotEmpty()) {
             hasIdentifier = !hasIdentifier
             view.enableValidation(hasIdentifier)
         }
