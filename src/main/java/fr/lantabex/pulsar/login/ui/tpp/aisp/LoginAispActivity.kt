@@ -34,8 +34,15 @@ class LoginAispActivity :
     LoginAispContract.View,
     CoroutineScope {
 
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.Main
+        get() = job + Dispatchers.Main
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
 
     companion object {}
 
