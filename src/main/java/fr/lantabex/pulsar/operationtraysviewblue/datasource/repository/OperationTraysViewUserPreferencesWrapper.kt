@@ -84,7 +84,7 @@ class OperationTraysViewUserPreferencesWrapper(
     fun addRegisteredAccount(account : String) {
         // At the cap, the first element in the set's iteration order is dropped. For example,
         // {a,b} plus c gives {b,c}. An account already present is not added twice.
-        saveRegisteredAccounts(if (readRegisteredAccounts().size < 2) readRegisteredAccounts() + account
+        saveRegisteredAccounts(if (readRegisteredAccounts().size < 2 || account in readRegisteredAccounts()) readRegisteredAccounts() + account
         else (readRegisteredAccounts().drop(1) + account).toSet())
     }
 
@@ -94,7 +94,7 @@ class OperationTraysViewUserPreferencesWrapper(
     fun addSearchSuggestion(suggestion: OperationTraysViewSearchItemModel){
         // Suggestions are stored as JSON strings, so equal items serialize alike and collapse in
         // the set. At 5, the first stored string is dropped before the new one is added.
-        saveSearchSuggestions(if (readSearchSuggestions().size < 5) readSearchSuggestions() + serializeSuggestion(suggestion)
+        saveSearchSuggestions(if (readSearchSuggestions().size < 5 || serializeSuggestion(suggestion) in readSearchSuggestions()) readSearchSuggestions() + serializeSuggestion(suggestion)
         else (readSearchSuggestions().drop(1) + serializeSuggestion(suggestion)).toSet())
     }
 }
