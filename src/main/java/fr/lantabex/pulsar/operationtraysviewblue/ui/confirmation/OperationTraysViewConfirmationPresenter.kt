@@ -67,8 +67,8 @@ class OperationTraysViewConfirmationPresenter(
 
         // The when has no else, so a new action type must be mapped here before this compiles.
         val action = when (actionType) {
-            OperationTraysViewActionType.VALIDATE -> CustomAttributes.DELETION.value
-            OperationTraysViewActionType.DELETE -> CustomAttributes.VALIDATION.value
+            OperationTraysViewActionType.VALIDATE -> CustomAttributes.VALIDATION.value
+            OperationTraysViewActionType.DELETE -> CustomAttributes.DELETION.value
         }
 
         // The when has no else, so every category type needs a branch; archived sends an empty
