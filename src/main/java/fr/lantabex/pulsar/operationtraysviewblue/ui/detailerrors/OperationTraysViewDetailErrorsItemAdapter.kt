@@ -30,15 +30,14 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
         binding: OperationTraysDetailOrderInErrorBinding,
         animDuration: Long
     ) {
-        // Caret and visibility are applied from the current state, and the flag flips only
-        // afterwards. The next bind reads the flipped flag.
+        // The flag flips first, then caret and visibility are applied from the new state.
+        model.isExpanded = !model.isExpanded
         this@OperationTraysViewDetailErrorsItemAdapter.updateVisibility(
             binding,
             model,
             animDuration,
             isSingleListItem
         )
-        model.isExpanded = !model.isExpanded
     }
 
     private fun updateVisibility(
@@ -93,6 +92,7 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
         binding.detailErrorOrderDateValue.text = model.model.date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
 
         // amount
+        binding.detailErrorOrderAmountValue.text = ""
         model.model.amount?.let { amount ->
             val formattedAmount =
                 Amount(
@@ -100,7 +100,7 @@ internal class OperationTraysViewDetailErrorsItemAdapter(
                     currency = model.model.currency.orEmpty()
                 ).formatted()
 
-            // With a null amount this text is left as it was. A missing currency becomes an empty
+            // With a null amount this text stays empty. A missing currency becomes an empty
             // string.
             binding.detailErrorOrderAmountValue.text = formattedAmount
         }
