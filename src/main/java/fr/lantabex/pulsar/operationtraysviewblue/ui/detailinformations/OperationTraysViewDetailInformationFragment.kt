@@ -74,7 +74,7 @@ class OperationTraysViewDetailInformationFragment :
         binding.operationTraysViewOrderDetailInformationItems.setHasFixedSize(false)
         // Stable ids must be set before the adapter is attached, because RecyclerView throws if
         // this changes while the adapter has observers.
-        adapter.setHasStableIds(true)
+        if (!adapter.hasStableIds()) adapter.setHasStableIds(true)
 
         with(binding.operationTraysViewOrderDetailInformationItems) {
             adapter = this@OperationTraysViewDetailInformationFragment.adapter
