@@ -107,6 +107,7 @@ internal class OperationTraysViewOperationItemAdapter(
         // Visibility is reset on every bind so a recycled row never keeps another order's summary.
         binding.operationTraysViewItemTotalDeliveries.isVisible = errorCount != null
         binding.operationTraysViewItemInErrorDeliveries.isVisible = errorCount != null
+        binding.operationTraysViewItemInErrorDeliveriesIcon.isVisible = errorCount != null
     }
 
     // In selection mode a row tap does nothing; only the checkbox changes selection.
