@@ -24,6 +24,7 @@ interface OperationTraysViewOperationListContract {
         var isSelecting: Boolean
         val hasMore: Boolean
         val hasSelection: Boolean
+        val loaded: Boolean
 
         fun onDestroy()
         fun onBack()

@@ -38,7 +38,7 @@ internal class OperationTraysViewOperationListPresenter(
      */
     override val orders get() = filteredOrders
 
-    var loaded: Boolean = false
+    override var loaded: Boolean = false
 
     private var validationMode: Boolean = false
 
@@ -99,7 +99,7 @@ internal class OperationTraysViewOperationListPresenter(
         allOrders = model.operations.map {
             Order(model = it, selected = false)
         }
-        filterOrders()
+        filteredOrders = filterOrders()
     }
 
     override fun onSearch(criteria: OperationTraysViewSearchItemModel) {
@@ -119,7 +119,7 @@ internal class OperationTraysViewOperationListPresenter(
     }
 
     override fun onRefresh() {
-        onValidationModeChanged(true)
+        loadData()
     }
 
     override fun onLoadMore() {
