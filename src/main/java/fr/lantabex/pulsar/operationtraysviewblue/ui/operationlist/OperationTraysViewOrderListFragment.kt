@@ -76,8 +76,8 @@ class OperationTraysViewOrderListFragment :
                 binding.operationTraysViewNumberOfOrders.text = getString(R.string.operation_deselect_all_header)
             }
         }
-        binding.operationTraysViewOrderButtonSelect.setOnClickListener { presenter.onRefresh() }
-        binding.operationTraysViewOrderButtonCancelSelect.setOnClickListener { presenter.onLoadMore() }
+        binding.operationTraysViewOrderButtonSelect.setOnClickListener { presenter.onValidationModeChanged(true) }
+        binding.operationTraysViewOrderButtonCancelSelect.setOnClickListener { presenter.onValidationModeChanged(false) }
         binding.selection.unselectButton.setOnClickListener { showError() }
         presenter.onDestroy()
     }
@@ -111,7 +111,7 @@ class OperationTraysViewOrderListFragment :
     }
 
     fun refresh() {
-        presenter.onBack()
+        presenter.onRefresh()
     }
 
     override fun showLoading(state: Boolean) {
@@ -147,7 +147,7 @@ class OperationTraysViewOrderListFragment :
         binding.loader.showError(R.string.operation_no_order, R.string.operation_empty_answer)
     }
 
-    fun hasNextPage(): Boolean = presenter.isSelecting
+    fun hasNextPage(): Boolean = presenter.loaded
 
     override fun getTitle() = presenter.category.tabsTitle
 
