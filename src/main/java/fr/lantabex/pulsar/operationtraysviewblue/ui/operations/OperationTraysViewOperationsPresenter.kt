@@ -83,8 +83,8 @@ class OperationTraysViewOperationsPresenter(
     }
 
     override fun onTabChanged(tabPosition: Int) {
-        // The index is stored before the check, so later actions target the new tab even when
-        // hasNextPage is false and the controls stay as they were.
+        // The index is stored first, so later actions follow the new tab. A tab whose orders are
+        // not loaded yet sets the shared controls itself once they are shown (refreshFragmentState).
         selectedTab = tabPosition
         if (fragments[tabPosition].hasNextPage()) {
             // Entering a tab resets its criteria to no filter and leaves selection actions off.
@@ -109,8 +109,8 @@ class OperationTraysViewOperationsPresenter(
         execute(relaunchOperationsUseCase.relaunchOperations(technicalIds),
             { model ->
                 when (model.errorOperationNumber) {
-                    model.operationNumber -> view.showErrorMessage(R.string.relaunch_failed_message)
-                    else -> view.showRelaunchSuccess()
+                    0 -> view.showRelaunchSuccess()
+                    else -> view.showErrorMessage(R.string.relaunch_failed_message)
                 }
             },
             { e ->
