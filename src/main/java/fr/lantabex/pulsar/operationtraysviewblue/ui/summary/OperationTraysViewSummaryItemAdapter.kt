@@ -27,17 +27,20 @@ internal class OperationTraysViewSummaryItemAdapter(
                         order.currency ?: throw IllegalStateException("Currency is requiered")
                 )
                 this.amount.text = amount.formatted(true)
+                operationTraysViewOrderRecapItemAmountGroup.visibility = View.VISIBLE
             } else {
                 operationTraysViewOrderRecapItemAmountGroup.visibility = View.GONE
             }
             account.text = order.account
             label.text = order.label
             val validatorsText = order.validators
-            // Null and empty validators are treated alike. Only the separator is hidden, and the
-            // validators text is left untouched.
+            // Null and empty validators are treated alike. The separator is hidden, and the
+            // validators text is cleared.
             if (validatorsText != null && validatorsText.isNotEmpty()) {
                 validators.text = validatorsText
+                validatorsSeparator.visibility = View.VISIBLE
             } else {
+                validators.text = ""
                 validatorsSeparator.visibility = View.GONE
             }
             // If formatDate yields null, the date shows as empty text.
