@@ -77,7 +77,7 @@ internal class OperationTraysViewTransferFilesActivity :
                     model.operations.map { OperationTraysViewTransferFilesAdapter(it) }
                 )
                 layoutManager = LinearLayoutManager(context)
-                addDivider()
+                if (itemDecorationCount == 0) addDivider()
                 adapter?.notifyDataSetChanged()
                 visibility = View.VISIBLE
             }
