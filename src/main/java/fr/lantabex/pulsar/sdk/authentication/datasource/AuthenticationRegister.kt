@@ -21,7 +21,7 @@ class AuthenticationRegister(
      * Each registered identifier with the time (epoch milliseconds) it last started a sign-in.
      */
     fun registered(): Map<String, Long> =
-        preferences.getStringSet(KEY, emptySet()).orEmpty().associate { it.substringBefore('=') to it.substringAfter('=').toLong() }
+        preferences.getStringSet(KEY, emptySet()).orEmpty().associate { it.substringBeforeLast('=') to it.substringAfterLast('=').toLong() }
 
     private companion object {
         const val KEY = "authentication_register"
