@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.smartwithdrawal.R
@@ -141,6 +143,12 @@ internal class SmartWithdrawalPendingTokenFragment : MvpFragment<SmartWithdrawal
                 adapter = this@SmartWithdrawalPendingTokenFragment.adapter
                 layoutManager = SmoothLayoutManager(requireContext())
                 configureLayoutManager()
+                val recyclerView = this
+                viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        recyclerView.adapter = null
+                    }
+                })
             }
             primaryButton.setOnClickListener { presenter.onPrimaryAction() }
             secondaryButton.setOnClickListener { presenter.onSecondaryAction() }
