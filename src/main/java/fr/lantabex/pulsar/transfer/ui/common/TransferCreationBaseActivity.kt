@@ -109,6 +109,7 @@ abstract class TransferCreationBaseActivity<V : BaseView<P>, P : TransferCreatio
                 val (title, message, cancelable) = checkNotNull(request.rationale)
                 AlertDialog.Builder(this).setTitle(title).setMessage(message).setCancelable(cancelable)
                     .setPositiveButton(android.R.string.ok) { _, _ -> ask(request, permissions) }
+                    .setOnCancelListener { request.denied() }
                     .show()
             }
             else -> ask(request, permissions)
