@@ -54,6 +54,8 @@ abstract class TransferPayeeListBasePresenter(
 
     private var hasNextPage = false
     private var isLoading = false
+    private var requestId = 0
+    private var hidesGlobalLoader = false
     private val rows = mutableListOf<PaginationRow>()
     private val searches = PublishSubject.create<String>()
 
@@ -92,9 +94,14 @@ abstract class TransferPayeeListBasePresenter(
     }
 
     private fun loadPage(shouldHideGlobalLoader: Boolean) {
+        // A request still in flight is replaced, and its global loader is hidden by this one.
+        hidesGlobalLoader = shouldHideGlobalLoader || isLoading && hidesGlobalLoader
         isLoading = true
+        val request = ++requestId
+        val requestedPage = pageCount
         val bankName = transferConfiguration(configuration).getParameter(TransferParams.DEFAULT_BANK_NAME)
         execute(createGetPayeeListObservable(), { page ->
+            if (request != requestId) return@execute
             isLoading = false
             hasNextPage = page.hasNextPage
             if (page.page == 1) rows.clear()
@@ -108,9 +115,11 @@ abstract class TransferPayeeListBasePresenter(
                 }
             }
             view.hideNextPageLoader()
-            view.showPaginationItems(rows.toList(), shouldHideGlobalLoader)
+            view.showPaginationItems(rows.toList(), hidesGlobalLoader)
         }, {
+            if (request != requestId) return@execute
             isLoading = false
+            if (requestedPage > 1) pageCount--
             view.showError(it)
         })
     }
