@@ -275,11 +275,16 @@ abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContract.View<
             } else {
                 userName.setTextAppearance(R.style.TransferAccountUserNameExternal)
 
-                // Every non-internal beneficiary is IBAN-formatted, whatever its isIban or
-                // isPhoneNumber flags. Internal beneficiaries never get setId and show
+                // Non-internal beneficiaries are formatted by type, isIban checked before
+                // isPhoneNumber. Internal beneficiaries never get setId and show
                 // accountNumber and labelName instead.
-                val formattedAccountNumber = TextFormatterFactory.ibanFormatter()
-                    .format(account.identifier)
+                val formattedAccountNumber = when {
+                    account.isIban -> TextFormatterFactory.ibanFormatter()
+                        .format(account.identifier)
+                    account.isPhoneNumber -> PhoneNumberFormatter.format(account.identifier)
+                    else -> TextFormatterFactory.defaultFormatter()
+                        .format(account.identifier)
+                }
 
                 if (account.label.isEmpty()) {
                     setId(formattedAccountNumber)
