@@ -293,8 +293,6 @@ internal class TransferCreationActivity :
     override fun setDebitLabelVisibility(isTransferLabelDebitVisible: Boolean) {
         binding.content.transferLabelDebit.visibility =
             if (isTransferLabelDebitVisible) View.VISIBLE else View.GONE
-        // Frequency is made visible whatever the debit flag is.
-        binding.content.transferFrequency.visibility = View.VISIBLE
     }
 
     override fun openCreditAccountList() {
