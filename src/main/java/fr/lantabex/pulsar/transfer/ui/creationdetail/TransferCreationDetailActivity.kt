@@ -40,6 +40,7 @@ class TransferCreationDetailActivity :
     private var minDate: LocalDateTime = LocalDateTime.now()
     private var maxDate: LocalDateTime? = null
     private var endMinDate: LocalDateTime? = null
+    private var endMaxDate: LocalDateTime? = null
 
     private val frequencies get() = requireViewById<RadioGroup>(R.id.transfer_detail_frequency)
     private val periodicity get() = requireViewById<Spinner>(R.id.transfer_detail_periodicity)
@@ -85,7 +86,7 @@ class TransferCreationDetailActivity :
         }
         requireViewById<View>(R.id.transfer_detail_end_date).setOnClickListener {
             presenter.updateDateLimits()
-            pickDate(endMinDate ?: minDate, null, presenter::onEndDateChanged)
+            pickDate(endMinDate ?: minDate, endMaxDate, presenter::onEndDateChanged)
         }
         requireViewById<View>(R.id.transfer_detail_help).setOnClickListener { presenter.onHelpClicked() }
         requireViewById<Button>(R.id.transfer_detail_submit).setOnClickListener {
@@ -144,6 +145,7 @@ class TransferCreationDetailActivity :
 
     override fun setDateLimits(minDate: LocalDateTime, maxDate: LocalDateTime) {
         endMinDate = minDate
+        endMaxDate = maxDate
     }
 
     override fun showExecutionDate(dateFormatted: String?) {
