@@ -24,5 +24,7 @@ object TextFormatterFactory {
 
     fun defaultFormatter(): TextFormatter = plain
 
-    fun accountNumberFormatter(): TextFormatter = plain
+    fun accountNumberFormatter(): TextFormatter = object : TextFormatter {
+        override fun format(text: String) = formatAccountNumber(text)
+    }
 }
