@@ -18,6 +18,7 @@ import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 import fr.lantabex.pulsar.transfer.ui.utils.ContactUtilWrapper
 import fr.lantabex.pulsar.transfer.ui.wero.sendmoney.contactscommon.WeroContactsBaseViewModel
 import fr.lantabex.pulsar.transfer.ui.wero.sendmoney.contacts.adapters.WeroContactsEntry
+import io.reactivex.rxjava3.disposables.Disposable
 import java.text.Normalizer
 import kotlinx.coroutines.rx3.await
 
@@ -33,8 +34,10 @@ internal class WeroContactsViewModel(
 
     private var contacts = mutableListOf<PhoneContact>()
     private val contactsByHash = mutableMapOf<String, PhoneContact>()
+    private var contactsDisposable: Disposable? = null
 
     private fun indexContactsByHash() {
+        contactsByHash.clear()
         contacts.forEach { contact ->
             if (contact.phoneNumbers.isNotEmpty()) {
                 // Contacts sharing the same number map to one hash key, and the later contact
@@ -175,13 +178,14 @@ internal class WeroContactsViewModel(
 
     fun loadContactList(isContactPermissionEnabled: Boolean, contactResolver: ContactListResolver) {
         // Contacts are cleared first because each emitted contact is appended to the list.
+        contactsDisposable?.dispose()
         sortAndStoreContacts(mutableListOf())
 
         if (isContactPermissionEnabled.not()) {
             tagManager.trackPage("virements_application_Pageload_virements_wero_listebeneficiairecontactsnonpartages")
             generateEntries(false)
         } else {
-            contactResolver.observeContacts().subscribe(
+            contactsDisposable = contactResolver.observeContacts().subscribe(
                 {
                     val newList = it.phoneNumbers.map { number ->
                         contactUtilWrapper.formatPhone(number = number)
@@ -229,5 +233,10 @@ internal class WeroContactsViewModel(
                 emitEffect(WeroContactsEffect.OnMailDisabled)
             }
         }
+    }
+
+    override fun onCleared() {
+        contactsDisposable?.dispose()
+        super.onCleared()
     }
 }
