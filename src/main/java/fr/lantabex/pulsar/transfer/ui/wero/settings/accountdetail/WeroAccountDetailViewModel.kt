@@ -278,7 +278,13 @@ class WeroAccountDetailViewModel(
                         isNameObfuscated = enabledObfuscate
                     ).await()
 
-                weroEnrollmentUseCase.updateAccount(enrolledAccount)
+                weroEnrollmentUseCase.updateAccount(
+                    enrolledAccount.copy(
+                        alias = selectedAccount.alias,
+                        phoneNumber = selectedAccount.phoneNumber,
+                        amount = selectedAccount.amount
+                    )
+                )
                 emitEffect(EndLoading())
             },
             onError = {
