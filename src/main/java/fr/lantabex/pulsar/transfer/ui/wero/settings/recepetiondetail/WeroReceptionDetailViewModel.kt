@@ -26,7 +26,7 @@ internal class WeroReceptionDetailViewModel(
         val account = enrollmentUseCase.getEnrolledAccount()?.let {
             val iban = it.iban ?: return@let null
             val name = it.name ?: return@let null
-            WeroAccountSelectionRow.Account(iban, it.id, name, null, ColoredAmount(it.balance))
+            WeroAccountSelectionRow.Account(it.id.orEmpty(), iban, name, null, ColoredAmount(it.balance))
         }
 
         // Stops before the phone number is fetched, so an error screen never triggers that call.
