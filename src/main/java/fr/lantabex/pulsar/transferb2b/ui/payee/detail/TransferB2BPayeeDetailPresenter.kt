@@ -44,12 +44,12 @@ internal class TransferB2BPayeeDetailPresenter(
     }
 
     private fun showDeleteError(throwable: Throwable) {
-        // Displayable global BAPI errors show their own message; everything else hides the loader
-        // and falls back to the generic error.
+        // The loader is hidden first; displayable global BAPI errors show their own message and
+        // everything else falls back to the generic error.
+        view.hideLoading()
         if (throwable is BAPIException && throwable.isGlobalBapiExceptionAndHasToBeDisplayed()) {
             view.showError(throwable.message)
         } else {
-            view.hideLoading()
             showGenericError(throwable)
         }
     }
@@ -107,6 +107,7 @@ internal class TransferB2BPayeeDetailPresenter(
                 view.updateButtons(isEditable = canEditPayee(), displayMakeTransferButton = isMakeTransferEnabled)
             },
             onError = {
+                view.hideLoading()
                 showGenericError(it)
             }
         )
