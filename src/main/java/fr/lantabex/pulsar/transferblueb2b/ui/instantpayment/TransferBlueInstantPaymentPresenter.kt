@@ -169,7 +169,6 @@ class TransferBlueInstantPaymentPresenter(scheduler: SchedulerProvider,
 	// ------------------------------------------------
 
 	override fun onTransferValidateClicked() {
-		view.showGenericError()
 		execute(transferCreationUseCase.checkFullEligibility(TransferOperationModeTypeEnum.IP), ::validateTransferSuccessHandler, ::validateTransferErrorHandler)
 	}
 
