@@ -18,14 +18,14 @@ class EmptyListItemAdapter<out T : EmptyListData>(
             primaryLabel.text =
                 context
                     .getString(model.title)
-            // The label is made visible only when a description exists; with null, its visibility
-            // is left untouched.
+            // The label is made visible only when a description exists; with null, it is
+            // hidden.
             model.description?.let { description ->
                 with(this.secondaryLabel) {
                     text = this@bindViewHolder.context.getString(description)
                     visibility = View.VISIBLE
                 }
-            }
+            } ?: run { secondaryLabel.visibility = View.GONE }
             image.setImageResource(model.icon)
         }
     }
