@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.ui.databinding.ListItemImageBinding
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
-class ImageAdapter<out T : ImageAdapterData> protected constructor(
+open class ImageAdapter<out T : ImageAdapterData> protected constructor(
 ) : ItemAdapter<T>(null, 0) {
 
     override fun BaseViewHolder.bindViewHolder() {
