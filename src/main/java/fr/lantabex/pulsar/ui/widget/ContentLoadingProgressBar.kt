@@ -61,6 +61,7 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
      */
     fun showLoading() {
         message.text = null
+        spinner.visibility = View.VISIBLE
         visibility = View.VISIBLE
     }
 
