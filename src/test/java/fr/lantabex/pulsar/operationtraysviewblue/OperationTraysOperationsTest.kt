@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.operationtraysviewblue.ui.search.OperationTraysViewSearchSection
+import fr.lantabex.pulsar.ui.widget.ToasterLayout
 import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
@@ -68,5 +69,15 @@ class OperationTraysOperationsTest {
         assertEquals(pending.resources.getQuantityString(R.plurals.q, 1), unlock.view<Toolbar>(R.id.toolbar).title.toString())
         pending.act(R.id.operation_trays_view_pending_orders_button_relaunch, pending.orders().ids().indexOf(failing))
         waitUntil { bank.trays().first { it.operationId == failing }.identity["operationItemsInErrorNumber"].asInt == 0 }
+    }
+
+    @Test
+    fun aRelaunchThatFailsForSomeOrdersSaysSo() {
+        val pending = bank.list(R.id.operation_trays_view_pending_orders_card)
+        val failing = bank.trays().first { it.identity["operationItemsInErrorNumber"].asInt > 0 }.operationId
+        pending.act(R.id.operation_trays_view_pending_orders_button_relaunch)
+        waitUntil { bank.trays().first { it.operationId == failing }.identity["operationItemsInErrorNumber"].asInt == 0 }
+        val toaster = pending.view<ToasterLayout>(R.id.toaster)
+        waitUntil { toaster.messageText == pending.getString(R.string.relaunch_failed_message) }
     }
 }
