@@ -59,4 +59,17 @@ class OperationTraysDecisionTest {
         assertEquals(failure.resources.getQuantityString(R.plurals.c, failed.size), failure.title())
         assertEquals(failed, bank.trays().map { it.operationId })
     }
+
+    @Test
+    fun aFailedOrderOpensOnItsCaret() {
+        val pending = bank.list(R.id.operation_trays_view_pending_orders_card)
+        pending.act(R.id.operation_trays_view_pending_orders_button_unlock, choice = R.id.reject_button)
+        val partial = pending.summary().confirm()
+        partial.view<View>(R.id.operation_trays_view_orders_action_show_detail).performClick()
+        val rows = partial.opened<OperationTraysViewDetailErrorsActivity>().view<RecyclerView>(R.id.detail_errors_recycler_view)
+        waitUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.detail_error_order_caret)!!.performClick()
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.detail_error_order_date_value)!!.visibility)
+    }
 }
