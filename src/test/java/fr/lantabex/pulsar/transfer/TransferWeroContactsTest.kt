@@ -65,4 +65,18 @@ class TransferWeroContactsTest {
         waitUntil { useCase.copyTransfer().creditor.name == "Lucas Bernard" }
         assertEquals("+33 6 11 22 33 44", useCase.copyTransfer().creditor.ibanFormat)
     }
+
+    /** Loaded again after Lucas left the phone's contacts, the list no longer offers him. */
+    @Test
+    fun aContactGoneFromThePhoneLeavesTheListLoadedAgain() {
+        val contacts = koin<WeroContactsViewModel>()
+        fun load(vararg phone: PhoneContact) = contacts.loadContactList(true, object : ContactListResolver(RuntimeEnvironment.getApplication().contentResolver) {
+            override fun observeContacts() = Observable.fromArray(*phone)
+        })
+        fun listed() = (contacts.state.value as? WeroContactsState.Content)?.entries.orEmpty().filterIsInstance<WeroContactsEntry.Contact>()
+        load(lucas, zoe)
+        waitUntil { listed().isNotEmpty() }
+        load(zoe)
+        waitUntil { contacts.state.value is WeroContactsState.Content && listed().isEmpty() }
+    }
 }
