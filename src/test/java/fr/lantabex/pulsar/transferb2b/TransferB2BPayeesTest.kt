@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +30,7 @@ import fr.lantabex.pulsar.transferb2b.ui.payee.new_.TransferB2BNewPayeeActivity
 import fr.lantabex.pulsar.transferb2b.ui.payee.payeelist.TransferB2BPayeeListActivity
 import fr.lantabex.pulsar.transferb2b.ui.payee.update.TransferB2BPayeeUpdateActivity
 import fr.lantabex.pulsar.ui.widget.ItemTitleWithValue
+import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
 import org.junit.Assert.assertEquals
@@ -157,5 +159,36 @@ class TransferB2BPayeesTest {
         assertEquals(added["reference"].asString, shadowOf(form).resultIntent.getStringExtra("TRANSFER_INTENT_PAYEE_NEW_ACTION_REF"))
         assertEquals("BE", added["countryCode"].asString)
         assertFalse("a seeded payee's id", added["id"].asString in seeded)
+    }
+
+    /** A payee the bank no longer holds: deleting it, then opening it, ends the loader with the error. */
+    @Test
+    fun aFailedDeletionOrLoadingEndsTheLoader() {
+        bank.enable(TransferB2BFeatures.PAYEE_EDITION)
+        val screen = launch<TransferB2BPayeeListActivity>(intentFor(NavigationKey.TRANSFER_B2B_PAYEE_LIST)).get()
+        val list = screen.view<RecyclerView>(R.id.transfer_payee_list)
+        waitUntil { payeeRows(list).isNotEmpty() }
+        fun detail(): TransferB2BPayeeDetailActivity {
+            list.clickRow(list.rows().indexOfFirst { it is TransferPayeeListRow.WrapperUIModel })
+            return launch<TransferB2BPayeeDetailActivity>(shadowOf(screen).nextStartedActivityForResult.intent).get()
+        }
+        fun TransferB2BPayeeDetailActivity.loading() =
+            view<ToasterLoadingProgressBar>(fr.lantabex.pulsar.transferb2b.R.id.payee_detail_loader).isLoading()
+        fun TransferB2BPayeeDetailActivity.delete() {
+            view<Button>(fr.lantabex.pulsar.transferb2b.R.id.transfer_payee_delete).performClick()
+            dialogButton(getString(fr.lantabex.pulsar.transferb2b.R.string.transfer_b2b_payee_deletion_confirm)).performClick()
+        }
+        val first = detail()
+        val second = detail()
+        waitUntil { listOf(first, second).all { it.view<View>(fr.lantabex.pulsar.transferb2b.R.id.transfer_payee_delete).isVisible } }
+        first.delete()
+        waitUntil { first.isFinishing }
+        second.delete()
+        waitUntil { second.view<View>(fr.lantabex.pulsar.transferb2b.R.id.transfer_payee_detail_loader).isVisible }
+        assertFalse(second.loading())
+
+        val third = detail()
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertFalse(third.loading())
     }
 }
