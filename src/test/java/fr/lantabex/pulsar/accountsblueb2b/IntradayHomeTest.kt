@@ -4,7 +4,9 @@ import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
 import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
+import fr.lantabex.pulsar.accountsblueb2b.domain.repository.AccountsBlueUserPreferencesWrapper
 import fr.lantabex.pulsar.accountsblueb2b.ui.home.AccountsBlueIntradayActivity
 import fr.lantabex.pulsar.accountsblueb2b.ui.welcome.AccountsBlueIntradayWelcomeActivity
 import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -73,5 +76,19 @@ class IntradayHomeTest {
         val started = generateSequence { shadowOf(secondVisit).nextStartedActivity }.toList()
         assertTrue(started.none { it.component?.className == AccountsBlueIntradayWelcomeActivity::class.java.name })
         waitUntil { secondVisit.text(R.id.intraday_accounting_date_value).isNotEmpty() }
+    }
+
+    @Test
+    fun anAccountWithoutItsOwnLabelShowsItsSynthesis() {
+        val account = bank.read("/bapi/contract/v2/augmentedSynthesisViews").asJsonObject["items"].asJsonArray
+            .map { it.asJsonObject["identity"].asJsonObject }
+            .first { !it.has("contractLabel") }["customerReference"].asString
+        GlobalContext.get().get<AccountsBlueUserPreferencesWrapper>().run {
+            setFirstAccess(true)
+            setAccountFilter(account)
+        }
+        val home = launch<AccountsBlueIntradayActivity>(Intent(RuntimeEnvironment.getApplication(), AccountsBlueIntradayActivity::class.java)).get()
+        val expected = Amount(bank.synthesis(account).balance("balancePostingDate")).formatted()
+        waitUntil { home.text(R.id.intraday_accounting_date_value) == expected }
     }
 }
