@@ -141,6 +141,21 @@ class IntradaySettingsTest {
     }
 
     @Test
+    fun pickingARecentAccountAgainKeepsBothRecentAccounts() {
+        val (first, second) = euroAccounts().take(2).map { it["customerReference"].asString }
+        listOf(first, second, first, second).forEachIndexed { picks, reference ->
+            val (_, list) = pickerRows()
+            if (picks >= 2) {
+                val recent = list.rows().filterIsInstance<IntradaySettingsAccountsSection>()[0].accounts
+                assertEquals(setOf(first, second), recent.filterIsInstance<IntradaySettingsAccount>().map { it.reference }.toSet())
+            }
+            list.clickRow(list.rows().indexOfFirst { (it as? IntradaySettingsAccount)?.reference == reference })
+        }
+        val recent = pickerRows().second.rows().filterIsInstance<IntradaySettingsAccountsSection>()[0].accounts
+        assertEquals(setOf(first, second), recent.filterIsInstance<IntradaySettingsAccount>().map { it.reference }.toSet())
+    }
+
+    @Test
     fun currencyRowOpensTheEuroOnlyPicker() {
         val settings = launch<AccountsBlueIntradaySettingsActivity>(application.createSettingsIntent()).get()
         settings.view<View>(R.id.currency_field).performClick()
