@@ -97,6 +97,20 @@ class FundingInProgressTest {
     }
 
     @Test
+    fun eachContractShowsUnderItsOwnCompany() {
+        // The leasing contract of the second company now leads the premises and leasing section,
+        // ahead of the first company's premises contract.
+        bank.standIn.accounts.first { it["id"].asString == "FIN301" }.addProperty("balance", -1000.0)
+        val list = openList()
+        val companies = contracts().associate { it["contractId"].asString to it["companyName"].asString }
+        var company: String? = null
+        list.rows().forEach { row ->
+            if (row is FundingTypeRow.FundingSubSection) company = row.name.interpret(RuntimeEnvironment.getApplication())
+            if (row is FundingTypeRow.Funding) assertEquals(companies[row.contractId], company)
+        }
+    }
+
+    @Test
     fun aPremisesRowOpensItsContractPage() {
         val home = bank.openHome()
         val list = home.pageList<FundingInProgressFragment>()
