@@ -147,9 +147,8 @@ internal class LoginIdentifierFragment :
      * The IME action and the submit button both end here.
      */
     private fun onValidationPerformed() {
-        // Empty text is ignored. Whitespace-only text passes this check and is trimmed by the
-        // presenter.
-        if (binding.loginIdentifierEdittext.text?.isEmpty() == true) {
+        // Empty or whitespace-only text is ignored.
+        if (binding.loginIdentifierEdittext.text?.isBlank() == true) {
             return
         }
         activity?.hideKeyboard()
