@@ -6,6 +6,10 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.launch
@@ -18,6 +22,7 @@ import fr.lantabex.pulsar.sdk.authentication.datasource.LoginUserManager
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -67,6 +72,21 @@ class SignInTest {
         // The next sign-in starts from the saved user
         val again = launch<LoginActivity>(loginIntent()).get()
         waitUntil { again.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.choose_identifier_list) != null }
+    }
+
+    @Test
+    fun spacesAloneAreNoIdentifierButSurroundingSpacesAreTrimmed() {
+        val login = launch<LoginActivity>(loginIntent()).get()
+        waitUntil { login.findViewById<EditText>(R.id.login_identifier_edittext) != null }
+        val field = login.view<EditText>(R.id.login_identifier_edittext)
+        field.setText("   ")
+        assertFalse(login.view<Button>(R.id.login_submit_button).isEnabled)
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The identifier screen stays
+        assertEquals(field, login.findViewById<EditText>(R.id.login_identifier_edittext))
+        field.setText(" 0045871203 ")
+        assertTrue(login.view<Button>(R.id.login_submit_button).isEnabled)
     }
 
     @Test
