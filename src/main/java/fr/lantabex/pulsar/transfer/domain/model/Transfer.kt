@@ -128,7 +128,7 @@ data class TransferStatus(val code: String = "", val label: String = "") {
 }
 
 /** The frequency of a transfer; a() is its code. */
-data class TransferFrequency(val code: String, val label: String = TransferFrequencyEnum.IMMEDIATE.n()) {
+data class TransferFrequency(val code: String, val label: String = TransferFrequencyEnum.IMMEDIATE.label) {
     fun a(): String = code
 }
 

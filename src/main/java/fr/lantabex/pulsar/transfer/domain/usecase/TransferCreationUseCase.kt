@@ -163,10 +163,10 @@ class TransferCreationUseCase(
      */
     val isSepaAmountValid: Boolean
         get() {
-            // SEPA is detected by comparing g() codes, not enum identity. For other types the SEPA
+            // SEPA is detected by comparing codes, not enum identity. For other types the SEPA
             // data check is skipped, and the frequency rules apply last in every case.
             var isAmountValid = hasAmount && isReadyToSubmit
-            if (transfer.D().g() == TransferTypeEnum.SEPA.g()) {
+            if (transfer.D().code == TransferTypeEnum.SEPA.code) {
                 isAmountValid = isAmountValid && isSepaDataComplete
             }
             return isFrequencyValid(isAmountValid)
@@ -180,7 +180,7 @@ class TransferCreationUseCase(
             // Same shape as isSepaAmountValid, but it starts from hasLabel alone, without amount,
             // account labels or errors.
             var isSubmittable = hasLabel
-            if (transfer.D().g() == TransferTypeEnum.SEPA.g()) {
+            if (transfer.D().code == TransferTypeEnum.SEPA.code) {
                 isSubmittable = isSubmittable && isSepaDataComplete
             }
             return isFrequencyValid(isSubmittable)
@@ -200,10 +200,10 @@ class TransferCreationUseCase(
      */
     private fun isFrequencyValid(boolean: Boolean): Boolean {
         when(transfer.s().a()) {
-            TransferFrequencyEnum.DELAYED.i() -> {
+            TransferFrequencyEnum.DELAYED.code -> {
               return boolean && hasDate
             }
-            TransferFrequencyEnum.STANDING.i() ->
+            TransferFrequencyEnum.STANDING.code ->
                 return boolean && hasDateAndEndDate
             else ->
                 return boolean
@@ -447,8 +447,8 @@ class TransferCreationUseCase(
     fun setFrequency(frequency: TransferFrequencyEnum) {
         transfer.j0(
             TransferFrequency(
-                code = frequency.i(),
-                label = frequency.n()
+                code = frequency.code,
+                label = frequency.label
             )
         )
     }

@@ -179,12 +179,12 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      */
     private fun isDelayedAndValidated(
         transfer: Transfer
-    ) = transfer.s().a() == TransferFrequencyEnum.DELAYED.i() &&
-            transfer.z().a() == TransferStatusEnum.VALIDATED.g()
+    ) = transfer.s().a() == TransferFrequencyEnum.DELAYED.code &&
+            transfer.z().a() == TransferStatusEnum.VALIDATED.code
 
     private fun isStandingNotDeleted(
         transfer: Transfer
-    ) = transfer.s().a() == TransferFrequencyEnum.STANDING.i() &&
-            transfer.z().a() != TransferStatusEnum.DELETED.g()
+    ) = transfer.s().a() == TransferFrequencyEnum.STANDING.code &&
+            transfer.z().a() != TransferStatusEnum.DELETED.code
 
 }

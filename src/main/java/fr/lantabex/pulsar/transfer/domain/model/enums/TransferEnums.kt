@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.transfer.domain.model.enums
 import java.time.LocalDateTime
 
 /**
- * Kinds of transfer. g() is the code the servers use; label is the text shown for the type.
+ * Kinds of transfer. code is what the servers use; label is the text shown for the type.
  */
 enum class TransferTypeEnum(val code: String, val label: String) {
     SEPA("SEPA", "Virement SEPA"),
@@ -12,8 +12,6 @@ enum class TransferTypeEnum(val code: String, val label: String) {
     REVOLVING_CREDIT("REVOLVING_CREDIT", "Remboursement de crédit renouvelable"),
     INTERNAL("INTERNAL", "Virement interne"),
     INSTANT("INSTANT", "Virement instantané");
-
-    fun g(): String = code
 
     companion object {
         fun fromCode(code: String?): TransferTypeEnum = entries.firstOrNull { it.code == code } ?: INTERNAL
@@ -27,16 +25,12 @@ enum class TransferCategoryTypeEnum { WERO, PTOP, REVOLVING, NORMAL }
 
 /**
  * When a transfer runs: at once, once at a later date, or again every period between two dates.
- * i() is the code, n() the label.
+ * code is what the servers use, label the text shown.
  */
 enum class TransferFrequencyEnum(val code: String, val label: String) {
     IMMEDIATE("IMMEDIATE", "Immédiat"),
     DELAYED("DELAYED", "Différé"),
     STANDING("STANDING", "Permanent");
-
-    fun i(): String = code
-
-    fun n(): String = label
 
     companion object {
         fun all(): List<TransferFrequencyEnum> = entries.toList()
@@ -46,13 +40,11 @@ enum class TransferFrequencyEnum(val code: String, val label: String) {
 }
 
 /**
- * Server statuses of a transfer; g() is the code.
+ * Server statuses of a transfer, by the code the servers use.
  */
 enum class TransferStatusEnum(val code: String) {
     VALIDATED("VALIDATED"),
-    DELETED("DELETED");
-
-    fun g(): String = code
+    DELETED("DELETED")
 }
 
 /**
