@@ -493,7 +493,7 @@ class TransferCreationUseCase(
             truncateAccountName(
                 TransferAccount(
                     id = id,
-                    bank = IdType(code = TransferCreditorDebtorIdTypeEnum.WERO.g(), label = "Wero"),
+                    bank = IdType(code = TransferCreditorDebtorIdTypeEnum.WERO.code, label = "Wero"),
                     iban = if (hasContactName) weroDisplayName else "",
                     ibanFormat = reference,
                     name = phoneContactName ?: weroDisplayName,

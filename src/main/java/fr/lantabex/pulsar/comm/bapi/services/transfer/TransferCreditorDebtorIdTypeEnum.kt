@@ -1,12 +1,10 @@
 package fr.lantabex.pulsar.comm.bapi.services.transfer
 
 /**
- * How the server identifies the creditor or debtor of a transfer; g() is the code it uses.
+ * How the server identifies the creditor or debtor of a transfer, by the code it uses.
  */
 enum class TransferCreditorDebtorIdTypeEnum(val code: String) {
     IBAN("IBAN"),
     ACCOUNT("ACCOUNT"),
-    WERO("WERO");
-
-    fun g(): String = code
+    WERO("WERO")
 }
