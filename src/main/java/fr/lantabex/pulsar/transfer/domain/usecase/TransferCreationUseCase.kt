@@ -63,7 +63,7 @@ class TransferCreationUseCase(
      * Vérifie si le transfert est prêt à être sauvegardé ou validé.
      */
     private val isReadyToSubmit: Boolean
-        get() = hasAccountLabels() && error.a().isEmpty() && !transfer.g().isNullOrBlank()
+        get() = hasAccountLabels() && error.code.isEmpty() && !transfer.g().isNullOrBlank()
 
     /**
      * Vérifie si un transfert a un libellé renseigné.
@@ -113,31 +113,31 @@ class TransferCreationUseCase(
      * Vérifie si un transfert a des erreurs.
      */
     fun hasError() =
-        error.a().isNotEmpty()
+        error.code.isNotEmpty()
 
     /**
      * Vérifie si un transfert a une erreur de crédit.
      */
     fun hasCreditorError() =
-        ExceptionCodeEnum.hasCreditorError(error.a())
+        ExceptionCodeEnum.hasCreditorError(error.code)
 
     /**
      * Vérifie si un transfert a une erreur de débit.
      */
     fun hasDebtorError() =
-        ExceptionCodeEnum.hasDebtorError(error.a())
+        ExceptionCodeEnum.hasDebtorError(error.code)
 
     /**
      * Vérifie si un transfert a une erreur de montant.
      */
     fun hasAmountError() =
-        ExceptionCodeEnum.hasAmountError(error.a())
+        ExceptionCodeEnum.hasAmountError(error.code)
 
     /**
      * Vérifie si un transfert a une erreur de périodicité.
      */
     fun hasPeriodicityError() =
-        ExceptionCodeEnum.hasPeriodicityError(error.a())
+        ExceptionCodeEnum.hasPeriodicityError(error.code)
 
     /**
      * Vérifie si un transfert a un libellé de crédit et de débit.
@@ -580,10 +580,10 @@ class TransferCreationUseCase(
      * Réinitialise les erreurs du transfert.
      */
     fun clearErrors() {
-        // Clears c and d on the existing TransferError instance, whereas reset replaces the
+        // Clears code and message on the existing TransferError instance, whereas reset replaces the
         // instance.
-        error.c("")
-        error.d("")
+        error.code = ""
+        error.message = ""
     }
 
     /**

@@ -86,7 +86,7 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
             val isDateChanged = isDateChanged(originalDate, transfer.o())
             val isEndDateChanged = isDateChanged(originalEndDate, transfer.n())
             return (isAmountChanged || isDateChanged || isEndDateChanged) &&
-                    error.a().isEmpty()
+                    error.code.isEmpty()
 
         }
 
@@ -170,8 +170,8 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      * Réinitialise les erreurs du transfert.
      */
     fun clearErrors()  {
-        error.c("")
-        error.d("")
+        error.code = ""
+        error.message = ""
     }
     /**
      * Both checks compare codes: a() of s() against the frequency's i(), and a() of z() against

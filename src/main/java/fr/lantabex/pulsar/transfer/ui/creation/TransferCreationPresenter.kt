@@ -74,8 +74,8 @@ internal class TransferCreationPresenter(
                     view.openSummary()
                 }, { error ->
                     view.hideLoader()
-                    useCase.error.c((error as? BAPIException)?.code.orEmpty())
-                    useCase.error.d(error.message.orEmpty())
+                    useCase.error.code = (error as? BAPIException)?.code.orEmpty()
+                    useCase.error.message = error.message.orEmpty()
                     showErrors()
                 })
             }

@@ -72,8 +72,8 @@ internal class TransferHistoryEditionPresenter(
         execute(useCase.updateTransfer(), { view.showLoaderSuccess { view.returnWithReload() } }, { error ->
             val bapi = error as? BAPIException
             bapi?.let {
-                useCase.error.c(it.code)
-                useCase.error.d(it.message)
+                useCase.error.code = it.code
+                useCase.error.message = it.message
             }
             when {
                 bapi != null && ExceptionCodeEnum.hasAmountError(bapi.code) -> view.showAmountError(bapi.message)

@@ -62,8 +62,8 @@ abstract class TransferSummaryBasePresenter<V : TransferSummaryBaseContract.View
         }, { error ->
             val bapiError = error as? BAPIException ?: BAPIException(0, "", error.message.orEmpty())
             trackPageError(bapiError)
-            transfer.error.c(bapiError.code)
-            transfer.error.d(bapiError.message)
+            transfer.error.code = bapiError.code
+            transfer.error.message = bapiError.message
             val editable = transfer.hasDebtorError() || transfer.hasCreditorError() || transfer.hasAmountError() ||
                 transfer.hasPeriodicityError() || transfer.error.code in DATE_ERRORS
             view.showTransferError(bapiError.message, null, { if (editable) edit() else view.finishWithError() }, editable)
