@@ -391,7 +391,7 @@ class TransferCreationUseCase(
      * Retourne le statut PtoP connu ou inconnu selon l'éligibilité complète.
      */
     fun getPtoPStatus() =
-        if (fullEligibility.d()?.a() == true) "connu" else "inconnu"
+        if (fullEligibility.ptoPPayee?.isKnown == true) "connu" else "inconnu"
 
 
     /**

@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.transfer.domain.model.enums.TransferOperationModeTypeE
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
 
 /**
- * The server's full eligibility answer for a transfer; d() tells what it knows of the
+ * The server's full eligibility answer for a transfer; ptoPPayee tells what it knows of the
  * pay-to-pay payee, null when the transfer is not pay-to-pay.
  */
 data class TransferFullEligibilityResult(
@@ -14,8 +14,6 @@ data class TransferFullEligibilityResult(
     val feeAmount: Amount = Amount(),
     val ptoPPayee: PtoPPayee? = null
 ) {
-    fun d(): PtoPPayee? = ptoPPayee
-
     /** The modes the transfer may run in (instant payment, SEPA, or both); null when it may not run. */
     val operationMode: TransferOperationModeTypeEnum?
         get() = when {
@@ -26,8 +24,6 @@ data class TransferFullEligibilityResult(
             else -> null
         }
 
-    /** a() is true when the payee is already known to the pay-to-pay service. */
-    data class PtoPPayee(val isKnown: Boolean) {
-        fun a(): Boolean = isKnown
-    }
+    /** isKnown is true when the payee is already known to the pay-to-pay service. */
+    data class PtoPPayee(val isKnown: Boolean)
 }
