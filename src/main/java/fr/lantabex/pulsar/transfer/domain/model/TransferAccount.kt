@@ -8,7 +8,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 
 /**
  * One side of a transfer: one of the user's own accounts (internal), a payee known by its IBAN,
- * or a Wero contact known by phone number. q() is the label, t() the name.
+ * or a Wero contact known by phone number.
  */
 data class TransferAccount(
     val id: String = "",
@@ -34,14 +34,8 @@ data class TransferAccount(
     val isIban: Boolean get() = !isInternal && !isWeroAccount && iban.isNotEmpty()
     val isPhoneNumber: Boolean get() = isWeroAccount
 
-    fun q(): String = label
-    fun t(): String = name
-
-    /** The bank wants a communication to this creditor. */
-    fun x(): Boolean = isCommunicationRequired
-
     /** An account outside the user's own ones: paying it is a SEPA transfer. */
-    fun I(): Boolean = !isInternal && !isWeroAccount
+    fun isExternal(): Boolean = !isInternal && !isWeroAccount
 
     companion object {
         const val TYPE_REVOLVING = "REVOLVING"

@@ -57,7 +57,7 @@ class TransferCreationUseCase(
      */
     private val isSepaDataComplete: Boolean
         get() = (!transfer.d().isNullOrBlank() &&
-                (if (transfer.f().x()) (transfer.y()?.c()?.isNotBlank() ?: false) else true))
+                (if (transfer.f().isCommunicationRequired) (transfer.y()?.c()?.isNotBlank() ?: false) else true))
 
     /**
      * Vérifie si le transfert est prêt à être sauvegardé ou validé.
@@ -93,13 +93,13 @@ class TransferCreationUseCase(
      * Vérifie si un transfert a un libellé de débit.
      */
     private val hasDebitLabel: Boolean
-        get() = transfer.f().q().isNotEmpty()
+        get() = transfer.f().label.isNotEmpty()
 
     /**
      * Vérifie si un transfert a un libellé de crédit.
      */
     private val hasCreditLabel: Boolean
-        get() = transfer.h().q().isNotEmpty()
+        get() = transfer.h().label.isNotEmpty()
 
     /**
      * Vérifie si un transfert a un montant
@@ -402,7 +402,7 @@ class TransferCreationUseCase(
      */
     fun setTransferType(typeToSet: TransferTypeEnum? = null) {
         // Precedence: a PAYLIB or WERO type that is already set is kept. Otherwise transfer.a()
-        // gives REVOLVING_CREDIT, then f().I() gives SEPA, and anything else gives INTERNAL. A
+        // gives REVOLVING_CREDIT, then f().isExternal() gives SEPA, and anything else gives INTERNAL. A
         // non-null typeToSet skips all of this.
         val transferType = typeToSet ?: run {
             when {
@@ -415,7 +415,7 @@ class TransferCreationUseCase(
                 transfer.a() ->
                     TransferTypeEnum.REVOLVING_CREDIT
 
-                transfer.f().I() ->
+                transfer.f().isExternal() ->
                     TransferTypeEnum.SEPA
 
                 else -> TransferTypeEnum.INTERNAL
@@ -605,7 +605,7 @@ class TransferCreationUseCase(
         if (transfer.N())
             creditorAccount
                 .copy(
-                    name = creditorAccount.t().take(ACCOUNT_NAME_SIZE_MAX)
+                    name = creditorAccount.name.take(ACCOUNT_NAME_SIZE_MAX)
                 )
         else
             creditorAccount

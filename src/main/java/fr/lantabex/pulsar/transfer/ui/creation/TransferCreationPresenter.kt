@@ -119,7 +119,7 @@ internal class TransferCreationPresenter(
         }
         view.setDebitLabelVisibility(transfer.accountDebitLabel.isNullOrEmpty().not())
         view.setDebitLabel(transfer.accountDebitLabel.orEmpty())
-        if (transfer.creditor.I()) {
+        if (transfer.creditor.isExternal()) {
             view.showCreditLabels()
             view.setCreditLabel(transfer.accountCreditLabel.orEmpty())
             view.setCreditReference(transfer.accountCreditReferenceLabel.orEmpty())
