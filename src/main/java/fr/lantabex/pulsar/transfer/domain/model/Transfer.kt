@@ -122,26 +122,20 @@ data class Transfer(
 /** The server's id of a transfer. */
 data class TransferId(val id: String = "")
 
-/** The server status of a transfer; a() is its code. */
-data class TransferStatus(val code: String = "", val label: String = "") {
-    fun a(): String = code
-}
+/** The server status of a transfer. */
+data class TransferStatus(val code: String = "", val label: String = "")
 
-/** The frequency of a transfer; a() is its code. */
-data class TransferFrequency(val code: String, val label: String = TransferFrequencyEnum.IMMEDIATE.label) {
-    fun a(): String = code
-}
+/** The frequency of a transfer. */
+data class TransferFrequency(val code: String, val label: String = TransferFrequencyEnum.IMMEDIATE.label)
 
-/** The periodicity of a standing transfer; a() is its code. */
+/** The periodicity of a standing transfer. */
 class TransferPeriodicity(periodicityCode: String, periodicityLabel: String) {
     val code: String = periodicityCode
     val label: String = periodicityLabel
-
-    fun a(): String = code
 }
 
 /**
- * What a SEPA transfer tells the creditor: the communication (c()), and for instant payments
+ * What a SEPA transfer tells the creditor: the communication, and for instant payments
  * the category purpose, the instruction and the beneficiary's reference.
  */
 data class SepaInformation(
@@ -149,9 +143,7 @@ data class SepaInformation(
     val categoryPurpose: String? = null,
     val instruction: String? = null,
     val beneficiaryReference: String? = null
-) {
-    fun c(): String? = communicationLabel
-}
+)
 
 /** Free details of a transfer, passed to the server as they are. */
 data class TransferDetailInformation(val description: String = "")

@@ -57,7 +57,7 @@ class TransferCreationUseCase(
      */
     private val isSepaDataComplete: Boolean
         get() = (!transfer.d().isNullOrBlank() &&
-                (if (transfer.f().isCommunicationRequired) (transfer.y()?.c()?.isNotBlank() ?: false) else true))
+                (if (transfer.f().isCommunicationRequired) (transfer.y()?.communicationLabel?.isNotBlank() ?: false) else true))
 
     /**
      * Vérifie si le transfert est prêt à être sauvegardé ou validé.
@@ -199,7 +199,7 @@ class TransferCreationUseCase(
      * false even when the flag is true.
      */
     private fun isFrequencyValid(boolean: Boolean): Boolean {
-        when(transfer.s().a()) {
+        when(transfer.s().code) {
             TransferFrequencyEnum.DELAYED.code -> {
               return boolean && hasDate
             }
@@ -372,14 +372,14 @@ class TransferCreationUseCase(
      */
     fun setExecutionDate(date: LocalDateTime?) : Boolean {
         // The execution date is stored first (h0). The end date n() is then recomputed from
-        // v(x().a(), date) when n() is before date, or when T() holds and n() is before that value.
+        // v(x().code, date) when n() is before date, or when T() holds and n() is before that value.
         // Returns true only in that case; a null date or a null n() always returns false.
         transfer.h0(date)
         transfer.n()?.let {
             if (date != null &&
-                (it < date || (transfer.T() && it < transfer.v(transfer.x().a(), date)))
+                (it < date || (transfer.T() && it < transfer.v(transfer.x().code, date)))
             ) {
-                transfer.g0(transfer.v(frequency = transfer.x().a(),
+                transfer.g0(transfer.v(frequency = transfer.x().code,
                     startDate = date))
                 return true
             }

@@ -179,12 +179,12 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      */
     private fun isDelayedAndValidated(
         transfer: Transfer
-    ) = transfer.s().a() == TransferFrequencyEnum.DELAYED.code &&
-            transfer.z().a() == TransferStatusEnum.VALIDATED.code
+    ) = transfer.s().code == TransferFrequencyEnum.DELAYED.code &&
+            transfer.z().code == TransferStatusEnum.VALIDATED.code
 
     private fun isStandingNotDeleted(
         transfer: Transfer
-    ) = transfer.s().a() == TransferFrequencyEnum.STANDING.code &&
-            transfer.z().a() != TransferStatusEnum.DELETED.code
+    ) = transfer.s().code == TransferFrequencyEnum.STANDING.code &&
+            transfer.z().code != TransferStatusEnum.DELETED.code
 
 }
