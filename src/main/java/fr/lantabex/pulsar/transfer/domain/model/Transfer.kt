@@ -55,20 +55,6 @@ data class Transfer(
 
     /** True when the creditor is a revolving credit being paid back. */
     fun a(): Boolean = creditor.type == TransferAccount.TYPE_REVOLVING
-    fun d(): String? = accountCreditLabel
-    fun f(): TransferAccount = creditor
-    fun g(): String? = accountDebitLabel
-    fun h(): TransferAccount = debtor
-    fun j(): Amount = amount
-    fun n(): LocalDateTime? = endDate
-    fun o(): LocalDateTime? = executionDate
-    fun s(): TransferFrequency = frequency
-    fun x(): TransferPeriodicity = periodicity
-    fun y(): SepaInformation? = sepaInformation
-    fun z(): TransferStatus = status
-    fun D(): TransferTypeEnum = type
-    fun E(): Boolean = isDelayed
-    fun F(): Boolean = isEditable
 
     /** SEPA messages carry at most 30 characters of a name. */
     fun N(): Boolean = type == TransferTypeEnum.SEPA || type == TransferTypeEnum.INSTANT
@@ -76,8 +62,6 @@ data class Transfer(
     /** Types that only run at once: Paylib, Wero and revolving credit pay-backs. */
     fun R(): Boolean = type == TransferTypeEnum.PAYLIB || type == TransferTypeEnum.WERO ||
         type == TransferTypeEnum.REVOLVING_CREDIT
-
-    fun T(): Boolean = isStanding
 
     /** The date one period of [frequency] (a periodicity code) after [startDate]. */
     fun v(frequency: String, startDate: LocalDateTime): LocalDateTime = applyPeriodicity(frequency, startDate)

@@ -56,20 +56,20 @@ class TransferCreationUseCase(
      * Vérifie si un transfert a des données SEPA complète.
      */
     private val isSepaDataComplete: Boolean
-        get() = (!transfer.d().isNullOrBlank() &&
-                (if (transfer.f().isCommunicationRequired) (transfer.y()?.communicationLabel?.isNotBlank() ?: false) else true))
+        get() = (!transfer.accountCreditLabel.isNullOrBlank() &&
+                (if (transfer.creditor.isCommunicationRequired) (transfer.sepaInformation?.communicationLabel?.isNotBlank() ?: false) else true))
 
     /**
      * Vérifie si le transfert est prêt à être sauvegardé ou validé.
      */
     private val isReadyToSubmit: Boolean
-        get() = hasAccountLabels() && error.code.isEmpty() && !transfer.g().isNullOrBlank()
+        get() = hasAccountLabels() && error.code.isEmpty() && !transfer.accountDebitLabel.isNullOrBlank()
 
     /**
      * Vérifie si un transfert a un libellé renseigné.
      */
     private val hasLabel: Boolean
-        get() = !transfer.g().isNullOrBlank()
+        get() = !transfer.accountDebitLabel.isNullOrBlank()
 
     /**
      * Vérifie si les données SEPA sont complètes et si le libellé est renseigné.
@@ -81,31 +81,31 @@ class TransferCreationUseCase(
      * Used for STANDING frequencies in isFrequencyValid; DELAYED only needs hasDate.
      */
     private val hasDateAndEndDate: Boolean
-        get() = transfer.o() != null && transfer.n() != null
+        get() = transfer.executionDate != null && transfer.endDate != null
 
     /**
      * Vérifie si un transfert a un date.
      */
     private val hasDate: Boolean
-        get() = transfer.o() != null
+        get() = transfer.executionDate != null
 
     /**
      * Vérifie si un transfert a un libellé de débit.
      */
     private val hasDebitLabel: Boolean
-        get() = transfer.f().label.isNotEmpty()
+        get() = transfer.creditor.label.isNotEmpty()
 
     /**
      * Vérifie si un transfert a un libellé de crédit.
      */
     private val hasCreditLabel: Boolean
-        get() = transfer.h().label.isNotEmpty()
+        get() = transfer.debtor.label.isNotEmpty()
 
     /**
      * Vérifie si un transfert a un montant
      */
     private val hasAmount: Boolean
-        get() = transfer.j().amount > 0.0
+        get() = transfer.amount.amount > 0.0
 
 
 
@@ -166,7 +166,7 @@ class TransferCreationUseCase(
             // SEPA is detected by comparing codes, not enum identity. For other types the SEPA
             // data check is skipped, and the frequency rules apply last in every case.
             var isAmountValid = hasAmount && isReadyToSubmit
-            if (transfer.D().code == TransferTypeEnum.SEPA.code) {
+            if (transfer.type.code == TransferTypeEnum.SEPA.code) {
                 isAmountValid = isAmountValid && isSepaDataComplete
             }
             return isFrequencyValid(isAmountValid)
@@ -180,7 +180,7 @@ class TransferCreationUseCase(
             // Same shape as isSepaAmountValid, but it starts from hasLabel alone, without amount,
             // account labels or errors.
             var isSubmittable = hasLabel
-            if (transfer.D().code == TransferTypeEnum.SEPA.code) {
+            if (transfer.type.code == TransferTypeEnum.SEPA.code) {
                 isSubmittable = isSubmittable && isSepaDataComplete
             }
             return isFrequencyValid(isSubmittable)
@@ -191,15 +191,15 @@ class TransferCreationUseCase(
      * Whether a Wero transfer can be sent: an amount, both accounts chosen and no error.
      */
     fun isSubmittable(): Boolean =
-        hasAmount && transfer.h().id.isNotEmpty() && transfer.f().id.isNotEmpty() && !hasError()
+        hasAmount && transfer.debtor.id.isNotEmpty() && transfer.creditor.id.isNotEmpty() && !hasError()
 
     /**
-     * DELAYED also requires o() to be set, and STANDING requires both o() and n(); any other
-     * frequency code returns the flag unchanged. Example: STANDING with o() set and n() null gives
-     * false even when the flag is true.
+     * DELAYED also requires an execution date, and STANDING both an execution and an end date; any
+     * other frequency code returns the flag unchanged. Example: STANDING with an execution date but
+     * no end date gives false even when the flag is true.
      */
     private fun isFrequencyValid(boolean: Boolean): Boolean {
-        when(transfer.s().code) {
+        when(transfer.frequency.code) {
             TransferFrequencyEnum.DELAYED.code -> {
               return boolean && hasDate
             }
@@ -332,11 +332,11 @@ class TransferCreationUseCase(
      */
     private fun setCategoryType(
         typeToSet: TransferCategoryTypeEnum? = null) {
-        // With no type given, the category follows transfer.D(): WERO to WERO, PAYLIB to PTOP,
+        // With no type given, the category follows transfer.type: WERO to WERO, PAYLIB to PTOP,
         // REVOLVING_CREDIT to REVOLVING, anything else to NORMAL. Every caller in this class
         // passes null, so the category always follows the current type.
         val type = typeToSet ?: run {
-            when (transfer.D()) {
+            when (transfer.type) {
                 TransferTypeEnum.WERO -> TransferCategoryTypeEnum.WERO
                 TransferTypeEnum.PAYLIB -> TransferCategoryTypeEnum.PTOP
                 TransferTypeEnum.REVOLVING_CREDIT -> TransferCategoryTypeEnum.REVOLVING
@@ -354,14 +354,14 @@ class TransferCreationUseCase(
      * @return Si la date d'exécution du transfert est égale à celle donnée.
      */
     fun setEndDate(date: LocalDateTime?) : Boolean {
-        // g0 stores the end date; h0 pulls the execution date o() back to it when o() is later.
-        // The result compares o() with the given date; either may be null.
+        // The end date is stored; the execution date is pulled back to it when it is later.
+        // The result compares executionDate with the given date; either may be null.
         transfer.g0(date)
-        val current = transfer.o()
+        val current = transfer.executionDate
         if (current != null && date != null && current > date) {
             transfer.h0(date)
         }
-        return transfer.o() == date
+        return transfer.executionDate == date
     }
 
     /**
@@ -371,15 +371,15 @@ class TransferCreationUseCase(
      * @return Si la date d'expiration a été recalculée.
      */
     fun setExecutionDate(date: LocalDateTime?) : Boolean {
-        // The execution date is stored first (h0). The end date n() is then recomputed from
-        // v(x().code, date) when n() is before date, or when T() holds and n() is before that value.
-        // Returns true only in that case; a null date or a null n() always returns false.
+        // The execution date is stored first. The end date is then recomputed from
+        // v(periodicity.code, date) when it is before date, or when standing and before that value.
+        // Returns true only in that case; a null date or a null endDate always returns false.
         transfer.h0(date)
-        transfer.n()?.let {
+        transfer.endDate?.let {
             if (date != null &&
-                (it < date || (transfer.T() && it < transfer.v(transfer.x().code, date)))
+                (it < date || (transfer.isStanding && it < transfer.v(transfer.periodicity.code, date)))
             ) {
-                transfer.g0(transfer.v(frequency = transfer.x().code,
+                transfer.g0(transfer.v(frequency = transfer.periodicity.code,
                     startDate = date))
                 return true
             }
@@ -402,20 +402,20 @@ class TransferCreationUseCase(
      */
     fun setTransferType(typeToSet: TransferTypeEnum? = null) {
         // Precedence: a PAYLIB or WERO type that is already set is kept. Otherwise transfer.a()
-        // gives REVOLVING_CREDIT, then f().isExternal() gives SEPA, and anything else gives INTERNAL. A
+        // gives REVOLVING_CREDIT, then creditor.isExternal() gives SEPA, and anything else gives INTERNAL. A
         // non-null typeToSet skips all of this.
         val transferType = typeToSet ?: run {
             when {
-                transfer.D() == TransferTypeEnum.PAYLIB ->
+                transfer.type == TransferTypeEnum.PAYLIB ->
                     TransferTypeEnum.PAYLIB
 
-                transfer.D() == TransferTypeEnum.WERO ->
+                transfer.type == TransferTypeEnum.WERO ->
                     TransferTypeEnum.WERO
 
                 transfer.a() ->
                     TransferTypeEnum.REVOLVING_CREDIT
 
-                transfer.f().isExternal() ->
+                transfer.creditor.isExternal() ->
                     TransferTypeEnum.SEPA
 
                 else -> TransferTypeEnum.INTERNAL

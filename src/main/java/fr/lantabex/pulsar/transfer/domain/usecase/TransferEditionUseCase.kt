@@ -34,13 +34,13 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      * Vérifie qu'un montant a été entré.
      */
     private val hasAmount: Boolean
-        get() = transfer.j().amount > 0.0
+        get() = transfer.amount.amount > 0.0
 
     /**
      * Vérifie que le montant du transfert ait été modifié.
      */
     private val isAmountChanged: Boolean
-        get() = originalAmount != transfer.j().amount
+        get() = originalAmount != transfer.amount.amount
 
     /**
      * Dates are compared by year and day of year only, so the time of day is ignored: 10:00 and
@@ -68,7 +68,7 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
                     transfer
                 ) || isStandingNotDeleted(
                     transfer
-                )) && transfer.F()
+                )) && transfer.isEditable
                 )
 
     /**
@@ -83,8 +83,8 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      */
     private val isValidAndChanged: Boolean
         get() {
-            val isDateChanged = isDateChanged(originalDate, transfer.o())
-            val isEndDateChanged = isDateChanged(originalEndDate, transfer.n())
+            val isDateChanged = isDateChanged(originalDate, transfer.executionDate)
+            val isEndDateChanged = isDateChanged(originalEndDate, transfer.endDate)
             return (isAmountChanged || isDateChanged || isEndDateChanged) &&
                     error.code.isEmpty()
 
@@ -94,12 +94,12 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      * Vérifie si le transfert modifié peut être enregistré.
      */
     val isReadyToSave: Boolean
-        get() = (if (transfer.E()) {
-            // When E() holds, the transfer also needs o(); when T() holds, it needs n(). Every
+        get() = (if (transfer.isDelayed) {
+            // A delayed transfer also needs an execution date, a standing one an end date. Every
             // branch also requires a positive amount and a change with no errors.
-            hasAmount && transfer.o() != null
-        } else if (transfer.T()) {
-            hasAmount && transfer.n() != null
+            hasAmount && transfer.executionDate != null
+        } else if (transfer.isStanding) {
+            hasAmount && transfer.endDate != null
         } else {
             hasAmount
         }) && isValidAndChanged
@@ -158,9 +158,9 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
         // The originals are read from the stored copy, so later setters are measured against the
         // loaded values. Errors are cleared last.
         this.transfer = transfer.copy()
-        originalAmount = this.transfer.j().amount
-        originalDate = this.transfer.o()
-        originalEndDate = this.transfer.n()
+        originalAmount = this.transfer.amount.amount
+        originalDate = this.transfer.executionDate
+        originalEndDate = this.transfer.endDate
         clearErrors()
     }
 
@@ -174,17 +174,17 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
         error.message = ""
     }
     /**
-     * Both checks compare codes: a() of s() against the frequency's i(), and a() of z() against
-     * the status's g().
+     * Both checks compare codes: frequency.code against the frequency enum's code, and status.code
+     * against the status enum's code.
      */
     private fun isDelayedAndValidated(
         transfer: Transfer
-    ) = transfer.s().code == TransferFrequencyEnum.DELAYED.code &&
-            transfer.z().code == TransferStatusEnum.VALIDATED.code
+    ) = transfer.frequency.code == TransferFrequencyEnum.DELAYED.code &&
+            transfer.status.code == TransferStatusEnum.VALIDATED.code
 
     private fun isStandingNotDeleted(
         transfer: Transfer
-    ) = transfer.s().code == TransferFrequencyEnum.STANDING.code &&
-            transfer.z().code != TransferStatusEnum.DELETED.code
+    ) = transfer.frequency.code == TransferFrequencyEnum.STANDING.code &&
+            transfer.status.code != TransferStatusEnum.DELETED.code
 
 }
