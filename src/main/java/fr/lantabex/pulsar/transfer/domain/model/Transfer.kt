@@ -66,25 +66,6 @@ data class Transfer(
     /** The date one period of [frequency] (a periodicity code) after [startDate]. */
     fun v(frequency: String, startDate: LocalDateTime): LocalDateTime = applyPeriodicity(frequency, startDate)
 
-    fun X(label: String) { accountCreditLabel = label }
-    fun Y(label: String) { accountCreditReferenceLabel = label }
-    fun Z(account: TransferAccount) { creditor = account }
-    fun a0(label: String) { accountDebitLabel = label }
-    fun b0(account: TransferAccount) { debtor = account }
-    fun c0(value: Amount) { amount = value }
-    fun d0(value: TransferCategoryTypeEnum?) { category = value }
-    fun e0(value: LocalDateTime?) { creationDate = value }
-    fun f0(value: TransferCreationModeTypeEnum?) { creationMode = value }
-    fun g0(value: LocalDateTime?) { endDate = value }
-    fun h0(value: LocalDateTime?) { executionDate = value }
-    fun i0(value: TransferDetailInformation?) { detail = value }
-    fun j0(value: TransferFrequency) { frequency = value }
-    fun k0(value: TransferOperationModeTypeEnum?) { operationMode = value }
-    fun l0(value: TransferPeriodicity) { periodicity = value }
-    fun m0(value: SepaInformation?) { sepaInformation = value }
-    fun n0(value: TransferId) { reference = value }
-    fun o0(value: TransferTypeEnum) { type = value }
-
     /**
      * [template] filled with, in order: reference, type, debtor, creditor, amount, execution
      * date and label.

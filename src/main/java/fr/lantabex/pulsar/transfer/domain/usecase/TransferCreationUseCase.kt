@@ -256,21 +256,21 @@ class TransferCreationUseCase(
      * Définie le montant d'un transfert.
      */
     fun setAmount(amount: Amount) {
-        transfer.c0(amount)
+        transfer.amount = amount
     }
 
     /**
      * Défini le type de catégorie d'un transfert.
      */
     fun setCategory(categoryType: TransferCategoryTypeEnum?) {
-        transfer.d0(categoryType)
+        transfer.category = categoryType
     }
 
     /**
      * Défini la date de création d'un transfert.
      */
     fun setCreationDate(time: LocalDateTime?) {
-        transfer.e0(time)
+        transfer.creationDate = time
     }
 
     /**
@@ -278,7 +278,7 @@ class TransferCreationUseCase(
      */
     fun setCreationMode(
         creationModeTypeEnum: TransferCreationModeTypeEnum?) {
-        transfer.f0(creationModeTypeEnum)
+        transfer.creationMode = creationModeTypeEnum
     }
 
     /**
@@ -288,7 +288,7 @@ class TransferCreationUseCase(
         // The account is stored first so that setTransferType derives the type from the new
         // account. Only then is the category re-derived from that type. Reversing these calls
         // would leave the category based on the previous type.
-        transfer.Z(truncateAccountName(account))
+        transfer.creditor = truncateAccountName(account)
         setTransferType()
         setCategoryType(null)
     }
@@ -297,21 +297,21 @@ class TransferCreationUseCase(
      * Définit le libellé du compte créditeur.
      */
     fun setAccountCreditLabel(accountCreditLabel: String) {
-        transfer.X(accountCreditLabel)
+        transfer.accountCreditLabel = accountCreditLabel
     }
 
     /**
      * Définit le libellé de référence du compte créditeur.
      */
     fun setAccountCreditReferenceLabel(accountCreditReferenceLabel: String) {
-        transfer.Y(accountCreditReferenceLabel)
+        transfer.accountCreditReferenceLabel = accountCreditReferenceLabel
     }
 
     /**
      * Définie le compte débiteur d'un transfert.
      */
     fun setDebitAccount(account: TransferAccount) {
-        transfer.b0(truncateAccountName(account))
+        transfer.debtor = truncateAccountName(account)
         setTransferType()
         setCategoryType(null)
     }
@@ -320,7 +320,7 @@ class TransferCreationUseCase(
      * Défini le compte débiteur par libellé.
      */
     fun setAccountDebitLabel(accountDebitLabel: String) {
-        transfer.a0(accountDebitLabel)
+        transfer.accountDebitLabel = accountDebitLabel
     }
 
 
@@ -343,7 +343,7 @@ class TransferCreationUseCase(
                 else -> TransferCategoryTypeEnum.NORMAL
             }
         }
-        transfer.d0(type)
+        transfer.category = type
     }
 
     /**
@@ -356,10 +356,10 @@ class TransferCreationUseCase(
     fun setEndDate(date: LocalDateTime?) : Boolean {
         // The end date is stored; the execution date is pulled back to it when it is later.
         // The result compares executionDate with the given date; either may be null.
-        transfer.g0(date)
+        transfer.endDate = date
         val current = transfer.executionDate
         if (current != null && date != null && current > date) {
-            transfer.h0(date)
+            transfer.executionDate = date
         }
         return transfer.executionDate == date
     }
@@ -374,13 +374,13 @@ class TransferCreationUseCase(
         // The execution date is stored first. The end date is then recomputed from
         // v(periodicity.code, date) when it is before date, or when standing and before that value.
         // Returns true only in that case; a null date or a null endDate always returns false.
-        transfer.h0(date)
+        transfer.executionDate = date
         transfer.endDate?.let {
             if (date != null &&
                 (it < date || (transfer.isStanding && it < transfer.v(transfer.periodicity.code, date)))
             ) {
-                transfer.g0(transfer.v(frequency = transfer.periodicity.code,
-                    startDate = date))
+                transfer.endDate = transfer.v(frequency = transfer.periodicity.code,
+                    startDate = date)
                 return true
             }
         }
@@ -421,8 +421,8 @@ class TransferCreationUseCase(
                 else -> TransferTypeEnum.INTERNAL
             }
         }
-        transfer.o0(transferType)
-        // Checked after o0 has stored the type. When transfer.R() holds, any previous frequency is
+        transfer.type = transferType
+        // Checked after the type is stored. When transfer.R() holds, any previous frequency is
         // overwritten with IMMEDIATE.
         if (transfer.R()) {
             setFrequency(TransferFrequencyEnum.IMMEDIATE)
@@ -433,24 +433,22 @@ class TransferCreationUseCase(
      * Défini le type de périodicité d'une transaction.
      */
     fun setPeriodicity(periodicityCode: String, periodicityLabel: String) {
-        transfer.l0(
+        transfer.periodicity =
             TransferPeriodicity(
                 periodicityCode = periodicityCode,
                 periodicityLabel = periodicityLabel
             )
-        )
     }
 
     /**
      * Défini la fréquence d'une transaction.
      */
     fun setFrequency(frequency: TransferFrequencyEnum) {
-        transfer.j0(
+        transfer.frequency =
             TransferFrequency(
                 code = frequency.code,
                 label = frequency.label
             )
-        )
     }
 
     /**
@@ -459,14 +457,14 @@ class TransferCreationUseCase(
      * @param detail Le détail du transfert.
      */
     fun setDetail(detail: TransferDetailInformation?) {
-        transfer.i0(detail)
+        transfer.detail = detail
     }
 
     /**
      * Définie le mode d'opération d'un transfert.
      */
     fun setOperationMode(newOperationModeTypeEnum: TransferOperationModeTypeEnum?) {
-        transfer.k0(newOperationModeTypeEnum)
+        transfer.operationMode = newOperationModeTypeEnum
     }
 
     /**
@@ -489,7 +487,7 @@ class TransferCreationUseCase(
         // Without one, iban is empty and name is weroDisplayName. The type and category are then
         // re-derived, as for the other account setters.
         val hasContactName = phoneContactName != null
-        transfer.Z(
+        transfer.creditor =
             truncateAccountName(
                 TransferAccount(
                     id = id,
@@ -501,7 +499,6 @@ class TransferCreationUseCase(
                     isWeroAccount = true
                 )
             )
-        )
         setTransferType()
         setCategoryType(null)
     }
@@ -519,11 +516,11 @@ class TransferCreationUseCase(
      * Définit l'identifiant du transfert.
      */
     fun setTransferId(transferId: TransferId) {
-        transfer.n0(transferId)
+        transfer.reference = transferId
     }
 
     fun setSepaInformation(information: SepaInformation?) {
-        transfer.m0(information)
+        transfer.sepaInformation = information
     }
 
     /**

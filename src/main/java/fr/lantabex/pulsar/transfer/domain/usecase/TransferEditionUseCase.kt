@@ -132,21 +132,21 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      * Définit le montant du transfert.
      */
     fun setAmount(amount: Amount) {
-        transfer.c0(amount)
+        transfer.amount = amount
     }
 
     /**
      * Défini la date d'éxecution d'un transfert.
      */
     fun setDate(date: LocalDateTime?) {
-        transfer.h0(date)
+        transfer.executionDate = date
     }
 
     /**
      * Défini la date d'expiration d'un transfert.
      */
     fun setEndDate(date: LocalDateTime?) {
-        transfer.g0(date)
+        transfer.endDate = date
     }
 
     /**
