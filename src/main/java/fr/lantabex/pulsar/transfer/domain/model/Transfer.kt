@@ -14,8 +14,6 @@ import java.time.format.DateTimeFormatter
 /**
  * A transfer, being typed in or read back from the server: who pays (debtor), who receives
  * (creditor), how much, when (frequency, dates, periodicity) and the labels each side sees.
- * The use cases reach it through its short accessors (a() ... o0()); the screens through the
- * named properties.
  */
 data class Transfer(
     var reference: TransferId = TransferId(),
@@ -54,17 +52,17 @@ data class Transfer(
     val startDate: LocalDateTime? get() = executionDate
 
     /** True when the creditor is a revolving credit being paid back. */
-    fun a(): Boolean = creditor.type == TransferAccount.TYPE_REVOLVING
+    fun isCreditorRevolving(): Boolean = creditor.type == TransferAccount.TYPE_REVOLVING
 
     /** SEPA messages carry at most 30 characters of a name. */
-    fun N(): Boolean = type == TransferTypeEnum.SEPA || type == TransferTypeEnum.INSTANT
+    fun limitsAccountNameLength(): Boolean = type == TransferTypeEnum.SEPA || type == TransferTypeEnum.INSTANT
 
     /** Types that only run at once: Paylib, Wero and revolving credit pay-backs. */
-    fun R(): Boolean = type == TransferTypeEnum.PAYLIB || type == TransferTypeEnum.WERO ||
+    fun isImmediateOnly(): Boolean = type == TransferTypeEnum.PAYLIB || type == TransferTypeEnum.WERO ||
         type == TransferTypeEnum.REVOLVING_CREDIT
 
     /** The date one period of [frequency] (a periodicity code) after [startDate]. */
-    fun v(frequency: String, startDate: LocalDateTime): LocalDateTime = applyPeriodicity(frequency, startDate)
+    fun dateAfterOnePeriod(frequency: String, startDate: LocalDateTime): LocalDateTime = applyPeriodicity(frequency, startDate)
 
     /**
      * [template] filled with, in order: reference, type, debtor, creditor, amount, execution

@@ -372,14 +372,15 @@ class TransferCreationUseCase(
      */
     fun setExecutionDate(date: LocalDateTime?) : Boolean {
         // The execution date is stored first. The end date is then recomputed from
-        // v(periodicity.code, date) when it is before date, or when standing and before that value.
-        // Returns true only in that case; a null date or a null endDate always returns false.
+        // dateAfterOnePeriod(periodicity.code, date) when it is before date, or when standing and
+        // before that value. Returns true only in that case; a null date or a null endDate always
+        // returns false.
         transfer.executionDate = date
         transfer.endDate?.let {
             if (date != null &&
-                (it < date || (transfer.isStanding && it < transfer.v(transfer.periodicity.code, date)))
+                (it < date || (transfer.isStanding && it < transfer.dateAfterOnePeriod(transfer.periodicity.code, date)))
             ) {
-                transfer.endDate = transfer.v(frequency = transfer.periodicity.code,
+                transfer.endDate = transfer.dateAfterOnePeriod(frequency = transfer.periodicity.code,
                     startDate = date)
                 return true
             }
@@ -401,9 +402,9 @@ class TransferCreationUseCase(
      * @param typeToSet Le type à utiliser pour le transfert.
      */
     fun setTransferType(typeToSet: TransferTypeEnum? = null) {
-        // Precedence: a PAYLIB or WERO type that is already set is kept. Otherwise transfer.a()
-        // gives REVOLVING_CREDIT, then creditor.isExternal() gives SEPA, and anything else gives INTERNAL. A
-        // non-null typeToSet skips all of this.
+        // Precedence: a PAYLIB or WERO type that is already set is kept. Otherwise
+        // isCreditorRevolving() gives REVOLVING_CREDIT, then creditor.isExternal() gives SEPA, and
+        // anything else gives INTERNAL. A non-null typeToSet skips all of this.
         val transferType = typeToSet ?: run {
             when {
                 transfer.type == TransferTypeEnum.PAYLIB ->
@@ -412,7 +413,7 @@ class TransferCreationUseCase(
                 transfer.type == TransferTypeEnum.WERO ->
                     TransferTypeEnum.WERO
 
-                transfer.a() ->
+                transfer.isCreditorRevolving() ->
                     TransferTypeEnum.REVOLVING_CREDIT
 
                 transfer.creditor.isExternal() ->
@@ -422,9 +423,9 @@ class TransferCreationUseCase(
             }
         }
         transfer.type = transferType
-        // Checked after the type is stored. When transfer.R() holds, any previous frequency is
-        // overwritten with IMMEDIATE.
-        if (transfer.R()) {
+        // Checked after the type is stored. When transfer.isImmediateOnly() holds, any previous
+        // frequency is overwritten with IMMEDIATE.
+        if (transfer.isImmediateOnly()) {
             setFrequency(TransferFrequencyEnum.IMMEDIATE)
         }
     }
@@ -599,7 +600,7 @@ class TransferCreationUseCase(
      * Tronque le nom du compte au besoin.
      */
     private fun truncateAccountName(creditorAccount: TransferAccount): TransferAccount =
-        if (transfer.N())
+        if (transfer.limitsAccountNameLength())
             creditorAccount
                 .copy(
                     name = creditorAccount.name.take(ACCOUNT_NAME_SIZE_MAX)

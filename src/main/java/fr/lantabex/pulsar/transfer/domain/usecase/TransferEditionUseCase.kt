@@ -76,7 +76,7 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
      *
      */
     val hasNoLabel : Boolean
-        get() = !transfer.R()
+        get() = !transfer.isImmediateOnly()
 
     /**
      * Vérifie si un transfert est différent à celui d'origine.
