@@ -25,43 +25,43 @@ class TransferRepository(
     private val mapper: TransferMapper
 ) {
     /** Every account and payee a transfer can use. */
-    fun r(): Single<List<TransferAccount>> = transferApi.getAccounts().map { it.map(TransferAccount::fromAccountBapi) }
+    fun getAccounts(): Single<List<TransferAccount>> = transferApi.getAccounts().map { it.map(TransferAccount::fromAccountBapi) }
 
     /** The labels the bank proposes for a transfer. */
-    fun s(): Single<List<String>> = transferApi.getLabels().map { list -> list.map { it.label } }
+    fun getLabels(): Single<List<String>> = transferApi.getLabels().map { list -> list.map { it.label } }
 
     /** The periodicities a standing transfer can take. */
-    fun x(): Single<List<TransferPeriodicity>> =
+    fun getPeriodicities(): Single<List<TransferPeriodicity>> =
         transferApi.getPeriodicities().map { list -> list.map { TransferPeriodicity(it.code, it.label) } }
 
     /** Which of [types] the transfer may take. */
-    fun z(transfer: Transfer, types: ArrayList<TransferTypeEnum>): Single<TransferEligibility> =
+    fun getEligibility(transfer: Transfer, types: ArrayList<TransferTypeEnum>): Single<TransferEligibility> =
         transferApi.getEligibility(TransferEligibilityRequestBapi(mapper.toTransferBapi(transfer), types.map { it.code }))
             .map(mapper::toEligibility)
 
     /** Creditors matching the criteria. */
-    fun C(criteria: TransferSearchCreditorCriteria): Single<List<TransferAccount>> =
+    fun searchCreditors(criteria: TransferSearchCreditorCriteria): Single<List<TransferAccount>> =
         transferApi.searchCreditors(criteria.query, criteria.debtorId, criteria.operationModeTypeEnum?.code).map { it.map(TransferAccount::fromAccountBapi) }
 
     /** Debtors matching the criteria. */
-    fun G(criteria: TransferSearchDebtorCriteria): Single<List<TransferAccount>> =
+    fun searchDebtors(criteria: TransferSearchDebtorCriteria): Single<List<TransferAccount>> =
         transferApi.searchDebtors(criteria.query, criteria.operationModeTypeEnum?.code).map { it.map(TransferAccount::fromAccountBapi) }
 
     /** The transfer as the bank would execute it; a refusal names the field at fault. */
-    fun A(transfer: Transfer): Single<Transfer> = transferApi.verifyTransfer(mapper.toTransferBapi(transfer)).map(mapper::toTransfer)
+    fun verifyTransfer(transfer: Transfer): Single<Transfer> = transferApi.verifyTransfer(mapper.toTransferBapi(transfer)).map(mapper::toTransfer)
 
     /** Creates the transfer; the answer carries its id. */
-    fun j(transfer: Transfer): Single<Transfer> = transferApi.createTransfer(mapper.toTransferBapi(transfer)).map(mapper::toTransfer)
+    fun createTransfer(transfer: Transfer): Single<Transfer> = transferApi.createTransfer(mapper.toTransferBapi(transfer)).map(mapper::toTransfer)
 
     /** Submits the cancellation of a scheduled transfer: the bank deletes it. */
-    fun n(transfer: Transfer): Completable = transferApi.deleteTransfer(transfer.reference.id)
+    fun deleteTransfer(transfer: Transfer): Completable = transferApi.deleteTransfer(transfer.reference.id)
 
     /** Saves the changed amount and dates of a scheduled transfer. */
-    fun K(transfer: Transfer): Completable =
+    fun updateTransfer(transfer: Transfer): Completable =
         transferApi.updateTransfer(transfer.reference.id, mapper.toTransferBapi(transfer))
 
     /** One transfer of the history. */
-    fun u(id: String): Single<Transfer> = transferApi.getTransfer(id).map(mapper::toTransfer)
+    fun getTransfer(id: String): Single<Transfer> = transferApi.getTransfer(id).map(mapper::toTransfer)
 
     /** Page [page] of the payees matching [criteria], with what the server says of the paging. */
     fun getPayees(pageSize: Int, page: Int, criteria: TransferSearchCreditorCriteria): Single<Pair<PaginationInfo, List<Payee>>> =

@@ -219,19 +219,19 @@ class TransferCreationUseCase(
      * Récupère la liste exhaustive des comptes d'un transfert.
      */
     fun fetchAccounts() =
-        repository.r()
+        repository.getAccounts()
 
     /**
      * Récupère la liste exhaustive des libellés d'un transfert.
      */
     fun fetchLabels() =
-        repository.s()
+        repository.getLabels()
 
     /**
      * Récupère la liste exhaustive des périodicités d'un transfert.
      */
     fun fetchPeriodicities() =
-        repository.x()
+        repository.getPeriodicities()
 
     /**
      * Récupère l'éligibilité d'un transfert.
@@ -239,18 +239,18 @@ class TransferCreationUseCase(
      * @param transferTypeList La liste des types de transfert éligibles à ce transfert.
      */
     fun fetchEligibility(transferTypeList: ArrayList<TransferTypeEnum>) =
-        repository.z(transfer, transferTypeList)
+        repository.getEligibility(transfer, transferTypeList)
 
 
     /**
      * Recherche les comptes créditeurs selon les critères donnés.
      */
-    fun searchCreditors(criteria: TransferSearchCreditorCriteria) = repository.C(criteria)
+    fun searchCreditors(criteria: TransferSearchCreditorCriteria) = repository.searchCreditors(criteria)
 
     /**
      * Recherche les comptes débiteurs selon les critères donnés.
      */
-    fun searchDebtors(criteria: TransferSearchDebtorCriteria) = repository.G(criteria)
+    fun searchDebtors(criteria: TransferSearchDebtorCriteria) = repository.searchDebtors(criteria)
 
     /**
      * Définie le montant d'un transfert.
@@ -477,7 +477,7 @@ class TransferCreationUseCase(
     /**
      * Vérifie le transfert dans sa globalité.
      */
-    fun verifyTransfer() = repository.A(transfer)
+    fun verifyTransfer() = repository.verifyTransfer(transfer)
 
     /**
      * Défini le nom du compte afin de pré-remplir le nom du compte
@@ -572,7 +572,7 @@ class TransferCreationUseCase(
      * Soumet le transfert entré.
      */
     fun submitTransfer() =
-        repository.j(copyTransfer())
+        repository.createTransfer(copyTransfer())
 
     /**
      * Réinitialise les erreurs du transfert.

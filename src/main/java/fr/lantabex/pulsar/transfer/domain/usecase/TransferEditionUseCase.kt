@@ -108,25 +108,25 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
     /**
      * Soumet le transfert entré.
      */
-    fun submitTransfer(): Completable = repository.n(getTransferCopy())
+    fun submitTransfer(): Completable = repository.deleteTransfer(getTransferCopy())
 
     /**
      * Met à jour un [Transfer] entré.
      */
-    fun updateTransfer(): Completable = repository.K(getTransferCopy())
+    fun updateTransfer(): Completable = repository.updateTransfer(getTransferCopy())
 
     /**
      * Récupère un transfert existant à partir de son ID.
      *
      * @param transferId L'identifiant du transfert que l'on souhaite récupérer.
      */
-    fun fetchTransfer(transferId: String) = repository.u(transferId)
+    fun fetchTransfer(transferId: String) = repository.getTransfer(transferId)
 
     /**
      * Récupère la liste des types d'opérations possible
      * pour le transfert.
      */
-    fun fetchTypes() = repository.x()
+    fun fetchTypes() = repository.getPeriodicities()
 
     /**
      * Définit le montant du transfert.

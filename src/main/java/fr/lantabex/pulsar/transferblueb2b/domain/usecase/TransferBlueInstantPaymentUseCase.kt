@@ -36,7 +36,7 @@ class TransferBlueInstantPaymentUseCase(
     fun isEligible(): Single<Boolean> {
         // Enrollment is inferred from having at least one IP debtor transfer. An empty result
         // means not eligible.
-        return transferRepository.G(TransferSearchDebtorCriteria(operationModeTypeEnum = TransferOperationModeTypeEnum.IP)).map { it.isNotEmpty() }
+        return transferRepository.searchDebtors(TransferSearchDebtorCriteria(operationModeTypeEnum = TransferOperationModeTypeEnum.IP)).map { it.isNotEmpty() }
 
     }
 
@@ -44,8 +44,8 @@ class TransferBlueInstantPaymentUseCase(
      * Only IP operations are returned, matching the criteria used for eligibility.
      */
     fun getCreditorTransfers() =
-        transferRepository.C(TransferSearchCreditorCriteria(operationModeTypeEnum = TransferOperationModeTypeEnum.IP))
+        transferRepository.searchCreditors(TransferSearchCreditorCriteria(operationModeTypeEnum = TransferOperationModeTypeEnum.IP))
 
     fun getDebtorTransfers() =
-        transferRepository.G(TransferSearchDebtorCriteria(operationModeTypeEnum = TransferOperationModeTypeEnum.IP))
+        transferRepository.searchDebtors(TransferSearchDebtorCriteria(operationModeTypeEnum = TransferOperationModeTypeEnum.IP))
 }
