@@ -15,6 +15,6 @@ class TransferV3Repository(
     private val transferApi: TransferApi,
     private val mapper: TransferMapper
 ) {
-    fun b(transfer: Transfer, operationMode: TransferOperationModeTypeEnum): Single<TransferFullEligibilityResult> =
+    fun checkOperationMode(transfer: Transfer, operationMode: TransferOperationModeTypeEnum): Single<TransferFullEligibilityResult> =
         transferApi.checkOperationMode(operationMode.code, mapper.toTransferBapi(transfer)).map(mapper::toFullEligibility)
 }

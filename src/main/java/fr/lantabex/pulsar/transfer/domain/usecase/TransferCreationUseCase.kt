@@ -472,7 +472,7 @@ class TransferCreationUseCase(
      * Récupère le mode d'opération pour transférer.
      */
     fun checkOperationMode(operationModeType: TransferOperationModeTypeEnum) =
-        transferV3Repository.b(transfer, operationModeType)
+        transferV3Repository.checkOperationMode(transfer, operationModeType)
 
     /**
      * Vérifie le transfert dans sa globalité.
@@ -527,7 +527,7 @@ class TransferCreationUseCase(
     /**
      * Asks the server whether the transfer may run in operationMode, with its fee.
      */
-    fun checkFullEligibility(operationMode: TransferOperationModeTypeEnum) = transferV3Repository.b(copyTransfer(), operationMode)
+    fun checkFullEligibility(operationMode: TransferOperationModeTypeEnum) = transferV3Repository.checkOperationMode(copyTransfer(), operationMode)
 
     fun setEligibility(newEligibility: TransferEligibility) {
         eligibility = newEligibility
