@@ -26,7 +26,7 @@ interface OperationTraysViewOperationListContract {
         val hasSelection: Boolean
         val loaded: Boolean
 
-        fun onDestroy()
+        fun onViewCreated()
         fun onBack()
         fun onOrderClick(order: Order)
         fun onOrderSelected(selectedOrder: Order)

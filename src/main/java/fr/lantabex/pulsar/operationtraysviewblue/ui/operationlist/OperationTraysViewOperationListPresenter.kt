@@ -157,7 +157,7 @@ internal class OperationTraysViewOperationListPresenter(
         loadData()
     }
 
-    override fun onDestroy() {
+    override fun onViewCreated() {
         when (category) {
             is OperationTraysViewOperationCategoryValidating -> tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OAV:liste")
             is OperationTraysViewOperationCategoryRekindle, is OperationTraysViewOperationCategoryInError -> tagManager.trackPage("comptes_application_Pageload_comptes:parapheur:OEAV:liste")

@@ -79,7 +79,7 @@ class OperationTraysViewOrderListFragment :
         binding.operationTraysViewOrderButtonSelect.setOnClickListener { presenter.onValidationModeChanged(true) }
         binding.operationTraysViewOrderButtonCancelSelect.setOnClickListener { presenter.onValidationModeChanged(false) }
         binding.selection.unselectButton.setOnClickListener { showError() }
-        presenter.onDestroy()
+        presenter.onViewCreated()
     }
 
     fun getCategory() = presenter.category
