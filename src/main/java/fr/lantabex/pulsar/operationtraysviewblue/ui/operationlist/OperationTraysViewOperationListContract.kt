@@ -46,7 +46,7 @@ interface OperationTraysViewOperationListContract {
         fun showEmptyState()
         fun hideEmptyState()
         fun showSelectedCount(totalSelectedOrders: Int)
-        fun showError()
+        fun openTransferFiles()
         fun showRefreshing()
         fun showLoading(state: Boolean)
         /**

@@ -78,7 +78,7 @@ class OperationTraysViewOrderListFragment :
         }
         binding.operationTraysViewOrderButtonSelect.setOnClickListener { presenter.onValidationModeChanged(true) }
         binding.operationTraysViewOrderButtonCancelSelect.setOnClickListener { presenter.onValidationModeChanged(false) }
-        binding.selection.unselectButton.setOnClickListener { showError() }
+        binding.selection.unselectButton.setOnClickListener { openTransferFiles() }
         presenter.onViewCreated()
     }
 
@@ -157,7 +157,7 @@ class OperationTraysViewOrderListFragment :
         operationTraysViewOperationsActivity.navigateToTechnicalDetail(category, technicalId)
     }
 
-    override fun showError() {
+    override fun openTransferFiles() {
         startActivity(requireContext().transferFilesIntent(getCategory()))
     }
 
