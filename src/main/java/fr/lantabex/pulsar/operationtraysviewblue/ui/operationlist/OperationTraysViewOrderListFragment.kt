@@ -147,7 +147,7 @@ class OperationTraysViewOrderListFragment :
         binding.loader.showError(R.string.operation_no_order, R.string.operation_empty_answer)
     }
 
-    fun hasNextPage(): Boolean = presenter.loaded
+    fun isLoaded(): Boolean = presenter.loaded
 
     override fun getTitle() = presenter.category.tabsTitle
 

@@ -86,7 +86,7 @@ class OperationTraysViewOperationsPresenter(
         // The index is stored first, so later actions follow the new tab. A tab whose orders are
         // not loaded yet sets the shared controls itself once they are shown (refreshFragmentState).
         selectedTab = tabPosition
-        if (fragments[tabPosition].hasNextPage()) {
+        if (fragments[tabPosition].isLoaded()) {
             // Entering a tab resets its criteria to no filter and leaves selection actions off.
             fragments[tabPosition].saveSearchCriteria(OperationTraysViewSearchNoFilter())
             fragments[tabPosition].setActionsEnabled(false)
