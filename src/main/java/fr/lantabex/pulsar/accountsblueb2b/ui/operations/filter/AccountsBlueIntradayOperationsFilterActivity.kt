@@ -48,7 +48,7 @@ class AccountsBlueIntradayOperationsFilterActivity : MvpActivity<
         // button's current enabled state.
         setDockEnabled(false)
 
-        binding.dockButton.setOnClickListener(::onCancelClick)
+        binding.dockButton.setOnClickListener(::onApplyClick)
         binding.toolbar.setNavigationOnClickListener(::onCloseClick)
         binding.recyclerview.adapter = adapter
 
@@ -159,10 +159,10 @@ class AccountsBlueIntradayOperationsFilterActivity : MvpActivity<
     }
 
     /**
-     * The dock button reports a result through onCancel.
+     * The dock button reports a result through onApply.
      */
-    private fun onCancelClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        presenter.onCancel()
+    private fun onApplyClick(@Suppress("UNUSED_PARAMETER") view: View) {
+        presenter.onApply()
     }
 
     companion object {

@@ -81,6 +81,6 @@ interface AccountsBlueIntradayOperationsFilterContract {
         /**
          * Keep the selected operation types as the current filter and send them to the caller
          */
-        fun onCancel()
+        fun onApply()
     }
 }

@@ -67,7 +67,7 @@ class AccountsBlueIntradayOperationsFilterPresenter(
         view.finishWithResult(canceled, selectedOperationsTypes)
     }
 
-    override fun onCancel() {
+    override fun onApply() {
         setOperationsTypesFilter(selectedOperationsTypes)
         // Finishes as not canceled.
         view.finishWithResult(false, selectedOperationsTypes)
