@@ -239,7 +239,7 @@ internal class TransferPtoPAccountSettingsActivity :
         // isInvisible keeps the app bar's layout space, unlike isVisible.
         binding.appbar.isInvisible = loading.not()
         binding.buttonAgreementContainer.isVisible = loading
-        binding.transferContentReady.isVisible = loading.not().not()
+        binding.transferContentReady.isVisible = loading
     }
     // endregion
 
