@@ -102,7 +102,7 @@ class TransferUseCasesTest {
         assertEquals("EXECUTION_DATE", refusal.code)
 
         edition.setTransfer(changed)
-        edition.submitTransfer().blockingAwait()
+        edition.deleteTransfer().blockingAwait()
         val deleted = edition.fetchTransfer("VIR0002").blockingGet()
         edition.setTransfer(deleted)
         assertEquals("DELETED", deleted.status.code)

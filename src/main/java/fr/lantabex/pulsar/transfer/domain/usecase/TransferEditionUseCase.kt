@@ -106,9 +106,9 @@ class TransferEditionUseCase(private val repository: TransferRepository) {
 
 
     /**
-     * Soumet le transfert entré.
+     * Supprime le transfert entré.
      */
-    fun submitTransfer(): Completable = repository.deleteTransfer(getTransferCopy())
+    fun deleteTransfer(): Completable = repository.deleteTransfer(getTransferCopy())
 
     /**
      * Met à jour un [Transfer] entré.

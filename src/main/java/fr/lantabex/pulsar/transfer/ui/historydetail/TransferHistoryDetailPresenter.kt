@@ -66,7 +66,7 @@ internal class TransferHistoryDetailPresenter(
 
     override fun deleteTransfer() {
         view.hideToast()
-        execute(useCase.submitTransfer(), { view.showDeletionSuccess { view.onReloadRequested() } }, {
+        execute(useCase.deleteTransfer(), { view.showDeletionSuccess { view.onReloadRequested() } }, {
             view.showToastMessage(R.string.transfer_generic_error, it.message.orEmpty())
         })
     }
