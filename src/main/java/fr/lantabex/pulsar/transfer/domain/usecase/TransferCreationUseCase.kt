@@ -93,13 +93,13 @@ class TransferCreationUseCase(
      * Vérifie si un transfert a un libellé de débit.
      */
     private val hasDebitLabel: Boolean
-        get() = transfer.creditor.label.isNotEmpty()
+        get() = transfer.debtor.label.isNotEmpty()
 
     /**
      * Vérifie si un transfert a un libellé de crédit.
      */
     private val hasCreditLabel: Boolean
-        get() = transfer.debtor.label.isNotEmpty()
+        get() = transfer.creditor.label.isNotEmpty()
 
     /**
      * Vérifie si un transfert a un montant
