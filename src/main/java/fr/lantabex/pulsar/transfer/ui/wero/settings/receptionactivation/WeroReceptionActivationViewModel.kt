@@ -44,7 +44,7 @@ class WeroReceptionActivationViewModel(
             val eligibleAccounts =
                 enrollmentUseCase.fetchEnrolledAccounts().await().accounts.orEmpty()
             // Keeps only accounts whose id appears among the eligible transferAccountIds.
-            val _accounts = transferRepository.getAccounts().await()
+            val accounts = transferRepository.getAccounts().await()
                 .filter { it.id in eligibleAccounts.map { it.transferAccountId } }
 
             // One entity per eligible account, even when no fetched account matches its
@@ -52,7 +52,7 @@ class WeroReceptionActivationViewModel(
             enrollmentUseCase.enrolledAccounts.addAll(eligibleAccounts.map { eligible ->
                 WeroEnrolledAccountEntity(
                     eligible,
-                    _accounts.firstOrNull { account -> account.id == eligible.transferAccountId }
+                    accounts.firstOrNull { account -> account.id == eligible.transferAccountId }
                 )
             })
 
