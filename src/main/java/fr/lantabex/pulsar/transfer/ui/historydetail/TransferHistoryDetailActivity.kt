@@ -250,9 +250,9 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
         finish()
     }
 
-    override fun setScheduledDate(i: Int, time: LocalDateTime?) {
+    override fun setScheduledDate(titleId: Int, time: LocalDateTime?) {
         binding.transferDetailLayoutImmediateAndDiffered.visibility = View.VISIBLE
-        binding.transferExecutionDate.setTitle(getString(i))
+        binding.transferExecutionDate.setTitle(getString(titleId))
         binding.transferExecutionDate.setValue(time?.toDisplayDate() ?: "")
     }
 }

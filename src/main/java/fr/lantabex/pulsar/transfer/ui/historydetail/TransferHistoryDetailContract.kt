@@ -46,7 +46,7 @@ internal interface TransferHistoryDetailContract {
         /**
          * The index is a string resource id for the row title; a null date is shown as empty text.
          */
-        fun setScheduledDate(i: Int, createdDateDeLancementProgrammeDuVirement: LocalDateTime?)
+        fun setScheduledDate(titleId: Int, createdDateDeLancementProgrammeDuVirement: LocalDateTime?)
 
         fun onReloadRequested()
     }
