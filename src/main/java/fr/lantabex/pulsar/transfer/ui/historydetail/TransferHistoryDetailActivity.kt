@@ -94,8 +94,7 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
     override fun showToastMessage(message: Int, additionalMessage: String) {
         // E.g. a message string "Erreur" with additional "X12" shows as "Erreur" then "X12" on the
         // next line.
-        val df = getString(message) + "\n" + additionalMessage
-        binding.toasterHistoryDetail.showError(df)
+        binding.toasterHistoryDetail.showError(getString(message) + "\n" + additionalMessage)
     }
 
     override fun showLoading() {
