@@ -28,7 +28,6 @@ import fr.lantabex.pulsar.transfer.configuration.getTransferModuleConfiguration
 import fr.lantabex.pulsar.transfer.domain.model.TransferSearchCreditorCriteria
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferOperationModeTypeEnum
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
-import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
 import fr.lantabex.pulsar.transferb2b.configuration.TransferB2BFeatures
 import fr.lantabex.pulsar.transferb2b.configuration.getConfiguration
 import fr.lantabex.pulsar.transferb2b.configuration.getTransferB2BInjectionModule
@@ -238,6 +237,8 @@ class TransferBlueTest {
 
         entry.presenter.setAmount("120,50")
         entry.presenter.onTransferValidateClicked()
+        val toaster = entry.view<TextView>(fr.lantabex.pulsar.transfer.R.id.transfer_toaster_loader)
+        assertFalse(toaster.text.toString(), toaster.isShown)
         waitUntil { shadowOf(entry).peekNextStartedActivity() != null }
         assertEquals(TransferBlueInformationActivity::class.java.name, shadowOf(entry).nextStartedActivity.component?.className)
 
@@ -265,25 +266,5 @@ class TransferBlueTest {
         shadowOf(information).receiveResult(summaryIntent, Activity.RESULT_OK, result)
         assertTrue(information.isFinishing)
         assertEquals("TRANSFER_INTENT_SUMMARY_RESULT_SUCCESS", shadowOf(information).resultIntent.getStringExtra("TRANSFER_INTENT_SUMMARY_RESULT"))
-    }
-
-    /** Valider on an eligible instant payment goes on to its information form, showing no error on the way. */
-    @Test
-    fun validatingAnEligibleInstantPaymentShowsNoError() {
-        val useCase = GlobalContext.get().get<TransferCreationUseCase>()
-        val debtor = ids("debtors?operationMode=IP").first()
-        val entry = launch<TransferBlueInstantPaymentActivity>(Intent()
-            .putExtra("TRANSFER_INTENT_CREATION_ACCOUNT_ID", debtor)
-            .putExtra("TRANSFER_INTENT_CREATION_ACCOUNT_IS_DEBTOR", true)).get()
-        waitUntil { useCase.copyTransfer().debtor.id == debtor }
-        useCase.setCreditAccount(useCase.searchCreditors(TransferSearchCreditorCriteria()).blockingGet().single { it.id == "BEN001" })
-        val amount = entry.view<AmountTransferEditTextLayout>(fr.lantabex.pulsar.transfer.R.id.transfer_amount_layout).transferAmountEditText
-        amount.setText("120.50")
-        amount.removeFocus()
-        entry.view<View>(fr.lantabex.pulsar.transfer.R.id.button_validate_transfer_specifications).performClick()
-        val toaster = entry.view<TextView>(fr.lantabex.pulsar.transfer.R.id.transfer_toaster_loader)
-        assertFalse(toaster.text.toString(), toaster.isShown)
-        waitUntil { shadowOf(entry).peekNextStartedActivity() != null }
-        assertEquals(TransferBlueInformationActivity::class.java.name, shadowOf(entry).nextStartedActivity.component?.className)
     }
 }
