@@ -226,16 +226,7 @@ abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContract.View<
             // checked before isPhoneNumber, so an account with both flags gets IBAN formatting.
             val formattedAccountNumber = when {
                 account.isInternal -> account.identifier
-                account.isIban -> TextFormatterFactory.ibanFormatter()
-                    .format(account.identifier)
-                account.isPhoneNumber -> {
-                    PhoneNumberFormatter.format(account.identifier)
-
-                }
-                else -> {
-                    TextFormatterFactory.defaultFormatter()
-                        .format(account.identifier)
-                }
+                else -> formatExternalIdentifier(account)
             }
 
             if (account.isInternal) {
@@ -275,16 +266,10 @@ abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContract.View<
             } else {
                 userName.setTextAppearance(R.style.TransferAccountUserNameExternal)
 
-                // Non-internal beneficiaries are formatted by type, isIban checked before
-                // isPhoneNumber. Internal beneficiaries never get setId and show
-                // accountNumber and labelName instead.
-                val formattedAccountNumber = when {
-                    account.isIban -> TextFormatterFactory.ibanFormatter()
-                        .format(account.identifier)
-                    account.isPhoneNumber -> PhoneNumberFormatter.format(account.identifier)
-                    else -> TextFormatterFactory.defaultFormatter()
-                        .format(account.identifier)
-                }
+                // Non-internal beneficiaries are formatted by type, as the source account is.
+                // Internal beneficiaries never get setId and show accountNumber and labelName
+                // instead.
+                val formattedAccountNumber = formatExternalIdentifier(account)
 
                 if (account.label.isEmpty()) {
                     setId(formattedAccountNumber)
@@ -293,6 +278,15 @@ abstract class TransferSummaryBaseActivity<V : TransferSummaryBaseContract.View<
                 }
             }
         }
+    }
+
+    /** An external account's identifier, formatted by type: IBAN, then phone number, else as is. */
+    private fun formatExternalIdentifier(account: TransferAccount) = when {
+        account.isIban -> TextFormatterFactory.ibanFormatter()
+            .format(account.identifier)
+        account.isPhoneNumber -> PhoneNumberFormatter.format(account.identifier)
+        else -> TextFormatterFactory.defaultFormatter()
+            .format(account.identifier)
     }
 
     override fun showAmount(amount: Amount) {
