@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.smartwithdrawal.R
@@ -126,6 +124,12 @@ internal class SmartWithdrawalPendingTokenFragment : MvpFragment<SmartWithdrawal
         )
     }
 
+    override fun onDestroyView() {
+        // The fragment's adapter lets go of the view's list, so the old view isn't kept.
+        binding.recyclerViewPendingToken.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The superclass view is discarded. The lazy binding binds to this inflated layout, so it
         // must match SmartwithdrawalPendingTokenFragmentBinding.
@@ -143,12 +147,6 @@ internal class SmartWithdrawalPendingTokenFragment : MvpFragment<SmartWithdrawal
                 adapter = this@SmartWithdrawalPendingTokenFragment.adapter
                 layoutManager = SmoothLayoutManager(requireContext())
                 configureLayoutManager()
-                val recyclerView = this
-                viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                    override fun onDestroy(owner: LifecycleOwner) {
-                        recyclerView.adapter = null
-                    }
-                })
             }
             primaryButton.setOnClickListener { presenter.onPrimaryAction() }
             secondaryButton.setOnClickListener { presenter.onSecondaryAction() }
