@@ -7,7 +7,6 @@ import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferOperationModeTypeEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferPeriodicityEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
-import fr.lantabex.pulsar.transfer.domain.model.enums.applyPeriodicity
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -60,9 +59,6 @@ data class Transfer(
     /** Types that only run at once: Paylib, Wero and revolving credit pay-backs. */
     fun isImmediateOnly(): Boolean = type == TransferTypeEnum.PAYLIB || type == TransferTypeEnum.WERO ||
         type == TransferTypeEnum.REVOLVING_CREDIT
-
-    /** The date one period of [frequency] (a periodicity code) after [startDate]. */
-    fun dateAfterOnePeriod(frequency: String, startDate: LocalDateTime): LocalDateTime = applyPeriodicity(frequency, startDate)
 
     /**
      * [template] filled with, in order: reference, type, debtor, creditor, amount, execution

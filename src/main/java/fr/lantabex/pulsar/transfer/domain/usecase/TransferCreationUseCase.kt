@@ -20,6 +20,7 @@ import fr.lantabex.pulsar.transfer.domain.model.enums.TransferCreationModeTypeEn
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferOperationModeTypeEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.applyPeriodicity
 import fr.lantabex.pulsar.transfer.domain.model.fulleligibility.TransferFullEligibilityResult
 import fr.lantabex.pulsar.transfer.domain.repository.TransferRepository
 import fr.lantabex.pulsar.transfer.domain.repository.TransferV3Repository
@@ -372,16 +373,15 @@ class TransferCreationUseCase(
      */
     fun setExecutionDate(date: LocalDateTime?) : Boolean {
         // The execution date is stored first. The end date is then recomputed from
-        // dateAfterOnePeriod(periodicity.code, date) when it is before date, or when standing and
+        // applyPeriodicity(periodicity.code, date) when it is before date, or when standing and
         // before that value. Returns true only in that case; a null date or a null endDate always
         // returns false.
         transfer.executionDate = date
         transfer.endDate?.let {
             if (date != null &&
-                (it < date || (transfer.isStanding && it < transfer.dateAfterOnePeriod(transfer.periodicity.code, date)))
+                (it < date || (transfer.isStanding && it < applyPeriodicity(transfer.periodicity.code, date)))
             ) {
-                transfer.endDate = transfer.dateAfterOnePeriod(frequency = transfer.periodicity.code,
-                    startDate = date)
+                transfer.endDate = applyPeriodicity(transfer.periodicity.code, date)
                 return true
             }
         }
