@@ -52,6 +52,9 @@ class OperationTraysDecisionTest {
         val rows = errors.view<RecyclerView>(R.id.detail_errors_recycler_view)
         waitUntil { rows.rows().isNotEmpty() }
         assertEquals(failed, rows.rows().map { (it as Order).model.technicalId.operationId })
+        // With several orders, the toggle's label follows the state it leads to
+        errors.view<View>(R.id.detail_errors_toggle).performClick()
+        assertEquals(errors.getString(R.string.operation_trays_view_detail_errors_toggle_expanded), errors.view<TextView>(R.id.detail_errors_toggle).text.toString())
 
         val left = bank.list(R.id.operation_trays_view_pending_orders_card)
         left.act(R.id.operation_trays_view_pending_orders_button_unlock, choice = R.id.confirm_button)

@@ -89,11 +89,11 @@ internal class OperationTraysViewDetailErrorsActivity :
     }
 
     /**
-     * The label is set from the state before the flip. setExpanded then rebinds every row, and
-     * with a single order that rebind sets the label again from the new state.
+     * The label is set from the state after the flip. setExpanded then rebinds every row, and
+     * with a single order that rebind sets the label again from the same state.
      */
     override fun toggleExpanded() {
-        updateExpandedLabel(presenter.isExpanded())
+        updateExpandedLabel(!presenter.isExpanded())
         presenter.setExpanded(!presenter.isExpanded())
     }
 
