@@ -11,6 +11,7 @@ import fr.lantabex.pulsar.operationtraysviewblue.ui.detailinformations.Operation
 import fr.lantabex.pulsar.operationtraysviewblue.ui.detailinformations.OperationTraysViewDepositSection
 import fr.lantabex.pulsar.operationtraysviewblue.ui.detailvalidators.OperationTraysViewDetailValidator
 import fr.lantabex.pulsar.rows
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.view
 import fr.lantabex.pulsar.waitUntil
 import org.junit.Assert.assertEquals
@@ -50,6 +51,10 @@ class OperationTraysDetailTest {
         information.clickRow(0)
         waitUntil { information.rows()[1] is OperationTraysViewDepositItem }
         assertEquals(sections[0].items, information.rows().subList(1, 1 + sections[0].items.size))
+        val deposit = information.rows()[1] as OperationTraysViewDepositItem
+        val depositRow = information.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(deposit.creationDate.interpret(detail), depositRow.findViewById<TextView>(R.id.operation_trays_view_detail_deposit_creation_date)!!.text.toString())
+        assertEquals(deposit.amount.interpret(detail), depositRow.findViewById<TextView>(R.id.operation_trays_view_detail_deposit_amount)!!.text.toString())
 
         val validators = bank.read("/bapi/operation/v1/operations/$id/validation").asJsonObject["items"].asJsonArray
             .map { it.asJsonObject["validationIdentity"].asJsonObject }

@@ -20,7 +20,8 @@ internal class OperationTraysViewDetailInformationDepositItemViewHolder(
             // Strings are resolved with the holder's context, so locale resources apply.
             operationTraysViewDetailDepositAccountName.text = model.label.interpret(context)
             operationTraysViewDetailDepositExecutionDate.text = model.expirationDate.interpret(context)
-            operationTraysViewDetailDepositCreationDate.text = model.amount.interpret(context)
+            operationTraysViewDetailDepositCreationDate.text = model.creationDate.interpret(context)
+            operationTraysViewDetailDepositAmount.text = model.amount.interpret(context)
         }
     }
 }
