@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
@@ -87,6 +88,19 @@ class SignInTest {
         assertEquals(field, login.findViewById<EditText>(R.id.login_identifier_edittext))
         field.setText(" 0045871203 ")
         assertTrue(login.view<Button>(R.id.login_submit_button).isEnabled)
+    }
+
+    @Test
+    fun backFromTheKeypadRefillsTheIdentifierAndAResumeKeepsTheUsersEdit() {
+        val controller = launch<LoginActivity>(loginIntent())
+        val login = controller.get()
+        login.enterIdentifier("0045871203")
+        waitUntil { login.findViewById<ViewGroup>(R.id.password_keypad) != null }
+        login.onBackPressedDispatcher.onBackPressed()
+        waitUntil { login.findViewById<EditText>(R.id.login_identifier_edittext)?.text?.toString() == "0045871203" }
+        login.view<EditText>(R.id.login_identifier_edittext).setText("0039184427")
+        controller.pause().resume()
+        assertEquals("0039184427", login.view<EditText>(R.id.login_identifier_edittext).text.toString())
     }
 
     @Test

@@ -39,6 +39,9 @@ internal class LoginIdentifierFragment :
 
     private val binding by viewBinding(LoginIdentifierFragmentBinding::bind)
 
+    /** Set once the given user id is written into the field, so that a later resume keeps the user's edit. */
+    private var userIdShown = false
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -67,8 +70,9 @@ internal class LoginIdentifierFragment :
         super.onResume()
 
         // A user id is present only when newInstance received a non-null one.
-        arguments?.let { bundle ->
+        arguments?.takeUnless { userIdShown }?.let { bundle ->
             bundle.getString(BUNDLE_USER_ID)?.let { userId ->
+                userIdShown = true
                 binding.loginIdentifierEdittext.apply {
                     setText(userId)
                     // Selecting the whole id means the first keystroke replaces it.
