@@ -78,14 +78,14 @@ internal class InputPasswordPresenter(
     }
 
     /**
-     * Digits past maxLength are dropped, but the state is still recomputed, so a full fixed-length
-     * password is submitted again.
+     * Digits past maxLength are dropped without recomputing the state, so a full fixed-length
+     * password is not submitted again.
      */
     override fun addDigit(pin: String) {
         if (password.length < maxLength) {
             password += pin
+            updateState(true)
         }
-        updateState(true)
     }
 
     override fun deleteLastDigit() {
