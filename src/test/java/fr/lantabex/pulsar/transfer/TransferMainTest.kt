@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.transfer
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import fr.lantabex.pulsar.clickFirst
 import fr.lantabex.pulsar.launch
 import fr.lantabex.pulsar.rows
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
@@ -9,6 +10,7 @@ import fr.lantabex.pulsar.transfer.configuration.getTransferModuleConfiguration
 import fr.lantabex.pulsar.transfer.domain.model.paylib.PaylibEnrollment
 import fr.lantabex.pulsar.transfer.domain.repository.TransferPtoPRepository
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
+import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainContract
 import fr.lantabex.pulsar.transfer.ui.main.adapters.AdditionalServicesTitle
 import fr.lantabex.pulsar.transfer.ui.main.adapters.History
@@ -25,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 1: the transfer hub's menu against the flags and the stand-in's contracts, then the
@@ -57,6 +61,17 @@ class TransferMainTest {
         val bareList = bare.view<RecyclerView>(fr.lantabex.pulsar.transfer.R.id.transfer_main_list)
         waitUntil { bareList.rows().isNotEmpty() }
         assertEquals(listOf(History::class, PayeeList::class, TransferLimits::class), bareList.rows().map { it!!::class })
+    }
+
+    @Test
+    fun leavingTheWeroOfferOfThePaylibEntryGoesOnToPaylib() {
+        enable(TransfersFeatures.PAYLIB_PTOP, TransfersFeatures.TRANSFER_PAYLIB_TO_WERO)
+        val hub = launch<TransferMainActivity>(Intent(RuntimeEnvironment.getApplication(), TransferMainActivity::class.java)).get()
+        hub.view<RecyclerView>(fr.lantabex.pulsar.transfer.R.id.transfer_main_list).clickFirst { it is Paylib }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().cancel()
+        waitUntil { shadowOf(hub).peekNextStartedActivity() != null }
+        assertEquals(TransferPtoPAccountSettingsActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
     }
 
     @Test

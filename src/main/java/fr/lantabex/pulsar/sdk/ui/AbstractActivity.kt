@@ -154,6 +154,7 @@ abstract class AbstractActivity : AppCompatActivity() {
                     abort(dialog)
                 }
             }
+            actionOptions.cancel?.let { cancel -> setOnCancelListener { cancel() } }
         }.show()
     }
 

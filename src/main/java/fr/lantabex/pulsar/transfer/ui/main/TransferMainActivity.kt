@@ -109,7 +109,7 @@ class TransferMainActivity : MvpActivity<TransferMainContract.View, TransferMain
     override fun showPaylibToWeroMigration(onChoice: (Boolean) -> Unit, onDismiss: () -> Unit) =
         showMessage(
             MessageOptions(body = stringFactoryOf(R.string.transfer_paylib_to_wero)),
-            ActionOptions({ onChoice(true) }, null, { onChoice(false) }, null)
+            ActionOptions({ onChoice(true) }, null, { onChoice(false) }, null, onDismiss)
         )
 
     override fun openPaylibTransfer() = absent("Paylib transfer")
