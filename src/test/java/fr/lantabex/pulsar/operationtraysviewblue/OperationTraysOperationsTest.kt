@@ -1,9 +1,13 @@
 package fr.lantabex.pulsar.operationtraysviewblue
 
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import fr.lantabex.pulsar.clickRow
 import fr.lantabex.pulsar.operationtraysviewblue.ui.search.OperationTraysViewSearchSection
@@ -47,6 +51,16 @@ class OperationTraysOperationsTest {
         waitUntil { toValidate.orders().ids() == listOf(decided[0].operationId) }
         (search.actionView as SearchView).setQuery("", false)
         assertEquals(listOf(OperationTraysViewSearchSection, picked), suggestions.rows())
+        // Only the search item, not the section above it, draws a divider
+        var drawn = 0
+        val divider = suggestions.getItemDecorationAt(0) as DividerItemDecoration
+        divider.setDrawable(object : ColorDrawable(Color.GRAY) {
+            override fun getIntrinsicHeight() = 1
+            override fun draw(canvas: Canvas) { drawn++ }
+        })
+        waitUntil { suggestions.childCount == 2 }
+        divider.onDraw(Canvas(), suggestions, RecyclerView.State())
+        assertEquals(1, drawn)
         search.collapseActionView()
         waitUntil { toValidate.orders().ids().size == decided.size }
 

@@ -1,10 +1,14 @@
 package fr.lantabex.pulsar.ui.recyclerview
 
+import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
+import androidx.core.view.children
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.math.roundToInt
 
 /**
  * Gives the list a vertical LinearLayoutManager unless it already has a layout manager.
@@ -28,12 +32,7 @@ fun RecyclerView.setupLinear(excludedLayouts: List<Int> = emptyList()) {
  * Draws a divider under each row, except under rows of [excludedLayouts].
  */
 fun RecyclerView.addDivider(excludedLayouts: List<Int> = emptyList()) {
-    addItemDecoration(object : DividerItemDecoration(context, VERTICAL) {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val holder = parent.getChildViewHolder(view)
-            if (holder.itemViewType in excludedLayouts) outRect.setEmpty() else super.getItemOffsets(outRect, view, parent, state)
-        }
-    })
+    addItemDecoration(RowDivider(context) { holder, _ -> holder.itemViewType !in excludedLayouts })
 }
 
 /**
@@ -41,12 +40,33 @@ fun RecyclerView.addDivider(excludedLayouts: List<Int> = emptyList()) {
  * only when [showLastDivider].
  */
 fun RecyclerView.addDividers(showLastDivider: Boolean, layouts: List<Int>) {
-    addItemDecoration(object : DividerItemDecoration(context, VERTICAL) {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val holder = parent.getChildViewHolder(view)
-            val isLast = holder.bindingAdapterPosition == (parent.adapter?.itemCount ?: 0) - 1
-            if (holder.itemViewType !in layouts || (isLast && !showLastDivider)) outRect.setEmpty()
-            else super.getItemOffsets(outRect, view, parent, state)
-        }
+    addItemDecoration(RowDivider(context) { holder, parent ->
+        val isLast = holder.bindingAdapterPosition == (parent.adapter?.itemCount ?: 0) - 1
+        holder.itemViewType in layouts && (!isLast || showLastDivider)
     })
+}
+
+/**
+ * A vertical divider under the rows that [hasDivider] keeps: the others get neither its space nor
+ * its drawing.
+ */
+private class RowDivider(
+    context: Context,
+    private val hasDivider: (RecyclerView.ViewHolder, RecyclerView) -> Boolean
+) : DividerItemDecoration(context, VERTICAL) {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (hasDivider(parent.getChildViewHolder(view), parent)) super.getItemOffsets(outRect, view, parent, state) else outRect.setEmpty()
+    }
+
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        val divider = drawable ?: return
+        val bounds = Rect()
+        parent.children.filter { hasDivider(parent.getChildViewHolder(it), parent) }.forEach { child ->
+            parent.getDecoratedBoundsWithMargins(child, bounds)
+            val bottom = bounds.bottom + child.translationY.roundToInt()
+            divider.setBounds(parent.paddingLeft, bottom - divider.intrinsicHeight, parent.width - parent.paddingRight, bottom)
+            divider.draw(c)
+        }
+    }
 }
