@@ -41,7 +41,7 @@ internal class InsurancesBlueContextPresenter(
         view.showLoading()
         val target = if (navigationKey == NavigationKey.INSURANCES_SINISTERS) TARGET_CLAIMS else TARGET_CONSULT
         execute(
-            useCase.submitReroutingToken(JetonReroutageEntity(PARTNER_ETNA, target, parameters.contextId)),
+            useCase.submitReroutingToken(JetonReroutageEntity(PARTNER_ETNA, target)),
             onSuccess = { token -> view.goToEtnaWebView(token.url.orEmpty(), mapOf(PARAM_TOKEN to token.token.orEmpty())) },
             onError = { view.showMessage(stringFactoryOf(R.string.insurances_flow_error)) }
         )
