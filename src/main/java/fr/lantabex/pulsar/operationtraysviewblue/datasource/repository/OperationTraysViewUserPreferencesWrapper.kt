@@ -84,8 +84,9 @@ class OperationTraysViewUserPreferencesWrapper(
     fun addRegisteredAccount(account : String) {
         // At the cap, the first element in the set's iteration order is dropped. For example,
         // {a,b} plus c gives {b,c}. An account already present is not added twice.
-        saveRegisteredAccounts(if (readRegisteredAccounts().size < 2 || account in readRegisteredAccounts()) readRegisteredAccounts() + account
-        else (readRegisteredAccounts().drop(1) + account).toSet())
+        val accounts = readRegisteredAccounts()
+        saveRegisteredAccounts(if (accounts.size < 2 || account in accounts) accounts + account
+        else (accounts.drop(1) + account).toSet())
     }
 
     /**
@@ -94,7 +95,9 @@ class OperationTraysViewUserPreferencesWrapper(
     fun addSearchSuggestion(suggestion: OperationTraysViewSearchItemModel){
         // Suggestions are stored as JSON strings, so equal items serialize alike and collapse in
         // the set. At 5, the first stored string is dropped before the new one is added.
-        saveSearchSuggestions(if (readSearchSuggestions().size < 5 || serializeSuggestion(suggestion) in readSearchSuggestions()) readSearchSuggestions() + serializeSuggestion(suggestion)
-        else (readSearchSuggestions().drop(1) + serializeSuggestion(suggestion)).toSet())
+        val suggestions = readSearchSuggestions()
+        val serialized = serializeSuggestion(suggestion)
+        saveSearchSuggestions(if (suggestions.size < 5 || serialized in suggestions) suggestions + serialized
+        else (suggestions.drop(1) + serialized).toSet())
     }
 }
